@@ -69,7 +69,7 @@ public final class Stage {
        	varLocalImage3[1] = resources.loadImage("number1");
        	varLocalImage3[2] = resources.loadImage("number2");
        	varLocalImage3[3] = resources.loadImage("number3");
-        this.numberImages = varLocalImage3;
+        this.digitImages = varLocalImage3;
         this.arrowImage = resources.loadImage("gang");
         this.effectImageA = this.resources.loadImage("hit");
         this.effectImageB = this.resources.loadImage("hit2");
@@ -214,25 +214,25 @@ public final class Stage {
 	 * state and events), so calling it more than once per frame speeds those up.
 	 */
 	public final void drawStage(Graphics graphics) {
-		GameMap gameMap = this.map;
+		GameMap gameMap = this.board;
 		// far background layers
-		switch (gameMap.game.levelId) {
+		switch (gameMap.game.stage) {
 			case 0:
 			case 1:
 			case 3:
 			case 9:
 				// A flat colour fills the top 97 rows, underneath the layers drawn next.
 				graphics.setColor(45, 69, 64);
-				graphics.fillRect(0, 0, gameMap.game.a2d2.width, 97);
+				graphics.fillRect(0, 0, gameMap.game.resources.width, 97);
 				for (int i = 0; i < 4; i++) {
 					// Java's % keeps the sign of offsetX, so with width 240 and offsetX -500 the
 					// shift is -20. The first copy therefore starts less than one width from
 					// layerX, and the other copies are laid side by side from there. Only offsetX
 					// is applied, so background layers never move vertically.
-					graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX % gameMap.game.a2d2.width + i * gameMap.layers[0].getWidth(), gameMap.layerY[0], 20);
+					graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX % gameMap.game.resources.width + i * gameMap.layers[0].getWidth(), gameMap.layerY[0], 20);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.layers[1], gameMap.layerX[1] + gameMap.game.offsetX % gameMap.game.a2d2.width + i * gameMap.layers[1].getWidth(), gameMap.layerY[1], 20);
+					graphics.drawImage(gameMap.layers[1], gameMap.layerX[1] + gameMap.game.offsetX % gameMap.game.resources.width + i * gameMap.layers[1].getWidth(), gameMap.layerY[1], 20);
 				}
 				break;
 			case 2:
@@ -255,7 +255,7 @@ public final class Stage {
 				graphics.setClip(gameMap.layerX[7] + gameMap.game.offsetX, gameMap.layerY[2] - gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][3],
 						gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][2], gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][3]);
 				graphics.drawImage(gameMap.layers[3], gameMap.layerX[7] + gameMap.game.offsetX - gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][0], gameMap.layerY[2], 36);
-				gameMap.game.a2d2.drawRegionFlipped(graphics, gameMap.layers[3], gameMap.layerX[7] - 65 + gameMap.game.offsetX, gameMap.layerY[2], gameMap.frames[gameMap.frameIndex + 12][0], gameMap.frames[gameMap.frameIndex + 12][2],
+				gameMap.game.resources.drawRegionFlipped(graphics, gameMap.layers[3], gameMap.layerX[7] - 65 + gameMap.game.offsetX, gameMap.layerY[2], gameMap.frames[gameMap.frameIndex + 12][0], gameMap.frames[gameMap.frameIndex + 12][2],
 						gameMap.frames[gameMap.frameIndex + 12][3], 40);
 				graphics.setClip(gameMap.layerX[1] + gameMap.game.offsetX, gameMap.layerY[1] - gameMap.frames[0 + gameMap.frameIndex][3], gameMap.frames[0 + gameMap.frameIndex][2], gameMap.frames[0 + gameMap.frameIndex][3]);
 				graphics.drawImage(gameMap.layers[2], gameMap.layerX[1] + gameMap.game.offsetX - gameMap.frames[0 + gameMap.frameIndex][0], gameMap.layerY[1], 36);
@@ -281,7 +281,7 @@ public final class Stage {
 				}
 				// Restore the full-screen clip; otherwise every later draw would be cut to the
 				// last object's frame.
-				graphics.setClip(0, 0, gameMap.game.a2d2.width, gameMap.game.a2d2.height);
+				graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
 				break;
 			case 4:
 				for (int i = 0; i < 2; i++) {
@@ -310,7 +310,7 @@ public final class Stage {
 			case 7:
 				graphics.setColor(135, 62, 5);
 				// A flat band 43 rows high, starting at y 277.
-				graphics.fillRect(0, 277, gameMap.game.a2d2.width, 43);
+				graphics.fillRect(0, 277, gameMap.game.resources.width, 43);
 				for (int i = 0; i < 4; i++) {
 					graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX % gameMap.layers[0].getWidth() + i * gameMap.layers[0].getWidth(),
 							gameMap.layerY[0], 20);
@@ -325,9 +325,9 @@ public final class Stage {
 		}
 		// Level 2 has no tile map or decorations; its whole scene is drawn in the background
 		// switch.
-		if (levelId != 2) {
+		if (stage != 2) {
 			// visible part of the 24x24 tile map
-			gameMap = this.map;
+			gameMap = this.board;
 			int startRow = -gameMap.game.offsetY / 24;
 			int startCol;
 			// Drawing starts three columns left of the camera, clamped at 0. On a 240-wide screen
@@ -335,8 +335,8 @@ public final class Stage {
 			if ((startCol = -gameMap.game.offsetX / 24 - 3) <= 0) {
 				startCol = 0;
 			}
-			int rows = gameMap.game.a2d2.height / 24 + 3;
-			int cols = gameMap.game.a2d2.width / 24 + 6;
+			int rows = gameMap.game.resources.height / 24 + 3;
+			int cols = gameMap.game.resources.width / 24 + 6;
 			// Clamp to the map edges so row and col stay inside tiles. Only row 0's length is
 			// checked, so every row must be at least that long.
 			if (startCol + cols >= gameMap.tiles[0].length) {
@@ -357,10 +357,10 @@ public final class Stage {
 							20);
 				}
 			}
-			graphics.setClip(0, 0, gameMap.game.a2d2.width, gameMap.game.a2d2.height);
+			graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
 			// decorations placed on the map
-			gameMap = this.map;
-			switch (gameMap.game.levelId) {
+			gameMap = this.board;
+			switch (gameMap.game.stage) {
 				case 0:
 					// From index 2 up, layerX and layerY hold decoration positions grouped by
 					// image. The ranges for each level are fixed here, so those arrays need at
@@ -390,7 +390,7 @@ public final class Stage {
 								gameMap.frames[8 + gameMap.frameIndex][3]);
 						graphics.drawImage(gameMap.decorImages[0], 141 + gameMap.game.offsetX - gameMap.frames[8 + gameMap.frameIndex][0], 247 + gameMap.game.offsetY, 36);
 					}
-					graphics.setClip(0, 0, gameMap.game.a2d2.width, gameMap.game.a2d2.height);
+					graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
 					break;
 				case 1:
 					for (int i = 2; i < 14; i++) {
@@ -497,13 +497,13 @@ public final class Stage {
 					break;
 			}
 		}
-		gameMap = this.map;
+		gameMap = this.board;
 		// spriteFrames rows hold source x, source y, width and height. The clip is the frame's
 		// size at the sprite's screen position.
 		graphics.setClip(gameMap.spriteX + gameMap.spriteShiftX + gameMap.game.offsetX, gameMap.spriteY + gameMap.spriteShiftY + gameMap.game.offsetY, gameMap.spriteFrames[gameMap.spriteFrame][2], gameMap.spriteFrames[gameMap.spriteFrame][3]);
 		graphics.drawImage(gameMap.spriteImage, gameMap.spriteX + gameMap.spriteShiftX + gameMap.game.offsetX - gameMap.spriteFrames[gameMap.spriteFrame][0], gameMap.spriteY + gameMap.spriteShiftY + gameMap.game.offsetY - gameMap.spriteFrames[gameMap.spriteFrame][1],
 				20);
-		graphics.setClip(0, 0, gameMap.game.a2d2.width, gameMap.game.a2d2.height);
+		graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
 		// HUD: portrait, hp, mp and experience bars, level number
 		Player2 hud = this.player;
 		graphics.setClip(0, 0, 121, 41);
@@ -526,60 +526,60 @@ public final class Stage {
 		if (hud.game.mpGain > 0) {
 			hud.game.drawNumber(graphics, hud.game.digitImages[3], 120, 30, hud.game.mpGain);
 		}
-		// Experience needed is 10*level² + 120 + levelId*8*level; at level 3 in level 2 that is 90
+		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
-		graphics.setClip(49, 33, 57 * hud.exp / (10 * hud.level * hud.level + 120 + (hud.game.levelId << 3) * hud.level), 3);
+		graphics.setClip(49, 33, 57 * hud.exp / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
 		graphics.drawImage(hud.hudImage, 43, -21, 20);
 		hud.game.drawNumber(graphics, hud.game.digitImages[0], 8, 42, hud.level);
-		graphics.setClip(0, 0, hud.game.a2d2.width, hud.game.a2d2.height);
+		graphics.setClip(0, 0, hud.game.resources.width, hud.game.resources.height);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
-		if (levelId != 2 && levelId != 9 && (this.player.introDone || this.player.introStep >= 6)) {
+		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.introStep >= 6)) {
 			for (int i = 0; i < enemies.length; i++) {
 				Actor actor = enemies[i];
 				// Only enemies with screen x in (-100, width] and screen y in [0, height + 100]
 				// are drawn.
-				if (actor.x + actor.game.offsetX <= actor.game.a2d2.width && actor.x + actor.game.offsetX > -100 && actor.y + actor.game.offsetY <= actor.game.a2d2.height + 100
+				if (actor.x + actor.game.offsetX <= actor.game.resources.width && actor.x + actor.game.offsetX > -100 && actor.y + actor.game.offsetY <= actor.game.resources.height + 100
 						&& actor.y + actor.game.offsetY >= 0) {
 					if (!actor.hidden) {
-						// Even phases use sheet 0 with enemyFrames, and odd phases use sheet 1
-						// with enemyFramesAlt.
+						// Even phases use sheet 0 with attrIndex, and odd phases use sheet 1
+						// with cells.
 						if (actor.phase % 2 == 0) {
 							if (actor.facingRight) {
-								actor.game.a2d2.drawRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.enemyFrames[actor.frame][0],
-										actor.game.enemyFrames[actor.frame][1], actor.game.enemyFrames[actor.frame][2], actor.game.enemyFrames[actor.frame][3], 36);
+								actor.game.resources.drawRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.attrIndex[actor.frame][0],
+										actor.game.attrIndex[actor.frame][1], actor.game.attrIndex[actor.frame][2], actor.game.attrIndex[actor.frame][3], 36);
 							} else {
 								// x plus the frame width is the right edge of the unflipped frame,
 								// paired with anchor 40 (BOTTOM | RIGHT).
-								actor.game.a2d2.drawRegionFlipped(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.enemyFrames[actor.frame][2], actor.y + actor.game.offsetY,
-										actor.game.enemyFrames[actor.frame][0], actor.game.enemyFrames[actor.frame][2], actor.game.enemyFrames[actor.frame][3], 40);
+								actor.game.resources.drawRegionFlipped(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.attrIndex[actor.frame][2], actor.y + actor.game.offsetY,
+										actor.game.attrIndex[actor.frame][0], actor.game.attrIndex[actor.frame][2], actor.game.attrIndex[actor.frame][3], 40);
 							}
 						} else if (actor.facingRight) {
-							actor.game.a2d2.drawRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.enemyFramesAlt[actor.frame][0],
-									actor.game.enemyFramesAlt[actor.frame][1], actor.game.enemyFramesAlt[actor.frame][2], actor.game.enemyFramesAlt[actor.frame][3], 36);
+							actor.game.resources.drawRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.cells[actor.frame][0],
+									actor.game.cells[actor.frame][1], actor.game.cells[actor.frame][2], actor.game.cells[actor.frame][3], 36);
 						} else {
-							actor.game.a2d2.drawRegionFlipped(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.enemyFramesAlt[actor.frame][2], actor.y + actor.game.offsetY,
-									actor.game.enemyFramesAlt[actor.frame][0], actor.game.enemyFramesAlt[actor.frame][2], actor.game.enemyFramesAlt[actor.frame][3], 40);
+							actor.game.resources.drawRegionFlipped(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.cells[actor.frame][2], actor.y + actor.game.offsetY,
+									actor.game.cells[actor.frame][0], actor.game.cells[actor.frame][2], actor.game.cells[actor.frame][3], 40);
 						}
 					}
 					// State 3 shows the hit effect and the hit value. The value rises 5 pixels per
 					// bubbleOffset step.
 					if (actor.state == 3) {
-						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.enemyFramesAlt[actor.frame][3] + 10, actor, null, null);
+						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.cells[actor.frame][3] + 10, actor, null, null);
 						actor.game.drawNumber(graphics, actor.game.digitImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.bubbleOffset * 5, actor.hitValue);
 					}
 				}
 			}
 		}
-		if (levelId == 1) {
-			DialogueScreen dialogue = this.dialogueScreen;
+		if (stage == 1) {
+			DialogueScreen dialogue = this.config;
 			if (dialogue.steps[0]) {
-				dialogue.game.a2d2.drawFrame(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[0], 36);
+				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[0], 36);
 			}
 			if (dialogue.steps[1] && !dialogue.steps[0]) {
 				// With tick and frame starting at 0, the frame advances every second tick. Frames
 				// 1 to 3 each show for two draws, and then step 2 shows frame 4.
-				dialogue.game.a2d2.drawFrame(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[dialogue.frame + 1], 36);
+				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[dialogue.frame + 1], 36);
 				dialogue.tick++;
 				if (dialogue.tick % 2 == 0) {
 					dialogue.frame++;
@@ -601,38 +601,38 @@ public final class Stage {
 				}
 			}
 			if (dialogue.steps[2]) {
-				dialogue.game.a2d2.drawFrame(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[4], 36);
+				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[4], 36);
 			}
 		}
 		// The boss is drawn only in levels 1, 4, 5, 6 and 8 while bossActive. Levels 3 and 7 draw
 		// their boss figure separately, further down.
-		if (levelId != 0 && levelId != 2 && levelId != 3 && levelId != 7 && levelId != 9 && bossActive) {
+		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
 			Boss boss = this.boss;
-			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.a2d2.width && boss.y + boss.game.offsetY <= boss.game.a2d2.height) {
-				if (boss.game.levelId != 5) {
+			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.resources.width && boss.y + boss.game.offsetY <= boss.game.resources.height) {
+				if (boss.game.stage != 5) {
 					if (!boss.dead) {
 						if (boss.facingRight) {
-							boss.game.a2d2.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
-									boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], 36);
+							boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
+									boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
 						} else {
-							boss.game.a2d2.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2], boss.y + boss.game.offsetY,
-									boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], 40);
+							boss.game.resources.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY,
+									boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
 						}
 						if (boss.state == 3) {
-							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
+							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
 							boss.game.drawNumber(graphics, boss.game.digitImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
 						}
 					}
 				} else if (boss.game.player.bossFlags[1] && !boss.dead) {
 					if (boss.facingRight) {
-						boss.game.a2d2.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
-								boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], 36);
+						boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
+								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
 					} else {
-						boss.game.a2d2.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2], boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0],
-								boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], 40);
+						boss.game.resources.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
+								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
 					}
 					if (boss.state == 3) {
-						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
+						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
 						boss.game.drawNumber(graphics, boss.game.digitImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
 					}
 				}
@@ -648,34 +648,34 @@ public final class Stage {
 					break;
 			}
 			// This event is raised again on every draw while these conditions hold.
-			if (boss.game.levelId == 4 && boss.dead && boss.finished && !boss.game.map.switchOn) {
+			if (boss.game.stage == 4 && boss.dead && boss.finished && !boss.game.board.switchOn) {
 				boss.game.player.eventActive = true;
 				boss.game.player.eventId = 23;
 			}
-			if (boss.game.levelId == 4 && boss.dead && !boss.finished && !boss.game.map.switchOn) {
+			if (boss.game.stage == 4 && boss.dead && !boss.finished && !boss.game.board.switchOn) {
 				// A 25x43 window with its bottom at y 300. frameIndex 1 moves the image 25 pixels
 				// left, which shows its second 25-pixel frame.
 				graphics.setClip(1720 + boss.game.offsetX, 257 + boss.game.offsetY, 25, 43);
-				switch (boss.game.map.frameIndex) {
+				switch (boss.game.board.frameIndex) {
 					case 0:
-						graphics.drawImage(boss.game.dialogueScreen.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, 36);
+						graphics.drawImage(boss.game.config.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, 36);
 						break;
 					case 1:
-						graphics.drawImage(boss.game.dialogueScreen.images[3], 1695 + boss.game.offsetX, 300 + boss.game.offsetY, 36);
+						graphics.drawImage(boss.game.config.images[3], 1695 + boss.game.offsetX, 300 + boss.game.offsetY, 36);
 						break;
 					default:
 						break;
 				}
-				graphics.setClip(0, 0, boss.game.a2d2.width, boss.game.a2d2.height);
+				graphics.setClip(0, 0, boss.game.resources.width, boss.game.resources.height);
 			}
-			if (boss.game.levelId == 5 && boss.game.player.bossFlags[1]) {
+			if (boss.game.stage == 5 && boss.game.player.bossFlags[1]) {
 				if (boss.game.player.bossFlags[0]) {
-					boss.game.a2d2.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
-							boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], 36);
+					boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
+							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
 				} else {
 					// walks off to the right
-					boss.game.a2d2.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0],
-							boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], 40);
+					boss.game.resources.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
+							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
 					// The boss walks 5 pixels per draw, cycling frames 1 to 3. Past x 1930 both
 					// flags clear and map event 5 is set, which also ends this block.
 					boss.x += 5;
@@ -687,19 +687,19 @@ public final class Stage {
 				if (boss.x > 1930) {
 					boss.game.player.bossFlags[1] = false;
 					boss.game.player.bossFlags[0] = false;
-					boss.game.map.events[5] = true;
+					boss.game.board.events[5] = true;
 				}
 			}
 		}
-		if (levelId == 3 || levelId == 7) {
+		if (stage == 3 || stage == 7) {
 			// Frames 2 and 3 of the boss sheet (for frameIndex 0 or 1) follow the map animation,
 			// not the boss's own frame.
-			a2d2.drawRegion(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.bossFrames[this.map.frameIndex + 2][0], this.bossFrames[this.map.frameIndex + 2][1],
-					this.bossFrames[this.map.frameIndex + 2][2], this.bossFrames[this.map.frameIndex + 2][3], 36);
+			resources.drawRegion(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.hitBoxes[this.board.frameIndex + 2][0], this.hitBoxes[this.board.frameIndex + 2][1],
+					this.hitBoxes[this.board.frameIndex + 2][2], this.hitBoxes[this.board.frameIndex + 2][3], 36);
 		}
 		drawSlots(graphics);
 		// Pickups exist only in levels 1, 3, 6, 7 and 9.
-		if (levelId != 0 && levelId != 2 && levelId != 4 && levelId != 5 && levelId != 8) {
+		if (stage != 0 && stage != 2 && stage != 4 && stage != 5 && stage != 8) {
 			for (int i = 0; i < stageState.length; i++) {
 				StageState pickup = stageState[i];
 				if (!pickup.collected) {
@@ -725,7 +725,7 @@ public final class Stage {
 			}
 		}
 		// In level 0 the player appears from intro step 1; other levels always draw the player.
-		if (this.player.introDone || this.player.introStep >= 1 || levelId != 0) {
+		if (this.player.introDone || this.player.introStep >= 1 || stage != 0) {
 			this.player.draw(graphics);
 			this.player.drawOverlay(graphics);
 		}
@@ -736,14 +736,14 @@ public final class Stage {
 		if (this.player.showWarning) {
 			paintWarning(graphics);
 		}
-		if (levelId != 0 && levelId != 2 && levelId != 3 && levelId != 7 && levelId != 9 && bossActive) {
+		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
 			this.boss.drawOverlay(graphics);
 		}
-		if (levelId == 0 && !this.player.introDone && !this.player.introSkipped && this.player.introStep > 2) {
+		if (stage == 0 && !this.player.introDone && !this.player.introSkipped && this.player.introStep > 2) {
 			// 16711680 is 0xFF0000, pure red. Anchor 24 (TOP | RIGHT) pins the text to the
 			// top-right corner.
 			graphics.setColor(16711680);
-			graphics.drawString("\u63090\u952e\u8df3\u8fc7", a2d2.width, 0, 24);
+			graphics.drawString("\u63090\u952e\u8df3\u8fc7", resources.width, 0, 24);
 		}
 	}
 
@@ -6690,7 +6690,7 @@ public final class Stage {
 	 */
 	private void drawName(Graphics g) {
 		g.setColor(0x000000);
-		g.fillRect(0, gameRender.height - 20, gameRender.width, 20);
+		g.fillRect(0, resources.height - 20, resources.width, 20);
 		if (tag_back) {
 			if (tagNum <= 95) {
 				// tagNum % 4 picks the colour and tagNum / 4 picks the name. For example, 13 draws
@@ -6706,131 +6706,131 @@ public final class Stage {
 				}
 				switch (tagNum / 4) {
 					case 0:
-						g.drawString("红缨枪", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("红缨枪", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 1:
-						g.drawString("锥天枪", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("锥天枪", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 2:
-						g.drawString("双刃枪", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("双刃枪", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 3:
-						g.drawString("断魂枪", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("断魂枪", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 4:
-						g.drawString("螺旋枪", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("螺旋枪", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 5:
-						g.drawString("乾坤枪", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("乾坤枪", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 6:
-						g.drawString("牛角盔", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("牛角盔", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 7:
-						g.drawString("夜蝠盔", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("夜蝠盔", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 8:
-						g.drawString("长胜盔", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("长胜盔", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 9:
-						g.drawString("独角盔", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("独角盔", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 10:
-						g.drawString("百翎盔", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("百翎盔", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 11:
-						g.drawString("天罡盔", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("天罡盔", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 12:
-						g.drawString("铁靴", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("铁靴", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 13:
-						g.drawString("牛皮靴", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("牛皮靴", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 14:
-						g.drawString("四宝鞋", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("四宝鞋", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 15:
-						g.drawString("独角靴", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("独角靴", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 16:
-						g.drawString("麒麟靴", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("麒麟靴", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 17:
-						g.drawString("天罡靴", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("天罡靴", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 18:
-						g.drawString("皮甲", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("皮甲", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 19:
-						g.drawString("亮银甲", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("亮银甲", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 20:
-						g.drawString("百兽甲", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("百兽甲", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 21:
-						g.drawString("拜天甲", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("拜天甲", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 22:
-						g.drawString("玄坤甲", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("玄坤甲", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 23:
-						g.drawString("天罡甲", gameRender.width / 2, gameRender.height - 1,
+						g.drawString("天罡甲", resources.width / 2, resources.height - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 				}
 			} else if (tagNum == 96) {
 				g.setColor(0xffffff);
-				g.drawString("小瓶回复药", gameRender.width / 2,
-						gameRender.height - 1, Graphics.HCENTER
+				g.drawString("小瓶回复药", resources.width / 2,
+						resources.height - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 97) {
 				g.setColor(0xffffff);
-				g.drawString("中瓶回复药", gameRender.width / 2,
-						gameRender.height - 1, Graphics.HCENTER
+				g.drawString("中瓶回复药", resources.width / 2,
+						resources.height - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 98) {
 				g.setColor(0xffffff);
-				g.drawString("大瓶回复药", gameRender.width / 2,
-						gameRender.height - 1, Graphics.HCENTER
+				g.drawString("大瓶回复药", resources.width / 2,
+						resources.height - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 99) {
 				g.setColor(0xffffff);
-				g.drawString("小瓶甘露药", gameRender.width / 2,
-						gameRender.height - 1, Graphics.HCENTER
+				g.drawString("小瓶甘露药", resources.width / 2,
+						resources.height - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 100) {
 				g.setColor(0xffffff);
-				g.drawString("中瓶甘露药", gameRender.width / 2,
-						gameRender.height - 1, Graphics.HCENTER
+				g.drawString("中瓶甘露药", resources.width / 2,
+						resources.height - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 101) {
 				g.setColor(0xffffff);
-				g.drawString("大瓶甘露药", gameRender.width / 2,
-						gameRender.height - 1, Graphics.HCENTER
+				g.drawString("大瓶甘露药", resources.width / 2,
+						resources.height - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			}
 		}
@@ -6920,7 +6920,7 @@ public final class Stage {
 			}
 			// Resets the clip to the whole screen so that later drawing is not cut to the last
 			// cell.
-			g.setClip(0, 0, gameRender.width, gameRender.height);
+			g.setClip(0, 0, resources.width, resources.height);
 		}
 	}
 
@@ -7288,14 +7288,14 @@ public final class Stage {
             // srcRect[spriteIndex][2]. Example: an entry at x 100 overlaps a player at posX 95
             // with a value of 20 (109 > 95 and 107 < 115). The rows must be less than 10 apart,
             // and the player must be in state 0 and not jumping.
-            if (monsterData[0] + 9 > this.gamePlayer.posX &&
-                monsterData[0] + 7 < this.gamePlayer.posX + this.gamePlayer.srcRect[this.gamePlayer.spriteIndex][2] &&
-                this.gamePlayer.state == 0 &&
-                Math.abs(monsterData[1] - this.gamePlayer.posY) < 10 &&
-                !this.gamePlayer.isJumping) {
+            if (monsterData[0] + 9 > this.player.posX &&
+                monsterData[0] + 7 < this.player.posX + this.player.srcRect[this.player.spriteIndex][2] &&
+                this.player.state == 0 &&
+                Math.abs(monsterData[1] - this.player.posY) < 10 &&
+                !this.player.isJumping) {
                 this.hit = true;
-                // enemyHealth receives the entry's unit code as it is.
-                this.enemyHealth = monsterData[2];
+                // coinCount receives the entry's unit code as it is.
+                this.coinCount = monsterData[2];
                 if (this.pressed) {
                     // Removing and then returning at once means the loop never reads the indices
                     // that shifted after the removal.
@@ -7313,87 +7313,87 @@ public final class Stage {
 
 
     /**
-     * Restores new-game values. gamePlayer and worldState must be set, inventory must be allocated
+     * Restores new-game values. player and board must be set, inventory must be allocated
      * and unlocked must hold at least 10 flags. effectList, enemies, stage and mode are left as
      * they are.
      */
     private void reset() {
-        this.gamePlayer.exp = 0;
-        this.gamePlayer.levelUpPending = false;
-        this.gamePlayer.expCounter = 0;
-        this.gamePlayer.level = 1;
-        this.gamePlayer.ex1 = 1;
-        this.gamePlayer.ex2 = 1;
-        this.gamePlayer.ex3 = 1;
-        this.gamePlayer.ex4 = 1;
-        this.gamePlayer.gold = 100;
+        this.player.exp = 0;
+        this.player.levelUpPending = false;
+        this.player.expCounter = 0;
+        this.player.level = 1;
+        this.player.ex1 = 1;
+        this.player.ex2 = 1;
+        this.player.ex3 = 1;
+        this.player.ex4 = 1;
+        this.player.gold = 100;
         // Must follow the ex1 assignment: 1 * 15 + 85 = 100.
-        this.gamePlayer.health = this.gamePlayer.ex1 * 15 + 85;
-        this.gamePlayer.attackBonus = 0;
+        this.player.health = this.player.ex1 * 15 + 85;
+        this.player.attackBonus = 0;
         // Must follow the ex2 assignment: 1 * 5 + 95 = 100.
-        this.gamePlayer.mana = this.gamePlayer.ex2 * 5 + 95;
-        this.gamePlayer.defenseBonus = 0;
+        this.player.mana = this.player.ex2 * 5 + 95;
+        this.player.defenseBonus = 0;
         this.combo = 0;
         this.bonus = 0;
 
         // Reset inventory
-        for (int i = 0; i < this.gamePlayer.inventory.length; ++i) {
+        for (int i = 0; i < this.player.inventory.length; ++i) {
             // Every slot gets -1 in column 0 and a 0 in column 1.
-            this.gamePlayer.inventory[i][0] = -1;
-            this.gamePlayer.inventory[i][1] = 0;
+            this.player.inventory[i][0] = -1;
+            this.player.inventory[i][1] = 0;
         }
 
         // Reset equipped items
-        this.gamePlayer.equipped[0] = 0;
+        this.player.equipped[0] = 0;
         // Together with slot 0 set to 0, the four values 0, 24, 48 and 72 are the lowest unit code
         // of each 24-code group in spawnEnemy.
-        this.gamePlayer.equipped[1] = 24;
-        this.gamePlayer.equipped[2] = 48;
-        this.gamePlayer.equipped[3] = 72;
+        this.player.equipped[1] = 24;
+        this.player.equipped[2] = 48;
+        this.player.equipped[3] = 72;
 
         // Reset event flags
-        this.gamePlayer.introPending = true;
-        this.gamePlayer.questAccepted = false;
-        this.gamePlayer.questCompleted = false;
-        this.gamePlayer.bossDefeated = false;
-        this.gamePlayer.gateOpened = false;
-        this.gamePlayer.treasureFound = false;
-        this.gamePlayer.rewardTaken = false;
-        this.gamePlayer.secretFound = false;
-        this.gamePlayer.endingReached = false;
-        this.gamePlayer.questProgress = 0;
-        this.gamePlayer.killCount = 0;
-        this.gamePlayer.eventTimer = 0;
-        this.gamePlayer.eventStep = 0;
+        this.player.introPending = true;
+        this.player.questAccepted = false;
+        this.player.questCompleted = false;
+        this.player.bossDefeated = false;
+        this.player.gateOpened = false;
+        this.player.treasureFound = false;
+        this.player.rewardTaken = false;
+        this.player.secretFound = false;
+        this.player.endingReached = false;
+        this.player.questProgress = 0;
+        this.player.killCount = 0;
+        this.player.eventTimer = 0;
+        this.player.eventStep = 0;
 
         // Reset map unlock flags
-        this.worldState.unlocked[0] = true;
+        this.board.unlocked[0] = true;
         // Only the first two map flags start set; indices 2 to 9 are cleared.
-        this.worldState.unlocked[1] = true;
-        this.worldState.unlocked[2] = false;
-        this.worldState.unlocked[3] = false;
-        this.worldState.unlocked[4] = false;
-        this.worldState.unlocked[5] = false;
-        this.worldState.unlocked[6] = false;
-        this.worldState.unlocked[7] = false;
-        this.worldState.unlocked[8] = false;
-        this.worldState.unlocked[9] = false;
-        this.worldState.shopOpen = false;
-        this.worldState.innOpen = false;
-        this.worldState.bridgeOpen = false;
-        this.worldState.caveOpen = false;
-        this.worldState.towerOpen = false;
-        this.worldState.shipReady = false;
-        this.worldState.castleOpen = false;
+        this.board.unlocked[1] = true;
+        this.board.unlocked[2] = false;
+        this.board.unlocked[3] = false;
+        this.board.unlocked[4] = false;
+        this.board.unlocked[5] = false;
+        this.board.unlocked[6] = false;
+        this.board.unlocked[7] = false;
+        this.board.unlocked[8] = false;
+        this.board.unlocked[9] = false;
+        this.board.ended = false;
+        this.board.questActive = false;
+        this.board.mapInitDone = false;
+        this.board.metZhuge = false;
+        this.board.metLiubei = false;
+        this.board.guanyuDone = false;
+        this.board.mapBought = false;
 
         // These are set as fixed values, independent of the health computed from ex1 above.
-        this.gamePlayer.baseHealth = 15;
-        this.gamePlayer.maxHealth = 19;
+        this.player.baseHealth = 15;
+        this.player.maxHealth = 19;
 
         this.paused2 = false;
 
-        this.gamePlayer.specialActive = false;
-        this.gamePlayer.specialUsed = false;
+        this.player.specialActive = false;
+        this.player.specialUsed = false;
         this.hit = false;
     }
 
@@ -7763,9 +7763,9 @@ public final class Stage {
     public int 														objCount;
     public int 														offsetX 						= 0;
     public int 														offsetY 						= 0;
-	public Random 													seedRandom;
+	public Random 													random;
     private Vector 													effectList;
-	public Image[] 													numberImages 					= null;
+	public Image[] 													digitImages 					= null;
 	private Image 													arrowImage 						= null;
 	public boolean 													paused2 						= false;
 	private Image 													groundTile 						= null;
@@ -7861,9 +7861,7 @@ public final class Stage {
 
 	public int timer;
 
-	public Random random;
 
-	public Image[] digitImages = null;
 
 	public boolean pause = false;
 
@@ -7875,13 +7873,10 @@ public final class Stage {
 
 	public int[][] mapData;
 
-	public int[][] enemyFrames = null;
 
-	public int[][] enemyFramesAlt = null;
 
 	public byte[] stageFlags = null;
 
-	public int[][] bossFrames = null;
 
 	public boolean locked = false;
 
@@ -7895,7 +7890,6 @@ public final class Stage {
 
 	public int speed;
 
-	public byte levelId = 0;
 
 	public byte menuIndex = 0;
 
@@ -7913,13 +7907,9 @@ public final class Stage {
 
 	public int mpGain = 0;
 
-	public ImageRenderer a2d2;
 
-	public GameMap map;
 
-	public ItemTable item;
 
-	public DialogueScreen dialogueScreen;
 
 	/**
 	 * Selected row for screens 13, 19 and 20, range 0..2, kept separate from mode.
@@ -8021,16 +8011,12 @@ public final class Stage {
 
 	public int stageScore = 0;
 
-	private ImageRenderer gameRender;
 
 
-    public Player gamePlayer;
 
-    public WorldState worldState;
 
     public byte subMode;
 
-    public int enemyHealth = 0;
 
     public int[][] animTimers;
 
