@@ -69,7 +69,7 @@ public final class Stage {
        	varLocalImage3[1] = resources.loadImage("number1");
        	varLocalImage3[2] = resources.loadImage("number2");
        	varLocalImage3[3] = resources.loadImage("number3");
-        this.digitImages = varLocalImage3;
+        this.extraImages = varLocalImage3;
         this.arrowImage = resources.loadImage("gang");
         this.effectImageA = this.resources.loadImage("hit");
         this.effectImageB = this.resources.loadImage("hit2");
@@ -84,7 +84,7 @@ public final class Stage {
 			this.itemIcons[i] = this.resources.loadImage("S/S"+i);
 		}
         
-        this.equipmentStrip  = this.resources.loadImage("Properties");
+        this.inerImg  = this.resources.loadImage("Properties");
         this.propertyImage   = this.resources.loadImage("Propertie");
         
 
@@ -518,19 +518,19 @@ public final class Stage {
 		// 54.
 		graphics.drawImage(hud.hudImage, 43, -21, 20);
 		if (hud.game.hpGain > 0) {
-			hud.game.drawNumber(graphics, hud.game.digitImages[2], 120, 20, hud.game.hpGain);
+			hud.game.drawNumber(graphics, hud.game.extraImages[2], 120, 20, hud.game.hpGain);
 		}
 		// Max mp is spirit*3 + 97 + mpBonus, and the fill follows the same 57-pixel rule.
 		graphics.setClip(49, 27, 57 * hud.mp / (hud.spirit * 3 + 97 + hud.mpBonus), 5);
 		graphics.drawImage(hud.hudImage, 43, -21, 20);
 		if (hud.game.mpGain > 0) {
-			hud.game.drawNumber(graphics, hud.game.digitImages[3], 120, 30, hud.game.mpGain);
+			hud.game.drawNumber(graphics, hud.game.extraImages[3], 120, 30, hud.game.mpGain);
 		}
 		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
 		graphics.setClip(49, 33, 57 * hud.exp / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
 		graphics.drawImage(hud.hudImage, 43, -21, 20);
-		hud.game.drawNumber(graphics, hud.game.digitImages[0], 8, 42, hud.level);
+		hud.game.drawNumber(graphics, hud.game.extraImages[0], 8, 42, hud.level);
 		graphics.setClip(0, 0, hud.game.resources.width, hud.game.resources.height);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
@@ -566,7 +566,7 @@ public final class Stage {
 					// bubbleOffset step.
 					if (actor.state == 3) {
 						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.cells[actor.frame][3] + 10, actor, null, null);
-						actor.game.drawNumber(graphics, actor.game.digitImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.bubbleOffset * 5, actor.hitValue);
+						actor.game.drawNumber(graphics, actor.game.extraImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.bubbleOffset * 5, actor.hitValue);
 					}
 				}
 			}
@@ -620,7 +620,7 @@ public final class Stage {
 						}
 						if (boss.state == 3) {
 							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
-							boss.game.drawNumber(graphics, boss.game.digitImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
+							boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
 						}
 					}
 				} else if (boss.game.player.bossFlags[1] && !boss.dead) {
@@ -633,7 +633,7 @@ public final class Stage {
 					}
 					if (boss.state == 3) {
 						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
-						boss.game.drawNumber(graphics, boss.game.digitImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
+						boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
 					}
 				}
 			}
@@ -700,8 +700,8 @@ public final class Stage {
 		drawSlots(graphics);
 		// Pickups exist only in levels 1, 3, 6, 7 and 9.
 		if (stage != 0 && stage != 2 && stage != 4 && stage != 5 && stage != 8) {
-			for (int i = 0; i < stageState.length; i++) {
-				StageState pickup = stageState[i];
+			for (int i = 0; i < bullets.length; i++) {
+				StageState pickup = bullets[i];
 				if (!pickup.collected) {
 					graphics.drawImage(pickup.game.itemImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, 36);
 				}
@@ -729,10 +729,10 @@ public final class Stage {
 			this.player.draw(graphics);
 			this.player.drawOverlay(graphics);
 		}
-		if (showName) {
+		if (hit) {
 			drawName(graphics);
 		}
-		paintPanel(graphics, this.player.eventId);
+		drawScreen(graphics, this.player.eventId);
 		if (this.player.showWarning) {
 			paintWarning(graphics);
 		}
@@ -2094,10 +2094,10 @@ public final class Stage {
 						? this.resources.loadImage("Cross")
 						: this.bossImage2;
 				try {
-					// attrTable holds the pixel point of each map node, built once from the clip
+					// imgs1_pos holds the pixel point of each map node, built once from the clip
 					// size on the first draw. Later changes to clipWidth or clipHeight are not
 					// picked up. Any exception is swallowed and leaves the fields null.
-					this.attrTable = this.attrTable == null
+					this.imgs1_pos = this.imgs1_pos == null
 							? (new int[][]{new int[0],
 									{this.resources.clipWidth / 2 - 14,
 											this.resources.clipHeight / 2 - 70},
@@ -2117,18 +2117,18 @@ public final class Stage {
 											this.resources.clipHeight / 2 + 97},
 									{this.resources.clipWidth / 2 - 69,
 											this.resources.clipHeight / 2 + 97}})
-							: this.attrTable;
+							: this.imgs1_pos;
 					this.actionFlags = this.actionFlags == null
 							? new byte[]{0, 0, 5, 0}
 							: this.actionFlags;
 				}
 				catch (Exception e) {}
-				// cursorPosition is created once, from attrTable[stage], and keeps stage in
-				// element 2. stage must be 1..9 on first draw: entry 0 of attrTable is an empty
+				// cursorPosition is created once, from imgs1_pos[stage], and keeps stage in
+				// element 2. stage must be 1..9 on first draw: entry 0 of imgs1_pos is an empty
 				// array, so stage 0 throws here.
 				this.cursorPosition = this.cursorPosition == null
-						? (new int[]{this.attrTable[this.stage][0],
-								this.attrTable[this.stage][1], this.stage})
+						? (new int[]{this.imgs1_pos[this.stage][0],
+								this.imgs1_pos[this.stage][1], this.stage})
 						: this.cursorPosition;
 				// animDelays is shared with screen 2, which reads indices 0..3. Each screen
 				// creates its own array only when the field is null, so it must be set back to
@@ -2167,8 +2167,8 @@ public final class Stage {
 				while (n < this.board.unlocked.length - 1) {
 					if (!this.board.unlocked[n]) {
 						graphics.drawImage(this.bossImage2,
-								this.attrTable[n + 1][0],
-								this.attrTable[n + 1][1], 36);
+								this.imgs1_pos[n + 1][0],
+								this.imgs1_pos[n + 1][1], 36);
 					}
 					++n;
 				}
@@ -3564,8 +3564,8 @@ public final class Stage {
         if (this.animDelays != null) {
             this.animDelays = null;
         }
-        if (attrTable != null) {
-            attrTable = null;
+        if (imgs1_pos != null) {
+            imgs1_pos = null;
         }
         if (cursorPosition != null) {
             cursorPosition = null;
@@ -4213,7 +4213,7 @@ public final class Stage {
                         default:
                             break;
                     }
-                    setupStage();
+                    loadStage();
                     loadStage2();
                 } catch (Exception e) {
                     System.out.println(new StringBuffer("加载时候出错").append(e).toString());
@@ -4333,7 +4333,7 @@ public final class Stage {
                     case 16:
 
                         try {
-                            loadChests();
+                            setupStage();
                         } catch (Exception exception) {
                             System.out.println(new StringBuffer("宝箱加载错误").append(exception).toString());
                         }
@@ -5421,30 +5421,30 @@ public final class Stage {
      *
      */
     private void setupStage() {
-        this.img_bk = this.resources.loadImage("baoxiang");
-        // Levels other than 1, 3, 6, 7 and 9 load only the background and leave img_posvl and
-        // imgs1 unchanged.
-        switch (this.level) {
+        this.itemImage = this.resources.loadImage("baoxiang");
+        // Levels other than 1, 3, 6, 7 and 9 load only the background and leave collisionMap and
+        // bullets unchanged.
+        switch (this.stage) {
             case 1: {
-                img_posvl = (new int[][]{
+                collisionMap = (new int[][]{
                     {50, 175},
                     {1860, 55}
                 });
 
-                // One StageState is made per img_posvl row. imgs1_num counts up from its current
+                // One StageState is made per collisionMap row. battleTimer counts up from its current
                 // value rather than being reset.
                 StageState[] stageStates = new StageState[2];
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    imgs1_num++;
+                    battleTimer++;
                 }
-                imgs1 = stageStates;
+                bullets = stageStates;
                 break;
             }
 
             case 3: {
-                img_posvl = (new int[][]{
+                collisionMap = (new int[][]{
                     {5, 80},
                     {1420, 319}
                 });
@@ -5453,14 +5453,14 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    imgs1_num++;
+                    battleTimer++;
                 }
-                imgs1 = stageStates;
+                bullets = stageStates;
                 break;
             }
 
             case 6: {
-                img_posvl = (new int[][]{
+                collisionMap = (new int[][]{
                     {580, 108},
                     {620, 108},
                     {660, 108}
@@ -5470,14 +5470,14 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    imgs1_num++;
+                    battleTimer++;
                 }
-                imgs1 = stageStates;
+                bullets = stageStates;
                 break;
             }
 
             case 7: {
-                img_posvl = (new int[][]{
+                collisionMap = (new int[][]{
                     {1600, 324},
                     {400, 130}
                 });
@@ -5486,14 +5486,14 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    imgs1_num++;
+                    battleTimer++;
                 }
-                imgs1 = stageStates;
+                bullets = stageStates;
                 break;
             }
 
             case 9: {
-                img_posvl = (new int[][]{
+                collisionMap = (new int[][]{
                     {770, 271},
                     {870, 271},
                     {1670, 151},
@@ -5513,9 +5513,9 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    imgs1_num++;
+                    battleTimer++;
                 }
-                imgs1 = stageStates;
+                bullets = stageStates;
                 break;
             }
 
@@ -6684,14 +6684,14 @@ public final class Stage {
 
 
 	/**
-	 * Draws a 20 px black strip along the bottom of the screen. While tag_back is set, it centres
+	 * Draws a 20 px black strip along the bottom of the screen. While hit is set, it centres
 	 * the name for tagNum on that strip: 0-95 are 24 names in four colours each, and 96-101 are
 	 * six names in white. Any other value leaves only the strip.
 	 */
 	private void drawName(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, resources.height - 20, resources.width, 20);
-		if (tag_back) {
+		if (hit) {
 			if (tagNum <= 95) {
 				// tagNum % 4 picks the colour and tagNum / 4 picks the name. For example, 13 draws
 				// the case 3 name in green.
@@ -6857,13 +6857,13 @@ public final class Stage {
 					g.drawImage(inerImg, entry[0] - entry[2] / 4
 							* 18 + offsetX, entry[1] + offsetY,
 							Graphics.LEFT | Graphics.BOTTOM);
-					// When myPassNum is a multiple of 8, an img_doClean overlay is drawn from 20
+					// When myPassNum is a multiple of 8, a propertyImage overlay is drawn from 20
 					// px cells. It is clipped to a 20x20 area that starts 1 px left of and 2 px
 					// above the item cell.
 					if (myPassNum % 8 == 0) {
 						g.setClip(entry[0] + offsetX - 1, entry[1]
 								- 20 + offsetY, 20, 20);
-						g.drawImage(img_doClean, entry[0] - entry[2] / 4
+						g.drawImage(propertyImage, entry[0] - entry[2] / 4
 								* 20 + offsetX - 1, entry[1]
 								+ offsetY, Graphics.LEFT
 								| Graphics.BOTTOM);
@@ -7294,8 +7294,8 @@ public final class Stage {
                 Math.abs(monsterData[1] - this.player.posY) < 10 &&
                 !this.player.isJumping) {
                 this.hit = true;
-                // coinCount receives the entry's unit code as it is.
-                this.coinCount = monsterData[2];
+                // tagNum receives the entry's unit code as it is.
+                this.tagNum = monsterData[2];
                 if (this.pressed) {
                     // Removing and then returning at once means the loop never reads the indices
                     // that shifted after the removal.
@@ -7765,14 +7765,13 @@ public final class Stage {
     public int 														offsetY 						= 0;
 	public Random 													random;
     private Vector 													effectList;
-	public Image[] 													digitImages 					= null;
+	public Image[] 													extraImages 					= null;
 	private Image 													arrowImage 						= null;
 	public boolean 													paused2 						= false;
 	private Image 													groundTile 						= null;
 	private Image 													levelMapImage 					= null;
 	private Image[] 												buttonImages 					= null;
 	private Image[] 												itemIcons 						= null;
-	private Image 													equipmentStrip 					= null;
 	private Image 													propertyImage 					= null;
 
 	public boolean 													busy 							= false;
@@ -7799,7 +7798,7 @@ public final class Stage {
 	private Image 													bossImage2 						= null;
 	public byte[] 													actionFlags 					= null;
 	public byte[] 													animDelays 						= null;
-	private int[][] 												attrTable 						= null;
+	private int[][] 												imgs1_pos 						= null;
 	public int[] 													cursorPosition 					= null;
 	public boolean 													gameOver 						= false;
 	private Image 													introImage 						= null;
@@ -7815,7 +7814,6 @@ public final class Stage {
 	public boolean 													bossActive 						= false;
 	public boolean 													paused 							= false;
 	public boolean 													hit 							= false;
-	public int 														coinCount 						= 0;
 	public boolean 													pressed  						= false;
 	public boolean 													dialogOpen  					= false;
     private int frameTick 											= 0;
@@ -7869,7 +7867,6 @@ public final class Stage {
 
 	public Image itemImage = null;
 
-	private StageState[] stageState = null;
 
 	public int[][] mapData;
 
@@ -7880,7 +7877,6 @@ public final class Stage {
 
 	public boolean locked = false;
 
-	public boolean showName = false;
 
 	public boolean keyPressed = false;
 
@@ -7925,7 +7921,6 @@ public final class Stage {
 	public int frameIndex;
 
 	// 随机数生成器
-	public Image[] extraImages = null;
 
 	public boolean sellMode = false;
 
@@ -7944,16 +7939,12 @@ public final class Stage {
     private Actor activeEnemy;
 
 
-    public int[][] img_posvl;
 
 
-    public Image img_bk = null;
 
 
-    public int imgs1_num = 0;
 
 
-    private StageState[] imgs1 = null;
 
 
     public byte[] cursor = null;
@@ -7962,7 +7953,6 @@ public final class Stage {
     public byte[] visLayer = null;
 
 
-    private int[][] imgs1_pos = null;
 
 
     public int[] touchXY = null;
@@ -7973,15 +7963,13 @@ public final class Stage {
 
 	private Image inerImg = null;
 
-	private Image img_doClean = null;
 
-	private boolean tag_back = false;
 
 	/**
 	 * Uses the same index scheme as entry[2] in effectList: 0-95 for equipment, 96-101 for the
 	 * potions.
 	 */
-	private int tagNum = 0;
+	public int tagNum = 0;
 
 	public boolean keyPress_back = false;
 
