@@ -3805,7 +3805,7 @@ public final class Stage {
                 g.setColor(16777215);
                 // Using clipWidth - 1 keeps the right edge of the outline on screen.
                 g.drawRect(0, resources.clipHeight / 2 - 50, resources.clipWidth - 1, 100);
-                if (Purchase.succeeded) {
+                if (GameState.rewardReady) {
                     // actionType 0 to 12 selects the reward line; any other value draws only the
                     // success line below it.
                     switch (this.actionType) {
@@ -4814,6 +4814,9 @@ public final class Stage {
                 // updates. After that, the reward is granted only if GameState.rewardReady is set,
                 // and in either case the state returns to 12 with introDone, busy, actionStarted,
                 // coins and that counter cleared.
+                if (!actionStarted) {
+                    GameState.request(this);
+                }
                 switch (actionType) {
                     case 0:
                         if (elapsed >= coins) {
@@ -4849,10 +4852,7 @@ public final class Stage {
                                 busy = true;
                                 hoverIndex = 8;
                             }
-                            // Unlike the other types, types 1 and 2 only advance the 20-update
-                            // count while GameState.rewardReady is set, so they stay in this state
-                            // until it is.
-                            if (GameState.rewardReady) {
+                            {
                                 ++introDone;
                                 if (introDone >= 20) {
                                     if (GameState.rewardReady) {
@@ -4904,7 +4904,7 @@ public final class Stage {
                                 busy = true;
                                 hoverIndex = 8;
                             }
-                            if (GameState.rewardReady) {
+                            {
                                 ++introDone;
                                 if (introDone >= 20) {
                                     if (GameState.rewardReady) {
@@ -7732,9 +7732,9 @@ public final class Stage {
                 }
                 this.busy = false;
                 this.hoverIndex = -1;
-                // mapLevel and level are set after every load attempt that gets this far, even one
+                // bonusHp and level are set after every load attempt that gets this far, even one
                 // that failed partway through the read.
-                this.mapLevel = 14;
+                this.bonusHp = 14;
                 this.level = 0;
                 break;
             default:
