@@ -18,7 +18,7 @@ public class GameMIDlet extends MIDlet {
     }
 
     protected void pauseApp() {
-        // 무시
+        canvas.hideNotify();
     }
 
     protected void destroyApp(boolean unconditional) {

@@ -9,7 +9,7 @@ public final class Player2
     private int slideOffset;
     private int levelUpFrame;
     public Image heroImage;
-    public Image playerStateImage = null;
+    public Image hudImage = null;
     private Image skillImage = null;
     public Image mustKillImage = null;
     public Image mustKillFImage = null;
@@ -74,7 +74,7 @@ public final class Player2
     public int attackPower = 0;
     public int strength = 0;
     public int defense = 0;
-    public int agility = 0;
+    public int vitality = 0;
     public int maxHealth = 15;
     public int maxEnergy = 19;
     public int health = 0;
@@ -313,7 +313,7 @@ public final class Player2
     public Player2(Stage g) {
         this.game = g;
         this.heroImage = this.game.resources.loadImage("hero");
-        this.playerStateImage = this.game.resources.loadImage("PlayerHMEPState");
+        this.hudImage = this.game.resources.loadImage("PlayerHMEPState");
         this.sootImage = this.game.resources.loadImage("soot");
         this.sootSideImage = this.game.resources.mirrorImage(this.sootImage);
         this.skillImage = this.game.resources.loadImage("PlayerSkill");
@@ -488,7 +488,7 @@ public final class Player2
         // effect and the number in dialogIndex, raised by heightOffset*5.
         if (flashTimer < 3 && flashTimer != 0 && state != 8) {
             game.paintEffects(g, posX + frameRects[1][2] / 4 - 2, posY - frameRects[1][3] + 7, null, this, null);
-            game.drawNumber(g, game.numberImages[0], posX + game.offsetX + 15, posY + game.offsetY - 60 + heightOffset * 5, dialogIndex);
+            game.drawNumber(g, game.extraImages[0], posX + game.offsetX + 15, posY + game.offsetY - 60 + heightOffset * 5, dialogIndex);
         }
         for (int e = 0; e < effects.length; e++) {
             if (effects[e] != null) {
@@ -1072,7 +1072,7 @@ public final class Player2
                         // exp and zeroes the counters.
                         defense += game.animDelays[0];
                         attackPower += game.animDelays[1];
-                        agility += game.animDelays[2];
+                        vitality += game.animDelays[2];
                         strength += game.animDelays[3];
                         exp = exp - game.animDelays[3] - game.animDelays[2] - game.animDelays[1] - game.animDelays[0];
                         for (int i = 0; i < game.animDelays.length; i++) {
@@ -1360,12 +1360,12 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 2) {
-                    // Above level 1, each press pages the hint two steps until hintStep passes 5.
+                    // Above level 1, each press pages the hint two steps until game.level passes 5.
                     // The row keys stay blocked until hintSeen is set.
                     if (level != 1 && !game.hintSeen) {
-                        game.hintStep += 2;
-                        if (game.hintStep > 5) {
-                            game.hintStep = 0;
+                        game.level += 2;
+                        if (game.level > 5) {
+                            game.level = 0;
                             game.hintSeen = true;
                             return;
                         }
@@ -1401,7 +1401,7 @@ public final class Player2
                                         if (equippedSkills[game.mode] != -1) {
                                             // Item columns 8, 9 and 0..5 are taken off
                                             // attackBonus, defenseBonus, maxHealth, maxEnergy,
-                                            // defense, attackPower, agility and strength. Health
+                                            // defense, attackPower, vitality and strength. Health
                                             // and mana are then clamped to the lowered caps.
                                             attackBonus -= game.itemTable.itemStats[equippedSkills[game.mode]][8];
                                             defenseBonus -= game.itemTable.itemStats[equippedSkills[game.mode]][9];
@@ -1409,15 +1409,15 @@ public final class Player2
                                             maxEnergy -= game.itemTable.itemStats[equippedSkills[game.mode]][1];
                                             defense -= game.itemTable.itemStats[equippedSkills[game.mode]][2];
                                             attackPower -= game.itemTable.itemStats[equippedSkills[game.mode]][3];
-                                            agility -= game.itemTable.itemStats[equippedSkills[game.mode]][4];
+                                            vitality -= game.itemTable.itemStats[equippedSkills[game.mode]][4];
                                             strength -= game.itemTable.itemStats[equippedSkills[game.mode]][5];
                                         }
-                                        // The health cap is 25*attackPower + 5*agility + 70 +
-                                        // attackBonus. With attackPower 2, agility 3 and
+                                        // The health cap is 25*attackPower + 5*vitality + 70 +
+                                        // attackBonus. With attackPower 2, vitality 3 and
                                         // attackBonus 10 it is 50 + 15 + 70 + 10 = 145. The mana
                                         // cap is 5*strength + 95 + defenseBonus.
-                                        if (health > attackPower * 25 + 70 + agility * 5 + attackBonus) {
-                                            health = attackPower * 25 + 70 + agility * 5 + attackBonus;
+                                        if (health > attackPower * 25 + 70 + vitality * 5 + attackBonus) {
+                                            health = attackPower * 25 + 70 + vitality * 5 + attackBonus;
                                         }
                                         if (mana > strength * 5 + 95 + defenseBonus) {
                                             mana = strength * 5 + 95 + defenseBonus;
@@ -1438,11 +1438,11 @@ public final class Player2
                                         maxEnergy -= game.itemTable.itemStats[equippedSkills[game.mode]][1];
                                         defense -= game.itemTable.itemStats[equippedSkills[game.mode]][2];
                                         attackPower -= game.itemTable.itemStats[equippedSkills[game.mode]][3];
-                                        agility -= game.itemTable.itemStats[equippedSkills[game.mode]][4];
+                                        vitality -= game.itemTable.itemStats[equippedSkills[game.mode]][4];
                                         strength -= game.itemTable.itemStats[equippedSkills[game.mode]][5];
                                     }
-                                    if (health > attackPower * 25 + 70 + agility * 5 + attackBonus) {
-                                        health = attackPower * 25 + 70 + agility * 5 + attackBonus;
+                                    if (health > attackPower * 25 + 70 + vitality * 5 + attackBonus) {
+                                        health = attackPower * 25 + 70 + vitality * 5 + attackBonus;
                                     }
                                     if (mana > strength * 5 + 95 + defenseBonus) {
                                         mana = strength * 5 + 95 + defenseBonus;
@@ -1490,10 +1490,10 @@ public final class Player2
                                     inventory[game.mode][1] = 0;
                                 }
                             } else if (inventory[game.mode][0] >= 96 && inventory[game.mode][0] <= 98) {
-                                if (health < attackPower * 25 + agility * 5 + 70 + attackBonus && attackLock) {
+                                if (health < attackPower * 25 + vitality * 5 + 70 + attackBonus && attackLock) {
                                     health += game.itemTable.itemStats[inventory[game.mode][0]][8];
-                                    if (health > attackPower * 25 + agility * 5 + 70 + attackBonus) {
-                                        health = attackPower * 25 + agility * 5 + 70 + attackBonus;
+                                    if (health > attackPower * 25 + vitality * 5 + 70 + attackBonus) {
+                                        health = attackPower * 25 + vitality * 5 + 70 + attackBonus;
                                     }
                                     if (inventory[game.mode][1] > 1) {
                                         inventory[game.mode][1]--;
@@ -1789,28 +1789,28 @@ public final class Player2
                     }
                     break;
                 }
-                // Scripted scenes page through puzzleFrames, moving two coordinates per page.
+                // Scripted scenes page through lineStyles, moving two lines per page.
                 // Finishing scene 15 at step 0 sets puzzleStep to 1 and returns before the step 1
                 // branch can run on the same press.
                 if (eventActive && eventId == 15 && game.config.puzzleStep == 0) {
-                    if (game.config.puzzleIndex + 1 >= game.config.puzzleFrames.length) {
+                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
                         game.config.puzzleIndex = 0;
                         game.config.puzzleOffset = 0;
                         game.config.puzzleStep = 1;
-                        game.config.puzzleFlags[0] = false;
-                        game.config.puzzleFlags[1] = true;
+                        game.config.flags[0] = false;
+                        game.config.flags[1] = true;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.puzzleCoords.length) {
+                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
                         game.config.puzzleOffset += 2;
                     }
                     game.config.puzzleIndex++;
                     return;
                 }
                 if (eventActive && eventId == 15 && game.config.puzzleStep == 1) {
-                    if (game.config.puzzleIndex + 1 >= game.config.puzzleFrames.length) {
+                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
                         game.config.puzzleIndex = 0;
@@ -1818,30 +1818,30 @@ public final class Player2
                         game.config.puzzleStep++;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.puzzleCoords.length) {
+                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
                         game.config.puzzleOffset += 2;
                     }
                     game.config.puzzleIndex++;
                     return;
                 }
                 if (eventActive && eventId == 16 && game.config.puzzleStep == 2) {
-                    if (game.config.puzzleIndex + 1 >= game.config.puzzleFrames.length) {
+                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
                         game.config.puzzleIndex = 0;
                         game.config.puzzleOffset = 0;
                         game.config.puzzleStep = 0;
-                        game.config.puzzleFlags[3] = true;
+                        game.config.flags[3] = true;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.puzzleCoords.length) {
+                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
                         game.config.puzzleOffset += 2;
                     }
                     game.config.puzzleIndex++;
                     return;
                 }
                 if (eventActive && eventId == 17) {
-                    if (game.config.puzzleIndex + 1 >= game.config.puzzleFrames.length) {
+                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
                         game.bonusHp = 14;
@@ -1853,7 +1853,7 @@ public final class Player2
                         game.board.ended = true;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.puzzleCoords.length) {
+                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
                         game.config.puzzleOffset += 2;
                     }
                     game.config.puzzleIndex++;
@@ -1862,7 +1862,7 @@ public final class Player2
                 // The end of scene 18 applies an outcome per stage. Several return early, so later
                 // stage checks are not reached.
                 if (eventActive && eventId == 18) {
-                    if (game.config.puzzleIndex + 1 >= game.config.puzzleFrames.length) {
+                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
                         game.config.puzzleIndex = 0;
@@ -1876,16 +1876,16 @@ public final class Player2
                         }
                         if (game.stage == 3 && firstVisit && game.board.mapInitDone) {
                             game.board.unlocked[3] = true;
-                            game.config.gateStage++;
-                            if (game.config.gateStage > 1) {
-                                game.config.gateStage = 1;
+                            game.config.rescueBranch++;
+                            if (game.config.rescueBranch > 1) {
+                                game.config.rescueBranch = 1;
                                 return;
                             }
                             break;
                         }
                         if (game.stage == 4) {
-                            if (game.config.bossStage > 1) {
-                                game.config.bossStage = 1;
+                            if (game.config.branch > 1) {
+                                game.config.branch = 1;
                                 game.board.questActive = true;
                                 eventActive = true;
                                 eventId = 24;
@@ -1897,16 +1897,16 @@ public final class Player2
                             flags[0] = false;
                         }
                         if (game.stage == 6) {
-                            game.config.shrineCount++;
-                            // In stage 6, shrineCount counts these scenes. The first moves the
+                            game.config.endingBranch++;
+                            // In stage 6, endingBranch counts these scenes. The first moves the
                             // puzzle marker and activates the boss. From the third on, metZhuge is
                             // set.
-                            if (game.config.shrineCount == 1) {
-                                game.config.puzzleX = 1720;
-                                game.config.puzzleY = 156;
+                            if (game.config.endingBranch == 1) {
+                                game.config.triggerX = 1720;
+                                game.config.triggerY = 156;
                                 game.boss.active = true;
                             }
-                            if (game.config.shrineCount > 2) {
+                            if (game.config.endingBranch > 2) {
                                 game.board.metZhuge = true;
                                 puzzleState[1] = true;
                                 return;
@@ -1919,20 +1919,20 @@ public final class Player2
                         if (game.stage == 8) {
                             // In stage 8, the first scene moves the marker and activates the boss.
                             // Later ones deactivate it.
-                            game.config.gateCount++;
-                            if (game.config.gateCount > 1) {
+                            game.config.battleBranch++;
+                            if (game.config.battleBranch > 1) {
                                 game.boss.active = false;
                             }
-                            if (game.config.gateCount == 1) {
-                                game.config.puzzleX = 1720;
-                                game.config.puzzleY = 320;
+                            if (game.config.battleBranch == 1) {
+                                game.config.triggerX = 1720;
+                                game.config.triggerY = 320;
                                 game.boss.active = true;
                                 return;
                             }
                         }
                         break;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.puzzleCoords.length) {
+                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
                         game.config.puzzleOffset += 2;
                     }
                     game.config.puzzleIndex++;
@@ -2093,7 +2093,7 @@ public final class Player2
                         break;
                     }
                     // Menu rows map to pending counters as 0 to [0], 1 to [2], 2 to [1] and 3 to
-                    // [3]. On commit these go to defense, agility, attackPower and strength
+                    // [3]. On commit these go to defense, vitality, attackPower and strength
                     // respectively.
                     switch (game.mode) {
                         case 0: {
@@ -2271,7 +2271,7 @@ public final class Player2
             case -2:
             case 56:
                 if (game.hit && !eventActive) {
-                    // This picks up item game.coinCount using the same stacking rule as buying.
+                    // This picks up item game.tagNum using the same stacking rule as buying.
                     // Reaching one step past the last slot means there is no room, which sets
                     // cannotBuy.
                     for (int j = 0; j < inventory.length + 1; j++) {
@@ -2280,14 +2280,14 @@ public final class Player2
                             game.dialogOpen = false;
                             return;
                         }
-                        if (inventory[j][0] == game.coinCount) {
+                        if (inventory[j][0] == game.tagNum) {
                             if (inventory[j][1] < 20) {
                                 inventory[j][1]++;
                                 game.pressed = true;
                                 return;
                             }
                         } else if (inventory[j][0] == -1) {
-                            inventory[j][0] = (byte) game.coinCount;
+                            inventory[j][0] = (byte) game.tagNum;
                             inventory[j][1]++;
                             game.pressed = true;
                             return;
@@ -2959,22 +2959,22 @@ public final class Player2
      * reads the tileX and tileY set here.
      */
     public final void update() {
-        // In stage 1, each update spent past x 1740 at the puzzle height adds to touchCount. After
+        // In stage 1, each update spent past x 1740 at the puzzle height adds to tick. After
         // more than six, scene 16 opens. The count is not reset when the player leaves.
-        if (game.stage == 1 && posX > 1740 && posY < game.config.puzzleY + 10 && posY > game.config.puzzleY - 10 && !eventActive && !game.config.puzzleFlags[3]) {
-            game.config.puzzleFlags[2] = false;
-            game.nearMarker = true;
-            game.markerReached = true;
-            game.config.touchCount++;
-            if (game.config.touchCount > 6) {
+        if (game.stage == 1 && posX > 1740 && posY < game.config.triggerY + 10 && posY > game.config.triggerY - 10 && !eventActive && !game.config.flags[3]) {
+            game.config.flags[2] = false;
+            game.bossActive = true;
+            game.paused = true;
+            game.config.tick++;
+            if (game.config.tick > 6) {
                 eventActive = true;
                 eventId = 16;
-                game.config.touchCount = 0;
+                game.config.tick = 0;
             }
         }
-        // Scene 15 opens within 15 px of puzzleX at the puzzle height. This happens only in stage
-        // 1, while puzzleStep is 0 and puzzleFlags[3] is unset.
-        if (posX > game.config.puzzleX - 15 && posY < game.config.puzzleY + 10 && posY > game.config.puzzleY - 10 && game.stage == 1 && !game.config.puzzleFlags[3] && game.config.puzzleStep == 0 && !eventActive) {
+        // Scene 15 opens within 15 px of triggerX at the puzzle height. This happens only in stage
+        // 1, while puzzleStep is 0 and flags[3] is unset.
+        if (posX > game.config.triggerX - 15 && posY < game.config.triggerY + 10 && posY > game.config.triggerY - 10 && game.stage == 1 && !game.config.flags[3] && game.config.puzzleStep == 0 && !eventActive) {
             eventActive = true;
             eventId = 15;
         }
@@ -3259,13 +3259,13 @@ public final class Player2
                             Sprite effect = effects[i];
                             int enemyX = game.enemies[j].x;
                             int enemyY = game.enemies[j].y;
-                            Enemy enemy = game.enemies[j];
+                            Actor enemy = game.enemies[j];
                             if (effect.owner.game.random == null) {
                                 effect.owner.game.random = new Random();
                             }
                             // Only live enemies whose screen position is inside the screen,
                             // extended 50 px above and to the left, can be hit.
-                            if (effect.active && !enemy.dead && enemyX + effect.owner.game.offsetX < effect.owner.game.resources.clipWidth && enemyX + effect.owner.game.offsetX > -50
+                            if (effect.active && !enemy.stunned && enemyX + effect.owner.game.offsetX < effect.owner.game.resources.clipWidth && enemyX + effect.owner.game.offsetX > -50
                                     && enemyY + effect.owner.game.offsetY < effect.owner.game.resources.clipHeight && enemyY + effect.owner.game.offsetY > -50) {
                                 switch (effect.width) {
                                     case 0:
@@ -3283,19 +3283,19 @@ public final class Player2
                                                 // 5*strength) / 4, plus 1..5. Math.abs is needed
                                                 // because nextInt() % 5 can be negative. With
                                                 // maxHealth 15, defense 0, item value 9 and strength
-                                                // 2: (15 + 9 + 10) / 4 = 8, so 9..13. lastDamage
+                                                // 2: (15 + 9 + 10) / 4 = 8, so 9..13. idleTime
                                                 // takes its own random draw, so it can differ from
                                                 // the amount subtracted.
-                                                enemy.hp -= (effect.owner.maxHealth - effect.owner.defense + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0] + effect.owner.strength * 5)
+                                                enemy.health -= (effect.owner.maxHealth - effect.owner.defense + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0] + effect.owner.strength * 5)
                                                         / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.maxHealth - effect.owner.defense + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0] + effect.owner.strength * 5)
+                                                enemy.idleTime = (effect.owner.maxHealth - effect.owner.defense + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0] + effect.owner.strength * 5)
                                                         / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
                                                 // Without an item the sum is not divided. 15 - 0 +
                                                 // 10 plus 1..2 gives 26 or 27.
-                                                enemy.hp -= effect.owner.maxHealth - effect.owner.defense + effect.owner.strength * 5
+                                                enemy.health -= effect.owner.maxHealth - effect.owner.defense + effect.owner.strength * 5
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.maxHealth - effect.owner.defense + effect.owner.strength * 5
+                                                enemy.idleTime = effect.owner.maxHealth - effect.owner.defense + effect.owner.strength * 5
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
                                             }
                                             enemy.state = 3;
@@ -3313,14 +3313,14 @@ public final class Player2
                                                 // 20) / 8 = 14. Without an item the 1..2 random term
                                                 // sits inside the division: (60 + 20 + 1..2) / 8 =
                                                 // 10.
-                                                enemy.hp -= (((effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) << 2) + effect.owner.strength * 10)
+                                                enemy.health -= (((effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) << 2) + effect.owner.strength * 10)
                                                         / 8;
-                                                enemy.lastDamage = (((effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) << 2) + effect.owner.strength * 10)
+                                                enemy.idleTime = (((effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) << 2) + effect.owner.strength * 10)
                                                         / 8;
                                             } else {
-                                                enemy.hp -= ((effect.owner.maxHealth << 2) + effect.owner.strength * 10
+                                                enemy.health -= ((effect.owner.maxHealth << 2) + effect.owner.strength * 10
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
-                                                enemy.lastDamage = ((effect.owner.maxHealth << 2) + effect.owner.strength * 10
+                                                enemy.idleTime = ((effect.owner.maxHealth << 2) + effect.owner.strength * 10
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
                                             }
                                             enemy.state = 3;
@@ -3337,14 +3337,14 @@ public final class Player2
                                                 // The damage is (maxHealth + column 0)*3 +
                                                 // 8*strength + 1..5. For 15, 9 and 2 that is 72 + 16
                                                 // + 1..5 = 89..93.
-                                                enemy.hp -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.idleTime = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.hp -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.idleTime = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3359,14 +3359,14 @@ public final class Player2
                                                 effect.owner.game.random = new Random();
                                             }
                                             if (effect.owner.equippedSkills[0] != -1) {
-                                                enemy.hp -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.idleTime = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.hp -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.idleTime = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3379,14 +3379,14 @@ public final class Player2
                                                 effect.owner.game.random = new Random();
                                             }
                                             if (effect.owner.equippedSkills[0] != -1) {
-                                                enemy.hp -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.idleTime = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.hp -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.idleTime = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;

@@ -512,7 +512,7 @@ public final class Stage {
 		// strength*5 + 70 + hpBonus. With vitality 2, strength 3 and no bonus, max is 135 and hp
 		// 90 fills 57*90/135 = 38 px. Multiplying first keeps integer division from rounding every
 		// partial bar down to 0.
-		graphics.setClip(49, 21, 57 * hud.hp / (hud.vitality * 25 + hud.strength * 5 + 70 + hud.hpBonus), 5);
+		graphics.setClip(49, 21, 57 * hud.health / (hud.attackPower * 25 + hud.vitality * 5 + 70 + hud.attackBonus), 5);
 		// Redrawing the HUD image at (43, -21) inside the clip puts its lower strip under the bar.
 		// Screen row 21 shows image row 42, and the mp and experience bars below read rows 48 and
 		// 54.
@@ -521,20 +521,20 @@ public final class Stage {
 			hud.game.drawNumber(graphics, hud.game.extraImages[2], 120, 20, hud.game.hpGain);
 		}
 		// Max mp is spirit*3 + 97 + mpBonus, and the fill follows the same 57-pixel rule.
-		graphics.setClip(49, 27, 57 * hud.mp / (hud.spirit * 3 + 97 + hud.mpBonus), 5);
+		graphics.setClip(49, 27, 57 * hud.mana / (hud.strength * 3 + 97 + hud.defenseBonus), 5);
 		graphics.drawImage(hud.hudImage, 43, -21, 20);
 		if (hud.game.mpGain > 0) {
 			hud.game.drawNumber(graphics, hud.game.extraImages[3], 120, 30, hud.game.mpGain);
 		}
 		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
-		graphics.setClip(49, 33, 57 * hud.exp / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
+		graphics.setClip(49, 33, 57 * hud.expCounter / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
 		graphics.drawImage(hud.hudImage, 43, -21, 20);
 		hud.game.drawNumber(graphics, hud.game.extraImages[0], 8, 42, hud.level);
 		graphics.setClip(0, 0, hud.game.resources.width, hud.game.resources.height);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
-		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.introStep >= 6)) {
+		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.questStage >= 6)) {
 			for (int i = 0; i < enemies.length; i++) {
 				Actor actor = enemies[i];
 				// Only enemies with screen x in (-100, width] and screen y in [0, height + 100]
@@ -573,13 +573,13 @@ public final class Stage {
 		}
 		if (stage == 1) {
 			DialogueScreen dialogue = this.config;
-			if (dialogue.steps[0]) {
-				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[0], 36);
+			if (dialogue.flags[0]) {
+				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[0], 36);
 			}
-			if (dialogue.steps[1] && !dialogue.steps[0]) {
+			if (dialogue.flags[1] && !dialogue.flags[0]) {
 				// With tick and frame starting at 0, the frame advances every second tick. Frames
 				// 1 to 3 each show for two draws, and then step 2 shows frame 4.
-				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[dialogue.frame + 1], 36);
+				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[dialogue.frame + 1], 36);
 				dialogue.tick++;
 				if (dialogue.tick % 2 == 0) {
 					dialogue.frame++;
@@ -589,8 +589,8 @@ public final class Stage {
 				}
 				if (dialogue.frame > 2) {
 					dialogue.frame = 2;
-					dialogue.steps[1] = false;
-					dialogue.steps[2] = true;
+					dialogue.flags[1] = false;
+					dialogue.flags[2] = true;
 					// Event 15 is raised only if no event is active at that moment. The step moves
 					// on either way, so the event is not retried.
 					if (!dialogue.game.player.eventActive) {
@@ -600,8 +600,8 @@ public final class Stage {
 					}
 				}
 			}
-			if (dialogue.steps[2]) {
-				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.frames[4], 36);
+			if (dialogue.flags[2]) {
+				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[4], 36);
 			}
 		}
 		// The boss is drawn only in levels 1, 4, 5, 6 and 8 while bossActive. Levels 3 and 7 draw
@@ -610,7 +610,7 @@ public final class Stage {
 			Boss boss = this.boss;
 			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.resources.width && boss.y + boss.game.offsetY <= boss.game.resources.height) {
 				if (boss.game.stage != 5) {
-					if (!boss.dead) {
+					if (!boss.cleared) {
 						if (boss.facingRight) {
 							boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
 									boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
@@ -620,10 +620,10 @@ public final class Stage {
 						}
 						if (boss.state == 3) {
 							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
-							boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
+							boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
 						}
 					}
-				} else if (boss.game.player.bossFlags[1] && !boss.dead) {
+				} else if (boss.game.player.flags[1] && !boss.cleared) {
 					if (boss.facingRight) {
 						boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
 								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
@@ -633,7 +633,7 @@ public final class Stage {
 					}
 					if (boss.state == 3) {
 						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
-						boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.bubbleOffset * 5, boss.hitValue);
+						boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
 					}
 				}
 			}
@@ -648,11 +648,11 @@ public final class Stage {
 					break;
 			}
 			// This event is raised again on every draw while these conditions hold.
-			if (boss.game.stage == 4 && boss.dead && boss.finished && !boss.game.board.switchOn) {
+			if (boss.game.stage == 4 && boss.cleared && boss.visible && !boss.game.board.switchOn) {
 				boss.game.player.eventActive = true;
 				boss.game.player.eventId = 23;
 			}
-			if (boss.game.stage == 4 && boss.dead && !boss.finished && !boss.game.board.switchOn) {
+			if (boss.game.stage == 4 && boss.cleared && !boss.visible && !boss.game.board.switchOn) {
 				// A 25x43 window with its bottom at y 300. frameIndex 1 moves the image 25 pixels
 				// left, which shows its second 25-pixel frame.
 				graphics.setClip(1720 + boss.game.offsetX, 257 + boss.game.offsetY, 25, 43);
@@ -668,8 +668,8 @@ public final class Stage {
 				}
 				graphics.setClip(0, 0, boss.game.resources.width, boss.game.resources.height);
 			}
-			if (boss.game.stage == 5 && boss.game.player.bossFlags[1]) {
-				if (boss.game.player.bossFlags[0]) {
+			if (boss.game.stage == 5 && boss.game.player.flags[1]) {
+				if (boss.game.player.flags[0]) {
 					boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
 							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
 				} else {
@@ -685,8 +685,8 @@ public final class Stage {
 					}
 				}
 				if (boss.x > 1930) {
-					boss.game.player.bossFlags[1] = false;
-					boss.game.player.bossFlags[0] = false;
+					boss.game.player.flags[1] = false;
+					boss.game.player.flags[0] = false;
 					boss.game.board.events[5] = true;
 				}
 			}
@@ -725,21 +725,21 @@ public final class Stage {
 			}
 		}
 		// In level 0 the player appears from intro step 1; other levels always draw the player.
-		if (this.player.introDone || this.player.introStep >= 1 || stage != 0) {
-			this.player.draw(graphics);
-			this.player.drawOverlay(graphics);
+		if (this.player.introDone || this.player.questStage >= 1 || stage != 0) {
+			this.player.paint(graphics);
+			this.player.paintEffects(graphics);
 		}
 		if (hit) {
 			drawName(graphics);
 		}
 		drawScreen(graphics, this.player.eventId);
-		if (this.player.showWarning) {
+		if (this.player.cannotBuy) {
 			paintWarning(graphics);
 		}
 		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
 			this.boss.drawOverlay(graphics);
 		}
-		if (stage == 0 && !this.player.introDone && !this.player.introSkipped && this.player.introStep > 2) {
+		if (stage == 0 && !this.player.introDone && !this.player.questLocked && this.player.questStage > 2) {
 			// 16711680 is 0xFF0000, pure red. Anchor 24 (TOP | RIGHT) pins the text to the
 			// top-right corner.
 			graphics.setColor(16711680);
@@ -1058,7 +1058,7 @@ public final class Stage {
 							this.resources.clipWidth / 2 + 30,
 							this.resources.clipHeight / 2 - 49,
 							(this.player.attackPower + this.animDelays[1]) * 25
-									+ (this.player.agility + this.animDelays[2])
+									+ (this.player.vitality + this.animDelays[2])
 									* 5 + 70 + this.player.attackBonus);
 				}
 				catch (Exception e) {
@@ -1105,7 +1105,7 @@ public final class Stage {
 								this.drawNumber(graphics, this.extraImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.agility
+										this.player.vitality
 												+ this.animDelays[2]
 												+ this.player.maxEnergy);
 							}
@@ -1113,7 +1113,7 @@ public final class Stage {
 								this.drawNumber(graphics, this.extraImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.agility
+										this.player.vitality
 												+ this.animDelays[2]
 												+ this.player.maxEnergy);
 							}
@@ -1122,14 +1122,14 @@ public final class Stage {
 							this.drawNumber(graphics, this.extraImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.agility + this.animDelays[2]
+									this.player.vitality + this.animDelays[2]
 											+ this.player.maxEnergy);
 						}
 						else {
 							this.drawNumber(graphics, this.extraImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.agility + this.animDelays[2]
+									this.player.vitality + this.animDelays[2]
 											+ this.player.maxEnergy);
 						}
 					}
@@ -1139,7 +1139,7 @@ public final class Stage {
 								this.drawNumber(graphics, this.extraImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.agility
+										this.player.vitality
 												+ this.animDelays[2]
 												+ this.player.maxEnergy);
 							}
@@ -1147,7 +1147,7 @@ public final class Stage {
 								this.drawNumber(graphics, this.extraImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.agility
+										this.player.vitality
 												+ this.animDelays[2]
 												+ this.player.maxEnergy);
 							}
@@ -1156,14 +1156,14 @@ public final class Stage {
 							this.drawNumber(graphics, this.extraImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.agility + this.animDelays[2]
+									this.player.vitality + this.animDelays[2]
 											+ this.player.maxEnergy);
 						}
 						else {
 							this.drawNumber(graphics, this.extraImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.agility + this.animDelays[2]
+									this.player.vitality + this.animDelays[2]
 											+ this.player.maxEnergy);
 						}
 					}
@@ -1191,7 +1191,7 @@ public final class Stage {
 				this.drawNumber(graphics, this.extraImages[1],
 						this.resources.clipWidth / 2 - 27,
 						this.resources.clipHeight / 2 + 60,
-						this.player.agility + this.animDelays[2]);
+						this.player.vitality + this.animDelays[2]);
 				this.drawNumber(graphics, this.extraImages[1],
 						this.resources.clipWidth / 2 + 51,
 						this.resources.clipHeight / 2 + 42,
@@ -1246,10 +1246,10 @@ public final class Stage {
 						this.player.exp - this.animDelays[3]
 								- this.animDelays[2] - this.animDelays[1]
 								- this.animDelays[0]);
-				// The popup is drawn on every level other than 1 until ready is set. blinkTick
+				// The popup is drawn on every level other than 1 until hintSeen is set. blinkTick
 				// steps 0, 1, 2, 0 once per draw and lifts the four marker sprites by that many
 				// pixels.
-				if (this.player.level != 1 && !this.ready) {
+				if (this.player.level != 1 && !this.hintSeen) {
 					if (this.blinkTick == 2) {
 						this.blinkTick = 0;
 					}
@@ -1675,11 +1675,11 @@ public final class Stage {
 				}
 				catch (Exception e) {}
 				try {
-					// Outside sellMode, a grey box (0x6C6B6B) shows the selected item's name,
+					// Outside useMode, a grey box (0x6C6B6B) shows the selected item's name,
 					// coloured by id % 4 for ids 0..95. Ids 96..101 are always white, and other
-					// ids above 95 leave the box empty. In sellMode the box shows player.gold and
+					// ids above 95 leave the box empty. In useMode the box shows player.gold and
 					// an itemStats value instead.
-					if (!this.sellMode) {
+					if (!this.useMode) {
 						if (this.player.inventory[this.mode][0] != -1) {
 							graphics.setColor(7105387);
 							graphics.fillRoundRect(
@@ -2155,9 +2155,9 @@ public final class Stage {
 							this.resources.clipWidth / 2 + 20,
 							this.resources.clipHeight / 2 - 85
 									- (this.cursorPosition[2] - 1) * 20, 20);
-					// gameOver is set on every frame where the row above is drawn, that is,
+					// interacted is set on every frame where the row above is drawn, that is,
 					// whenever animDelays[1] is 0.
-					this.gameOver = true;
+					this.interacted = true;
 					graphics.setClip(0, 0, this.resources.clipWidth,
 							this.resources.clipHeight);
 				}
@@ -2216,7 +2216,7 @@ public final class Stage {
 				// dialogText and dialogData are rebuilt on every frame for the current scene, so a
 				// scene is edited by changing both arrays together. A scene number with no case
 				// keeps whatever arrays the previous frame left.
-				switch (this.player.dialogScene) {
+				switch (this.player.questStage) {
 					case 0 : {
 						this.player.dialogText = new String[]{
 								"\u5218\u5907\uff1a\u6211\u7231\u6d17\u6fa1~~\u76ae\u80a4",
@@ -2725,15 +2725,15 @@ public final class Stage {
 							this.resources.clipHeight / 2 - 43 + n * 30, 17);
 					++n;
 				}
-				// This menu uses mapLevel, not mode, as the selected row, and it must be 0..2.
+				// This menu uses level, not mode, as the selected row, and it must be 0..2.
 				this.resources.drawNineSlice(graphics, this.buttonImages[1],
 						this.resources.clipWidth / 2 - 25,
-						this.resources.clipHeight / 2 - 45 + this.mapLevel
+						this.resources.clipHeight / 2 - 45 + this.level
 								* 30, 50, 22);
 				graphics.setColor(16777215);
-				graphics.drawString(this.menuLabels[this.mapLevel],
+				graphics.drawString(this.menuLabels[this.level],
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 43 + this.mapLevel
+						this.resources.clipHeight / 2 - 43 + this.level
 								* 30, 17);
 				return;
 			}
@@ -2829,16 +2829,16 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.marker],
+						this.config.lines[this.config.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, 36);
 				graphics.drawString(
-						this.config.lines[this.config.marker + 1],
+						this.config.lines[this.config.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, 20);
 				// config.lineStyles[spare] picks config.images 0 or 1. Other styles draw no face.
-				// config.marker indexes the line pair, so marker + 1 must exist.
-				switch (this.config.lineStyles[this.config.spare]) {
+				// config.puzzleOffset indexes the line pair, so marker + 1 must exist.
+				switch (this.config.lineStyles[this.config.puzzleIndex]) {
 					case 0 : {
 						graphics.drawImage(
 								this.config.images[0],
@@ -2861,14 +2861,14 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.marker],
+						this.config.lines[this.config.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, 36);
 				graphics.drawString(
-						this.config.lines[this.config.marker + 1],
+						this.config.lines[this.config.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, 20);
-				switch (this.config.lineStyles[this.config.spare]) {
+				switch (this.config.lineStyles[this.config.puzzleIndex]) {
 					case 0 : {
 						graphics.drawImage(
 								this.config.images[0],
@@ -2891,15 +2891,15 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.marker],
+						this.config.lines[this.config.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, 36);
 				graphics.drawString(
-						this.config.lines[this.config.marker + 1],
+						this.config.lines[this.config.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, 20);
 				// Styles 0, 2, 3 and 4 map to npcImages 4, 1, 2 and 3. Style 1 draws no face.
-				switch (this.config.lineStyles[this.config.spare]) {
+				switch (this.config.lineStyles[this.config.puzzleIndex]) {
 					case 0 : {
 						graphics.drawImage(
 								this.board.npcImages[4],
@@ -2936,18 +2936,18 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.marker],
+						this.config.lines[this.config.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, 36);
 				graphics.drawString(
-						this.config.lines[this.config.marker + 1],
+						this.config.lines[this.config.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, 20);
 				// Faces depend on stage. Stages 3 and 7 allow image 0 only, 5 and 8 allow 0..1, 4
 				// allows 0..2, and 6 allows 0..3. Other stages draw none.
 				switch (this.stage) {
 					case 3 : {
-						switch (this.config.lineStyles[this.config.spare]) {
+						switch (this.config.lineStyles[this.config.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.config.images[0],
@@ -2958,7 +2958,7 @@ public final class Stage {
 						break;
 					}
 					case 4 : {
-						switch (this.config.lineStyles[this.config.spare]) {
+						switch (this.config.lineStyles[this.config.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.config.images[0],
@@ -2983,7 +2983,7 @@ public final class Stage {
 						break;
 					}
 					case 5 : {
-						switch (this.config.lineStyles[this.config.spare]) {
+						switch (this.config.lineStyles[this.config.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.config.images[0],
@@ -3001,7 +3001,7 @@ public final class Stage {
 						break;
 					}
 					case 6 : {
-						switch (this.config.lineStyles[this.config.spare]) {
+						switch (this.config.lineStyles[this.config.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.config.images[0],
@@ -3033,7 +3033,7 @@ public final class Stage {
 						break;
 					}
 					case 7 : {
-						switch (this.config.lineStyles[this.config.spare]) {
+						switch (this.config.lineStyles[this.config.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.config.images[0],
@@ -3044,7 +3044,7 @@ public final class Stage {
 						break;
 					}
 					case 8 : {
-						switch (this.config.lineStyles[this.config.spare]) {
+						switch (this.config.lineStyles[this.config.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.config.images[0],
@@ -3164,38 +3164,38 @@ public final class Stage {
 					}
 					++slot;
 				}
-				// The selected slot, mapLevel 0..2, gets a red 159x49 frame. It is redrawn in
-				// white over the blue text the loop drew. mapLevel outside 0..2 throws on
-				// saves[mapLevel].
+				// The selected slot, level 0..2, gets a red 159x49 frame. It is redrawn in
+				// white over the blue text the loop drew. level outside 0..2 throws on
+				// saves[level].
 				graphics.setColor(16711680);
 				graphics.drawRect(this.resources.clipWidth / 2 - 80,
-						this.resources.clipHeight / 2 - 70 + this.mapLevel * 55,
+						this.resources.clipHeight / 2 - 70 + this.level * 55,
 						159, 49);
 				graphics.setColor(16777215);
-				if (saves[this.mapLevel][0] != null) {
+				if (saves[this.level][0] != null) {
 					graphics.drawString(
-							new StringBuffer("\u5b58\u6863 ").append(this.mapLevel + 1).toString(),
+							new StringBuffer("\u5b58\u6863 ").append(this.level + 1).toString(),
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.mapLevel * 55,
+							this.resources.clipHeight / 2 - 69 + this.level * 55,
 							20);
 					graphics.drawString(
-							new StringBuffer(" ").append(saves[this.mapLevel][1]).append("/").append(saves[this.mapLevel][2])
+							new StringBuffer(" ").append(saves[this.level][1]).append("/").append(saves[this.level][2])
 									.append("\uff0c")
-									.append(saves[this.mapLevel][3])
+									.append(saves[this.level][3])
 									.append(":")
-									.append(saves[this.mapLevel][4])
+									.append(saves[this.level][4])
 									.append(":")
-									.append(saves[this.mapLevel][5])
+									.append(saves[this.level][5])
 									.append("\u3002")
 									.toString(),
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 49 + this.mapLevel * 55, 20);
+							this.resources.clipHeight / 2 - 49 + this.level * 55, 20);
 				}
 				else {
 					graphics.drawString(
 							"\u65e0\u5b58\u6863",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.mapLevel * 55, 20);
+							this.resources.clipHeight / 2 - 69 + this.level * 55, 20);
 				}
 				if (this.busy) {
 					this.paintPanel(graphics, this.hoverIndex);
@@ -3280,33 +3280,33 @@ public final class Stage {
 				}
 				graphics.setColor(16711680);
 				graphics.drawRect(this.resources.clipWidth / 2 - 80,
-						this.resources.clipHeight / 2 - 70 + this.mapLevel * 55,
+						this.resources.clipHeight / 2 - 70 + this.level * 55,
 						159, 49);
 				graphics.setColor(16777215);
-				if (saves[this.mapLevel][0] != null) {
+				if (saves[this.level][0] != null) {
 					graphics.drawString(
-							new StringBuffer("\u5b58\u6863 ").append(this.mapLevel + 1).toString(),
+							new StringBuffer("\u5b58\u6863 ").append(this.level + 1).toString(),
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.mapLevel * 55,
+							this.resources.clipHeight / 2 - 69 + this.level * 55,
 							20);
 					graphics.drawString(
-							new StringBuffer(" ").append(saves[this.mapLevel][1]).append("/").append(saves[this.mapLevel][2])
+							new StringBuffer(" ").append(saves[this.level][1]).append("/").append(saves[this.level][2])
 									.append("\uff0c")
-									.append(saves[this.mapLevel][3])
+									.append(saves[this.level][3])
 									.append(":")
-									.append(saves[this.mapLevel][4])
+									.append(saves[this.level][4])
 									.append(":")
-									.append(saves[this.mapLevel][5])
+									.append(saves[this.level][5])
 									.append("\u3002")
 									.toString(),
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 49 + this.mapLevel * 55, 20);
+							this.resources.clipHeight / 2 - 49 + this.level * 55, 20);
 				}
 				else {
 					graphics.drawString(
 							"\u65e0\u5b58\u6863",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.mapLevel * 55, 20);
+							this.resources.clipHeight / 2 - 69 + this.level * 55, 20);
 				}
 				if (this.busy) {
 					this.paintPanel(graphics, this.hoverIndex);
@@ -3678,12 +3678,12 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 42 + (i * 25), 50, 22);
                     g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), 17);
                 }
-                // mapLevel is the highlighted row and must be 0 to 2 here, or menuLabels[mapLevel]
+                // level is the highlighted row and must be 0 to 2 here, or menuLabels[level]
                 // throws. The highlight redraws that row over the plain button at a 25 px pitch:
                 // row 2 sits at clipHeight/2 - 42 + 50.
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.mapLevel * 25), 50, 22);
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.level * 25), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.mapLevel], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.mapLevel * 25), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), 17);
                 break;
             // 物品操作菜单：查看、使用、取消
             case 2:
@@ -3696,9 +3696,9 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 42 + (i * 25), 50, 22);
                     g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), 17);
                 }
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.mapLevel * 25), 50, 22);
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.level * 25), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.mapLevel], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.mapLevel * 25), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), 17);
                 break;
             // 3、商店购买面板
             case 3:
@@ -3711,10 +3711,10 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 32 + (i2 * 30), 50, 22);
                     g.drawString(this.menuLabels[i2], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i2 * 30), 17);
                 }
-                // Two-row menus use a 30 px pitch, and mapLevel must be 0 or 1.
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.mapLevel * 30), 50, 22);
+                // Two-row menus use a 30 px pitch, and level must be 0 or 1.
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.level * 30), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.mapLevel], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.mapLevel * 30), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), 17);
                 // 打开对话框
                 this.dialogOpen = true;
                 break;
@@ -3729,9 +3729,9 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (i3 * 30), 50, 22);
                     g.drawString(this.menuLabels[i3], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i3 * 30), 17);
                 }
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.mapLevel * 30), 50, 22);
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.level * 30), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.mapLevel], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.mapLevel * 30), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), 17);
                 break;
             // 5、读取存档显示
             case 5:
@@ -3751,9 +3751,9 @@ public final class Stage {
                     g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, 17);
 
                     g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, 17);
-                    // Called on every paint while paused2 is false, with mapLevel as the slot. The
+                    // Called on every paint while paused2 is false, with level as the slot. The
                     // second argument is 1 here and 0 in the saving panel.
-                    saveOrLoadSlot(this.mapLevel, 1);
+                    saveOrLoadSlot(this.level, 1);
                     return;
                 }
                 resources.drawNineSlice(g, this.panelImage, resources.clipWidth / 2 - 40, resources.clipHeight / 2 - 85, 80, 170);
@@ -3785,7 +3785,7 @@ public final class Stage {
                 g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, 17);
 
                 g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, 17);
-                saveOrLoadSlot(this.mapLevel, 0);
+                saveOrLoadSlot(this.level, 0);
                 break;
             // 7、保存分配确认面板
             case 7:
@@ -3869,16 +3869,16 @@ public final class Stage {
             // Anchor 33 is BOTTOM | HCENTER, so the text sits 2 px above the bottom edge of the 25
             // px bar.
             g.drawString("金钱或空间不足，无法购买！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
-            this.player.messageTimer++;
+            this.player.purchaseStep++;
             // This message lasts 11 calls, since the timer resets only after passing 10; the
-            // others last 6. On expiry it also resets busy, hoverIndex, mapLevel and dialogOpen,
+            // others last 6. On expiry it also resets busy, hoverIndex, level and dialogOpen,
             // so the menu highlight returns to the first row.
-            if (this.player.messageTimer > 10) {
-                this.player.messageTimer = 0;
-                this.player.showMessage = false;
+            if (this.player.purchaseStep > 10) {
+                this.player.purchaseStep = 0;
+                this.player.cannotBuy = false;
                 this.busy = false;
                 this.hoverIndex = -1;
-                this.mapLevel = 0;
+                this.level = 0;
                 this.dialogOpen = false;
             }
             return;
@@ -3891,10 +3891,10 @@ public final class Stage {
             g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
             g.setColor(16777215);
             g.drawString("背包上线，请及时清理！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
-            this.player.messageTimer++;
-            if (this.player.messageTimer > 5) {
-                this.player.messageTimer = 0;
-                this.player.showMessage = false;
+            this.player.purchaseStep++;
+            if (this.player.purchaseStep > 5) {
+                this.player.purchaseStep = 0;
+                this.player.cannotBuy = false;
             }
             return;
         }
@@ -3903,10 +3903,10 @@ public final class Stage {
             g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
             g.setColor(16777215);
             g.drawString("最佳状态无需使用！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
-            this.player.messageTimer++;
-            if (this.player.messageTimer > 5) {
-                this.player.messageTimer = 0;
-                this.player.showMessage = false;
+            this.player.purchaseStep++;
+            if (this.player.purchaseStep > 5) {
+                this.player.purchaseStep = 0;
+                this.player.cannotBuy = false;
             }
             return;
         }
@@ -3914,10 +3914,10 @@ public final class Stage {
         g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
         g.setColor(16777215);
         g.drawString("魔法值不足，无法使用！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
-        this.player.messageTimer++;
-        if (this.player.messageTimer > 5) {
-            this.player.messageTimer = 0;
-            this.player.showMessage = false;
+        this.player.purchaseStep++;
+        if (this.player.purchaseStep > 5) {
+            this.player.purchaseStep = 0;
+            this.player.cannotBuy = false;
         }
     }
 
@@ -4059,11 +4059,11 @@ public final class Stage {
                             images = null;
                         }
 
-                        if (player.spriteData != null) {
-                            player.spriteData = null;
+                        if (player.dialogText != null) {
+                            player.dialogText = null;
                         }
-                        if (player.effectData != null) {
-                            player.effectData = null;
+                        if (player.dialogData != null) {
+                            player.dialogData = null;
                         }
                         if (config.lines != null) {
                             config.lines = null;
@@ -4523,7 +4523,7 @@ public final class Stage {
                                                             // n1 either 1 or 2.
                                                             int n1 = Math.abs(stage.enemies[i].game.random.nextInt() % 2) + 1;
                                                             // Damage goes to combo2 first, then to the player's health
-                                                            if (stage.enemies[i].range - stage.enemies[i].game.player.armor - stage.enemies[i].game.player.maxEnergy <= 0) {
+                                                            if (stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy <= 0) {
                                                                 // The whole hit comes off combo2 whenever combo2 is
                                                                 // above zero, even if the hit is larger. Nothing
                                                                 // carries over to health. For example, combo2 = 2
@@ -4537,11 +4537,11 @@ public final class Stage {
                                                                     stage.enemies[i].game.player.dialogIndex = n1 + 1;
                                                                 }
                                                             } else if (stage.enemies[i].game.combo2 > 0) {
-                                                                stage.enemies[i].game.combo2 -= stage.enemies[i].range - stage.enemies[i].game.player.armor - stage.enemies[i].game.player.maxEnergy + n1;
-                                                                stage.enemies[i].game.player.dialogIndex = stage.enemies[i].range - stage.enemies[i].game.player.armor - stage.enemies[i].game.player.maxEnergy + n1;
+                                                                stage.enemies[i].game.combo2 -= stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
+                                                                stage.enemies[i].game.player.dialogIndex = stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
                                                             } else {
-                                                                stage.enemies[i].game.player.health -= stage.enemies[i].range - stage.enemies[i].game.player.armor - stage.enemies[i].game.player.maxEnergy + n1;
-                                                                stage.enemies[i].game.player.dialogIndex = stage.enemies[i].range - stage.enemies[i].game.player.armor - stage.enemies[i].game.player.maxEnergy + n1;
+                                                                stage.enemies[i].game.player.health -= stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
+                                                                stage.enemies[i].game.player.dialogIndex = stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
                                                             }
                                                             if (stage.enemies[i].game.combo2 <= 0) {
                                                                 stage.enemies[i].game.combo2 = 0;
@@ -4613,7 +4613,7 @@ public final class Stage {
                                                 stage.boss.updateMovement();
                                                 stage.boss.updateAction();
                                                 stage.boss.updateFrame();
-                                                if (!stage.boss.defeated) {
+                                                if (!stage.boss.cleared) {
                                                     stage.collideBoss();
                                                 }
                                             }
@@ -4764,21 +4764,21 @@ public final class Stage {
                 config.lines = null;
                 config.lineStyles = null;
                 config.images = null;
-                config.scene = 0;
+                config.puzzleStep = 0;
                 config.rescueBranch = 0;
                 config.branch = 0;
                 config.endingBranch = 0;
                 config.battleBranch = 0;
-                config.marker = 0;
-                config.spare = 0;
+                config.puzzleOffset = 0;
+                config.puzzleIndex = 0;
                 config.triggerX = 0;
                 config.triggerY = 0;
                 config.flags[0] = true;
                 config.flags[1] = false;
                 config.flags[2] = false;
                 config.flags[3] = false;
-                config.counter = 0;
-                config.phase = 0;
+                config.tick = 0;
+                config.frame = 0;
                 config.choiceTable = null;
                 player.flags[0] = true;
                 player.flags[1] = true;
@@ -4807,6 +4807,12 @@ public final class Stage {
                 stepCount = 0;
                 frameIndex = 0;
                 bonusHp = 3;
+                return;
+            case 16:
+                bonusHp = 14;
+                return;
+            case 18:
+                bonusHp = 13;
                 return;
             case 19:
                 // Every reward type follows the same rule: once its counter reaches the target
@@ -7289,10 +7295,10 @@ public final class Stage {
             // with a value of 20 (109 > 95 and 107 < 115). The rows must be less than 10 apart,
             // and the player must be in state 0 and not jumping.
             if (monsterData[0] + 9 > this.player.posX &&
-                monsterData[0] + 7 < this.player.posX + this.player.srcRect[this.player.spriteIndex][2] &&
+                monsterData[0] + 7 < this.player.posX + this.player.frameRects[this.player.spriteIndex][2] &&
                 this.player.state == 0 &&
                 Math.abs(monsterData[1] - this.player.posY) < 10 &&
-                !this.player.isJumping) {
+                !this.player.inAction) {
                 this.hit = true;
                 // tagNum receives the entry's unit code as it is.
                 this.tagNum = monsterData[2];
@@ -7322,16 +7328,16 @@ public final class Stage {
         this.player.levelUpPending = false;
         this.player.expCounter = 0;
         this.player.level = 1;
-        this.player.ex1 = 1;
-        this.player.ex2 = 1;
-        this.player.ex3 = 1;
-        this.player.ex4 = 1;
+        this.player.attackPower = 1;
+        this.player.strength = 1;
+        this.player.defense = 1;
+        this.player.vitality = 1;
         this.player.gold = 100;
-        // Must follow the ex1 assignment: 1 * 15 + 85 = 100.
-        this.player.health = this.player.ex1 * 15 + 85;
+        // Must follow the attackPower assignment: 1 * 15 + 85 = 100.
+        this.player.health = this.player.attackPower * 15 + 85;
         this.player.attackBonus = 0;
-        // Must follow the ex2 assignment: 1 * 5 + 95 = 100.
-        this.player.mana = this.player.ex2 * 5 + 95;
+        // Must follow the strength assignment: 1 * 5 + 95 = 100.
+        this.player.mana = this.player.strength * 5 + 95;
         this.player.defenseBonus = 0;
         this.combo = 0;
         this.bonus = 0;
@@ -7343,28 +7349,28 @@ public final class Stage {
             this.player.inventory[i][1] = 0;
         }
 
-        // Reset equipped items
-        this.player.equipped[0] = 0;
+        // Reset equippedSkills items
+        this.player.equippedSkills[0] = 0;
         // Together with slot 0 set to 0, the four values 0, 24, 48 and 72 are the lowest unit code
         // of each 24-code group in spawnEnemy.
-        this.player.equipped[1] = 24;
-        this.player.equipped[2] = 48;
-        this.player.equipped[3] = 72;
+        this.player.equippedSkills[1] = 24;
+        this.player.equippedSkills[2] = 48;
+        this.player.equippedSkills[3] = 72;
 
         // Reset event flags
-        this.player.introPending = true;
-        this.player.questAccepted = false;
-        this.player.questCompleted = false;
+        this.player.paused = true;
+        this.player.interacted = false;
+        this.player.firstVisit = false;
         this.player.bossDefeated = false;
-        this.player.gateOpened = false;
-        this.player.treasureFound = false;
-        this.player.rewardTaken = false;
-        this.player.secretFound = false;
-        this.player.endingReached = false;
-        this.player.questProgress = 0;
-        this.player.killCount = 0;
+        this.player.rareTrigger = false;
+        this.player.hitFlag = false;
+        this.player.bossFlag = false;
+        this.player.hasBonus = false;
+        this.player.returnedToTown = false;
+        this.player.dialogPos = 0;
+        this.player.dialogScroll = 0;
         this.player.eventTimer = 0;
-        this.player.eventStep = 0;
+        this.player.questStage = 0;
 
         // Reset map unlock flags
         this.board.unlocked[0] = true;
@@ -7386,14 +7392,14 @@ public final class Stage {
         this.board.guanyuDone = false;
         this.board.mapBought = false;
 
-        // These are set as fixed values, independent of the health computed from ex1 above.
-        this.player.baseHealth = 15;
-        this.player.maxHealth = 19;
+        // These are set as fixed values, independent of the health computed from attackPower above.
+        this.player.maxHealth = 15;
+        this.player.maxEnergy = 19;
 
         this.paused2 = false;
 
-        this.player.specialActive = false;
-        this.player.specialUsed = false;
+        this.player.introDone = false;
+        this.player.questLocked = false;
         this.hit = false;
     }
 
@@ -7466,7 +7472,7 @@ public final class Stage {
                     this.dataOut.writeInt(this.player.attackPower);
                     this.dataOut.writeInt(this.player.strength);
                     this.dataOut.writeInt(this.player.defense);
-                    this.dataOut.writeInt(this.player.agility);
+                    this.dataOut.writeInt(this.player.vitality);
                     this.dataOut.writeInt(this.player.gold);
                     this.dataOut.writeInt(this.player.health);
                     this.dataOut.writeInt(this.player.attackBonus);
@@ -7523,7 +7529,7 @@ public final class Stage {
                     this.dataOut.writeBoolean(this.player.messageFlags[2]);
                     this.dataOut.writeBoolean(this.player.messageFlags[3]);
                     this.dataOut.writeByte(this.player.bonusCount);
-                    this.dataOut.writeByte(this.config.scene);
+                    this.dataOut.writeByte(this.config.puzzleStep);
                     this.dataOut.writeByte(this.config.branch);
                     this.dataOut.writeByte(this.config.endingBranch);
                     this.dataOut.writeByte(this.config.battleBranch);
@@ -7552,7 +7558,7 @@ public final class Stage {
                         this.dataOut.writeBoolean(this.config.flags[x]);
                     }
                     this.dataOut.writeBoolean(this.player.returnedToTown);
-                    this.dataOut.writeBoolean(this.gameOver);
+                    this.dataOut.writeBoolean(this.interacted);
                     this.dataOut.writeBoolean(this.paused);
 
                     // The whole snapshot is built in memory first and stored with a single
@@ -7633,7 +7639,7 @@ public final class Stage {
                     this.player.attackPower = this.dataIn.readInt();
                     this.player.strength = this.dataIn.readInt();
                     this.player.defense = this.dataIn.readInt();
-                    this.player.agility = this.dataIn.readInt();
+                    this.player.vitality = this.dataIn.readInt();
                     this.player.gold = this.dataIn.readInt();
                     this.player.health = this.dataIn.readInt();
                     this.player.attackBonus = this.dataIn.readInt();
@@ -7690,7 +7696,7 @@ public final class Stage {
                     this.player.messageFlags[2] = this.dataIn.readBoolean();
                     this.player.messageFlags[3] = this.dataIn.readBoolean();
                     this.player.bonusCount = this.dataIn.readByte();
-                    this.config.scene = this.dataIn.readByte();
+                    this.config.puzzleStep = this.dataIn.readByte();
                     this.config.branch = this.dataIn.readByte();
                     this.config.endingBranch = this.dataIn.readByte();
                     this.config.battleBranch = this.dataIn.readByte();
@@ -7718,7 +7724,7 @@ public final class Stage {
                         this.config.flags[x] = this.dataIn.readBoolean();
                     }
                     this.player.returnedToTown = this.dataIn.readBoolean();
-                    this.gameOver = this.dataIn.readBoolean();
+                    this.interacted = this.dataIn.readBoolean();
                     this.paused = this.dataIn.readBoolean();
 
                     this.recordStore.closeRecordStore();
@@ -7777,7 +7783,7 @@ public final class Stage {
 	public boolean 													busy 							= false;
 	public byte 													hoverIndex 						= -1;
 	private Image 													attackImage 					= null;
-	public boolean 													ready 							= false;
+	public boolean 													hintSeen 							= false;
 	public byte 													level 							= 0;
 	private int 													blinkTick 						= 0;
 	private String[] 												menuLabels 						= null;
@@ -7800,7 +7806,7 @@ public final class Stage {
 	public byte[] 													animDelays 						= null;
 	private int[][] 												imgs1_pos 						= null;
 	public int[] 													cursorPosition 					= null;
-	public boolean 													gameOver 						= false;
+	public boolean 													interacted 						= false;
 	private Image 													introImage 						= null;
 	public Image 													bossImage 						= null;
 	private Image 													keyImage 						= null;
@@ -7910,7 +7916,6 @@ public final class Stage {
 	/**
 	 * Selected row for screens 13, 19 and 20, range 0..2, kept separate from mode.
 	 */
-	public byte mapLevel;
 
 	/**
 	 * Advanced by one per frame in screen 24, up to the story length minus one.
@@ -7922,7 +7927,7 @@ public final class Stage {
 
 	// 随机数生成器
 
-	public boolean sellMode = false;
+	public boolean useMode = false;
 
     public int[][] offerArrowCells = null;
 
