@@ -20,7 +20,7 @@ public final class GameMap {
      * side. The fourth row holds no values.
      */
     public byte[][] tileInfo = new byte[][]{{0, 0, 19, 21}, {19, 0, 26, 21}, {0, 21, 32, 17}, {}};
-    public byte[][] mapData;               // 地图构造
+    public byte[][] tiles;               // 地图构造
     public byte spawnRow = 24;
     public byte spawnCol = 24;
     public int[] triggerX;          // 触发点x坐标
@@ -199,7 +199,7 @@ public final class GameMap {
                     System.out.println("1关地图加载错误" + sd);
                 }
                 break;
-            // Stage 2 loads no map file and no elementImage, so mapData, gridRows and gridCols
+            // Stage 2 loads no map file and no elementImage, so tiles, gridRows and gridCols
             // keep what the previous stage left.
             case 2:
                 switch (engine.step) {
@@ -882,7 +882,7 @@ public final class GameMap {
                                 }
                                 break;
                             case 4:
-                                if ((questActive == true) && (engine.player.rareTrigger == false) && (engine.board.cleared != true)) {
+                                if ((questActive == true) && (engine.player.rareTrigger == false) && (engine.board.metZhuge != true)) {
                                     String[] tempbirth2 = {"关羽：大哥说他走了兵",
                                         "权归我，你知道有兵权", "是什么意思吧？跟我混",
                                         "吃香的，喝辣的。还有", "很多漂亮的小妹子~~。",
@@ -945,14 +945,14 @@ public final class GameMap {
     }
 
     /**
-     * This replaces mapData with a 14-row grid read as 14 × colum bytes in row-major order. For
+     * This replaces tiles with a 14-row grid read as 14 × colum bytes in row-major order. For
      * colum 80 the file supplies 1120 bytes, and cell [2][5] comes from byte 2 × 80 + 5 = 165.
      */
     private void loadMapFile(String filename, int row, int colum) {
-        if (mapData != null) {
+        if (tiles != null) {
             // Dropping the old grid before allocating the new buffers lets it be reclaimed, so
             // both grids need not be held at once.
-            mapData = null;
+            tiles = null;
         }
         byte[][] ins = new byte[14][colum];
 
@@ -970,7 +970,7 @@ public final class GameMap {
                 ins[r][c] = temp[r * colum + c];
             }
         }
-        // mapData stays null while reading and only gets the grid once every cell is copied.
-        mapData = ins;
+        // tiles stays null while reading and only gets the grid once every cell is copied.
+        tiles = ins;
     }
 }

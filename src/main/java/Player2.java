@@ -3058,28 +3058,28 @@ public final class Player2
             tileX = (posX + frameRects[idleFrame][2] / 2) / 24;
             tileY = posY / 24;
             if (game.stage != 2) {
-                if (tileX < game.board.mapData[0].length && tileX >= 0 && tileY < game.board.mapData.length && tileY >= 0) {
+                if (tileX < game.board.tiles[0].length && tileX >= 0 && tileY < game.board.tiles.length && tileY >= 0) {
                     // tiles that cannot be stood on make the player fall
                     if (game.stage != 1 && game.stage != 3 && game.stage != 9 && game.stage != 0) {
                         if (game.stage == 4) {
                             // In stage 4 the player falls on tiles 0..2, 7..12, 19..33 and 36.
                             // Tiles 3..6, 13..18, 34 and 35 are the ones state 4 lands on.
-                            if (game.board.mapData[tileY][tileX] < 3 || game.board.mapData[tileY][tileX] == 36
-                                    || game.board.mapData[tileY][tileX] > 6 && game.board.mapData[tileY][tileX] < 13
-                                    || game.board.mapData[tileY][tileX] > 18 && game.board.mapData[tileY][tileX] < 34 || game.board.mapData[tileY][tileX] == 0) {
+                            if (game.board.tiles[tileY][tileX] < 3 || game.board.tiles[tileY][tileX] == 36
+                                    || game.board.tiles[tileY][tileX] > 6 && game.board.tiles[tileY][tileX] < 13
+                                    || game.board.tiles[tileY][tileX] > 18 && game.board.tiles[tileY][tileX] < 34 || game.board.tiles[tileY][tileX] == 0) {
                                 if (!busy && !inAction) {
                                     state = 4;
                                 }
                             }
-                        } else if ((game.stage == 7 || game.stage == 6) && (game.board.mapData[tileY][tileX] > 4 && game.board.mapData[tileY][tileX] < 17
-                                || game.board.mapData[tileY][tileX] > 22 && game.board.mapData[tileY][tileX] < 29 || game.board.mapData[tileY][tileX] == 0)) {
+                        } else if ((game.stage == 7 || game.stage == 6) && (game.board.tiles[tileY][tileX] > 4 && game.board.tiles[tileY][tileX] < 17
+                                || game.board.tiles[tileY][tileX] > 22 && game.board.tiles[tileY][tileX] < 29 || game.board.tiles[tileY][tileX] == 0)) {
                             // In stages 6 and 7 the falling tiles are 0, 5..16 and 23..28. The
                             // landing ranges in tick() are 1..4, 17..22 and 29..32.
                             if (!busy && !inAction) {
                                 state = 4;
                             }
                         }
-                    } else if (game.board.mapData[tileY][tileX] > 16 && game.board.mapData[tileY][tileX] < 33 || game.board.mapData[tileY][tileX] == 0) {
+                    } else if (game.board.tiles[tileY][tileX] > 16 && game.board.tiles[tileY][tileX] < 33 || game.board.tiles[tileY][tileX] == 0) {
                         // Stages 0, 1, 3 and 9 fall on tile 0 and on 17..32. Stages 5 and 8 match
                         // none of these branches, so no fall starts from here in those stages. A
                         // fall only starts while the player is neither busy nor inAction.
@@ -3100,7 +3100,7 @@ public final class Player2
             System.out.println("地图碰撞错了" + err);
         }
         // The exit zone starts 15 px left of exitX and spans from exitY to 40 px below it.
-        if (posX > game.board.exitX - 15 && posY < game.board.exitY + 40 && posY > game.board.exitY) {
+        if (posX > game.board.mapWidth - 15 && posY < game.board.mapHeight + 40 && posY > game.board.mapHeight) {
             if (game.stage == 0 && introDone) {
                 game.bonusHp = 14;
                 game.firstSave = true;
@@ -3517,22 +3517,22 @@ public final class Player2
                         // treat as falling tiles for the same stage. A tile range changed in one
                         // list must change in the other, or the player will hover or sink through
                         // the floor.
-                        if (this.game.board.mapData[this.tileY][this.tileX] >= 3 && this.game.board.mapData[this.tileY][this.tileX] <= 6
-                                || this.game.board.mapData[this.tileY][this.tileX] >= 13 && this.game.board.mapData[this.tileY][this.tileX] <= 18
-                                || this.game.board.mapData[this.tileY][this.tileX] >= 34 && this.game.board.mapData[this.tileY][this.tileX] <= 35) {
+                        if (this.game.board.tiles[this.tileY][this.tileX] >= 3 && this.game.board.tiles[this.tileY][this.tileX] <= 6
+                                || this.game.board.tiles[this.tileY][this.tileX] >= 13 && this.game.board.tiles[this.tileY][this.tileX] <= 18
+                                || this.game.board.tiles[this.tileY][this.tileX] >= 34 && this.game.board.tiles[this.tileY][this.tileX] <= 35) {
                             this.state = 5;
                             this.moving = false;
                             return;
                         }
-                    } else if ((this.game.stage == 7 || this.game.stage == 6) && (this.game.board.mapData[this.tileY][this.tileX] >= 1 && this.game.board.mapData[this.tileY][this.tileX] <= 4
-                            || this.game.board.mapData[this.tileY][this.tileX] >= 17 && this.game.board.mapData[this.tileY][this.tileX] <= 22
-                            || this.game.board.mapData[this.tileY][this.tileX] >= 29 && this.game.board.mapData[this.tileY][this.tileX] <= 32)) {
+                    } else if ((this.game.stage == 7 || this.game.stage == 6) && (this.game.board.tiles[this.tileY][this.tileX] >= 1 && this.game.board.tiles[this.tileY][this.tileX] <= 4
+                            || this.game.board.tiles[this.tileY][this.tileX] >= 17 && this.game.board.tiles[this.tileY][this.tileX] <= 22
+                            || this.game.board.tiles[this.tileY][this.tileX] >= 29 && this.game.board.tiles[this.tileY][this.tileX] <= 32)) {
                         this.state = 5;
                         this.moving = false;
                         return;
                     }
-                } else if (this.game.board.mapData[this.tileY][this.tileX] > 0 && this.game.board.mapData[this.tileY][this.tileX] <= 16
-                        || this.game.board.mapData[this.tileY][this.tileX] >= 33 && this.game.board.mapData[this.tileY][this.tileX] <= 40) {
+                } else if (this.game.board.tiles[this.tileY][this.tileX] > 0 && this.game.board.tiles[this.tileY][this.tileX] <= 16
+                        || this.game.board.tiles[this.tileY][this.tileX] >= 33 && this.game.board.tiles[this.tileY][this.tileX] <= 40) {
                     this.state = 5;
                     this.moving = false;
                     return;

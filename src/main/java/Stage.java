@@ -216,108 +216,108 @@ public final class Stage {
 	public final void drawStage(Graphics graphics) {
 		GameMap gameMap = this.board;
 		// far background layers
-		switch (gameMap.game.stage) {
+		switch (gameMap.engine.stage) {
 			case 0:
 			case 1:
 			case 3:
 			case 9:
 				// A flat colour fills the top 97 rows, underneath the layers drawn next.
 				graphics.setColor(45, 69, 64);
-				graphics.fillRect(0, 0, gameMap.game.resources.width, 97);
+				graphics.fillRect(0, 0, gameMap.engine.resources.clipWidth, 97);
 				for (int i = 0; i < 4; i++) {
 					// Java's % keeps the sign of offsetX, so with width 240 and offsetX -500 the
 					// shift is -20. The first copy therefore starts less than one width from
 					// layerX, and the other copies are laid side by side from there. Only offsetX
 					// is applied, so background layers never move vertically.
-					graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX % gameMap.game.resources.width + i * gameMap.layers[0].getWidth(), gameMap.layerY[0], 20);
+					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[0].getWidth(), gameMap.elementWidths[0], 20);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.layers[1], gameMap.layerX[1] + gameMap.game.offsetX % gameMap.game.resources.width + i * gameMap.layers[1].getWidth(), gameMap.layerY[1], 20);
+					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[1].getWidth(), gameMap.elementWidths[1], 20);
 				}
 				break;
 			case 2:
-				graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX, gameMap.layerY[0], 36);
+				graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX, gameMap.elementWidths[0], 36);
 				// Each spark is a 14x8 window into layers[1]. sparkFrame picks the 14-pixel
 				// column, and sparkRow shifts the sheet up to pick the row.
-				graphics.setClip(gameMap.sparkX1 + gameMap.game.offsetX, gameMap.sparkY1, 14, 8);
-				graphics.drawImage(gameMap.layers[1], gameMap.sparkX1 + gameMap.game.offsetX - gameMap.sparkFrame * 14, gameMap.sparkY1 - gameMap.sparkRow, 20);
-				graphics.setClip(gameMap.sparkX2 + gameMap.game.offsetX, gameMap.sparkY2, 14, 8);
-				graphics.drawImage(gameMap.layers[1], gameMap.sparkX2 + gameMap.game.offsetX - gameMap.sparkFrame * 14, gameMap.sparkY2 - gameMap.sparkRow, 20);
+				graphics.setClip(gameMap.cloud2X + gameMap.engine.offsetX, gameMap.floatY2, 14, 8);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud2X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY2 - gameMap.shakeOffset, 20);
+				graphics.setClip(gameMap.cloud3X + gameMap.engine.offsetX, gameMap.floatY3, 14, 8);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud3X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY3 - gameMap.shakeOffset, 20);
 				// This spark sits 20 pixels below sparkY0.
-				graphics.setClip(gameMap.sparkX0 + gameMap.game.offsetX, gameMap.sparkY0 + 20, 14, 8);
-				graphics.drawImage(gameMap.layers[1], gameMap.sparkX0 + gameMap.game.offsetX - gameMap.sparkFrame * 14, gameMap.sparkY0 + 20 - gameMap.sparkRow, 20);
-				graphics.setClip(gameMap.sparkX3 + gameMap.game.offsetX, gameMap.sparkY3, 14, 8);
-				graphics.drawImage(gameMap.layers[1], gameMap.sparkX3 + gameMap.game.offsetX - gameMap.sparkFrame * 14, gameMap.sparkY3 - gameMap.sparkRow, 20);
+				graphics.setClip(gameMap.cloud1X + gameMap.engine.offsetX, gameMap.floatY1 + 20, 14, 8);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud1X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY1 + 20 - gameMap.shakeOffset, 20);
+				graphics.setClip(gameMap.cloud4X + gameMap.engine.offsetX, gameMap.floatY4, 14, 8);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud4X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY4 - gameMap.shakeOffset, 20);
 				// For frameIndex 0 or 1, Math.abs(frameIndex - 1) picks the other frame (0 gives
 				// 1, 1 gives 0), so this object animates out of step with those using frameIndex
 				// directly. The clip rises one frame height above layerY to match anchor 36
 				// (BOTTOM | LEFT), and the image is shifted left by the frame's source x.
-				graphics.setClip(gameMap.layerX[7] + gameMap.game.offsetX, gameMap.layerY[2] - gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][3],
-						gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][2], gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][3]);
-				graphics.drawImage(gameMap.layers[3], gameMap.layerX[7] + gameMap.game.offsetX - gameMap.frames[12 + Math.abs(gameMap.frameIndex - 1)][0], gameMap.layerY[2], 36);
-				gameMap.game.resources.drawRegionFlipped(graphics, gameMap.layers[3], gameMap.layerX[7] - 65 + gameMap.game.offsetX, gameMap.layerY[2], gameMap.frames[gameMap.frameIndex + 12][0], gameMap.frames[gameMap.frameIndex + 12][2],
-						gameMap.frames[gameMap.frameIndex + 12][3], 40);
-				graphics.setClip(gameMap.layerX[1] + gameMap.game.offsetX, gameMap.layerY[1] - gameMap.frames[0 + gameMap.frameIndex][3], gameMap.frames[0 + gameMap.frameIndex][2], gameMap.frames[0 + gameMap.frameIndex][3]);
-				graphics.drawImage(gameMap.layers[2], gameMap.layerX[1] + gameMap.game.offsetX - gameMap.frames[0 + gameMap.frameIndex][0], gameMap.layerY[1], 36);
-				graphics.setClip(gameMap.layerX[2] + gameMap.game.offsetX, gameMap.layerY[1] - gameMap.frames[2 + Math.abs(gameMap.frameIndex - 1)][3],
-						gameMap.frames[2 + Math.abs(gameMap.frameIndex - 1)][2], gameMap.frames[2 + Math.abs(gameMap.frameIndex - 1)][3]);
-				graphics.drawImage(gameMap.layers[2], gameMap.layerX[2] + gameMap.game.offsetX - gameMap.frames[2 + Math.abs(gameMap.frameIndex - 1)][0], gameMap.layerY[1], 36);
+				graphics.setClip(gameMap.triggerX[7] + gameMap.engine.offsetX, gameMap.elementWidths[2] - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3],
+						gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3]);
+				graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[7] + gameMap.engine.offsetX - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[2], 36);
+				gameMap.engine.resources.drawImageRegion(graphics, gameMap.backImages[3], gameMap.triggerX[7] - 65 + gameMap.engine.offsetX, gameMap.elementWidths[2], gameMap.elementRects[gameMap.toggle + 12][0], gameMap.elementRects[gameMap.toggle + 12][2],
+						gameMap.elementRects[gameMap.toggle + 12][3], 40);
+				graphics.setClip(gameMap.triggerX[1] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[0 + gameMap.toggle][3], gameMap.elementRects[0 + gameMap.toggle][2], gameMap.elementRects[0 + gameMap.toggle][3]);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[1] + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], gameMap.elementWidths[1], 36);
+				graphics.setClip(gameMap.triggerX[2] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3],
+						gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3]);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], 36);
 				// The object at layerX[3] shows only while the switch is on. The one at layerX[4]
 				// shows while the switch is off or once switchShown is set.
-				if (gameMap.switchOn) {
-					graphics.setClip(gameMap.layerX[3] + gameMap.game.offsetX, gameMap.layerY[1] - gameMap.frames[4 + gameMap.frameIndex][3], gameMap.frames[4 + gameMap.frameIndex][2],
-							gameMap.frames[4 + gameMap.frameIndex][3]);
-					graphics.drawImage(gameMap.layers[2], gameMap.layerX[3] + gameMap.game.offsetX - gameMap.frames[4 + gameMap.frameIndex][0], gameMap.layerY[1], 36);
+				if (gameMap.questActive) {
+					graphics.setClip(gameMap.triggerX[3] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[4 + gameMap.toggle][3], gameMap.elementRects[4 + gameMap.toggle][2],
+							gameMap.elementRects[4 + gameMap.toggle][3]);
+					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[3] + gameMap.engine.offsetX - gameMap.elementRects[4 + gameMap.toggle][0], gameMap.elementWidths[1], 36);
 				}
-				graphics.setClip(gameMap.layerX[5] + gameMap.game.offsetX, gameMap.layerY[1] - gameMap.frames[8 + gameMap.frameIndex][3], gameMap.frames[8 + gameMap.frameIndex][2], gameMap.frames[8 + gameMap.frameIndex][3]);
-				graphics.drawImage(gameMap.layers[2], gameMap.layerX[5] + gameMap.game.offsetX - gameMap.frames[8 + gameMap.frameIndex][0], gameMap.layerY[1], 36);
-				graphics.setClip(gameMap.layerX[6] + gameMap.game.offsetX, gameMap.layerY[1] - gameMap.frames[10 + Math.abs(gameMap.frameIndex - 1)][3],
-						gameMap.frames[10 + Math.abs(gameMap.frameIndex - 1)][2], gameMap.frames[10 + Math.abs(gameMap.frameIndex - 1)][3]);
-				graphics.drawImage(gameMap.layers[2], gameMap.layerX[6] + gameMap.game.offsetX - gameMap.frames[10 + Math.abs(gameMap.frameIndex - 1)][0], gameMap.layerY[1], 36);
-				if (!gameMap.switchOn || gameMap.switchShown) {
-					graphics.setClip(gameMap.layerX[4] + gameMap.game.offsetX, gameMap.layerY[1] - gameMap.frames[6 + Math.abs(gameMap.frameIndex - 1)][3],
-							gameMap.frames[6 + Math.abs(gameMap.frameIndex - 1)][2], gameMap.frames[6 + Math.abs(gameMap.frameIndex - 1)][3]);
-					graphics.drawImage(gameMap.layers[2], gameMap.layerX[4] + gameMap.game.offsetX - gameMap.frames[6 + Math.abs(gameMap.frameIndex - 1)][0], gameMap.layerY[1], 36);
+				graphics.setClip(gameMap.triggerX[5] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[8 + gameMap.toggle][3], gameMap.elementRects[8 + gameMap.toggle][2], gameMap.elementRects[8 + gameMap.toggle][3]);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[5] + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], gameMap.elementWidths[1], 36);
+				graphics.setClip(gameMap.triggerX[6] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3],
+						gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3]);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[6] + gameMap.engine.offsetX - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], 36);
+				if (!gameMap.questActive || gameMap.metZhuge) {
+					graphics.setClip(gameMap.triggerX[4] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3],
+							gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3]);
+					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[4] + gameMap.engine.offsetX - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], 36);
 				}
 				// Restore the full-screen clip; otherwise every later draw would be cut to the
 				// last object's frame.
-				graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
+				graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
 				break;
 			case 4:
 				for (int i = 0; i < 2; i++) {
 					// Here the wrap uses each layer's own width, so each layer repeats at its own
 					// period.
-					graphics.drawImage(gameMap.layers[1], gameMap.layerX[1] + gameMap.game.offsetX % gameMap.layers[1].getWidth() + i * gameMap.layers[1].getWidth(),
-							gameMap.layerY[0], 20);
+					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
+							gameMap.elementWidths[0], 20);
 				}
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX % gameMap.layers[0].getWidth() + i * gameMap.layers[0].getWidth(),
-							gameMap.layerY[1], 20);
+					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
+							gameMap.elementWidths[1], 20);
 				}
 				for (int i = 0; i < 6; i++) {
-					graphics.drawImage(gameMap.layers[2], gameMap.layerX[2] + gameMap.game.offsetX % gameMap.layers[2].getWidth() + i * gameMap.layers[2].getWidth(),
-							gameMap.layerY[2], 20);
+					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX % gameMap.backImages[2].getWidth() + i * gameMap.backImages[2].getWidth(),
+							gameMap.elementWidths[2], 20);
 				}
 				break;
 			case 5:
 			case 8:
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(gameMap.layers[3], gameMap.layerX[3] + gameMap.game.offsetX % gameMap.layers[3].getWidth() + i * gameMap.layers[3].getWidth(),
-							gameMap.layerY[3], 20);
+					graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[3] + gameMap.engine.offsetX % gameMap.backImages[3].getWidth() + i * gameMap.backImages[3].getWidth(),
+							gameMap.elementWidths[3], 20);
 				}
 				break;
 			case 6:
 			case 7:
 				graphics.setColor(135, 62, 5);
 				// A flat band 43 rows high, starting at y 277.
-				graphics.fillRect(0, 277, gameMap.game.resources.width, 43);
+				graphics.fillRect(0, 277, gameMap.engine.resources.clipWidth, 43);
 				for (int i = 0; i < 4; i++) {
-					graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX % gameMap.layers[0].getWidth() + i * gameMap.layers[0].getWidth(),
-							gameMap.layerY[0], 20);
+					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
+							gameMap.elementWidths[0], 20);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.layers[1], gameMap.layerX[1] + gameMap.game.offsetX % gameMap.layers[1].getWidth() + i * gameMap.layers[1].getWidth(),
-							gameMap.layerY[1], 20);
+					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
+							gameMap.elementWidths[1], 20);
 				}
 				break;
 			default:
@@ -328,15 +328,15 @@ public final class Stage {
 		if (stage != 2) {
 			// visible part of the 24x24 tile map
 			gameMap = this.board;
-			int startRow = -gameMap.game.offsetY / 24;
+			int startRow = -gameMap.engine.offsetY / 24;
 			int startCol;
 			// Drawing starts three columns left of the camera, clamped at 0. On a 240-wide screen
 			// with offsetX -480 this is column 17, and up to 16 columns follow.
-			if ((startCol = -gameMap.game.offsetX / 24 - 3) <= 0) {
+			if ((startCol = -gameMap.engine.offsetX / 24 - 3) <= 0) {
 				startCol = 0;
 			}
-			int rows = gameMap.game.resources.height / 24 + 3;
-			int cols = gameMap.game.resources.width / 24 + 6;
+			int rows = gameMap.engine.resources.clipHeight / 24 + 3;
+			int cols = gameMap.engine.resources.clipWidth / 24 + 6;
 			// Clamp to the map edges so row and col stay inside tiles. Only row 0's length is
 			// checked, so every row must be at least that long.
 			if (startCol + cols >= gameMap.tiles[0].length) {
@@ -348,86 +348,86 @@ public final class Stage {
 			for (int row = startRow; row < startRow + rows; row++) {
 				for (int col = startCol; col < startCol + cols; col++) {
 					int tile = gameMap.tiles[row][col] - 1;
-					graphics.setClip(col * 24 + gameMap.game.offsetX, row * 24 + gameMap.game.offsetY, 24, 24);
+					graphics.setClip(col * 24 + gameMap.engine.offsetX, row * 24 + gameMap.engine.offsetY, 24, 24);
 					// Tile values are 1-based. Value 11 with tileColumns 8 gives index 10, which
 					// is cell column 2 and row 1, so the tileset is shifted 48 left and 24 up and
 					// the 24x24 clip shows only that cell. A stored 0 gives index -1, which puts
 					// the tileset just right of the clip, so the cell stays blank.
-					graphics.drawImage(gameMap.tileset, col * 24 - tile % gameMap.tileColumns * 24 + gameMap.game.offsetX, row * 24 - tile / gameMap.tileColumns * 24 + gameMap.game.offsetY,
+					graphics.drawImage(gameMap.elementImage, col * 24 - tile % gameMap.tileUnit * 24 + gameMap.engine.offsetX, row * 24 - tile / gameMap.tileUnit * 24 + gameMap.engine.offsetY,
 							20);
 				}
 			}
-			graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
+			graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
 			// decorations placed on the map
 			gameMap = this.board;
-			switch (gameMap.game.stage) {
+			switch (gameMap.engine.stage) {
 				case 0:
 					// From index 2 up, layerX and layerY hold decoration positions grouped by
 					// image. The ranges for each level are fixed here, so those arrays need at
 					// least that many entries; level 3 reads up to index 67.
 					for (int i = 2; i < 9; i++) {
-						graphics.drawImage(gameMap.layers[2], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 9; i < 14; i++) {
-						graphics.drawImage(gameMap.layers[5], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 14; i < 20; i++) {
-						graphics.drawImage(gameMap.layers[4], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 20; i < 22; i++) {
-						graphics.drawImage(gameMap.layers[3], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					// Three animated pieces sit at fixed world x 62, 110 and 141, with their
 					// bottoms at y 247. They use frames 0, 6 and 8, offset by frameIndex.
-					if (gameMap.animateDecor) {
-						graphics.setClip(62 + gameMap.game.offsetX, 247 - gameMap.frames[0 + gameMap.frameIndex][3] + gameMap.game.offsetY, gameMap.frames[0 + gameMap.frameIndex][2],
-								gameMap.frames[0 + gameMap.frameIndex][3]);
-						graphics.drawImage(gameMap.decorImages[0], 62 + gameMap.game.offsetX - gameMap.frames[0 + gameMap.frameIndex][0], 247 + gameMap.game.offsetY, 36);
-						graphics.setClip(110 + gameMap.game.offsetX, 247 - gameMap.frames[6 + gameMap.frameIndex][3] + gameMap.game.offsetY, gameMap.frames[6 + gameMap.frameIndex][2],
-								gameMap.frames[6 + gameMap.frameIndex][3]);
-						graphics.drawImage(gameMap.decorImages[0], 110 + gameMap.game.offsetX - gameMap.frames[6 + gameMap.frameIndex][0], 247 + gameMap.game.offsetY, 36);
-						graphics.setClip(141 + gameMap.game.offsetX, 247 - gameMap.frames[8 + gameMap.frameIndex][3] + gameMap.game.offsetY, gameMap.frames[8 + gameMap.frameIndex][2],
-								gameMap.frames[8 + gameMap.frameIndex][3]);
-						graphics.drawImage(gameMap.decorImages[0], 141 + gameMap.game.offsetX - gameMap.frames[8 + gameMap.frameIndex][0], 247 + gameMap.game.offsetY, 36);
+					if (gameMap.loaded) {
+						graphics.setClip(62 + gameMap.engine.offsetX, 247 - gameMap.elementRects[0 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[0 + gameMap.toggle][2],
+								gameMap.elementRects[0 + gameMap.toggle][3]);
+						graphics.drawImage(gameMap.npcImages[0], 62 + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, 36);
+						graphics.setClip(110 + gameMap.engine.offsetX, 247 - gameMap.elementRects[6 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[6 + gameMap.toggle][2],
+								gameMap.elementRects[6 + gameMap.toggle][3]);
+						graphics.drawImage(gameMap.npcImages[0], 110 + gameMap.engine.offsetX - gameMap.elementRects[6 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, 36);
+						graphics.setClip(141 + gameMap.engine.offsetX, 247 - gameMap.elementRects[8 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[8 + gameMap.toggle][2],
+								gameMap.elementRects[8 + gameMap.toggle][3]);
+						graphics.drawImage(gameMap.npcImages[0], 141 + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, 36);
 					}
-					graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
+					graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
 					break;
 				case 1:
 					for (int i = 2; i < 14; i++) {
-						graphics.drawImage(gameMap.layers[2], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 14; i < 30; i++) {
-						graphics.drawImage(gameMap.layers[5], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 30; i < 46; i++) {
-						graphics.drawImage(gameMap.layers[4], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 46; i < 56; i++) {
-						graphics.drawImage(gameMap.layers[3], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
-					graphics.drawImage(gameMap.layers[6], gameMap.layerX[57] + gameMap.game.offsetX, gameMap.layerY[57] + gameMap.game.offsetY, 36);
+					graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[57] + gameMap.engine.offsetX, gameMap.elementWidths[57] + gameMap.engine.offsetY, 36);
 					break;
 				case 3:
 					for (int i = 2; i < 17; i++) {
-						graphics.drawImage(gameMap.layers[2], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 17; i < 30; i++) {
-						graphics.drawImage(gameMap.layers[5], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 30; i < 47; i++) {
-						graphics.drawImage(gameMap.layers[4], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 47; i < 66; i++) {
-						graphics.drawImage(gameMap.layers[3], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
-					if (gameMap.blinkOn) {
+					if (gameMap.active) {
 						// layerX[67] serves as the blink counter
-						gameMap.layerX[67]++;
-						if (gameMap.layerX[67] % 5 == 0) {
-							graphics.drawImage(gameMap.layers[6], gameMap.layerX[66] + gameMap.game.offsetX, gameMap.layerY[66] + gameMap.game.offsetY, 36);
+						gameMap.triggerX[67]++;
+						if (gameMap.triggerX[67] % 5 == 0) {
+							graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[66] + gameMap.engine.offsetX, gameMap.elementWidths[66] + gameMap.engine.offsetY, 36);
 						}
-						if (gameMap.layerX[67] > 10) {
-							gameMap.layerX[67] = 0;
+						if (gameMap.triggerX[67] > 10) {
+							gameMap.triggerX[67] = 0;
 						}
 					}
 					break;
@@ -436,61 +436,61 @@ public final class Stage {
 					// Each image repeats 20 times at fixed spacings of 240, 250 and 223 pixels,
 					// and ignores offsetY.
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.layers[1], gameMap.layerX[1] + gameMap.game.offsetX + i * 240, gameMap.layerY[1], 36);
+						graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX + i * 240, gameMap.elementWidths[1], 36);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.layers[2], gameMap.layerX[2] + gameMap.game.offsetX + i * 250, gameMap.layerY[2], 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX + i * 250, gameMap.elementWidths[2], 36);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.layers[0], gameMap.layerX[0] + gameMap.game.offsetX + i * 223, gameMap.layerY[0], 36);
+						graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX + i * 223, gameMap.elementWidths[0], 36);
 					}
 					break;
 				case 6:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.layers[2], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 15; i < 24; i++) {
-						graphics.drawImage(gameMap.layers[3], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 24; i < 32; i++) {
-						graphics.drawImage(gameMap.layers[4], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 32; i < 37; i++) {
-						graphics.drawImage(gameMap.layers[5], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 37; i < 43; i++) {
-						graphics.drawImage(gameMap.layers[6], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					break;
 				case 7:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.layers[2], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 15; i < 27; i++) {
-						graphics.drawImage(gameMap.layers[3], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 27; i < 35; i++) {
-						graphics.drawImage(gameMap.layers[4], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 35; i < 46; i++) {
-						graphics.drawImage(gameMap.layers[5], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 46; i < 61; i++) {
-						graphics.drawImage(gameMap.layers[6], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					break;
 				case 9:
 					for (int i = 2; i < 12; i++) {
-						graphics.drawImage(gameMap.layers[2], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 12; i < 17; i++) {
-						graphics.drawImage(gameMap.layers[5], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 17; i < 22; i++) {
-						graphics.drawImage(gameMap.layers[4], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					for (int i = 22; i < 24; i++) {
-						graphics.drawImage(gameMap.layers[3], gameMap.layerX[i] + gameMap.game.offsetX, gameMap.layerY[i] + gameMap.game.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
 					}
 					break;
 				default:
@@ -500,10 +500,10 @@ public final class Stage {
 		gameMap = this.board;
 		// spriteFrames rows hold source x, source y, width and height. The clip is the frame's
 		// size at the sprite's screen position.
-		graphics.setClip(gameMap.spriteX + gameMap.spriteShiftX + gameMap.game.offsetX, gameMap.spriteY + gameMap.spriteShiftY + gameMap.game.offsetY, gameMap.spriteFrames[gameMap.spriteFrame][2], gameMap.spriteFrames[gameMap.spriteFrame][3]);
-		graphics.drawImage(gameMap.spriteImage, gameMap.spriteX + gameMap.spriteShiftX + gameMap.game.offsetX - gameMap.spriteFrames[gameMap.spriteFrame][0], gameMap.spriteY + gameMap.spriteShiftY + gameMap.game.offsetY - gameMap.spriteFrames[gameMap.spriteFrame][1],
+		graphics.setClip(gameMap.mapWidth + gameMap.animFrame + gameMap.engine.offsetX, gameMap.mapHeight + gameMap.animRow + gameMap.engine.offsetY, gameMap.tileInfo[gameMap.animPhase][2], gameMap.tileInfo[gameMap.animPhase][3]);
+		graphics.drawImage(gameMap.passPointImage, gameMap.mapWidth + gameMap.animFrame + gameMap.engine.offsetX - gameMap.tileInfo[gameMap.animPhase][0], gameMap.mapHeight + gameMap.animRow + gameMap.engine.offsetY - gameMap.tileInfo[gameMap.animPhase][1],
 				20);
-		graphics.setClip(0, 0, gameMap.game.resources.width, gameMap.game.resources.height);
+		graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
 		// HUD: portrait, hp, mp and experience bars, level number
 		Player2 hud = this.player;
 		graphics.setClip(0, 0, 121, 41);
@@ -531,7 +531,7 @@ public final class Stage {
 		graphics.setClip(49, 33, 57 * hud.expCounter / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
 		graphics.drawImage(hud.hudImage, 43, -21, 20);
 		hud.game.drawNumber(graphics, hud.game.extraImages[0], 8, 42, hud.level);
-		graphics.setClip(0, 0, hud.game.resources.width, hud.game.resources.height);
+		graphics.setClip(0, 0, hud.game.resources.clipWidth, hud.game.resources.clipHeight);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
 		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.questStage >= 6)) {
@@ -539,34 +539,34 @@ public final class Stage {
 				Actor actor = enemies[i];
 				// Only enemies with screen x in (-100, width] and screen y in [0, height + 100]
 				// are drawn.
-				if (actor.x + actor.game.offsetX <= actor.game.resources.width && actor.x + actor.game.offsetX > -100 && actor.y + actor.game.offsetY <= actor.game.resources.height + 100
+				if (actor.x + actor.game.offsetX <= actor.game.resources.clipWidth && actor.x + actor.game.offsetX > -100 && actor.y + actor.game.offsetY <= actor.game.resources.clipHeight + 100
 						&& actor.y + actor.game.offsetY >= 0) {
-					if (!actor.hidden) {
+					if (!actor.stunned) {
 						// Even phases use sheet 0 with attrIndex, and odd phases use sheet 1
 						// with cells.
-						if (actor.phase % 2 == 0) {
+						if (actor.kind % 2 == 0) {
 							if (actor.facingRight) {
-								actor.game.resources.drawRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.attrIndex[actor.frame][0],
-										actor.game.attrIndex[actor.frame][1], actor.game.attrIndex[actor.frame][2], actor.game.attrIndex[actor.frame][3], 36);
+								actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.attrIndex[actor.animFrame][0],
+										actor.game.attrIndex[actor.animFrame][1], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], 36);
 							} else {
 								// x plus the frame width is the right edge of the unflipped frame,
 								// paired with anchor 40 (BOTTOM | RIGHT).
-								actor.game.resources.drawRegionFlipped(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.attrIndex[actor.frame][2], actor.y + actor.game.offsetY,
-										actor.game.attrIndex[actor.frame][0], actor.game.attrIndex[actor.frame][2], actor.game.attrIndex[actor.frame][3], 40);
+								actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.attrIndex[actor.animFrame][2], actor.y + actor.game.offsetY,
+										actor.game.attrIndex[actor.animFrame][0], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], 40);
 							}
 						} else if (actor.facingRight) {
-							actor.game.resources.drawRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.cells[actor.frame][0],
-									actor.game.cells[actor.frame][1], actor.game.cells[actor.frame][2], actor.game.cells[actor.frame][3], 36);
+							actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.cells[actor.animFrame][0],
+									actor.game.cells[actor.animFrame][1], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], 36);
 						} else {
-							actor.game.resources.drawRegionFlipped(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.cells[actor.frame][2], actor.y + actor.game.offsetY,
-									actor.game.cells[actor.frame][0], actor.game.cells[actor.frame][2], actor.game.cells[actor.frame][3], 40);
+							actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.cells[actor.animFrame][2], actor.y + actor.game.offsetY,
+									actor.game.cells[actor.animFrame][0], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], 40);
 						}
 					}
 					// State 3 shows the hit effect and the hit value. The value rises 5 pixels per
 					// bubbleOffset step.
 					if (actor.state == 3) {
-						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.cells[actor.frame][3] + 10, actor, null, null);
-						actor.game.drawNumber(graphics, actor.game.extraImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.bubbleOffset * 5, actor.hitValue);
+						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.cells[actor.animFrame][3] + 10, actor, null, null);
+						actor.game.drawNumber(graphics, actor.game.extraImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.fallState * 5, actor.idleTime);
 					}
 				}
 			}
@@ -574,12 +574,12 @@ public final class Stage {
 		if (stage == 1) {
 			DialogueScreen dialogue = this.config;
 			if (dialogue.flags[0]) {
-				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[0], 36);
+				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[0], 36);
 			}
 			if (dialogue.flags[1] && !dialogue.flags[0]) {
 				// With tick and frame starting at 0, the frame advances every second tick. Frames
 				// 1 to 3 each show for two draws, and then step 2 shows frame 4.
-				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[dialogue.frame + 1], 36);
+				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[dialogue.frame + 1], 36);
 				dialogue.tick++;
 				if (dialogue.tick % 2 == 0) {
 					dialogue.frame++;
@@ -601,21 +601,21 @@ public final class Stage {
 				}
 			}
 			if (dialogue.flags[2]) {
-				dialogue.game.resources.drawFrame(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[4], 36);
+				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[4], 36);
 			}
 		}
 		// The boss is drawn only in levels 1, 4, 5, 6 and 8 while bossActive. Levels 3 and 7 draw
 		// their boss figure separately, further down.
 		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
 			Boss boss = this.boss;
-			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.resources.width && boss.y + boss.game.offsetY <= boss.game.resources.height) {
+			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.resources.clipWidth && boss.y + boss.game.offsetY <= boss.game.resources.clipHeight) {
 				if (boss.game.stage != 5) {
 					if (!boss.cleared) {
 						if (boss.facingRight) {
-							boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
+							boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
 									boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
 						} else {
-							boss.game.resources.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY,
+							boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY,
 									boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
 						}
 						if (boss.state == 3) {
@@ -625,10 +625,10 @@ public final class Stage {
 					}
 				} else if (boss.game.player.flags[1] && !boss.cleared) {
 					if (boss.facingRight) {
-						boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
+						boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
 								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
 					} else {
-						boss.game.resources.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
+						boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
 								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
 					}
 					if (boss.state == 3) {
@@ -648,15 +648,15 @@ public final class Stage {
 					break;
 			}
 			// This event is raised again on every draw while these conditions hold.
-			if (boss.game.stage == 4 && boss.cleared && boss.visible && !boss.game.board.switchOn) {
+			if (boss.game.stage == 4 && boss.cleared && boss.visible && !boss.game.board.questActive) {
 				boss.game.player.eventActive = true;
 				boss.game.player.eventId = 23;
 			}
-			if (boss.game.stage == 4 && boss.cleared && !boss.visible && !boss.game.board.switchOn) {
+			if (boss.game.stage == 4 && boss.cleared && !boss.visible && !boss.game.board.questActive) {
 				// A 25x43 window with its bottom at y 300. frameIndex 1 moves the image 25 pixels
 				// left, which shows its second 25-pixel frame.
 				graphics.setClip(1720 + boss.game.offsetX, 257 + boss.game.offsetY, 25, 43);
-				switch (boss.game.board.frameIndex) {
+				switch (boss.game.board.toggle) {
 					case 0:
 						graphics.drawImage(boss.game.config.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, 36);
 						break;
@@ -666,15 +666,15 @@ public final class Stage {
 					default:
 						break;
 				}
-				graphics.setClip(0, 0, boss.game.resources.width, boss.game.resources.height);
+				graphics.setClip(0, 0, boss.game.resources.clipWidth, boss.game.resources.clipHeight);
 			}
 			if (boss.game.stage == 5 && boss.game.player.flags[1]) {
 				if (boss.game.player.flags[0]) {
-					boss.game.resources.drawRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
+					boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
 							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
 				} else {
 					// walks off to the right
-					boss.game.resources.drawRegionFlipped(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
+					boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
 							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
 					// The boss walks 5 pixels per draw, cycling frames 1 to 3. Past x 1930 both
 					// flags clear and map event 5 is set, which also ends this block.
@@ -687,15 +687,15 @@ public final class Stage {
 				if (boss.x > 1930) {
 					boss.game.player.flags[1] = false;
 					boss.game.player.flags[0] = false;
-					boss.game.board.events[5] = true;
+					boss.game.board.unlocked[5] = true;
 				}
 			}
 		}
 		if (stage == 3 || stage == 7) {
 			// Frames 2 and 3 of the boss sheet (for frameIndex 0 or 1) follow the map animation,
 			// not the boss's own frame.
-			resources.drawRegion(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.hitBoxes[this.board.frameIndex + 2][0], this.hitBoxes[this.board.frameIndex + 2][1],
-					this.hitBoxes[this.board.frameIndex + 2][2], this.hitBoxes[this.board.frameIndex + 2][3], 36);
+			resources.drawImageAnchored(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.hitBoxes[this.board.toggle + 2][0], this.hitBoxes[this.board.toggle + 2][1],
+					this.hitBoxes[this.board.toggle + 2][2], this.hitBoxes[this.board.toggle + 2][3], 36);
 		}
 		drawSlots(graphics);
 		// Pickups exist only in levels 1, 3, 6, 7 and 9.
@@ -743,7 +743,7 @@ public final class Stage {
 			// 16711680 is 0xFF0000, pure red. Anchor 24 (TOP | RIGHT) pins the text to the
 			// top-right corner.
 			graphics.setColor(16711680);
-			graphics.drawString("\u63090\u952e\u8df3\u8fc7", resources.width, 0, 24);
+			graphics.drawString("\u63090\u952e\u8df3\u8fc7", resources.clipWidth, 0, 24);
 		}
 	}
 
@@ -1359,7 +1359,7 @@ public final class Stage {
 							// The strip holds one 18-pixel column per kind, so the image is
 							// shifted left by (id / 4) * 18 and clipped to an 18x30 window. For id
 							// 29 the kind is 7 and the shift is 126 pixels.
-							graphics.drawImage(this.equipmentStrip,
+							graphics.drawImage(this.inerImg,
 									this.resources.clipWidth / 2 - 54
 											- this.player.equippedSkills[n]
 											/ 4 * 18,
@@ -1629,7 +1629,7 @@ public final class Stage {
 												% 5 * 25,
 										this.resources.clipHeight / 2 - 45 + cell
 												/ 5 * 22 + 0, 18, 19);
-								graphics.drawImage(this.equipmentStrip,
+								graphics.drawImage(this.inerImg,
 										this.resources.clipWidth / 2 - 59
 												- this.player.inventory[cell][0]
 												/ 4 * 18 + cell % 5 * 25,
@@ -1647,7 +1647,7 @@ public final class Stage {
 								// is (16 + 0 + 8) * 18 = 432, and for id 101 it is (16 + 5 + 8) *
 								// 18 = 522. Screen 14 uses the same columns for its item n at 24 *
 								// 18 + n * 18.
-								graphics.drawImage(this.equipmentStrip, this.resources.clipWidth
+								graphics.drawImage(this.inerImg, this.resources.clipWidth
 										/ 2
 										- 59
 										- (this.player.inventory[cell][0] / 6
@@ -2186,7 +2186,7 @@ public final class Stage {
 								this.player.frameRects[this.actionFlags[2]][3], 36);
 					}
 					else {
-						this.resources.drawImageMirrored(graphics, this.player.heroImage,
+						this.resources.drawImageRegion(graphics, this.player.heroImage,
 								this.cursorPosition[0]
 										+ this.player.frameRects[this.actionFlags[2]][2],
 								this.cursorPosition[1],
@@ -2765,7 +2765,7 @@ public final class Stage {
 					graphics.setClip(this.resources.clipWidth / 2 - 74,
 							this.resources.clipHeight / 2 - 90, 18, 150);
 					graphics.drawImage(
-							this.equipmentStrip,
+							this.inerImg,
 							this.resources.clipWidth / 2 - 74 - 24 * 18 - n
 									* 18,
 							this.resources.clipHeight / 2 - 91 + n * 22, 20);
@@ -3375,7 +3375,7 @@ public final class Stage {
 				graphics.setColor(16777215);
 				// The hero moves 5 pixels per frame. Anchor 40 is BOTTOM|RIGHT, so the frame width
 				// (element 2 of the frame rectangle) is added to put its left edge at lives * 5.
-				this.resources.drawImageMirrored(graphics, this.player.heroImage, 0
+				this.resources.drawImageRegion(graphics, this.player.heroImage, 0
 						+ this.lives * 5 + this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][2],
 						this.resources.clipHeight - this.resources.clipHeight / 5 - 6,
 						this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][0],
@@ -3996,8 +3996,8 @@ public final class Stage {
                         if (effectList != null) {
                             effectList.removeAllElements();
                         }
-                        if (board.mapData != null) {
-                            board.mapData = null;
+                        if (board.tiles != null) {
+                            board.tiles = null;
                         }
                         if (board.backImages != null) {
                             board.backImages = null;
@@ -4423,13 +4423,13 @@ public final class Stage {
                 if (stage.stage == 4) {
                     // On level 4 only, the player cannot pass 150 pixels before the right end of
                     // the width used in these clamps, mapData[0].length * spawnRow.
-                    if (stage.player.posX >= stage.board.mapData[0].length * stage.board.spawnRow - 150) {
-                        stage.player.posX = stage.board.mapData[0].length * stage.board.spawnRow - 150;
+                    if (stage.player.posX >= stage.board.tiles[0].length * stage.board.spawnRow - 150) {
+                        stage.player.posX = stage.board.tiles[0].length * stage.board.spawnRow - 150;
                     }
                 }
                 if (stage.stage != 2) {
-                    if (stage.offsetX <= -(stage.board.mapData[0].length * stage.board.spawnRow - stage.resources.clipWidth)) {
-                        stage.offsetX = -(stage.board.mapData[0].length * stage.board.spawnRow - stage.resources.clipWidth);
+                    if (stage.offsetX <= -(stage.board.tiles[0].length * stage.board.spawnRow - stage.resources.clipWidth)) {
+                        stage.offsetX = -(stage.board.tiles[0].length * stage.board.spawnRow - stage.resources.clipWidth);
                     }
                 } else {
                     // Level 2 uses a fixed width of 510 instead of the map data. Its vertical
@@ -4444,8 +4444,8 @@ public final class Stage {
                 if (stage.stage != 2) {
                     // The vertical floor works the same way, using mapData.length * spawnCol as
                     // the height. It is skipped on level 2.
-                    if (stage.offsetY <= -(stage.board.mapData.length * stage.board.spawnCol - stage.resources.clipHeight)) {
-                        stage.offsetY = -(stage.board.mapData.length * stage.board.spawnCol - stage.resources.clipHeight);
+                    if (stage.offsetY <= -(stage.board.tiles.length * stage.board.spawnCol - stage.resources.clipHeight)) {
+                        stage.offsetY = -(stage.board.tiles.length * stage.board.spawnCol - stage.resources.clipHeight);
                     }
                 }
                 if (this.stage != 2) {
@@ -4645,7 +4645,7 @@ public final class Stage {
                 // On level 2, once bossFlag and triggerReady are both set, the player is moved to
                 // x 210 and the camera to -190, putting the player 20 pixels from the left edge.
                 // Event 25 then starts. On every other update this state simply ends.
-                if (this.stage != 2 || !stage.player.bossFlag || !stage.board.triggerReady) {
+                if (this.stage != 2 || !stage.player.bossFlag || !stage.board.guanyuDone) {
                     break;
                 }
                 stage.player.posX = 210;
@@ -6177,11 +6177,11 @@ public final class Stage {
             for (int i = 0; i < bullets.length; i++) {
                 if (bullets[i].x < player.posX + 100 && bullets[i].x > player.posX - 20
                         && Math.abs(player.posY - bullets[i].y) < 8 && (player.state == 6 || player.state == 19)
-                        && !bullets[i].dead) {
+                        && !bullets[i].collected) {
                     // Dead bullets are skipped. A live bullet already marked hit is marked again
                     // each call while it stays in range.
                     bullets[i].state = 1;
-                    bullets[i].hit = true;
+                    bullets[i].blinking = true;
                 }
             }
             return;
@@ -6696,7 +6696,7 @@ public final class Stage {
 	 */
 	private void drawName(Graphics g) {
 		g.setColor(0x000000);
-		g.fillRect(0, resources.height - 20, resources.width, 20);
+		g.fillRect(0, resources.clipHeight - 20, resources.clipWidth, 20);
 		if (hit) {
 			if (tagNum <= 95) {
 				// tagNum % 4 picks the colour and tagNum / 4 picks the name. For example, 13 draws
@@ -6712,131 +6712,131 @@ public final class Stage {
 				}
 				switch (tagNum / 4) {
 					case 0:
-						g.drawString("红缨枪", resources.width / 2, resources.height - 1,
+						g.drawString("红缨枪", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 1:
-						g.drawString("锥天枪", resources.width / 2, resources.height - 1,
+						g.drawString("锥天枪", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 2:
-						g.drawString("双刃枪", resources.width / 2, resources.height - 1,
+						g.drawString("双刃枪", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 3:
-						g.drawString("断魂枪", resources.width / 2, resources.height - 1,
+						g.drawString("断魂枪", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 4:
-						g.drawString("螺旋枪", resources.width / 2, resources.height - 1,
+						g.drawString("螺旋枪", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 5:
-						g.drawString("乾坤枪", resources.width / 2, resources.height - 1,
+						g.drawString("乾坤枪", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 6:
-						g.drawString("牛角盔", resources.width / 2, resources.height - 1,
+						g.drawString("牛角盔", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 7:
-						g.drawString("夜蝠盔", resources.width / 2, resources.height - 1,
+						g.drawString("夜蝠盔", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 8:
-						g.drawString("长胜盔", resources.width / 2, resources.height - 1,
+						g.drawString("长胜盔", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 9:
-						g.drawString("独角盔", resources.width / 2, resources.height - 1,
+						g.drawString("独角盔", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 10:
-						g.drawString("百翎盔", resources.width / 2, resources.height - 1,
+						g.drawString("百翎盔", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 11:
-						g.drawString("天罡盔", resources.width / 2, resources.height - 1,
+						g.drawString("天罡盔", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 12:
-						g.drawString("铁靴", resources.width / 2, resources.height - 1,
+						g.drawString("铁靴", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 13:
-						g.drawString("牛皮靴", resources.width / 2, resources.height - 1,
+						g.drawString("牛皮靴", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 14:
-						g.drawString("四宝鞋", resources.width / 2, resources.height - 1,
+						g.drawString("四宝鞋", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 15:
-						g.drawString("独角靴", resources.width / 2, resources.height - 1,
+						g.drawString("独角靴", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 16:
-						g.drawString("麒麟靴", resources.width / 2, resources.height - 1,
+						g.drawString("麒麟靴", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 17:
-						g.drawString("天罡靴", resources.width / 2, resources.height - 1,
+						g.drawString("天罡靴", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 18:
-						g.drawString("皮甲", resources.width / 2, resources.height - 1,
+						g.drawString("皮甲", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 19:
-						g.drawString("亮银甲", resources.width / 2, resources.height - 1,
+						g.drawString("亮银甲", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 20:
-						g.drawString("百兽甲", resources.width / 2, resources.height - 1,
+						g.drawString("百兽甲", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 21:
-						g.drawString("拜天甲", resources.width / 2, resources.height - 1,
+						g.drawString("拜天甲", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 22:
-						g.drawString("玄坤甲", resources.width / 2, resources.height - 1,
+						g.drawString("玄坤甲", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 					case 23:
-						g.drawString("天罡甲", resources.width / 2, resources.height - 1,
+						g.drawString("天罡甲", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 				}
 			} else if (tagNum == 96) {
 				g.setColor(0xffffff);
-				g.drawString("小瓶回复药", resources.width / 2,
-						resources.height - 1, Graphics.HCENTER
+				g.drawString("小瓶回复药", resources.clipWidth / 2,
+						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 97) {
 				g.setColor(0xffffff);
-				g.drawString("中瓶回复药", resources.width / 2,
-						resources.height - 1, Graphics.HCENTER
+				g.drawString("中瓶回复药", resources.clipWidth / 2,
+						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 98) {
 				g.setColor(0xffffff);
-				g.drawString("大瓶回复药", resources.width / 2,
-						resources.height - 1, Graphics.HCENTER
+				g.drawString("大瓶回复药", resources.clipWidth / 2,
+						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 99) {
 				g.setColor(0xffffff);
-				g.drawString("小瓶甘露药", resources.width / 2,
-						resources.height - 1, Graphics.HCENTER
+				g.drawString("小瓶甘露药", resources.clipWidth / 2,
+						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 100) {
 				g.setColor(0xffffff);
-				g.drawString("中瓶甘露药", resources.width / 2,
-						resources.height - 1, Graphics.HCENTER
+				g.drawString("中瓶甘露药", resources.clipWidth / 2,
+						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			} else if (tagNum == 101) {
 				g.setColor(0xffffff);
-				g.drawString("大瓶甘露药", resources.width / 2,
-						resources.height - 1, Graphics.HCENTER
+				g.drawString("大瓶甘露药", resources.clipWidth / 2,
+						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
 			}
 		}
@@ -6926,7 +6926,7 @@ public final class Stage {
 			}
 			// Resets the clip to the whole screen so that later drawing is not cut to the last
 			// cell.
-			g.setClip(0, 0, resources.width, resources.height);
+			g.setClip(0, 0, resources.clipWidth, resources.clipHeight);
 		}
 	}
 

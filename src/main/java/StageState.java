@@ -1,12 +1,12 @@
 public final class StageState {
 
     public Stage game;
-    public int baseValue = 0;
-    public int bonusValue = 0;
-    public int counter = 0;
-    public int elapsed = 0;
-    public boolean paused;
-    public boolean finished;
+    public int x = 0;
+    public int y = 0;
+    public int state = 0;
+    public int blinkTick = 0;
+    public boolean blinking;
+    public boolean collected;
 
     public StageState(Stage stage) {
         this.game = stage;
@@ -17,11 +17,11 @@ public final class StageState {
      * restarts both counters and clears both flags.
      */
     public final void loadLevel() {
-        baseValue = game.collisionMap[game.battleTimer][0];
-        bonusValue = game.collisionMap[game.battleTimer][1];
-        elapsed = 0;
-        counter = 0;
-        paused = false;
-        finished = false;
+        x = game.collisionMap[game.battleTimer][0];
+        y = game.collisionMap[game.battleTimer][1];
+        blinkTick = 0;
+        state = 0;
+        blinking = false;
+        collected = false;
     }
 }
