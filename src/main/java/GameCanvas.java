@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class GameCanvas extends Canvas implements Runnable {
 
-    private GameMIDlet midlet;
-    private Stage game;
+    GameMIDlet midlet;
+    Stage game;
     // 画面计数：logo和剧情文字按帧推进
     private int ticks = 0;
 

@@ -4591,8 +4591,8 @@ public final class Stage {
                                         }
                                     }
                                 }
-                                // Enemy collision is skipped while activeEnemy is stunned.
-                                if (!stage.activeEnemy.stunned) {
+                                // Enemy collision is skipped while actor is stunned.
+                                if (!stage.actor.stunned) {
                                     stage.collideEnemies();
                                 }
                             }
@@ -7941,7 +7941,6 @@ public final class Stage {
     public boolean pendingExit = false;
  
 
-    private Actor activeEnemy;
 
 
 

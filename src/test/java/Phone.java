@@ -1,0 +1,94 @@
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts GameMIDlet in a headless MicroEmulator with the 240x320 device, as the README's start
+ * command does, and drives it as the phone does: keys go to the canvas, the game's own thread runs
+ * the updates. One emulator per test JVM (surefire forks one per test class).
+ */
+public final class Phone {
+
+    public static GameCanvas canvas;
+    public static Stage game;
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    public static synchronized Stage start() throws Exception {
+        if (game == null) {
+            new Thread() {
+                public void run() {
+                    Headless.main(new String[] {"--device", "device/device.xml", "--rms", "memory",
+                            "--appclassloader", "system", "GameMIDlet"});
+                }
+            }.start();
+            until(new Condition() {
+                public boolean holds() {
+                    return MIDletBridge.getCurrentMIDlet() != null
+                            && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameCanvas;
+                }
+            }, 20);
+            canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+            game = canvas.game;
+        }
+        return game;
+    }
+
+    /** Starts the game, answers the music question with no and begins a new game. */
+    public static Stage newGame() throws Exception {
+        start();
+        until(new Condition() {
+            public boolean holds() {
+                return game.bonusHp == 1;
+            }
+        }, 20);
+        key(-7);
+        until(new Condition() {
+            public boolean holds() {
+                return game.bonusHp == 2;
+            }
+        }, 20);
+        key(-5);
+        until(new Condition() {
+            public boolean holds() {
+                return game.bonusHp == 12 && game.player.eventActive;
+            }
+        }, 60);
+        return game;
+    }
+
+    public static void key(int keyCode) {
+        canvas.keyPressed(keyCode);
+        frames(1);
+        canvas.keyReleased(keyCode);
+        frames(1);
+    }
+
+    /** Holds a key down for the given number of frames. */
+    public static void hold(int keyCode, int n) {
+        canvas.keyPressed(keyCode);
+        frames(n);
+        canvas.keyReleased(keyCode);
+        frames(1);
+    }
+
+    public static void frames(int n) {
+        try {
+            Thread.sleep(n * 110L);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    public static void until(Condition c, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + seconds + " s");
+            }
+            frames(1);
+        }
+    }
+}
