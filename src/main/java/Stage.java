@@ -6863,10 +6863,10 @@ public final class Stage {
 					g.drawImage(inerImg, entry[0] - entry[2] / 4
 							* 18 + offsetX, entry[1] + offsetY,
 							Graphics.LEFT | Graphics.BOTTOM);
-					// When myPassNum is a multiple of 8, a propertyImage overlay is drawn from 20
+					// When frameTick is a multiple of 8, a propertyImage overlay is drawn from 20
 					// px cells. It is clipped to a 20x20 area that starts 1 px left of and 2 px
 					// above the item cell.
-					if (myPassNum % 8 == 0) {
+					if (frameTick % 8 == 0) {
 						g.setClip(entry[0] + offsetX - 1, entry[1]
 								- 20 + offsetY, 20, 20);
 						g.drawImage(propertyImage, entry[0] - entry[2] / 4
@@ -7978,8 +7978,6 @@ public final class Stage {
 	public boolean keyPress_back = false;
 
 	public boolean keyPress_ok = false;
-
-	private int myPassNum = 0;
 
 	public boolean stageOver = false;
 
