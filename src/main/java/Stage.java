@@ -5360,61 +5360,61 @@ public final class Stage {
      *
      */
     private void animate() {
-        // Nothing moves outside event 6. cursor and touchXY must be set whenever visLayer is.
-        if (player.eventActive && player.eventId == 6 && visLayer != null) {
-            if (visLayer[1] == 0) {
-                // cursor[0] cycles 0, 1, 2, and any value outside 0..1 restarts at 0, so
+        // Nothing moves outside event 6. drawScreen sets animDelays after the arrays read here.
+        if (player.eventActive && player.eventId == 6 && animDelays != null) {
+            if (animDelays[1] == 0) {
+                // actionFlags[0] cycles 0, 1, 2, and any value outside 0..1 restarts at 0, so
                 // idleFrames needs at least 3 entries.
-                if (cursor[0] >= 0 && cursor[0] < 2) {
-                    cursor[0]++;
+                if (actionFlags[0] >= 0 && actionFlags[0] < 2) {
+                    actionFlags[0]++;
                 } else {
-                    cursor[0] = 0;
+                    actionFlags[0] = 0;
                 }
-                visLayer[2] = player.idleFrames[cursor[0]];
+                actionFlags[2] = player.idleFrames[actionFlags[0]];
             } else {
-                // cursor[1] cycles 0..3, so walkFrames needs at least 4 entries.
-                if (cursor[1] >= 0 && cursor[1] < 3) {
-                    cursor[1]++;
+                // actionFlags[3] cycles 0..3, so walkFrames needs at least 4 entries.
+                if (actionFlags[3] >= 0 && actionFlags[3] < 3) {
+                    actionFlags[3]++;
                 } else {
-                    cursor[1] = 0;
+                    actionFlags[3] = 0;
                 }
-                visLayer[2] = player.walkFrames[cursor[1]];
+                actionFlags[2] = player.walkFrames[actionFlags[3]];
             }
 
-            // touchXY[2] picks the target row in imgs1_pos. Once both coordinates equal it,
-            // visLayer[1] is cleared, so the next tick plays idle frames instead of walk frames.
-            if (touchXY[0] == imgs1_pos[touchXY[2]][0] && touchXY[1] == imgs1_pos[touchXY[2]][1]) {
-                visLayer[1] = 0;
+            // cursorPosition[2] picks the target row in imgs1_pos. Once both coordinates equal it,
+            // animDelays[1] is cleared, so the next tick plays idle frames instead of walk frames.
+            if (cursorPosition[0] == imgs1_pos[cursorPosition[2]][0] && cursorPosition[1] == imgs1_pos[cursorPosition[2]][1]) {
+                animDelays[1] = 0;
             } else {
                 // Each axis moves 3 pixels per tick on its own, then snaps to the target so it
                 // never overshoots. For example, x = 10 with a target of 8 steps to 7 and is
                 // clamped back to 8.
-                if (touchXY[0] > imgs1_pos[touchXY[2]][0]) {
-                    touchXY[0] -= 3; //向左
-                    if (touchXY[0] <= imgs1_pos[touchXY[2]][0]) {
-                        touchXY[0] = imgs1_pos[touchXY[2]][0];
+                if (cursorPosition[0] > imgs1_pos[cursorPosition[2]][0]) {
+                    cursorPosition[0] -= 3; //向左
+                    if (cursorPosition[0] <= imgs1_pos[cursorPosition[2]][0]) {
+                        cursorPosition[0] = imgs1_pos[cursorPosition[2]][0];
                     }
                 }
                 // After a left step has clamped, x equals the target, so this test fails and x
                 // cannot bounce right within the same tick.
-                if (touchXY[0] < imgs1_pos[touchXY[2]][0]) //向右
+                if (cursorPosition[0] < imgs1_pos[cursorPosition[2]][0]) //向右
                 {
-                    touchXY[0] += 3;
-                    if (touchXY[0] >= imgs1_pos[touchXY[2]][0]) {
-                        touchXY[0] = imgs1_pos[touchXY[2]][0];
+                    cursorPosition[0] += 3;
+                    if (cursorPosition[0] >= imgs1_pos[cursorPosition[2]][0]) {
+                        cursorPosition[0] = imgs1_pos[cursorPosition[2]][0];
                     }
                 }
-                if (touchXY[1] > imgs1_pos[touchXY[2]][1]) {
-                    touchXY[1] -= 3; //向上
-                    if (touchXY[1] <= imgs1_pos[touchXY[2]][1]) {
-                        touchXY[1] = imgs1_pos[touchXY[2]][1];
+                if (cursorPosition[1] > imgs1_pos[cursorPosition[2]][1]) {
+                    cursorPosition[1] -= 3; //向上
+                    if (cursorPosition[1] <= imgs1_pos[cursorPosition[2]][1]) {
+                        cursorPosition[1] = imgs1_pos[cursorPosition[2]][1];
                     }
                 }
-                if (touchXY[1] < imgs1_pos[touchXY[2]][1]) //向下
+                if (cursorPosition[1] < imgs1_pos[cursorPosition[2]][1]) //向下
                 {
-                    touchXY[1] += 3;
-                    if (touchXY[1] >= imgs1_pos[touchXY[2]][1]) {
-                        touchXY[1] = imgs1_pos[touchXY[2]][1];
+                    cursorPosition[1] += 3;
+                    if (cursorPosition[1] >= imgs1_pos[cursorPosition[2]][1]) {
+                        cursorPosition[1] = imgs1_pos[cursorPosition[2]][1];
                     }
                 }
             }
@@ -7951,15 +7951,12 @@ public final class Stage {
 
 
 
-    public byte[] cursor = null;
-
-
-    public byte[] visLayer = null;
 
 
 
 
-    public int[] touchXY = null;
+
+
 
 	public Image img_Prompt = null;
 
