@@ -1918,10 +1918,10 @@ public final class Player2
                         }
                         if (game.stage == 8) {
                             // In stage 8, the first scene moves the marker and activates the boss.
-                            // Later ones deactivate it.
+                            // The second sets guanyuDone, which the ending in stage 2 waits for.
                             game.config.battleBranch++;
                             if (game.config.battleBranch > 1) {
-                                game.boss.active = false;
+                                game.board.guanyuDone = true;
                             }
                             if (game.config.battleBranch == 1) {
                                 game.config.triggerX = 1720;
