@@ -25,7 +25,8 @@ public final class Boss
   public int timer=0;//最近一次受到的伤害,受击时显示在头上
   /**
    * Arms the scripted scene (event 18) at the stage's trigger point. The scene clears it when it
-   * ends, and Player2, DialogueScreen and Stage set it again.
+   * ends, and Player2, DialogueScreen, Stage and the end of the boss's fall set it again (stage 6
+   * plays its last scene after the fight).
    */
   public boolean active=true;
   /**
@@ -67,13 +68,14 @@ public final class Boss
   }
   
   /**boss移动方法
-   * Only in the same screen window as Actor. Unless hit or dying, the boss turns toward the hero,
-   * strikes while it reaches him, runs at him while he is on its row (within 16 px), and
-   * otherwise stands.
+   * Only in Actor's screen window widened to 100 px past the right edge, as it is on the left: the
+   * stage 1 boss starts at x 2000, 80 px beyond the last camera position, and runs in from there.
+   * Unless hit or dying, the boss turns toward the hero, strikes while it reaches him, runs at him
+   * while he is on its row (within 16 px), and otherwise stands.
    */
   public final void updateMovement()
   {
-    if(x+game.offsetX<=game.resources.clipWidth
+    if(x+game.offsetX<=game.resources.clipWidth+100
     &&(x+game.offsetX)>-100
     &&y+game.offsetY<=game.resources.clipHeight+100
     &&y+game.offsetY>=0)
@@ -111,7 +113,7 @@ public final class Boss
    */
   public final void updateAction()
   {
-    if(x+game.offsetX<=game.resources.clipWidth
+    if(x+game.offsetX<=game.resources.clipWidth+100
     &&(x+game.offsetX)>-100
     &&y+game.offsetY<=game.resources.clipHeight+100
     &&y+game.offsetY>=0)
@@ -153,7 +155,8 @@ public final class Boss
   /**
    * One frame per tick. The strike loops frames 4 to 7 and, like an enemy, lands at frame 5 unless
    * the hero is still flashing from the last hit; the damage comes off combo2 first. The fall runs
-   * frames 8 to 10 and then sets cleared.
+   * frames 8 to 10 and then sets cleared, re-arms active and, on stage 8, sets the board's
+   * guanyuDone, the boss-beaten flag that stage 2 reads on the way back.
    */
   public final void updateFrame()
   {
@@ -222,6 +225,11 @@ public final class Boss
           {
             frame=10;
             cleared=true;
+            active=true;
+            if(game.stage==8)
+            {
+              game.board.guanyuDone=true;
+            }
           }
         }
         break;
