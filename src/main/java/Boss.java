@@ -155,8 +155,8 @@ public final class Boss
   /**
    * One frame per tick. The strike loops frames 4 to 7 and, like an enemy, lands at frame 5 unless
    * the hero is still flashing from the last hit; the damage comes off combo2 first. The fall runs
-   * frames 8 to 10 and then sets cleared, re-arms active and, on stage 8, sets the board's
-   * guanyuDone, the boss-beaten flag that stage 2 reads on the way back.
+   * frames 8 to 10 and then sets cleared and re-arms active, so the stage's scene after the boss
+   * can open.
    */
   public final void updateFrame()
   {
@@ -226,10 +226,6 @@ public final class Boss
             frame=10;
             cleared=true;
             active=true;
-            if(game.stage==8)
-            {
-              game.board.guanyuDone=true;
-            }
           }
         }
         break;

@@ -171,7 +171,7 @@ public class LevelTest {
     }
 
     @Test
-    public void beatenBossOpensLevelSixLastSceneAndMarksLevelEightDone() throws Exception {
+    public void beatenBossOpensLevelSixLastScene() throws Exception {
         play();
         // level 6: the phone call plays at the start and moves the next scene to x 1720 at the top
         // of the slope; the hero is put just before it, with the camera, as a load puts him
@@ -184,14 +184,6 @@ public class LevelTest {
         runToBoss();
         assertEquals("the scene after the fight played", 3, game.config.endingBranch);
         assertTrue(game.board.metZhuge);
-        // level 8: likewise, the first scene moves the second to x 1720
-        load(8);
-        page();
-        betweenFrames();
-        game.player.posX = 1690;
-        game.offsetX = -1600;
-        runToBoss();
-        assertTrue("stage 2 reads the boss beaten", game.board.guanyuDone);
     }
 
     /** Walks into the boss's scene, then beats the boss, brought down to its last point. */

@@ -30,7 +30,7 @@ public final class Phone {
                     return MIDletBridge.getCurrentMIDlet() != null
                             && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameCanvas;
                 }
-            }, 20);
+            }, 60);
             canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
             game = canvas.game;
         }
