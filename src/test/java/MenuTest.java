@@ -16,26 +16,9 @@ public class MenuTest {
 
     static Stage game;
 
-    static void waitFor(final int state) {
-        Phone.until(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.game.bonusHp == state;
-            }
-        }, 30);
-    }
-
-    /** New game, then on to level 1 as the code jumps (level 0's tutorial would hold the keys). */
     static Stage play() throws Exception {
         if (game == null) {
-            game = Phone.start();
-            waitFor(1);
-            Phone.key(-7);
-            waitFor(2);
-            Phone.key(-5);
-            waitFor(3);
-            game.stage = 1;
-            game.bonusHp = 14;
-            waitFor(12);
+            game = Phone.levelOne();
         }
         assertFalse(game.player.eventActive);
         return game;

@@ -60,6 +60,29 @@ public final class Phone {
         return game;
     }
 
+    /** New game, then on to level 1 as the code jumps (level 0's tutorial would hold the keys). */
+    public static Stage levelOne() throws Exception {
+        start();
+        waitFor(1);
+        key(-7);
+        waitFor(2);
+        key(-5);
+        waitFor(3);
+        game.stage = 1;
+        game.bonusHp = 14;
+        waitFor(12);
+        return game;
+    }
+
+    /** Waits until the game is in the given top-level state (Stage.bonusHp). */
+    public static void waitFor(final int state) {
+        until(new Condition() {
+            public boolean holds() {
+                return game.bonusHp == state;
+            }
+        }, 30);
+    }
+
     public static void key(int keyCode) {
         canvas.keyPressed(keyCode);
         frames(1);

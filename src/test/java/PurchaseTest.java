@@ -13,39 +13,22 @@ public class PurchaseTest {
 
     static Stage game;
 
-    static void waitFor(final int state) {
-        Phone.until(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.game.bonusHp == state;
-            }
-        }, 30);
-    }
-
-    /** New game, then on to level 1 as the code jumps (level 0's tutorial would hold the keys). */
     static Stage play() throws Exception {
         if (game == null) {
-            game = Phone.start();
-            waitFor(1);
-            Phone.key(-7);
-            waitFor(2);
-            Phone.key(-5);
-            waitFor(3);
-            game.stage = 1;
-            game.bonusHp = 14;
-            waitFor(12);
+            game = Phone.levelOne();
         }
         return game;
     }
 
     /** In state 19 until panel 8 shows, then back to play. */
     static void purchase() {
-        waitFor(19);
+        Phone.waitFor(19);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
                 return Phone.game.busy && Phone.game.hoverIndex == 8;
             }
         }, 5);
-        waitFor(12);
+        Phone.waitFor(12);
         assertFalse(Phone.game.busy);
     }
 

@@ -10,20 +10,12 @@ import org.junit.Test;
  */
 public class SaveTest {
 
-    static void waitFor(final int state) {
-        Phone.until(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.game.bonusHp == state;
-            }
-        }, 30);
-    }
-
     @Test
     public void saveAndLoadThroughTheSlotsAndTheEmptySlot() throws Exception {
         final Stage game = Phone.start();
-        waitFor(1);
+        Phone.waitFor(1);
         Phone.key(-7);
-        waitFor(2);
+        Phone.waitFor(2);
         // title: continue opens the load screen; slot 1 is empty, so the no-save panel shows
         Phone.key(-2);
         Phone.key(-5);
@@ -37,10 +29,10 @@ public class SaveTest {
         // new game, then on to level 1 as the code jumps
         Phone.key(-1);
         Phone.key(-5);
-        waitFor(3);
+        Phone.waitFor(3);
         game.stage = 1;
         game.bonusHp = 14;
-        waitFor(12);
+        Phone.waitFor(12);
         int startX = game.player.posX;
 
         // left soft -> save row -> slot 2

@@ -10,14 +10,6 @@ import org.junit.Test;
  */
 public class StoryTest {
 
-    static void waitFor(final int state) {
-        Phone.until(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.game.bonusHp == state;
-            }
-        }, 30);
-    }
-
     /**
      * A new game (from the title, or from play through menu 0's last row), then on to a stage as
      * the code jumps.
@@ -32,19 +24,19 @@ public class StoryTest {
             Phone.key(-5);
         } else {
             if (game.bonusHp < 2) {
-                waitFor(1);
+                Phone.waitFor(1);
                 Phone.key(-7);
             }
-            waitFor(2);
+            Phone.waitFor(2);
             for (int i = 0; i < 5 && game.mode != 0; i++) {
                 Phone.key(-1);
             }
             Phone.key(-5);
         }
-        waitFor(3);
+        Phone.waitFor(3);
         game.stage = (byte) stage;
         game.bonusHp = 14;
-        waitFor(12);
+        Phone.waitFor(12);
         return game;
     }
 
@@ -150,8 +142,8 @@ public class StoryTest {
         Phone.canvas.keyReleased(-4);
         chooseNode3(game);
         assertEquals(3, game.stage);
-        waitFor(11);
-        waitFor(12);
+        Phone.waitFor(11);
+        Phone.waitFor(12);
         assertEquals(0, game.player.posX);
     }
 
@@ -183,7 +175,7 @@ public class StoryTest {
         assertTrue(game.board.guanyuDone);
         game.stage = 2;
         game.bonusHp = 14;
-        waitFor(12);
+        Phone.waitFor(12);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
                 return game.player.eventId == 25;
@@ -192,6 +184,6 @@ public class StoryTest {
         for (int i = 0; i < 10 && game.bonusHp == 12; i++) {
             Phone.key(-5);
         }
-        waitFor(2);
+        Phone.waitFor(2);
     }
 }
