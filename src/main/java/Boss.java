@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**关底boss类
  * Its frames are the rows of game.hitBoxes on game.bossImage: 0-3 walk, 4-7 strike, 8-10 fall,
  * 11 hit. Stage draws it and calls updateMovement, updateAction and updateFrame; collideBoss
- * takes health off it and sets state 3.
+ * (his strikes) and takeSkillHits (his skills) take health off it and set state 3.
  */
 public final class Boss
 {
@@ -118,6 +118,7 @@ public final class Boss
     &&y+game.offsetY<=game.resources.clipHeight+100
     &&y+game.offsetY>=0)
     {
+      takeSkillHits();
       switch(state)
       {
         case 0 ://奔跑
@@ -148,6 +149,37 @@ public final class Boss
             state=0;
           }
           break;
+      }
+    }
+  }
+  
+  /**
+   * The hero's skills (Player2.effects) hit the boss as his effect loop hits enemies, which tests
+   * game.enemies alone: inside the effect's box (kinds 3 and 4 20 px lower, kind 1 anywhere on
+   * screen), kinds 2 to 4 end on the hit. The damage is that of kinds 2 to 4 without an item. In
+   * state 3 or falling the boss takes no further hit.
+   */
+  private void takeSkillHits()
+  {
+    Sprite[] effects=game.player.effects;
+    for(int i=0;i<effects.length;i++)
+    {
+      Sprite e=effects[i];
+      int top=e==null||e.width<3?10:30;
+      if(e!=null&&e.active&&!cleared&&state!=3&&state!=4
+      &&(e.width==1||x>=e.x-30&&x<=e.x+51&&y>=e.y+top&&y<=e.y+top+40))
+      {
+        if(game.random==null)
+        {
+          game.random=new Random();
+        }
+        state=3;
+        timer=game.player.maxHealth*3+(game.player.strength<<3)+Math.abs(game.random.nextInt()%2)+1;
+        health-=timer;
+        if(e.width>1)
+        {
+          e.active=false;
+        }
       }
     }
   }

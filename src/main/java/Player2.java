@@ -24,7 +24,7 @@ public final class Player2
     private int tileY = 0;
     public boolean cannotBuy = false;
     public byte purchaseStep = 0;
-    private Sprite[] effects = null;
+    public Sprite[] effects = null;
     public int menuIndex = 0;
     public int stepCount = 0;
     public boolean waiting = false;

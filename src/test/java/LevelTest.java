@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Levels 0 to 9 as the code jumps to them (stage = N, then state 14): each loads with nothing
  * thrown and the hero standing. On level 1 walking right reaches the puzzle scenes, the boss runs
- * in from beyond the screen, hurts the hero, is hit until it falls, and the exit then leads back
+ * in from beyond the screen, hurts the hero, loses health to a skill, is hit until it falls, and the exit then leads back
  * to level 0. On levels 6 and 8 a beaten boss sets what the level reads next.
  */
 public class LevelTest {
@@ -155,7 +155,16 @@ public class LevelTest {
                 return game.player.health < 100;
             }
         }, 10);
-        Boss boss = game.boss;
+        final Boss boss = game.boss;
+        final int full = boss.health;
+        // a skill (key 9, no fire press) hurts it as his strikes do
+        Phone.key(57);
+        Phone.until(new Phone.Condition() {
+            public boolean holds() {
+                return boss.health < full;
+            }
+        }, 5);
+        assertTrue("the hero's skill hurts the boss", boss.health < full);
         int health = boss.health;
         fight(boss);
         assertTrue("the hero's attacks hurt the boss", boss.health < health);
