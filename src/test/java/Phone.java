@@ -27,7 +27,9 @@ public final class Phone {
             }.start();
             until(new Condition() {
                 public boolean holds() {
+                    // Display.getDisplay called before startApp's own call makes a second Display
                     return MIDletBridge.getCurrentMIDlet() != null
+                            && MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess() != null
                             && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameCanvas;
                 }
             }, 60);
