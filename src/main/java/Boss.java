@@ -165,9 +165,8 @@ public final class Boss
     for(int i=0;i<effects.length;i++)
     {
       Sprite e=effects[i];
-      int top=e==null||e.width<3?10:30;
-      if(e!=null&&e.active&&!cleared&&state!=3&&state!=4
-      &&(e.width==1||x>=e.x-30&&x<=e.x+51&&y>=e.y+top&&y<=e.y+top+40))
+      if(e!=null&&e.active&&state!=3&&state!=4
+      &&(e.width==1||x>=e.x-30&&x<=e.x+51&&y>=e.y+(e.width<3?10:30)&&y<=e.y+(e.width<3?50:70)))
       {
         if(game.random==null)
         {
