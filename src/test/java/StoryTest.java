@@ -178,7 +178,8 @@ public class StoryTest {
         Phone.waitFor(12);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return game.player.eventId == 25;
+                // its text is set by the scene's first paint; a key before that finds none
+                return game.player.eventId == 25 && game.player.dialogData != null;
             }
         }, 5);
         for (int i = 0; i < 10 && game.bonusHp == 12; i++) {
