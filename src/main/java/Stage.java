@@ -125,7 +125,7 @@ public final class Stage {
 	public final void drawAbout(Graphics g) {
 		resources.drawNineSlice(g,this.panelImage,0,0, resources.clipWidth, resources.clipHeight);
 		g.setColor(0xffffff);
-		g.drawString("关于", resources.clipWidth/2, 50, Graphics.HCENTER | Graphics.BOTTOM);
+		g.drawString("关于", resources.clipWidth/2, 40, Graphics.HCENTER | Graphics.BOTTOM);
 		// An anchor of 0 is treated as TOP|LEFT.
 		g.drawString("本产品由示例互动", 10, 40, 0);
 		g.drawString("娱乐有限公司提供", 10, 60, 0);
@@ -2817,7 +2817,7 @@ public final class Stage {
 							this.resources.clipHeight / 2 + 42 + 28, 17);
 					++n;
 				}
-				graphics.setClip(0, 0, 121, 111);
+				graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 				if (this.busy) {
 					this.paintPanel(graphics, this.hoverIndex);
 				}
@@ -3419,6 +3419,8 @@ public final class Stage {
 					this.player.eventActive = false;
 					this.player.eventId = -1;
 					this.lives = 0;
+					graphics.setClip(0, 0, this.resources.clipWidth,
+							this.resources.clipHeight);
 					return;
 				}
 				graphics.setClip(0, 0, this.resources.clipWidth,
@@ -5636,7 +5638,7 @@ public final class Stage {
 				// step still advances. enemyCount keeps the increments made for the actors created
 				// before the failure.
 				try {
-					Actor[] actors = new Actor[21];
+					Actor[] actors = new Actor[22];
 					for (int i = 0; i < actors.length; i++) {
 						actors[i] = new Actor(this);
 						actors[i].reset();

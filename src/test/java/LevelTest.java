@@ -136,6 +136,7 @@ public class LevelTest {
     public void levelOneBossRunsInFightsFallsAndTheExitLeadsBack() throws Exception {
         play();
         load(1);
+        assertEquals("an enemy on every point", game.collisionMap2.length, game.enemies.length);
         assertTrue("the boss waits beyond the map", game.boss.x > 24 * 80);
         // past the well (x 1740) the scenes play; the last one arms the boss, then on to the exit
         walkRight(new Phone.Condition() {

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
@@ -89,6 +92,11 @@ public class StoryTest {
         assertEquals(13, game.player.eventId);
         Phone.key(-5);
         assertEquals(14, game.player.eventId);
+        // the shop's list leaves the clip on the whole screen for what is drawn after it
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        Phone.canvas.paint(g);
+        assertEquals(240, g.getClipWidth());
+        assertEquals(320, g.getClipHeight());
         Phone.key(-5);
         assertTrue(game.busy);
         Phone.key(-5);
