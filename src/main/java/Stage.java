@@ -3088,7 +3088,7 @@ public final class Stage {
 				graphics.setColor(43263);
 				graphics.drawString("\u5b58\u50a8\u8fdb\u5ea6",
 						this.resources.clipWidth / 2,
-						this.resources.clipWidth / 2 - 51, 17);
+						this.resources.clipHeight / 2 - 90, 17);
 				// The empty strings are always replaced: either by values read from the store or
 				// by null on failure.
 				String[][] saves = new String[][]{{"", "", "", "", "", ""},
@@ -3113,6 +3113,7 @@ public final class Stage {
 						RecordStore store = RecordStore.openRecordStore(new StringBuffer("zhaoyun").append(slot).toString(), false);
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								store.getRecord(1));
+						store.closeRecordStore();
 						DataInputStream dataInputStream = new DataInputStream(
 								byteArrayInputStream);
 						saves[slot][0] = dataInputStream.readUTF();
@@ -3229,6 +3230,7 @@ public final class Stage {
 						RecordStore store = RecordStore.openRecordStore(new StringBuffer("zhaoyun").append(slot).toString(), false);
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								store.getRecord(1));
+						store.closeRecordStore();
 						DataInputStream dataInputStream = new DataInputStream(
 								byteArrayInputStream);
 						saves[slot][0] = dataInputStream.readUTF();
@@ -7577,6 +7579,10 @@ public final class Stage {
                     this.dataOut = null;
                 } catch (Exception e) {
                     System.out.println(new StringBuffer("存档出错 ! ").append(e).toString());
+                    try {
+                        this.recordStore.closeRecordStore();
+                    } catch (Exception ex) {
+                    }
                 }
                 // These are cleared whether the save succeeded or failed.
                 this.busy = false;
@@ -7615,6 +7621,10 @@ public final class Stage {
                     } catch (Exception e) {
                         // Reaching here means the store exists but record 1 could not be read. As
                         // above, state is left untouched and paused2 is raised.
+                        try {
+                            this.recordStore.closeRecordStore();
+                        } catch (Exception ex) {
+                        }
                         this.paused2 = true;
                         return;
                     }
@@ -7737,6 +7747,10 @@ public final class Stage {
                     this.dataIn = null;
                 } catch (Exception e) {
                     System.out.println(new StringBuffer("读取时出错").append(e).toString());
+                    try {
+                        this.recordStore.closeRecordStore();
+                    } catch (Exception ex) {
+                    }
                 }
                 this.busy = false;
                 this.hoverIndex = -1;
