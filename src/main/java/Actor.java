@@ -94,25 +94,26 @@ public final class Actor
         }
         else
         {
-          // Stage 3 gives exactly 580. Stage 4 gives 1160 + 130..179, which is 1290..1339.
-          health=(game.stage-2)*580+(130+Math.abs(game.random.nextInt()%50))*(game.stage-3);
+          // Stage 2 gives 130..179 and stage 3 exactly 580. Stage 4 gives 1160 + 130..179, which is
+          // 1290..1339.
+          health=Math.abs((game.stage-2)*580+(130+Math.abs(game.random.nextInt()%50))*(game.stage-3));
         }
         // While stage*8 exceeds player.level, reach grows with range and stage. For example, stage
-        // 2, level 10 and range 41 give 55+82 = 137. Otherwise it is (level+45)/2, so level 20
-        // gives 32.
+        // 2, level 10 and range 41 give 55+82 = 137. Otherwise it falls as level passes stage*8:
+        // (level+45)/2 up to 7 above, so level 20 on stage 2 gives 32, then /4, /8, and 1 from 32.
         if((game.stage<<3)-game.player.level>0)
         {
           reach=game.player.level+45+range*game.stage;
         }
-        else if(game.player.level-(game.stage<<3)>=0)
+        else if(game.player.level-(game.stage<<3)<8)
         {
           reach=(game.player.level+45)/2;
         }
-        else if(game.player.level-(game.stage<<3)>=8)
+        else if(game.player.level-(game.stage<<3)<16)
         {
           reach=(game.player.level+45)/4;
         }
-        else if(game.player.level-(game.stage<<3)>=16)
+        else if(game.player.level-(game.stage<<3)<32)
         {
           reach=(game.player.level+45)/8;
         }
@@ -148,21 +149,21 @@ public final class Actor
         }
         else
         {
-          health=(game.stage-2)*580+(130+Math.abs(game.random.nextInt()%50))*(game.stage-3);
+          health=Math.abs((game.stage-2)*580+(130+Math.abs(game.random.nextInt()%50))*(game.stage-3));
         }
         if((game.stage<<3)-game.player.level>0)
         {
           reach=game.player.level+45+range*game.stage;
         }
-        else if(game.player.level-(game.stage<<3)>=0)
+        else if(game.player.level-(game.stage<<3)<8)
         {
           reach=(game.player.level+45)/2;
         }
-        else if(game.player.level-(game.stage<<3)>=8)
+        else if(game.player.level-(game.stage<<3)<16)
         {
           reach=(game.player.level+45)/4;
         }
-        else if(game.player.level-(game.stage<<3)>=16)
+        else if(game.player.level-(game.stage<<3)<32)
         {
           reach=(game.player.level+45)/8;
         }

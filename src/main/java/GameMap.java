@@ -964,6 +964,11 @@ public final class GameMap {
             dis.readFully(temp);
         } catch (IOException ex) {
             System.out.println("GameMap.readByte()" + ex);
+        } finally {
+            try {
+                dis.close();
+            } catch (IOException ex) {
+            }
         }
         for (int r = 0; r < 14; r++) {
             for (int c = 0; c < colum; c++) {

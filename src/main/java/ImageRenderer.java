@@ -106,7 +106,7 @@ public final class ImageRenderer
   
   public final void drawFrameBytes(Graphics canvas, Image sprImg, int destX, int destY, byte[] frame,int anchorMode)
   {
-    drawImageAligned(canvas, sprImg, destX, destY, frame[0], frame[1], frame[2], frame[3], Graphics.TOP|Graphics.LEFT);
+    drawImageAligned(canvas, sprImg, destX, destY, frame[0], frame[1], frame[2], frame[3], anchorMode);
   }
   
   public final void drawFrameInts(Graphics canvas, Image sprImg, int destX, int destY,int[] frame,int anchorMode)
@@ -252,7 +252,7 @@ public final class ImageRenderer
     while ((lineNumber < (offset/12)+1) && (lineNumber * 12 < offset)) 
     {
       lineLength = offset - lineNumber * 12 >= 12 ? 12 : offset - lineNumber * 12;
-      g.drawSubstring(message, lineNumber * 12, lineLength, 10, 10 + lineNumber++ * 20, 20);
+      g.drawSubstring(message, lineNumber * 12, lineLength, beginX, beginY + lineNumber++ * lineSpacing, 20);
       if (lineLength < 12)
       {
         break;

@@ -528,7 +528,7 @@ public final class Player2
                                     g.drawImage(effect.owner.mustKillImage, -97 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, 20);
                                 }
                             }
-                            g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipWidth);
+                            g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
                             g.drawImage(effect.owner.mustKillLetterImage, effect.owner.game.resources.clipWidth / 2, effect.owner.game.resources.clipHeight / 2, 3);
                             break;
                         }
@@ -540,7 +540,7 @@ public final class Player2
                                 g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 61, 30);
                                 g.drawImage(effect.owner.mustKillFImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 61, effect.y + effect.owner.game.offsetY - 15, 20);
                             }
-                            g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipWidth);
+                            g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
                             // Kind 2 resets its own clip and skips the shared reset at the end.
                             continue;
                         }
@@ -565,7 +565,7 @@ public final class Player2
                             continue;
                         }
                     }
-                    g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipWidth);
+                    g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
                 }
             }
         }
@@ -3945,10 +3945,10 @@ public final class Player2
                     for (int i = 0; i < this.effects.length; i++) {
                         if (this.effects[i] == null) {
                             if (this.facing == 0) {
-                                this.effects[i] = new Sprite(this, this.posX - 65, this.posY - 70, 3, this.facing);
+                                this.effects[i] = new Sprite(this, this.posX - 65, this.posY - 70, 4, this.facing);
                                 break;
                             }
-                            this.effects[i] = new Sprite(this, this.posX + 50, this.posY - 70, 3, this.facing);
+                            this.effects[i] = new Sprite(this, this.posX + 50, this.posY - 70, 4, this.facing);
                             break;
                         }
                         if (!this.effects[i].active) {
