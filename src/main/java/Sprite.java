@@ -8,15 +8,15 @@ public final class Sprite
   public int level=0;
   public boolean active=false;
   /**
-   * Parameters land in differently named fields: moveSpeed sets width and xpos sets level.
+   * Parameters land in differently named fields: effectKind sets width and castFacing sets level.
    */
-  public Sprite(Player2 player,int lockX,int lockY,int moveSpeed,int xpos)
+  public Sprite(Player2 caster,int startX,int startY,int effectKind,int castFacing)
   {
-    owner=player;
-    x=lockX;
-    y=lockY;
-    level=xpos;
-    width=moveSpeed;
+    owner=caster;
+    x=startX;
+    y=startY;
+    level=castFacing;
+    width=effectKind;
     stepCount=0;
     active=true;
   }
