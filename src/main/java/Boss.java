@@ -45,12 +45,12 @@ public final class Boss
   /**
    * Health and power grow with the stage. For example, stage 4 gives 1200 health and 160 power.
    */
-  public Boss(Stage gb,int bx,int by,int k)
+  public Boss(Stage stage,int startX,int startY,int bossKind)
   {
-    game=gb;
-    x=bx;
-    y=by;
-    kind=k;
+    game=stage;
+    x=startX;
+    y=startY;
+    kind=bossKind;
     health=300*game.stage;
     fullHealth=health;
     power=40*game.stage;
@@ -223,11 +223,11 @@ public final class Boss
           {
             game.random=new Random();
           }
-          int n1=Math.abs(game.random.nextInt()%2)+1;
-          int damage=power-game.player.maxEnergy+n1;
+          int roll=Math.abs(game.random.nextInt()%2)+1;
+          int damage=power-game.player.maxEnergy+roll;
           if(power-game.player.maxEnergy<=0)
           {
-            damage=n1+1;
+            damage=roll+1;
           }
           if(game.combo2>0)
           {
