@@ -65,17 +65,17 @@ public final class ImageRenderer
    * y is the clip's bottom edge. The image is shifted so source column refX lands at x and source
    * row refY lands at y - clipH.
    */
-  public final void drawImageAnchored(Graphics g, Image image,int x,int y,int refX,int refY,int clipW,int clipH,int transform)
+  public final void drawImageAnchored(Graphics g, Image image,int x,int y,int refX,int refY,int clipW,int clipH,int anchor)
   {
     g.setClip(x,y-clipH,clipW,clipH);
     g.drawImage(image,x-refX,y+image.getHeight()-refY-clipH,Graphics.BOTTOM|Graphics.LEFT);
     g.setClip(0,0,clipWidth,clipHeight);
   }
   
-  public final void drawImageRegion(Graphics g, Image image,int posX,int posY,int distance,int regionWidth,int regionHeight,int areaHeight)
+  public final void drawImageRegion(Graphics g, Image image,int posX,int posY,int refX,int regionWidth,int regionHeight,int anchor)
   {
     g.setClip(posX-regionWidth,posY-regionHeight,regionWidth,regionHeight);
-    g.drawRegion(image,0,0,image.getWidth(),image.getHeight(),Sprite.TRANS_MIRROR, posX+distance, posY, Graphics.RIGHT|Graphics.BOTTOM);
+    g.drawRegion(image,0,0,image.getWidth(),image.getHeight(),Sprite.TRANS_MIRROR, posX+refX, posY, Graphics.RIGHT|Graphics.BOTTOM);
     g.setClip(0,0,clipWidth,clipHeight);
   }
   
@@ -157,78 +157,78 @@ public final class ImageRenderer
   }
   
   //把图片切成3x3九宫格，四角固定，边和中间平铺填满给定区域
-  public final void drawNineSlice(Graphics canvas, Image usrImg, int x, int y, int widthW, int heightH)
+  public final void drawNineSlice(Graphics canvas, Image image, int x, int y, int width, int height)
   {
     // Cells are a third of the image each way, so a 72x48 image gives 24x16 cells. Below 3 pixels
     // a cell size is 0 and the tile-count divisions throw ArithmeticException.
     slices = new int[][]{
-      {0*usrImg.getWidth()/3,0*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {1*usrImg.getWidth()/3,0*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {2*usrImg.getWidth()/3,0*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {0*usrImg.getWidth()/3,1*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {1*usrImg.getWidth()/3,1*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {2*usrImg.getWidth()/3,1*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {0*usrImg.getWidth()/3,2*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {1*usrImg.getWidth()/3,2*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
-      {2*usrImg.getWidth()/3,2*usrImg.getHeight()/3,usrImg.getWidth()/3,usrImg.getHeight()/3},
+      {0*image.getWidth()/3,0*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {1*image.getWidth()/3,0*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {2*image.getWidth()/3,0*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {0*image.getWidth()/3,1*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {1*image.getWidth()/3,1*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {2*image.getWidth()/3,1*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {0*image.getWidth()/3,2*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {1*image.getWidth()/3,2*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
+      {2*image.getWidth()/3,2*image.getHeight()/3,image.getWidth()/3,image.getHeight()/3},
       };
     // The centre is filled first so the corners and edges drawn afterwards cover its overlaps. It
     // needs at least two cells each way.
-    if(widthW >= ((usrImg.getWidth()/3)<<1) && heightH >= ((usrImg.getHeight()/3)<<1))
+    if(width >= ((image.getWidth()/3)<<1) && height >= ((image.getHeight()/3)<<1))
     {
-      // Tiles run in from both ends and meet with overlap. For widthW=120 and cell 24 there are
+      // Tiles run in from both ends and meet with overlap. For width=120 and cell 24 there are
       // (5-2)/2+1 = 2 passes, with tiles at 24 and 48 from the left and at 72 and 48 from the
       // right.
-      for(int i = 0; i < ((widthW/(usrImg.getWidth()/3)-2)>>1)+1; i++)
+      for(int i = 0; i < ((width/(image.getWidth()/3)-2)>>1)+1; i++)
       {
-        for(int j = 0; j < ((heightH/(usrImg.getHeight()/3)-2)>>1)+1; j++)
+        for(int j = 0; j < ((height/(image.getHeight()/3)-2)>>1)+1; j++)
         {
-          drawFrameInts(canvas,usrImg,x+usrImg.getWidth()/3+i*usrImg.getWidth()/3,y+usrImg.getHeight()/3+j*usrImg.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
-          drawFrameInts(canvas,usrImg,x+widthW-2*usrImg.getWidth()/3-i*(usrImg.getWidth()/3),y+usrImg.getHeight()/3+j*usrImg.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
-          drawFrameInts(canvas,usrImg,x+widthW-usrImg.getWidth()/3-usrImg.getWidth()/3-i*usrImg.getWidth()/3,y+heightH-usrImg.getHeight()/3-usrImg.getHeight()/3-j*usrImg.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
-          drawFrameInts(canvas,usrImg,x+usrImg.getWidth()/3+i*usrImg.getWidth()/3,y+heightH-usrImg.getHeight()/3-usrImg.getHeight()/3-j*usrImg.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x+image.getWidth()/3+i*image.getWidth()/3,y+image.getHeight()/3+j*image.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x+width-2*image.getWidth()/3-i*(image.getWidth()/3),y+image.getHeight()/3+j*image.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x+width-image.getWidth()/3-image.getWidth()/3-i*image.getWidth()/3,y+height-image.getHeight()/3-image.getHeight()/3-j*image.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x+image.getWidth()/3+i*image.getWidth()/3,y+height-image.getHeight()/3-image.getHeight()/3-j*image.getHeight()/3,slices[4],Graphics.TOP | Graphics.LEFT);
         }
       }
     }
-    drawFrameInts(canvas,usrImg,x,y,slices[0],Graphics.TOP | Graphics.LEFT);
-    drawFrameInts(canvas,usrImg,x+widthW-usrImg.getWidth()/3,y,slices[2],Graphics.TOP | Graphics.LEFT);
-    drawFrameInts(canvas,usrImg,x,y+heightH-usrImg.getHeight()/3,slices[6],Graphics.TOP | Graphics.LEFT);
-    drawFrameInts(canvas,usrImg,x+widthW-usrImg.getWidth()/3,y+heightH-usrImg.getHeight()/3,slices[8],Graphics.TOP | Graphics.LEFT);
+    drawFrameInts(canvas,image,x,y,slices[0],Graphics.TOP | Graphics.LEFT);
+    drawFrameInts(canvas,image,x+width-image.getWidth()/3,y,slices[2],Graphics.TOP | Graphics.LEFT);
+    drawFrameInts(canvas,image,x,y+height-image.getHeight()/3,slices[6],Graphics.TOP | Graphics.LEFT);
+    drawFrameInts(canvas,image,x+width-image.getWidth()/3,y+height-image.getHeight()/3,slices[8],Graphics.TOP | Graphics.LEFT);
 
-    if(widthW >= ((usrImg.getWidth()/3)<<1))
+    if(width >= ((image.getWidth()/3)<<1))
     {
-      for(int i = 0; i < ((widthW/(usrImg.getWidth()/3)-2)>>1)+1; i++)
+      for(int i = 0; i < ((width/(image.getWidth()/3)-2)>>1)+1; i++)
       {
-        drawFrameInts(canvas,usrImg,x+usrImg.getWidth()/3+i*usrImg.getWidth()/3,y,slices[1],Graphics.TOP | Graphics.LEFT);
-        drawFrameInts(canvas,usrImg,x+widthW-2*usrImg.getWidth()/3-i*usrImg.getWidth()/3,y,slices[1],Graphics.TOP | Graphics.LEFT);
+        drawFrameInts(canvas,image,x+image.getWidth()/3+i*image.getWidth()/3,y,slices[1],Graphics.TOP | Graphics.LEFT);
+        drawFrameInts(canvas,image,x+width-2*image.getWidth()/3-i*image.getWidth()/3,y,slices[1],Graphics.TOP | Graphics.LEFT);
       }
       
-      for(int i = 0; i < ((widthW/(usrImg.getWidth()/3)-2)>>1)+1; i++)
+      for(int i = 0; i < ((width/(image.getWidth()/3)-2)>>1)+1; i++)
       {
-        drawFrameInts(canvas,usrImg,x+usrImg.getWidth()/3+i*usrImg.getWidth()/3,y+heightH-usrImg.getHeight()/3,slices[7],Graphics.TOP | Graphics.LEFT);
-        drawFrameInts(canvas,usrImg,x+widthW-2*usrImg.getWidth()/3-i*usrImg.getWidth()/3,y+heightH-usrImg.getHeight()/3,slices[7],Graphics.TOP | Graphics.LEFT);
+        drawFrameInts(canvas,image,x+image.getWidth()/3+i*image.getWidth()/3,y+height-image.getHeight()/3,slices[7],Graphics.TOP | Graphics.LEFT);
+        drawFrameInts(canvas,image,x+width-2*image.getWidth()/3-i*image.getWidth()/3,y+height-image.getHeight()/3,slices[7],Graphics.TOP | Graphics.LEFT);
       }
     }
-    if(heightH >= ((usrImg.getHeight()/3)<<1))
+    if(height >= ((image.getHeight()/3)<<1))
     {
       // Under three cells high there is no room to tile, so one side piece is centered instead.
-      // With cell 16 and heightH 40 it goes at y+12.
-      if(heightH >=( usrImg.getHeight()/3*3))
+      // With cell 16 and height 40 it goes at y+12.
+      if(height >=( image.getHeight()/3*3))
       {
-        for(int j=0;j<((heightH/(usrImg.getHeight()/3)-2)>>1)+1;j++)
+        for(int j=0;j<((height/(image.getHeight()/3)-2)>>1)+1;j++)
         {
-          drawFrameInts(canvas,usrImg,x,y+usrImg.getHeight()/3+j*usrImg.getHeight()/3,slices[3],Graphics.TOP | Graphics.LEFT);
-          drawFrameInts(canvas,usrImg,x,y+heightH-2*usrImg.getHeight()/3-j*usrImg.getHeight()/3,slices[3],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x,y+image.getHeight()/3+j*image.getHeight()/3,slices[3],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x,y+height-2*image.getHeight()/3-j*image.getHeight()/3,slices[3],Graphics.TOP | Graphics.LEFT);
         }
         
-        for(int j=0;j<((heightH/(usrImg.getHeight()/3)-2)>>1)+1;j++)
+        for(int j=0;j<((height/(image.getHeight()/3)-2)>>1)+1;j++)
         {
-          drawFrameInts(canvas,usrImg,x+widthW-usrImg.getWidth()/3,y+usrImg.getHeight()/3+j*usrImg.getHeight()/3,slices[5],Graphics.TOP | Graphics.LEFT);
-          drawFrameInts(canvas,usrImg,x+widthW-usrImg.getWidth()/3,y+heightH-2*usrImg.getHeight()/3-j*usrImg.getHeight()/3,slices[5],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x+width-image.getWidth()/3,y+image.getHeight()/3+j*image.getHeight()/3,slices[5],Graphics.TOP | Graphics.LEFT);
+          drawFrameInts(canvas,image,x+width-image.getWidth()/3,y+height-2*image.getHeight()/3-j*image.getHeight()/3,slices[5],Graphics.TOP | Graphics.LEFT);
         }
       } else {
-        drawFrameInts(canvas,usrImg,x,y+heightH/2-usrImg.getHeight()/3/2,slices[3],Graphics.TOP | Graphics.LEFT);
-        drawFrameInts(canvas,usrImg,x+widthW-usrImg.getWidth()/3,y+heightH/2-usrImg.getHeight()/3/2,slices[5],Graphics.TOP | Graphics.LEFT);
+        drawFrameInts(canvas,image,x,y+height/2-image.getHeight()/3/2,slices[3],Graphics.TOP | Graphics.LEFT);
+        drawFrameInts(canvas,image,x+width-image.getWidth()/3,y+height/2-image.getHeight()/3/2,slices[5],Graphics.TOP | Graphics.LEFT);
       }
     }
     canvas.setClip(0,0,clipWidth,clipHeight);
