@@ -85,12 +85,7 @@ public final class ImageRenderer
    */
   public final void playMusic(String name)
   {
-    InputStream is = null;
-    Object music;
-    {
-      is=getClass().getResourceAsStream(name);
-      music=null;
-    }
+    InputStream is=getClass().getResourceAsStream(name);
 
     
     try
@@ -252,7 +247,7 @@ public final class ImageRenderer
     while ((lineNumber < (offset/12)+1) && (lineNumber * 12 < offset)) 
     {
       lineLength = offset - lineNumber * 12 >= 12 ? 12 : offset - lineNumber * 12;
-      g.drawSubstring(message, lineNumber * 12, lineLength, beginX, beginY + lineNumber++ * lineSpacing, 20);
+      g.drawSubstring(message, lineNumber * 12, lineLength, beginX, beginY + lineNumber++ * lineSpacing, Graphics.TOP | Graphics.LEFT);
       if (lineLength < 12)
       {
         break;
