@@ -119,15 +119,15 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 switch (keyCode) {
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         game.mode = (byte) (game.mode > 0 ? game.mode - 1 : 4);
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         game.mode = (byte) (game.mode < 4 ? game.mode + 1 : 0);
                         break;
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                     case -6:
                         switch (game.mode) {
                             case 0:
