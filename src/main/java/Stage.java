@@ -49,10 +49,9 @@ public final class Stage {
          
         
         /** 加载图片 **/ 
-        Image[] varLocalImage2 = new Image[2];
-       	varLocalImage2[0] = resources.loadImage("cp");
-       	varLocalImage2[1] = resources.loadImage("sp");
-        this.images = varLocalImage2;
+        this.images = new Image[2];
+       	this.images[0] = resources.loadImage("cp");
+       	this.images[1] = resources.loadImage("sp");
         
         // A music failure is only logged, so the images below still load and construction
         // completes.
@@ -64,20 +63,18 @@ public final class Stage {
         this.panelImage = this.resources.loadImage("ShowText");
         this.message = " 话说历史上，赵云是一位常胜将军，胆大心细，兢兢业业，辅佐刘备打下了大半个江山。今天我们要爆料的是历史上鲜为人知的一些独家内幕！那先从长坂坡之战说起吧！！！！";
         
-        Image[] varLocalImage3 = new Image[4];
-       	varLocalImage3[0] = resources.loadImage("number");
-       	varLocalImage3[1] = resources.loadImage("number1");
-       	varLocalImage3[2] = resources.loadImage("number2");
-       	varLocalImage3[3] = resources.loadImage("number3");
-        this.extraImages = varLocalImage3;
+        this.extraImages = new Image[4];
+       	this.extraImages[0] = resources.loadImage("number");
+       	this.extraImages[1] = resources.loadImage("number1");
+       	this.extraImages[2] = resources.loadImage("number2");
+       	this.extraImages[3] = resources.loadImage("number3");
         this.arrowImage = resources.loadImage("gang");
         this.effectImageA = this.resources.loadImage("hit");
         this.effectImageB = this.resources.loadImage("hit2");
         this.groundTile = resources.loadImage("Load");
-        Image[] varLocalImage4 = new Image[2];
-        varLocalImage4[0] = this.resources.loadImage("TextBackhui");
-        varLocalImage4[1] = this.resources.loadImage("TextBackhuang");
-        this.buttonImages = varLocalImage4;
+        this.buttonImages = new Image[2];
+        this.buttonImages[0] = this.resources.loadImage("TextBackhui");
+        this.buttonImages[1] = this.resources.loadImage("TextBackhuang");
         // Sixteen icons, loaded from paths S/S0 to S/S15.
         this.itemIcons = new Image[16];
         for (int i = 0; i < this.itemIcons.length; i++) {
@@ -4098,121 +4095,116 @@ public final class Stage {
                     // loading always moves forward.
                     board.loadStage(stage);
 
-                    Player2 player = this.player;
-                    byte levelNum1 = this.stage;
-
-                    Player2 player3 = player;
-
                     // Step 4 places the player and camera for the level, and step 5 resets the
                     // player's action and animation state. Both advance step. Any other step
                     // leaves the player alone here.
                     switch (player.game.step) {
                         case 4:
-                            switch (levelNum1) {
+                            switch (stage) {
                                 case 0:
-                                    player3.posX = 20;
-                                    player3.posY = 248;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = 0;
-                                    player3.baseY = 7;
+                                    player.posX = 20;
+                                    player.posY = 248;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = 0;
+                                    player.baseY = 7;
                                     break;
                                 case 1:
-                                    player3.posX = 20;
-                                    player3.posY = 270;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = -48;
-                                    player3.baseY = 7;
+                                    player.posX = 20;
+                                    player.posY = 270;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = -48;
+                                    player.baseY = 7;
                                     break;
                                 // Level 2 places the player 15 pixels above the bottom of the clip
                                 // area. Levels 2, 5 and 8 keep whatever baseY the player already
                                 // had, and levels outside 0 to 9 are not placed at all.
                                 case 2:
-                                    player3.posX = 20;
-                                    player3.posY = player3.game.resources.clipHeight - 15;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = 0;
+                                    player.posX = 20;
+                                    player.posY = player.game.resources.clipHeight - 15;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = 0;
                                     break;
                                 case 3:
-                                    player3.posX = 0;
-                                    player3.posY = 270;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = -48;
-                                    player3.baseY = 7;
+                                    player.posX = 0;
+                                    player.posY = 270;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = -48;
+                                    player.baseY = 7;
                                     break;
                                 case 4:
-                                    player3.posX = 48;
-                                    player3.posY = 300;
-                                    player3.game.offsetX = -26;
-                                    player3.game.offsetY = -48;
-                                    player3.baseY = 12;
+                                    player.posX = 48;
+                                    player.posY = 300;
+                                    player.game.offsetX = -26;
+                                    player.game.offsetY = -48;
+                                    player.baseY = 12;
                                     break;
                                 case 5:
-                                    player3.posX = 0;
-                                    player3.posY = 320;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = -48;
+                                    player.posX = 0;
+                                    player.posY = 320;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = -48;
                                     break;
                                 case 6:
-                                    player3.posX = 10;
-                                    player3.posY = 300;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = -48;
-                                    player3.baseY = 12;
+                                    player.posX = 10;
+                                    player.posY = 300;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = -48;
+                                    player.baseY = 12;
                                     break;
                                 case 7:
-                                    player3.posX = 10;
-                                    player3.game.offsetX = 0;
-                                    player3.posY = 300;
-                                    player3.game.offsetY = -48;
-                                    player3.baseY = 12;
+                                    player.posX = 10;
+                                    player.game.offsetX = 0;
+                                    player.posY = 300;
+                                    player.game.offsetY = -48;
+                                    player.baseY = 12;
                                     break;
                                 case 8:
-                                    player3.posX = 0;
-                                    player3.posY = 320;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = -48;
+                                    player.posX = 0;
+                                    player.posY = 320;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = -48;
                                     break;
                                 case 9:
-                                    player3.posX = 0;
-                                    player3.posY = 270;
-                                    player3.game.offsetX = 0;
-                                    player3.game.offsetY = -48;
-                                    player3.baseY = 7;
+                                    player.posX = 0;
+                                    player.posY = 270;
+                                    player.game.offsetX = 0;
+                                    player.game.offsetY = -48;
+                                    player.baseY = 7;
                                     break;
                                 default:
                                     break;
                             }
-                            player3.game.step++;
+                            player.game.step++;
 
                             break;
                         case 5:
-                            player3.state = 0;
-                            player3.spriteIndex = 0;
-                            player3.menuIndex = 0;
-                            player3.stepCount = 0;
-                            player3.waiting = false;
+                            player.state = 0;
+                            player.spriteIndex = 0;
+                            player.menuIndex = 0;
+                            player.stepCount = 0;
+                            player.waiting = false;
 
-                            player3.busy = false;
-                            player3.inAction = false;
-                            player3.actionDone = false;
-                            player3.pose = 0;
+                            player.busy = false;
+                            player.inAction = false;
+                            player.actionDone = false;
+                            player.pose = 0;
 
-                            player3.castStep = 0;
-                            player3.chargeStep = 0;
+                            player.castStep = 0;
+                            player.chargeStep = 0;
 
-                            player3.idleFrame = 0;
-                            player3.walkFrame = 0;
-                            player3.animStep = 0;
+                            player.idleFrame = 0;
+                            player.walkFrame = 0;
+                            player.animStep = 0;
                             // facing 1 selects the first of the two horizontal camera rules used
                             // in state 12.
-                            player3.facing = 1; 
+                            player.facing = 1; 
 
-                            player3.flashing = false;
-                            player3.flashTimer = 0; 
-                            player3.moving = false;
-                            player3.eventActive = false;
-                            player3.eventId = -1;
-                            player3.game.step++;
+                            player.flashing = false;
+                            player.flashTimer = 0; 
+                            player.moving = false;
+                            player.eventActive = false;
+                            player.eventId = -1;
+                            player.game.step++;
                             break;
                         default:
                             break;
@@ -4227,105 +4219,77 @@ public final class Stage {
                 // returns, leaving the level-loading block above to repeat.
                 switch (step) {
                     case 15:
-                        DialogueScreen levelScene = this.config;
-                        byte levelIdx = this.stage;
 
                         // Levels 0 and 2, and any level without a case, keep the previous dialogue
                         // images and trigger point. step still advances.
-                        switch (levelIdx) {
+                        switch (stage) {
                             case 1:
-                                Image[] gs1 = new Image[3];
-                                gs1[0] = levelScene.game.resources.loadImage("NpcT/zy");
-                                gs1[1] = levelScene.game.resources.loadImage("NpcT/zl");
-                                gs1[2] = levelScene.game.resources.loadImage("tiaojing");
-                                levelScene.images = gs1;
-                                levelScene.triggerX = 1660;
-                                levelScene.triggerY = 270;
+                                config.images = new Image[3];
+                                config.images[0] = resources.loadImage("NpcT/zy");
+                                config.images[1] = resources.loadImage("NpcT/zl");
+                                config.images[2] = resources.loadImage("tiaojing");
+                                config.triggerX = 1660;
+                                config.triggerY = 270;
 
                                 // The table has five four-value rows. The second value is always 0
                                 // and the fourth always 47. Each first value roughly equals the
                                 // previous first plus third, for example 0 + 21 and 22, or 49 + 45
                                 // = 94.
-                                int[] gs2 = new int[4];
-                                gs2[2] = 21;
-                                gs2[3] = 47;
-                                int[] gs3 = new int[4];
-                                gs3[0] = 22;
-                                gs3[2] = 28;
-                                gs3[3] = 47;
-                                int[] gs4 = new int[4];
-                                gs4[0] = 49;
-                                gs4[2] = 45;
-                                gs4[3] = 47;
-                                int[] gs5 = new int[4];
-                                gs5[0] = 94;
-                                gs5[2] = 34;
-                                gs5[3] = 47;
-                                int[] gs6 = new int[4];
-                                gs6[0] = 128;
-                                gs6[2] = 17;
-                                gs6[3] = 47;
-                                levelScene.choiceTable = new int[][]{gs2, gs3, gs4, gs5, gs6};
+                                config.choiceTable = new int[][]{{0, 0, 21, 47}, {22, 0, 28, 47}, {49, 0, 45, 47}, {94, 0, 34, 47}, {128, 0, 17, 47}};
 
                                 break;
                             case 3:
-                                Image[] zyencounter1 = new Image[1];
-                                zyencounter1[0] = levelScene.game.resources.loadImage("NpcT/zy");
-                                levelScene.images = zyencounter1;
+                                config.images = new Image[1];
+                                config.images[0] = resources.loadImage("NpcT/zy");
 
-                                levelScene.triggerX = 1700;
-                                levelScene.triggerY = 199;
+                                config.triggerX = 1700;
+                                config.triggerY = 199;
                                 break;
 
                             case 4:
-                                Image[] zyencounter3 = new Image[4];
-                                zyencounter3[0] = levelScene.game.resources.loadImage("NpcT/zy");
-                                zyencounter3[1] = levelScene.game.resources.loadImage("NpcT/xhd");
-                                zyencounter3[2] = levelScene.game.resources.loadImage("NpcT/zgl");
-                                zyencounter3[3] = levelScene.game.resources.loadImage("zhugeliang");
-                                levelScene.images = zyencounter3;
+                                config.images = new Image[4];
+                                config.images[0] = resources.loadImage("NpcT/zy");
+                                config.images[1] = resources.loadImage("NpcT/xhd");
+                                config.images[2] = resources.loadImage("NpcT/zgl");
+                                config.images[3] = resources.loadImage("zhugeliang");
 
-                                levelScene.triggerX = 1560;
-                                levelScene.triggerY = 300;
+                                config.triggerX = 1560;
+                                config.triggerY = 300;
                                 break;
                             case 5:
-                                Image[] zyencounter4 = new Image[2];
-                                zyencounter4[0] = levelScene.game.resources.loadImage("NpcT/zy");
-                                zyencounter4[1] = levelScene.game.resources.loadImage("NpcT/ssx");
-                                levelScene.images = zyencounter4;
+                                config.images = new Image[2];
+                                config.images[0] = resources.loadImage("NpcT/zy");
+                                config.images[1] = resources.loadImage("NpcT/ssx");
 
-                                levelScene.triggerX = 1720;
-                                levelScene.triggerY = 320;
+                                config.triggerX = 1720;
+                                config.triggerY = 320;
                                 break;
                             case 6:
-                                Image[] zyencounter5 = new Image[5];
-                                zyencounter5[0] = levelScene.game.resources.loadImage("NpcT/zy");
-                                zyencounter5[1] = levelScene.game.resources.loadImage("NpcT/lb");
-                                zyencounter5[2] = levelScene.game.resources.loadImage("NpcT/ssx");
-                                zyencounter5[3] = levelScene.game.resources.loadImage("NpcT/zf");
-                                zyencounter5[4] = levelScene.game.resources.loadImage("zhangfei");
-                                levelScene.images = zyencounter5;
+                                config.images = new Image[5];
+                                config.images[0] = resources.loadImage("NpcT/zy");
+                                config.images[1] = resources.loadImage("NpcT/lb");
+                                config.images[2] = resources.loadImage("NpcT/ssx");
+                                config.images[3] = resources.loadImage("NpcT/zf");
+                                config.images[4] = resources.loadImage("zhangfei");
 
                                 // Levels 6 and 8 put the dialogue trigger at x 0.
-                                levelScene.triggerX = 0;
-                                levelScene.triggerY = 300;
+                                config.triggerX = 0;
+                                config.triggerY = 300;
                                 break;
                             case 7:
-                                Image[] zyencounter6 = new Image[1];
-                                zyencounter6[0] = levelScene.game.resources.loadImage("NpcT/zy");
-                                levelScene.images = zyencounter6;
+                                config.images = new Image[1];
+                                config.images[0] = resources.loadImage("NpcT/zy");
 
-                                levelScene.triggerX = 1750;
-                                levelScene.triggerY = 108;
+                                config.triggerX = 1750;
+                                config.triggerY = 108;
                                 break;
                             case 8:
-                                Image[] zyencounter7 = new Image[2];
-                                zyencounter7[0] = levelScene.game.resources.loadImage("NpcT/zy");
-                                zyencounter7[1] = levelScene.game.resources.loadImage("NpcT/cp");
-                                levelScene.images = zyencounter7;
+                                config.images = new Image[2];
+                                config.images[0] = resources.loadImage("NpcT/zy");
+                                config.images[1] = resources.loadImage("NpcT/cp");
 
-                                levelScene.triggerX = 0;
-                                levelScene.triggerY = 320;
+                                config.triggerX = 0;
+                                config.triggerY = 320;
                                 break;
                             case 0:
                             case 2:
@@ -4376,122 +4340,120 @@ public final class Stage {
                 }
 
             case 12:
-                final Stage stage = this;
-
                 // Camera follows the player horizontally
-                if (stage.player.facing == 1) {
+                if (this.player.facing == 1) {
                     // -offsetX - posX is the negated on-screen x of the player, so the abs is the
                     // player's distance from the left edge. When facing is 1, the camera scrolls
                     // by 30, 9 or 3 while that distance is at least 85, 50 or 40. It stops below
                     // 40.
-                    if (Math.abs(-stage.offsetX - stage.player.posX) >= 85) {
-                        stage.offsetX -= 30;
-                    } else if (Math.abs(-stage.offsetX - stage.player.posX) >= 50) {
-                        stage.offsetX -= 9;
-                    } else if (Math.abs(-stage.offsetX - stage.player.posX) >= 40) {
-                        stage.offsetX -= 3;
+                    if (Math.abs(-this.offsetX - this.player.posX) >= 85) {
+                        this.offsetX -= 30;
+                    } else if (Math.abs(-this.offsetX - this.player.posX) >= 50) {
+                        this.offsetX -= 9;
+                    } else if (Math.abs(-this.offsetX - this.player.posX) >= 40) {
+                        this.offsetX -= 3;
                     }
-                } else if (Math.abs(-stage.offsetX - stage.player.posX) <= stage.resources.clipWidth - 130) {
-                    stage.offsetX += 30;
-                } else if (Math.abs(-stage.offsetX - stage.player.posX) <= stage.resources.clipWidth - 90) {
-                    stage.offsetX += 9;
-                } else if (Math.abs(-stage.offsetX - stage.player.posX) <= stage.resources.clipWidth - 80) {
-                    stage.offsetX += 3;
+                } else if (Math.abs(-this.offsetX - this.player.posX) <= this.resources.clipWidth - 130) {
+                    this.offsetX += 30;
+                } else if (Math.abs(-this.offsetX - this.player.posX) <= this.resources.clipWidth - 90) {
+                    this.offsetX += 9;
+                } else if (Math.abs(-this.offsetX - this.player.posX) <= this.resources.clipWidth - 80) {
+                    this.offsetX += 3;
                 }
-                if (stage.stage != 2) {
+                if (this.stage != 2) {
                     // Both vertical chains run on the same update, each using the offset the one
                     // before it left behind. Scrolling settles once the player's screen y lies
                     // between 121 and 129. Level 2 has no vertical follow.
-                    if (Math.abs(-stage.offsetY - stage.player.posY) >= 180) {
-                        stage.offsetY -= 30;
-                    } else if (Math.abs(-stage.offsetY - stage.player.posY) >= 150) {
-                        stage.offsetY -= 15;
-                    } else if (Math.abs(-stage.offsetY - stage.player.posY) >= 130) {
-                        stage.offsetY -= 3;
+                    if (Math.abs(-this.offsetY - this.player.posY) >= 180) {
+                        this.offsetY -= 30;
+                    } else if (Math.abs(-this.offsetY - this.player.posY) >= 150) {
+                        this.offsetY -= 15;
+                    } else if (Math.abs(-this.offsetY - this.player.posY) >= 130) {
+                        this.offsetY -= 3;
                     }
-                    if (Math.abs(-stage.offsetY - stage.player.posY) <= 80) {
-                        stage.offsetY += 30;
-                    } else if (Math.abs(-stage.offsetY - stage.player.posY) <= 100) {
-                        stage.offsetY += 15;
-                    } else if (Math.abs(-stage.offsetY - stage.player.posY) <= 120) {
-                        stage.offsetY += 3;
+                    if (Math.abs(-this.offsetY - this.player.posY) <= 80) {
+                        this.offsetY += 30;
+                    } else if (Math.abs(-this.offsetY - this.player.posY) <= 100) {
+                        this.offsetY += 15;
+                    } else if (Math.abs(-this.offsetY - this.player.posY) <= 120) {
+                        this.offsetY += 3;
                     }
                 }
                 // The offset is first capped at 0, then floored at -(map width - clipWidth). For
                 // example, a map width of 960 with clipWidth 240 gives -720. If the map is
                 // narrower than the screen, this floor is positive and, because it is applied
                 // second, it wins over the cap.
-                if (stage.offsetX >= 0) {
-                    stage.offsetX = 0;
+                if (this.offsetX >= 0) {
+                    this.offsetX = 0;
                 }
-                if (stage.stage == 4) {
+                if (this.stage == 4) {
                     // On level 4 only, the player cannot pass 150 pixels before the right end of
                     // the width used in these clamps, mapData[0].length * spawnRow.
-                    if (stage.player.posX >= stage.board.tiles[0].length * stage.board.spawnRow - 150) {
-                        stage.player.posX = stage.board.tiles[0].length * stage.board.spawnRow - 150;
+                    if (this.player.posX >= this.board.tiles[0].length * this.board.spawnRow - 150) {
+                        this.player.posX = this.board.tiles[0].length * this.board.spawnRow - 150;
                     }
                 }
-                if (stage.stage != 2) {
-                    if (stage.offsetX <= -(stage.board.tiles[0].length * stage.board.spawnRow - stage.resources.clipWidth)) {
-                        stage.offsetX = -(stage.board.tiles[0].length * stage.board.spawnRow - stage.resources.clipWidth);
+                if (this.stage != 2) {
+                    if (this.offsetX <= -(this.board.tiles[0].length * this.board.spawnRow - this.resources.clipWidth)) {
+                        this.offsetX = -(this.board.tiles[0].length * this.board.spawnRow - this.resources.clipWidth);
                     }
                 } else {
                     // Level 2 uses a fixed width of 510 instead of the map data. Its vertical
                     // offset is only capped at 0, never floored.
-                    if (stage.offsetX <= -(510 - stage.resources.clipWidth)) {
-                        stage.offsetX = -(510 - stage.resources.clipWidth);
+                    if (this.offsetX <= -(510 - this.resources.clipWidth)) {
+                        this.offsetX = -(510 - this.resources.clipWidth);
                     }
                 }
-                if (stage.offsetY >= 0) {
-                    stage.offsetY = 0;
+                if (this.offsetY >= 0) {
+                    this.offsetY = 0;
                 }
-                if (stage.stage != 2) {
+                if (this.stage != 2) {
                     // The vertical floor works the same way, using mapData.length * spawnCol as
                     // the height. It is skipped on level 2.
-                    if (stage.offsetY <= -(stage.board.tiles.length * stage.board.spawnCol - stage.resources.clipHeight)) {
-                        stage.offsetY = -(stage.board.tiles.length * stage.board.spawnCol - stage.resources.clipHeight);
+                    if (this.offsetY <= -(this.board.tiles.length * this.board.spawnCol - this.resources.clipHeight)) {
+                        this.offsetY = -(this.board.tiles.length * this.board.spawnCol - this.resources.clipHeight);
                     }
                 }
                 if (this.stage != 2) {
                     if (this.stage != 9) {
-                        if (!stage.player.eventActive) {
+                        if (!this.player.eventActive) {
                             // Enemies only act once player.introDone is set or questStage has
                             // reached 6. They also wait while an event runs, and never act on
                             // levels 2 and 9.
-                            if (stage.player.introDone || stage.player.questStage >= 6) {
-                                for (int i = 0; i < stage.enemies.length; ++i) {
+                            if (this.player.introDone || this.player.questStage >= 6) {
+                                for (int i = 0; i < this.enemies.length; ++i) {
                                     // Every enemy moves and acts on every update, whether or not
                                     // it is visible. Only animation and attacks are limited to the
                                     // visible window checked below.
-                                    stage.enemies[i].updateMovement();
-                                    stage.enemies[i].updateAction();
+                                    this.enemies[i].updateMovement();
+                                    this.enemies[i].updateAction();
                                     // Only enemies that are on screen and still alive are animated
-                                    if (stage.enemies[i].x + stage.enemies[i].game.offsetX <= stage.enemies[i].game.resources.clipWidth && stage.enemies[i].x + stage.enemies[i].game.offsetX > -100 && stage.enemies[i].y + stage.enemies[i].game.offsetY <= stage.enemies[i].game.resources.clipHeight + 100 && stage.enemies[i].y + stage.enemies[i].game.offsetY >= 0 && !stage.enemies[i].stunned) {
+                                    if (this.enemies[i].x + this.enemies[i].game.offsetX <= this.enemies[i].game.resources.clipWidth && this.enemies[i].x + this.enemies[i].game.offsetX > -100 && this.enemies[i].y + this.enemies[i].game.offsetY <= this.enemies[i].game.resources.clipHeight + 100 && this.enemies[i].y + this.enemies[i].game.offsetY >= 0 && !this.enemies[i].stunned) {
                                         // timer only advances while the enemy is visible and not
                                         // stunned. The every-second-tick frame steps therefore
                                         // pause off screen. The window allows 100 pixels of margin
                                         // left of the screen and below it, and none right of it or
                                         // above it.
-                                        ++stage.enemies[i].timer;
-                                        switch (stage.enemies[i].state) {
+                                        ++this.enemies[i].timer;
+                                        switch (this.enemies[i].state) {
                                             case 0:
                                                 // States 0 and 1 both cycle frames 0 to 3, one frame
                                                 // every second tick. States other than 0, 1, 2 and 4
                                                 // get no animation here.
-                                                if (stage.enemies[i].timer % 2 == 0) {
-                                                    ++stage.enemies[i].animFrame;
+                                                if (this.enemies[i].timer % 2 == 0) {
+                                                    ++this.enemies[i].animFrame;
                                                 }
-                                                if (stage.enemies[i].animFrame > 3) {
-                                                    stage.enemies[i].animFrame = 0;
+                                                if (this.enemies[i].animFrame > 3) {
+                                                    this.enemies[i].animFrame = 0;
                                                     break;
                                                 }
                                                 break;
                                             case 1:
-                                                if (stage.enemies[i].timer % 2 == 0) {
-                                                    ++stage.enemies[i].animFrame;
+                                                if (this.enemies[i].timer % 2 == 0) {
+                                                    ++this.enemies[i].animFrame;
                                                 }
-                                                if (stage.enemies[i].animFrame > 3) {
-                                                    stage.enemies[i].animFrame = 0;
+                                                if (this.enemies[i].animFrame > 3) {
+                                                    this.enemies[i].animFrame = 0;
                                                     break;
                                                 }
                                                 break;
@@ -4499,60 +4461,60 @@ public final class Stage {
                                                 // A pending attack restarts the swing at frame 4 and
                                                 // sets guarding. The swing then loops through frames
                                                 // 4 to 7 for as long as the enemy stays in state 2.
-                                                if (stage.enemies[i].attackPending) {
-                                                    stage.enemies[i].guarding = true;
-                                                    stage.enemies[i].animFrame = 4;
-                                                    stage.enemies[i].attackPending = false;
+                                                if (this.enemies[i].attackPending) {
+                                                    this.enemies[i].guarding = true;
+                                                    this.enemies[i].animFrame = 4;
+                                                    this.enemies[i].attackPending = false;
                                                     break;
                                                 }
                                                 try {
-                                                    if (stage.enemies[i].guarding) {
-                                                        if (stage.enemies[i].timer % 2 == 0) {
-                                                            ++stage.enemies[i].animFrame;
+                                                    if (this.enemies[i].guarding) {
+                                                        if (this.enemies[i].timer % 2 == 0) {
+                                                            ++this.enemies[i].animFrame;
                                                         }
                                                         // Frame 5 lasts two updates because frames advance
                                                         // on every second tick. Setting player.flashing is
                                                         // what keeps one swing from hitting twice, and no
                                                         // further hit lands until something clears that
                                                         // flag.
-                                                        if (stage.enemies[i].animFrame == 5 && !stage.enemies[i].game.player.flashing) {
-                                                            stage.enemies[i].game.player.flashing = true;
+                                                        if (this.enemies[i].animFrame == 5 && !this.enemies[i].game.player.flashing) {
+                                                            this.enemies[i].game.player.flashing = true;
                                                             // random is created lazily here, the first time any
                                                             // enemy lands a hit.
-                                                            if (stage.enemies[i].game.random == null) {
-                                                                stage.enemies[i].game.random = new Random();
+                                                            if (this.enemies[i].game.random == null) {
+                                                                this.enemies[i].game.random = new Random();
                                                             }
                                                             // nextInt() can be negative, so the remainder is -1,
                                                             // 0 or 1. Math.abs folds that to 0 or 1, which makes
                                                             // n1 either 1 or 2.
-                                                            int n1 = Math.abs(stage.enemies[i].game.random.nextInt() % 2) + 1;
+                                                            int n1 = Math.abs(this.enemies[i].game.random.nextInt() % 2) + 1;
                                                             // Damage goes to combo2 first, then to the player's health
-                                                            if (stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy <= 0) {
+                                                            if (this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy <= 0) {
                                                                 // The whole hit comes off combo2 whenever combo2 is
                                                                 // above zero, even if the hit is larger. Nothing
                                                                 // carries over to health. For example, combo2 = 2
                                                                 // and a hit of 7 leave health untouched and combo2
                                                                 // at -5, which the clamp below then raises to 0.
-                                                                if (stage.enemies[i].game.combo2 > 0) {
-                                                                    stage.enemies[i].game.combo2 -= n1 + 1;
-                                                                    stage.enemies[i].game.player.dialogIndex = n1 + 1;
+                                                                if (this.enemies[i].game.combo2 > 0) {
+                                                                    this.enemies[i].game.combo2 -= n1 + 1;
+                                                                    this.enemies[i].game.player.dialogIndex = n1 + 1;
                                                                 } else {
-                                                                    stage.enemies[i].game.player.health -= n1 + 1;
-                                                                    stage.enemies[i].game.player.dialogIndex = n1 + 1;
+                                                                    this.enemies[i].game.player.health -= n1 + 1;
+                                                                    this.enemies[i].game.player.dialogIndex = n1 + 1;
                                                                 }
-                                                            } else if (stage.enemies[i].game.combo2 > 0) {
-                                                                stage.enemies[i].game.combo2 -= stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
-                                                                stage.enemies[i].game.player.dialogIndex = stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
+                                                            } else if (this.enemies[i].game.combo2 > 0) {
+                                                                this.enemies[i].game.combo2 -= this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
+                                                                this.enemies[i].game.player.dialogIndex = this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
                                                             } else {
-                                                                stage.enemies[i].game.player.health -= stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
-                                                                stage.enemies[i].game.player.dialogIndex = stage.enemies[i].range - stage.enemies[i].game.player.vitality - stage.enemies[i].game.player.maxEnergy + n1;
+                                                                this.enemies[i].game.player.health -= this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
+                                                                this.enemies[i].game.player.dialogIndex = this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
                                                             }
-                                                            if (stage.enemies[i].game.combo2 <= 0) {
-                                                                stage.enemies[i].game.combo2 = 0;
+                                                            if (this.enemies[i].game.combo2 <= 0) {
+                                                                this.enemies[i].game.combo2 = 0;
                                                             }
                                                         }
-                                                        if (stage.enemies[i].animFrame > 7) {
-                                                            stage.enemies[i].animFrame = 4;
+                                                        if (this.enemies[i].animFrame > 7) {
+                                                            this.enemies[i].animFrame = 4;
                                                         }
                                                     }
                                                 } catch (Exception ex) {
@@ -4564,12 +4526,12 @@ public final class Stage {
                                                 // frame 8 only once. Without it, each update would
                                                 // reset the frame and the animation would never get
                                                 // past 8.
-                                                if (!stage.enemies[i].cornered && stage.enemies[i].animFrame != 8) {
-                                                    stage.enemies[i].animFrame = 8;
-                                                    stage.enemies[i].cornered = true;
+                                                if (!this.enemies[i].cornered && this.enemies[i].animFrame != 8) {
+                                                    this.enemies[i].animFrame = 8;
+                                                    this.enemies[i].cornered = true;
                                                 }
-                                                if (stage.enemies[i].timer % 2 == 0) {
-                                                    ++stage.enemies[i].animFrame;
+                                                if (this.enemies[i].timer % 2 == 0) {
+                                                    ++this.enemies[i].animFrame;
                                                 }
                                                 // Once frame 9 is passed, the enemy is marked
                                                 // stunned. That drops it from the animation block
@@ -4577,15 +4539,15 @@ public final class Stage {
                                                 // called only once. reach << 1 doubles the reward
                                                 // while dirtyFlag is set, for example reach 15 gives
                                                 // 30.
-                                                if (stage.enemies[i].animFrame > 9) {
-                                                    stage.enemies[i].animFrame = 8;
-                                                    stage.enemies[i].stunned = true;
-                                                    if (!stage.enemies[i].game.dirtyFlag) {
-                                                        stage.enemies[i].game.player.expCounter += stage.enemies[i].reach;
+                                                if (this.enemies[i].animFrame > 9) {
+                                                    this.enemies[i].animFrame = 8;
+                                                    this.enemies[i].stunned = true;
+                                                    if (!this.enemies[i].game.dirtyFlag) {
+                                                        this.enemies[i].game.player.expCounter += this.enemies[i].reach;
                                                     } else {
-                                                        stage.enemies[i].game.player.expCounter += stage.enemies[i].reach << 1;
+                                                        this.enemies[i].game.player.expCounter += this.enemies[i].reach << 1;
                                                     }
-                                                    stage.enemies[i].game.spawnEnemy(stage.enemies[i].x, stage.enemies[i].y, 0);
+                                                    this.enemies[i].game.spawnEnemy(this.enemies[i].x, this.enemies[i].y, 0);
                                                     break;
                                                 }
                                                 break;
@@ -4596,8 +4558,8 @@ public final class Stage {
                                     }
                                 }
                                 // Enemy collision is skipped while actor is stunned.
-                                if (!stage.actor.stunned) {
-                                    stage.collideEnemies();
+                                if (!this.actor.stunned) {
+                                    this.collideEnemies();
                                 }
                             }
                         }
@@ -4612,13 +4574,13 @@ public final class Stage {
                             if (this.stage != 3) {
                                 if (this.stage != 5) {
                                     if (this.stage != 9) {
-                                        if (!stage.player.eventActive) {
-                                            if (stage.bossActive) {
-                                                stage.boss.updateMovement();
-                                                stage.boss.updateAction();
-                                                stage.boss.updateFrame();
-                                                if (!stage.boss.cleared) {
-                                                    stage.collideBoss();
+                                        if (!this.player.eventActive) {
+                                            if (this.bossActive) {
+                                                this.boss.updateMovement();
+                                                this.boss.updateAction();
+                                                this.boss.updateFrame();
+                                                if (!this.boss.cleared) {
+                                                    this.collideBoss();
                                                 }
                                             }
                                         }
@@ -4630,80 +4592,41 @@ public final class Stage {
                 }
                 // Bullet collision only runs on levels other than 0, 2, 4, 5 and 8.
                 if (this.stage != 0 && this.stage != 2 && this.stage != 4 && this.stage != 5 && this.stage != 8) {
-                    stage.collideBullets();
+                    this.collideBullets();
                 }
                 // The player is updated before the board, the animations, the dialogue trigger
                 // check and checkHits, so each of those sees this update's player position.
-                stage.player.tick();
-                stage.player.update();
-                stage.board.update();
-                stage.animate();
-                stage.config.loadDialogue(this.stage, stage.player.posX, stage.player.posY);
+                this.player.tick();
+                this.player.update();
+                this.board.update();
+                this.animate();
+                this.config.loadDialogue(this.stage, this.player.posX, this.player.posY);
                 // frameTick cycles through 0 to 8, which is nine updates per round.
-                if (stage.frameTick < 8) {
-                    ++stage.frameTick;
+                if (this.frameTick < 8) {
+                    ++this.frameTick;
                 } else {
-                    stage.frameTick = 0;
+                    this.frameTick = 0;
                 }
-                stage.checkHits();
+                this.checkHits();
                 // On level 2, once bossFlag and triggerReady are both set, the player is moved to
                 // x 210 and the camera to -190, putting the player 20 pixels from the left edge.
                 // Event 25 then starts. On every other update this state simply ends.
-                if (this.stage != 2 || !stage.player.bossFlag || !stage.board.guanyuDone) {
+                if (this.stage != 2 || !this.player.bossFlag || !this.board.guanyuDone) {
                     break;
                 }
-                stage.player.posX = 210;
-                stage.offsetX = -190;
-                stage.player.eventActive = true;
-                stage.player.eventId = 25;
+                this.player.posX = 210;
+                this.offsetX = -190;
+                this.player.eventActive = true;
+                this.player.eventId = 25;
                 return;
             case 13:
                 // The eight rectangles hold six 78-by-15 entries stacked 15 pixels apart from y 0
                 // to 75, and two 20-by-20 entries at y 90, at x 0 and x 20.
-                Image[] glogs1 = new Image[2];
-                glogs1[0] = resources.loadImage("gamelogo");
-                glogs1[1] = resources.loadImage("menu");
-                effectImages = glogs1;
+                effectImages = new Image[2];
+                effectImages[0] = resources.loadImage("gamelogo");
+                effectImages[1] = resources.loadImage("menu");
                 background = resources.loadImage("Letter");
-                byte[] glogs2a = new byte[4];
-                glogs2a[2] = 78;
-                glogs2a[3] = 15;
-                byte[] glogs2b = new byte[4];
-                glogs2b[1] = 15;
-                glogs2b[2] = 78;
-                glogs2b[3] = 15;
-                byte[] glogs2c = new byte[4];
-                glogs2c[1] = 30;
-                glogs2c[2] = 78;
-                glogs2c[3] = 15;
-                byte[] glogs2d = new byte[4];
-                glogs2d[1] = 45;
-                glogs2d[2] = 78;
-                glogs2d[3] = 15;
-                byte[] glogs2e = new byte[4];
-                glogs2e[1] = 60;
-                glogs2e[2] = 78;
-                glogs2e[3] = 15;
-                byte[] glogs2f = new byte[4];
-                glogs2f[1] = 75;
-                glogs2f[2] = 78;
-                glogs2f[3] = 15;
-                byte[] glogs2g = new byte[4];
-                glogs2g[1] = 90;
-                glogs2g[2] = 20;
-                glogs2g[3] = 20;
-                byte[] glogs2h = new byte[]{20, 90, 20, 20};
-
-                byte[][] glogs2 = new byte[8][];
-                glogs2[0] = glogs2a;
-                glogs2[1] = glogs2b;
-                glogs2[2] = glogs2c;
-                glogs2[3] = glogs2d;
-                glogs2[4] = glogs2e;
-                glogs2[5] = glogs2f;
-                glogs2[6] = glogs2g;
-                glogs2[7] = glogs2h;
-                frameRects = glogs2;
+                frameRects = new byte[][]{{0, 0, 78, 15}, {0, 15, 78, 15}, {0, 30, 78, 15}, {0, 45, 78, 15}, {0, 60, 78, 15}, {0, 75, 78, 15}, {0, 90, 20, 20}, {20, 90, 20, 20}};
                 reset();
                 bonusHp = 2;
                 step = 0;
@@ -4720,50 +4643,11 @@ public final class Stage {
             // progress, player quest and message flags and board talk stages before entering state
             // 3.
             case 17:
-                Image[] zyw1 = new Image[2];
-                zyw1[0] = resources.loadImage("gamelogo");
-                zyw1[1] = resources.loadImage("menu");
-                effectImages = zyw1;
+                effectImages = new Image[2];
+                effectImages[0] = resources.loadImage("gamelogo");
+                effectImages[1] = resources.loadImage("menu");
                 background = resources.loadImage("Letter");
-                byte[] zyw2aa = new byte[4];
-                zyw2aa[2] = 78;
-                zyw2aa[3] = 15;
-                byte[] zyw2a = new byte[4];
-                zyw2a[1] = 15;
-                zyw2a[2] = 78;
-                zyw2a[3] = 15;
-                byte[] zyw2b = new byte[4];
-                zyw2b[1] = 30;
-                zyw2b[2] = 78;
-                zyw2b[3] = 15;
-                byte[] zyw2c = new byte[4];
-                zyw2c[1] = 45;
-                zyw2c[2] = 78;
-                zyw2c[3] = 15;
-                byte[] zyw2d = new byte[4];
-                zyw2d[1] = 60;
-                zyw2d[2] = 78;
-                zyw2d[3] = 15;
-                byte[] zyw2e = new byte[4];
-                zyw2e[1] = 75;
-                zyw2e[2] = 78;
-                zyw2e[3] = 15;
-                byte[] zyw2f = new byte[4];
-                zyw2f[1] = 90;
-                zyw2f[2] = 20;
-                zyw2f[3] = 20;
-                byte[] zyw2g = new byte[]{20, 90, 20, 20};
-
-                byte[][] zyw2 = new byte[8][];
-                zyw2[0] = zyw2aa;
-                zyw2[1] = zyw2a;
-                zyw2[2] = zyw2b;
-                zyw2[3] = zyw2c;
-                zyw2[4] = zyw2d;
-                zyw2[5] = zyw2e;
-                zyw2[6] = zyw2f;
-                zyw2[7] = zyw2g;
-                frameRects = zyw2;
+                frameRects = new byte[][]{{0, 0, 78, 15}, {0, 15, 78, 15}, {0, 30, 78, 15}, {0, 45, 78, 15}, {0, 60, 78, 15}, {0, 75, 78, 15}, {0, 90, 20, 20}, {20, 90, 20, 20}};
                 reset();
                 config.lines = null;
                 config.lineStyles = null;
@@ -4837,8 +4721,7 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    Player2 player17 = player;
-                                    player17.gold += 3000;
+                                    player.gold += 3000;
                                     bonusHp = 12;
                                     introDone = 0;
                                     busy = false;
@@ -4878,9 +4761,7 @@ public final class Stage {
                                             if (j < player.inventory.length) {
                                                 if (player.inventory[j][0] == 98) {
                                                     if (player.inventory[j][1] < 20) {
-                                                        final int[] []array2 = player.inventory;
-                                                        final int n6 = j;
-                                                        array2[n6][1] = array2[n6][1] + 9;
+                                                        player.inventory[j][1] = player.inventory[j][1] + 9;
                                                         break;
                                                     }
                                                 } else if (player.inventory[j][0] == -1) {
@@ -4922,9 +4803,7 @@ public final class Stage {
                                             if (k < player.inventory.length) {
                                                 if (player.inventory[k][0] == 101) {
                                                     if (player.inventory[k][1] < 20) {
-                                                        final int[]  []array3 = player.inventory;
-                                                        final int n7 = k;
-                                                        array3[n7][1] = array3[n7][1] + 9;
+                                                        player.inventory[k][1] = player.inventory[k][1] + 9;
                                                         break;
                                                     }
                                                 } else if (player.inventory[k][0] == -1) {
@@ -4961,10 +4840,8 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    Player2 player18 = player;
-                                    player18.level += 5;
-                                    Player2 player19 = player;
-                                    player19.exp += 10;
+                                    player.level += 5;
+                                    player.exp += 10;
                                     bonusHp = 12;
                                     introDone = 0;
                                     busy = false;
@@ -4993,15 +4870,12 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    Player2 player20 = player;
-                                    player20.exp += 15;
+                                    player.exp += 15;
                                     for (int l = 0; l < player.inventory.length + 1; ++l) {
                                         if (l < player.inventory.length) {
                                             if (player.inventory[l][0] == 98) {
                                                 if (player.inventory[l][1] < 20) {
-                                                    final int[]  []array4 = player.inventory;
-                                                    final int n8 = l;
-                                                    array4[n8][1] = array4[n8][1] + 3;
+                                                    player.inventory[l][1] = player.inventory[l][1] + 3;
                                                     break;
                                                 }
                                             } else if (player.inventory[l][0] == -1) {
@@ -5040,18 +4914,16 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    for (int n10 = 0; n10 < player.inventory.length + 1; ++n10) {
-                                        if (n10 < player.inventory.length) {
-                                            if (player.inventory[n10][0] == 23) {
-                                                if (player.inventory[n10][1] < 20) {
-                                                    final int[]  []array5 = player.inventory;
-                                                    final int n11 = n10;
-                                                    ++array5[n11][1];
+                                    for (int j = 0; j < player.inventory.length + 1; ++j) {
+                                        if (j < player.inventory.length) {
+                                            if (player.inventory[j][0] == 23) {
+                                                if (player.inventory[j][1] < 20) {
+                                                    ++player.inventory[j][1];
                                                     break;
                                                 }
-                                            } else if (player.inventory[n10][0] == -1) {
-                                                player.inventory[n10][0] = 23;
-                                                player.inventory[n10][1] = 1;
+                                            } else if (player.inventory[j][0] == -1) {
+                                                player.inventory[j][0] = 23;
+                                                player.inventory[j][1] = 1;
                                                 break;
                                             }
                                         }
@@ -5083,18 +4955,16 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    for (int n13 = 0; n13 < player.inventory.length + 1; ++n13) {
-                                        if (n13 < player.inventory.length) {
-                                            if (player.inventory[n13][0] == 47) {
-                                                if (player.inventory[n13][1] < 20) {
-                                                    final int[]  []array6 = player.inventory;
-                                                    final int n14 = n13;
-                                                    ++array6[n14][1];
+                                    for (int j = 0; j < player.inventory.length + 1; ++j) {
+                                        if (j < player.inventory.length) {
+                                            if (player.inventory[j][0] == 47) {
+                                                if (player.inventory[j][1] < 20) {
+                                                    ++player.inventory[j][1];
                                                     break;
                                                 }
-                                            } else if (player.inventory[n13][0] == -1) {
-                                                player.inventory[n13][0] = 47;
-                                                player.inventory[n13][1] = 1;
+                                            } else if (player.inventory[j][0] == -1) {
+                                                player.inventory[j][0] = 47;
+                                                player.inventory[j][1] = 1;
                                                 break;
                                             }
                                         }
@@ -5126,18 +4996,16 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    for (int n16 = 0; n16 < player.inventory.length + 1; ++n16) {
-                                        if (n16 < player.inventory.length) {
-                                            if (player.inventory[n16][0] == 95) {
-                                                if (player.inventory[n16][1] < 20) {
-                                                    final int[]  []array7 = player.inventory;
-                                                    final int n17 = n16;
-                                                    ++array7[n17][1];
+                                    for (int j = 0; j < player.inventory.length + 1; ++j) {
+                                        if (j < player.inventory.length) {
+                                            if (player.inventory[j][0] == 95) {
+                                                if (player.inventory[j][1] < 20) {
+                                                    ++player.inventory[j][1];
                                                     break;
                                                 }
-                                            } else if (player.inventory[n16][0] == -1) {
-                                                player.inventory[n16][0] = 95;
-                                                player.inventory[n16][1] = 1;
+                                            } else if (player.inventory[j][0] == -1) {
+                                                player.inventory[j][0] = 95;
+                                                player.inventory[j][1] = 1;
                                                 break;
                                             }
                                         }
@@ -5169,18 +5037,16 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    for (int n19 = 0; n19 < player.inventory.length + 1; ++n19) {
-                                        if (n19 < player.inventory.length) {
-                                            if (player.inventory[n19][0] == 71) {
-                                                if (player.inventory[n19][1] < 20) {
-                                                    final int[]  []array8 = player.inventory;
-                                                    final int n20 = n19;
-                                                    ++array8[n20][1];
+                                    for (int j = 0; j < player.inventory.length + 1; ++j) {
+                                        if (j < player.inventory.length) {
+                                            if (player.inventory[j][0] == 71) {
+                                                if (player.inventory[j][1] < 20) {
+                                                    ++player.inventory[j][1];
                                                     break;
                                                 }
-                                            } else if (player.inventory[n19][0] == -1) {
-                                                player.inventory[n19][0] = 71;
-                                                player.inventory[n19][1] = 1;
+                                            } else if (player.inventory[j][0] == -1) {
+                                                player.inventory[j][0] = 71;
+                                                player.inventory[j][1] = 1;
                                                 break;
                                             }
                                         }
@@ -5245,18 +5111,16 @@ public final class Stage {
                                     // Type 10 adds 5000 to combo2. Enemy hits drain combo2 before
                                     // touching health.
                                     combo2 += 5000;
-                                    for (int n22 = 0; n22 < player.inventory.length + 1; ++n22) {
-                                        if (n22 < player.inventory.length) {
-                                            if (player.inventory[n22][0] == 97) {
-                                                if (player.inventory[n22][1] < 20) {
-                                                    final int[]  []array9 = player.inventory;
-                                                    final int n23 = n22;
-                                                    array9[n23][1] += 3;
+                                    for (int j = 0; j < player.inventory.length + 1; ++j) {
+                                        if (j < player.inventory.length) {
+                                            if (player.inventory[j][0] == 97) {
+                                                if (player.inventory[j][1] < 20) {
+                                                    player.inventory[j][1] += 3;
                                                     break;
                                                 }
-                                            } else if (player.inventory[n22][0] == -1) {
-                                                player.inventory[n22][0] = 97;
-                                                player.inventory[n22][1] = 3;
+                                            } else if (player.inventory[j][0] == -1) {
+                                                player.inventory[j][0] = 97;
+                                                player.inventory[j][1] = 3;
                                                 break;
                                             }
                                         }
@@ -5288,18 +5152,16 @@ public final class Stage {
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
                                     bonus2 += 3000;
-                                    for (int n25 = 0; n25 < player.inventory.length + 1; ++n25) {
-                                        if (n25 < player.inventory.length) {
-                                            if (player.inventory[n25][0] == 100) {
-                                                if (player.inventory[n25][1] < 20) {
-                                                    final int[]  []array10 = player.inventory;
-                                                    final int n26 = n25;
-                                                    array10[n26][1] += 3;
+                                    for (int j = 0; j < player.inventory.length + 1; ++j) {
+                                        if (j < player.inventory.length) {
+                                            if (player.inventory[j][0] == 100) {
+                                                if (player.inventory[j][1] < 20) {
+                                                    player.inventory[j][1] += 3;
                                                     break;
                                                 }
-                                            } else if (player.inventory[n25][0] == -1) {
-                                                player.inventory[n25][0] = 100;
-                                                player.inventory[n25][1] = 3;
+                                            } else if (player.inventory[j][0] == -1) {
+                                                player.inventory[j][0] = 100;
+                                                player.inventory[j][1] = 3;
                                                 break;
                                             }
                                         }
