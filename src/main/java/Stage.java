@@ -1059,9 +1059,8 @@ public final class Stage {
 									* 5 + 70 + this.player.attackBonus);
 				}
 				catch (Exception e) {
-					System.out.println(new StringBuffer(
-							"\u753b\u6570\u8840\u503c\u9519\u8bef")
-							.append(e).toString());
+					System.out.println("\u753b\u6570\u8840\u503c\u9519\u8bef"
+							+ e);
 				}
 				graphics.drawImage(this.arrowImage, this.resources.clipWidth
 						/ 2 + 25, this.resources.clipHeight / 2 - 26, 3);
@@ -1166,9 +1165,8 @@ public final class Stage {
 					}
 				}
 				catch (Exception e) {
-					System.out.println(new StringBuffer(
-							" \u5c5e\u6027\u754c\u9762\u753b\u9519\u4e86")
-							.append(e).toString());
+					System.out.println(" \u5c5e\u6027\u754c\u9762\u753b\u9519\u4e86"
+							+ e);
 				}
 				// expCounter is drawn left of the figure computed below on the same row.
 				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2
@@ -1954,7 +1952,7 @@ public final class Stage {
 						// Anchor 33 (HCENTER|BOTTOM) puts this line just above y. The line below
 						// uses 17 (HCENTER|TOP) at the same y, giving two stacked lines.
 						graphics.drawString(
-								new StringBuffer("\u5f53\u524d\u91d1\u989d\uff1a").append(this.player.gold).toString(),
+								"\u5f53\u524d\u91d1\u989d\uff1a" + this.player.gold,
 								this.resources.clipWidth / 2,
 								this.resources.clipHeight / 2 + 65, 33);
 						// Ids 0..95 show itemStats[id][7] / 2 with integer division, so 301 gives
@@ -1975,8 +1973,7 @@ public final class Stage {
 							}
 							if (this.player.inventory[this.mode][0] != -1) {
 								graphics.drawString(
-										new StringBuffer("\u51fa\u552e\u4ef7\u683c\uff1a").append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][7] / 2)
-												.toString(),
+										"\u51fa\u552e\u4ef7\u683c\uff1a" + this.itemTable.itemStats[this.player.inventory[this.mode][0]][7] / 2,
 										this.resources.clipWidth / 2,
 										this.resources.clipHeight / 2 + 65, 17);
 							}
@@ -1989,8 +1986,7 @@ public final class Stage {
 								|| this.player.inventory[this.mode][0] == 101) {
 							graphics.setColor(16777215);
 							graphics.drawString(
-									new StringBuffer("\u51fa\u552e\u4ef7\u683c\uff1a").append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][7])
-											.toString(),
+									"\u51fa\u552e\u4ef7\u683c\uff1a" + this.itemTable.itemStats[this.player.inventory[this.mode][0]][7],
 									this.resources.clipWidth / 2,
 									this.resources.clipHeight / 2 + 65, 17);
 						}
@@ -2072,8 +2068,8 @@ public final class Stage {
 				if (this.player.bossDefeated
 						&& !this.board.mapBought) {
 					graphics.drawString(
-							new StringBuffer("\u5f97\u5230").append(this.player.bonusCount)
-									.append("\u4e2a\u7cd6\u6d46").toString(),
+							"\u5f97\u5230" + this.player.bonusCount
+									+ "\u4e2a\u7cd6\u6d46",
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 50 + 60, 17);
 				}
@@ -2775,7 +2771,7 @@ public final class Stage {
 							this.resources.clipWidth / 2 + 3,
 							this.resources.clipHeight / 2 - 89 + n * 22, 17);
 					graphics.drawString(
-							new StringBuffer().append(this.itemTable.itemStats[n + 96][7]).toString(),
+							String.valueOf(this.itemTable.itemStats[n + 96][7]),
 							this.resources.clipWidth / 2 + 50,
 							this.resources.clipHeight / 2 - 89 + n * 22, 17);
 					graphics.setClip(0, 0, this.resources.clipWidth,
@@ -2796,20 +2792,18 @@ public final class Stage {
 					// + 96][9]. Anything else shows only the player.gold line.
 					if (this.mode < 3) {
 						graphics.drawString(
-								new StringBuffer(
-										"\u56de\u590dHP\uff1a").append(this.itemTable.itemStats[this.mode + 96][8]).toString(),
+								"\u56de\u590dHP\uff1a" + this.itemTable.itemStats[this.mode + 96][8],
 								this.resources.clipWidth / 2,
 								this.resources.clipHeight / 2 + 42 + 3, 17);
 					}
 					else if (this.mode < 6) {
 						graphics.drawString(
-								new StringBuffer(
-										"\u56de\u590dMP\uff1a").append(this.itemTable.itemStats[this.mode + 96][9]).toString(),
+								"\u56de\u590dMP\uff1a" + this.itemTable.itemStats[this.mode + 96][9],
 								this.resources.clipWidth / 2,
 								this.resources.clipHeight / 2 + 42 + 3, 17);
 					}
 					graphics.drawString(
-							new StringBuffer("\u91d1\u5e01\uff1a").append(this.player.gold).toString(),
+							"\u91d1\u5e01\uff1a" + this.player.gold,
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 + 42 + 28, 17);
 					++n;
@@ -3107,7 +3101,7 @@ public final class Stage {
 						// slot index 0..2, opened without creating it. Record 1 holds six UTF
 						// strings. Any failure (missing store, short record) sets all six fields
 						// to null, which the drawing loop shows with the no-save string.
-						RecordStore store = RecordStore.openRecordStore(new StringBuffer("zhaoyun").append(slot).toString(), false);
+						RecordStore store = RecordStore.openRecordStore("zhaoyun" + slot, false);
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								store.getRecord(1));
 						store.closeRecordStore();
@@ -3137,20 +3131,19 @@ public final class Stage {
 					// the second line of the slot box.
 					if (saves[slot][0] != null) {
 						graphics.drawString(
-								new StringBuffer("\u5b58\u6863 ").append(slot + 1).toString(),
+								"\u5b58\u6863 " + (slot + 1),
 								this.resources.clipWidth / 2 - 79,
 								this.resources.clipHeight / 2 - 69 + slot * 55,
 								20);
 						graphics.drawString(
-								new StringBuffer(" ").append(saves[slot][1]).append("/").append(saves[slot][2])
-										.append("\uff0c")
-										.append(saves[slot][3])
-										.append(":")
-										.append(saves[slot][4])
-										.append(":")
-										.append(saves[slot][5])
-										.append("\u3002")
-										.toString(),
+								" " + saves[slot][1] + "/" + saves[slot][2]
+										+ "\uff0c"
+										+ saves[slot][3]
+										+ ":"
+										+ saves[slot][4]
+										+ ":"
+										+ saves[slot][5]
+										+ "\u3002",
 								this.resources.clipWidth / 2 - 79,
 								this.resources.clipHeight / 2 - 49 + slot * 55, 20);
 					}
@@ -3172,20 +3165,19 @@ public final class Stage {
 				graphics.setColor(16777215);
 				if (saves[this.level][0] != null) {
 					graphics.drawString(
-							new StringBuffer("\u5b58\u6863 ").append(this.level + 1).toString(),
+							"\u5b58\u6863 " + (this.level + 1),
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 69 + this.level * 55,
 							20);
 					graphics.drawString(
-							new StringBuffer(" ").append(saves[this.level][1]).append("/").append(saves[this.level][2])
-									.append("\uff0c")
-									.append(saves[this.level][3])
-									.append(":")
-									.append(saves[this.level][4])
-									.append(":")
-									.append(saves[this.level][5])
-									.append("\u3002")
-									.toString(),
+							" " + saves[this.level][1] + "/" + saves[this.level][2]
+									+ "\uff0c"
+									+ saves[this.level][3]
+									+ ":"
+									+ saves[this.level][4]
+									+ ":"
+									+ saves[this.level][5]
+									+ "\u3002",
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 49 + this.level * 55, 20);
 				}
@@ -3224,7 +3216,7 @@ public final class Stage {
 							this.resources.clipHeight / 2 - 69 + slot * 55, 79 * 2,
 							48);
 					try {
-						RecordStore store = RecordStore.openRecordStore(new StringBuffer("zhaoyun").append(slot).toString(), false);
+						RecordStore store = RecordStore.openRecordStore("zhaoyun" + slot, false);
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								store.getRecord(1));
 						store.closeRecordStore();
@@ -3252,20 +3244,19 @@ public final class Stage {
 					graphics.setColor(43263);
 					if (saves[slot][0] != null) {
 						graphics.drawString(
-								new StringBuffer("\u5b58\u6863 ").append(slot + 1).toString(),
+								"\u5b58\u6863 " + (slot + 1),
 								this.resources.clipWidth / 2 - 79,
 								this.resources.clipHeight / 2 - 69 + slot * 55,
 								20);
 						graphics.drawString(
-								new StringBuffer(" ").append(saves[slot][1]).append("/").append(saves[slot][2])
-										.append("\uff0c")
-										.append(saves[slot][3])
-										.append(":")
-										.append(saves[slot][4])
-										.append(":")
-										.append(saves[slot][5])
-										.append("\u3002")
-										.toString(),
+								" " + saves[slot][1] + "/" + saves[slot][2]
+										+ "\uff0c"
+										+ saves[slot][3]
+										+ ":"
+										+ saves[slot][4]
+										+ ":"
+										+ saves[slot][5]
+										+ "\u3002",
 								this.resources.clipWidth / 2 - 79,
 								this.resources.clipHeight / 2 - 49 + slot * 55, 20);
 					}
@@ -3284,20 +3275,19 @@ public final class Stage {
 				graphics.setColor(16777215);
 				if (saves[this.level][0] != null) {
 					graphics.drawString(
-							new StringBuffer("\u5b58\u6863 ").append(this.level + 1).toString(),
+							"\u5b58\u6863 " + (this.level + 1),
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 69 + this.level * 55,
 							20);
 					graphics.drawString(
-							new StringBuffer(" ").append(saves[this.level][1]).append("/").append(saves[this.level][2])
-									.append("\uff0c")
-									.append(saves[this.level][3])
-									.append(":")
-									.append(saves[this.level][4])
-									.append(":")
-									.append(saves[this.level][5])
-									.append("\u3002")
-									.toString(),
+							" " + saves[this.level][1] + "/" + saves[this.level][2]
+									+ "\uff0c"
+									+ saves[this.level][3]
+									+ ":"
+									+ saves[this.level][4]
+									+ ":"
+									+ saves[this.level][5]
+									+ "\u3002",
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 49 + this.level * 55, 20);
 				}
@@ -3448,10 +3438,8 @@ public final class Stage {
 			}
 			case 25 : {
 				// Prints dialogScroll to the console on every frame this screen is drawn.
-				System.out.println(new StringBuffer(
-						"fffffffffffffffffffffffffffrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr-----------")
-						.append(this.player.dialogScroll)
-						.toString());
+				System.out.println("fffffffffffffffffffffffffffrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr-----------"
+						+ this.player.dialogScroll);
 				this.player.dialogText = new String[]{
 						"\u5218\u5907\uff1a\u51ef\u65cb\u800c\u5f52\u4e86\uff1f",
 						"",
@@ -3611,14 +3599,14 @@ public final class Stage {
                     // The value column reads stat columns 8, 9, 0, 1, 2, 3, 4, 5 in row order, 20
                     // px apart from clipHeight/2 - 80 to clipHeight/2 + 60, matching the labels
                     // above.
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][8]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, 17);
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][9]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, 17);
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][0]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, 17);
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][1]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][2]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, 17);
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][3]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, 17);
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][4]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, 17);
-                    g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][5]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, 17);
                 }
                 if (player.eventId == 4) {
                     g.setColor(43263);
@@ -3627,11 +3615,11 @@ public final class Stage {
                     // shows the full eight-row sheet.
                     if (this.itemTable.itemStats[this.player.inventory[this.mode][0]][10] == 20) {
                         g.drawString("增加生命值:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, 17);
-                        g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
+                        g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
                         return;
                     } else if (this.itemTable.itemStats[this.player.inventory[this.mode][0]][10] == 21) {
                         g.drawString("增加魔法值:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, 17);
-                        g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
+                        g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
                         return;
                     } else {
                         g.setColor(43263);
@@ -3652,14 +3640,14 @@ public final class Stage {
                         // Any exception from these lookups ends the drawing silently, and the
                         // later values are left blank.
                         try {
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, 17);
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, 17);
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][0]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, 17);
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][1]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][2]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, 17);
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][3]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, 17);
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][4]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, 17);
-                            g.drawString(new StringBuffer().append(this.itemTable.itemStats[this.player.inventory[this.mode][0]][5]).toString(), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, 17);
                         } catch (Exception e6) {
                         }
                     }
@@ -3990,7 +3978,7 @@ public final class Stage {
                                 bgmPlayer.stop(); 
                                 bgmPlayer.close(); 
                             } catch (Exception e) { 
-                                System.out.println(new StringBuffer("加载中关闭音乐出错!!").append(e).toString());
+                                System.out.println("加载中关闭音乐出错!!" + e);
                             }
 
                         }
@@ -4087,7 +4075,7 @@ public final class Stage {
                         firstSave = false;
                     }
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer("清空错误").append(e).toString());
+                    System.out.println("清空错误" + e);
                 }
                 try {
                     // This block runs on every update spent in state 11. A failure anywhere from
@@ -4212,7 +4200,7 @@ public final class Stage {
                     loadStage();
                     loadStage2();
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer("加载时候出错").append(e).toString());
+                    System.out.println("加载时候出错" + e);
                 }
 
                 // Steps 15 to 17 each take one update and then return. Any other step just
@@ -4303,7 +4291,7 @@ public final class Stage {
                         try {
                             setupStage();
                         } catch (Exception exception) {
-                            System.out.println(new StringBuffer("宝箱加载错误").append(exception).toString());
+                            System.out.println("宝箱加载错误" + exception);
                         }
                         step++;
                         return;
@@ -4325,7 +4313,7 @@ public final class Stage {
                             try {
                                 bgmPlayer.start();
                             } catch (Exception e) {
-                                System.out.println(new StringBuffer("加载完成后.开启音乐出错!").append(e).toString());
+                                System.out.println("加载完成后.开启音乐出错!" + e);
                             }
 
                         }
@@ -4518,7 +4506,7 @@ public final class Stage {
                                                         }
                                                     }
                                                 } catch (Exception ex) {
-                                                    System.out.println(new StringBuffer("敌人对主角攻击").append(ex).toString());
+                                                    System.out.println("敌人对主角攻击" + ex);
                                                 }
                                                 break;
                                             case 4:
@@ -7293,17 +7281,17 @@ public final class Stage {
                     try {
                         // Opening with create set to false fails when the slot has never been
                         // saved. The catch then creates the store instead.
-                        this.recordStore = RecordStore.openRecordStore(new StringBuffer("zhaoyun").append(slot).toString(), false);
+                        this.recordStore = RecordStore.openRecordStore("zhaoyun" + slot, false);
                     } catch (Exception e) {
                         try {
-                            this.recordStore = RecordStore.openRecordStore(new StringBuffer("zhaoyun").append(slot).toString(), true);
+                            this.recordStore = RecordStore.openRecordStore("zhaoyun" + slot, true);
                             // A new store has no records. Adding this one-byte placeholder makes
                             // record ID 1 exist, so the setRecord(1, ...) call below can overwrite
                             // it.
                             byte[] buf = new byte[1];
                             this.recordStore.addRecord(buf, 0, buf.length);
                         } catch (Exception ex) {
-                            System.out.println(new StringBuffer("建立错误! ").append(ex).toString());
+                            System.out.println("建立错误! " + ex);
                         }
                     }
                     if (this.byteOut != null) {
@@ -7440,7 +7428,7 @@ public final class Stage {
                     this.dataOut.close();
                     this.dataOut = null;
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer("存档出错 ! ").append(e).toString());
+                    System.out.println("存档出错 ! " + e);
                     try {
                         this.recordStore.closeRecordStore();
                     } catch (Exception ex) {
@@ -7462,7 +7450,7 @@ public final class Stage {
                     try {
                         // A slot that was never saved has no store. paused2 is set so the caller
                         // can tell the load did not happen, and no game state is touched.
-                        this.recordStore = RecordStore.openRecordStore(new StringBuffer("zhaoyun").append(slot).toString(), false);
+                        this.recordStore = RecordStore.openRecordStore("zhaoyun" + slot, false);
                     } catch (Exception e) {
                         this.paused2 = true;
                         return;
@@ -7608,7 +7596,7 @@ public final class Stage {
                     this.dataIn.close();
                     this.dataIn = null;
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer("读取时出错").append(e).toString());
+                    System.out.println("读取时出错" + e);
                     try {
                         this.recordStore.closeRecordStore();
                     } catch (Exception ex) {
