@@ -42,7 +42,7 @@ public final class Player2
     private byte deathFrame = 0;
     public int animStep = 0;
     public int pose = 0;
-    private int downFrame = 0;
+    private int airAttackFrame = 0;
     public int castStep = 0;
     public int chargeStep = 0;
     public byte heightOffset = 0;
@@ -161,7 +161,7 @@ public final class Player2
     {
         2, 3, 4, 5
     };
-    private byte[] castFrames =
+    private byte[] jumpFrames =
     {
         7, 7, 7, 8, 9, 9
     };
@@ -169,15 +169,15 @@ public final class Player2
     {
         20, 20, 21, 21, 22, 22
     };
-    private byte[] endFrames =
+    private byte[] chargeFrames =
     {
         10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 19
     };
-    private byte[] waitFrames =
+    private byte[] strikeFrames =
     {
         10, 11, 10, 11, 10
     };
-    private byte[] climbFrames =
+    private byte[] airAttackFrames =
     {
         17, 18, 19
     };
@@ -185,7 +185,7 @@ public final class Player2
     {
         23, 23, 23, 23, 23, 23
     };
-    private byte[] hurtFrames =
+    private byte[] screenSkillFrames =
     {
         23, 23, 23, 23, 23, 23
     };
@@ -274,7 +274,7 @@ public final class Player2
     /**
      * Source y shift of the landing soot, chosen by pose - 2.
      */
-    private byte[] fireOffsets =
+    private byte[] landingSootOffsets =
     {
         22, 22, 40, 59
     };
@@ -392,13 +392,13 @@ public final class Player2
         }
         try {
             // State 5 puts soot on both sides while landing. pose is normally 3..5 here, so
-            // fireOffsets[pose - 2] picks entries 1..3. Any index outside the table is caught by
+            // landingSootOffsets[pose - 2] picks entries 1..3. Any index outside the table is caught by
             // the try block.
             if (state == 5) {
                 g.setClip(posX + game.offsetX - 5, posY + game.offsetY - 17, 18, 17);
-                g.drawImage(sootImage, posX + game.offsetX - 5, posY + game.offsetY - 17 - fireOffsets[pose - 2], 20);
+                g.drawImage(sootImage, posX + game.offsetX - 5, posY + game.offsetY - 17 - landingSootOffsets[pose - 2], 20);
                 g.setClip(posX + game.offsetX + 40 - 8, posY + game.offsetY - 17, 18, 17);
-                g.drawImage(sootSideImage, posX + game.offsetX + 40 - 8, posY + game.offsetY - 17 - fireOffsets[pose - 2], 20);
+                g.drawImage(sootSideImage, posX + game.offsetX + 40 - 8, posY + game.offsetY - 17 - landingSootOffsets[pose - 2], 20);
             }
             g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
         } catch (Exception err) {
@@ -3460,7 +3460,7 @@ public final class Player2
                 }
                 return;
             }
-            // At take-off, pose reaching 1 moves to state 3 on the next tick. castFrames[pose]
+            // At take-off, pose reaching 1 moves to state 3 on the next tick. jumpFrames[pose]
             // gives frames 7, 7, 7, 8, 9, 9.
             case 2: {
                 this.waiting = false;
@@ -3469,7 +3469,7 @@ public final class Player2
                     this.state = 3;
                 }
                 this.pose++;
-                this.spriteIndex = this.castFrames[this.pose];
+                this.spriteIndex = this.jumpFrames[this.pose];
                 return;
             }
             case 3: {
@@ -3506,7 +3506,7 @@ public final class Player2
                         break;
                     }
                 }
-                this.spriteIndex = this.castFrames[this.pose];
+                this.spriteIndex = this.jumpFrames[this.pose];
                 return;
             }
             case 4: {
@@ -3651,7 +3651,7 @@ public final class Player2
                     this.posY = this.tileY * 24 + this.baseY;
                 }
                 this.stepCount--;
-                this.spriteIndex = this.castFrames[this.pose];
+                this.spriteIndex = this.jumpFrames[this.pose];
                 // After a long fall stepCount can already be negative. The landing pose holds
                 // until stepCount passes -1. The player then returns to idle, and actionDone is
                 // cleared so the next jump can use its air action again.
@@ -3666,7 +3666,7 @@ public final class Player2
                 }
                 break;
             }
-            // An attack plays waitFrames one per tick and returns to idle at step 4. drawOffsetX
+            // An attack plays strikeFrames one per tick and returns to idle at step 4. drawOffsetX
             // realigns the wider frames when facing 0.
             case 6: {
                 if (this.waiting) {
@@ -3688,7 +3688,7 @@ public final class Player2
                             this.drawOffsetX = 0;
                         }
                     }
-                    this.spriteIndex = this.waitFrames[this.castStep];
+                    this.spriteIndex = this.strikeFrames[this.castStep];
                     if (this.castStep == 4) {
                         this.waiting = false;
                         this.state = 0;
@@ -3773,12 +3773,12 @@ public final class Player2
                 this.waiting = false;
                 this.attackAnim = true;
                 this.idleLoop = false;
-                this.spriteIndex = this.hurtFrames[this.animStep];
-                if (this.animStep < this.hurtFrames.length && this.animCounter % 4 == 0) {
+                this.spriteIndex = this.screenSkillFrames[this.animStep];
+                if (this.animStep < this.screenSkillFrames.length && this.animCounter % 4 == 0) {
                     this.animStep++;
                 }
                 // This spawns the full-screen effect kind 1 at animStep 1.
-                if (this.animStep == this.hurtFrames.length - 5) {
+                if (this.animStep == this.screenSkillFrames.length - 5) {
                     for (int n = 0; n < this.effects.length; n++) {
                         if (this.effects[n] == null) {
                             if (this.facing == 0) {
@@ -3798,7 +3798,7 @@ public final class Player2
                         }
                     }
                 }
-                if (this.animStep >= this.hurtFrames.length) {
+                if (this.animStep >= this.screenSkillFrames.length) {
                     this.idleLoop = true;
                     this.animStep = 0;
                     this.busy = false;
@@ -3977,20 +3977,20 @@ public final class Player2
                 }
                 break;
             }
-            // This plays the three climbFrames and then drops into the fall. actionDone marks that
+            // This plays the three airAttackFrames and then drops into the fall. actionDone marks that
             // this jump has already used its air action.
             case 18: {
                 this.actionDone = true;
-                this.spriteIndex = this.climbFrames[this.downFrame];
-                if (this.downFrame >= 0 && this.downFrame < 2) {
-                    this.downFrame++;
+                this.spriteIndex = this.airAttackFrames[this.airAttackFrame];
+                if (this.airAttackFrame >= 0 && this.airAttackFrame < 2) {
+                    this.airAttackFrame++;
                     return;
                 }
                 this.state = 4;
-                this.downFrame = 0;
+                this.airAttackFrame = 0;
                 return;
             }
-            // The charged attack steps chargeStep 1..10 through endFrames. Steps 7..9 keep the
+            // The charged attack steps chargeStep 1..10 through chargeFrames. Steps 7..9 keep the
             // previous drawOffsetX. At 10 it ends and sets idleLoop, which releases a waiting
             // level-up effect.
             case 19: {
@@ -4029,7 +4029,7 @@ public final class Player2
                         this.drawOffsetX = 0;
                     }
                 }
-                this.spriteIndex = this.endFrames[this.chargeStep];
+                this.spriteIndex = this.chargeFrames[this.chargeStep];
                 if (this.chargeStep > 9) {
                     this.waiting = false;
                     this.idleLoop = true;
