@@ -226,55 +226,55 @@ public final class Stage {
 					// shift is -20. The first copy therefore starts less than one width from
 					// layerX, and the other copies are laid side by side from there. Only offsetX
 					// is applied, so background layers never move vertically.
-					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[0].getWidth(), gameMap.elementWidths[0], 20);
+					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[0].getWidth(), gameMap.elementWidths[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[1].getWidth(), gameMap.elementWidths[1], 20);
+					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[1].getWidth(), gameMap.elementWidths[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 2:
-				graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX, gameMap.elementWidths[0], 36);
+				graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX, gameMap.elementWidths[0], Graphics.BOTTOM | Graphics.LEFT);
 				// Each spark is a 14x8 window into layers[1]. sparkFrame picks the 14-pixel
 				// column, and sparkRow shifts the sheet up to pick the row.
 				graphics.setClip(gameMap.cloud2X + gameMap.engine.offsetX, gameMap.floatY2, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud2X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY2 - gameMap.shakeOffset, 20);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud2X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY2 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(gameMap.cloud3X + gameMap.engine.offsetX, gameMap.floatY3, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud3X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY3 - gameMap.shakeOffset, 20);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud3X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY3 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
 				// This spark sits 20 pixels below sparkY0.
 				graphics.setClip(gameMap.cloud1X + gameMap.engine.offsetX, gameMap.floatY1 + 20, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud1X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY1 + 20 - gameMap.shakeOffset, 20);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud1X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY1 + 20 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(gameMap.cloud4X + gameMap.engine.offsetX, gameMap.floatY4, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud4X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY4 - gameMap.shakeOffset, 20);
+				graphics.drawImage(gameMap.backImages[1], gameMap.cloud4X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY4 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
 				// For frameIndex 0 or 1, Math.abs(frameIndex - 1) picks the other frame (0 gives
 				// 1, 1 gives 0), so this object animates out of step with those using frameIndex
 				// directly. The clip rises one frame height above layerY to match anchor 36
 				// (BOTTOM | LEFT), and the image is shifted left by the frame's source x.
 				graphics.setClip(gameMap.triggerX[7] + gameMap.engine.offsetX, gameMap.elementWidths[2] - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3],
 						gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[7] + gameMap.engine.offsetX - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[2], 36);
+				graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[7] + gameMap.engine.offsetX - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[2], Graphics.BOTTOM | Graphics.LEFT);
 				gameMap.engine.resources.drawImageRegion(graphics, gameMap.backImages[3], gameMap.triggerX[7] - 65 + gameMap.engine.offsetX, gameMap.elementWidths[2], gameMap.elementRects[gameMap.toggle + 12][0], gameMap.elementRects[gameMap.toggle + 12][2],
-						gameMap.elementRects[gameMap.toggle + 12][3], 40);
+						gameMap.elementRects[gameMap.toggle + 12][3], Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(gameMap.triggerX[1] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[0 + gameMap.toggle][3], gameMap.elementRects[0 + gameMap.toggle][2], gameMap.elementRects[0 + gameMap.toggle][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[1] + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], gameMap.elementWidths[1], 36);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[1] + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
 				graphics.setClip(gameMap.triggerX[2] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3],
 						gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], 36);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
 				// The object at layerX[3] shows only while the switch is on. The one at layerX[4]
 				// shows while the switch is off or once switchShown is set.
 				if (gameMap.questActive) {
 					graphics.setClip(gameMap.triggerX[3] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[4 + gameMap.toggle][3], gameMap.elementRects[4 + gameMap.toggle][2],
 							gameMap.elementRects[4 + gameMap.toggle][3]);
-					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[3] + gameMap.engine.offsetX - gameMap.elementRects[4 + gameMap.toggle][0], gameMap.elementWidths[1], 36);
+					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[3] + gameMap.engine.offsetX - gameMap.elementRects[4 + gameMap.toggle][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
 				graphics.setClip(gameMap.triggerX[5] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[8 + gameMap.toggle][3], gameMap.elementRects[8 + gameMap.toggle][2], gameMap.elementRects[8 + gameMap.toggle][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[5] + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], gameMap.elementWidths[1], 36);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[5] + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
 				graphics.setClip(gameMap.triggerX[6] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3],
 						gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[6] + gameMap.engine.offsetX - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], 36);
+				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[6] + gameMap.engine.offsetX - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
 				if (!gameMap.questActive || gameMap.metZhuge) {
 					graphics.setClip(gameMap.triggerX[4] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3],
 							gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3]);
-					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[4] + gameMap.engine.offsetX - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], 36);
+					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[4] + gameMap.engine.offsetX - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
 				// Restore the full-screen clip; otherwise every later draw would be cut to the
 				// last object's frame.
@@ -285,22 +285,22 @@ public final class Stage {
 					// Here the wrap uses each layer's own width, so each layer repeats at its own
 					// period.
 					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
-							gameMap.elementWidths[0], 20);
+							gameMap.elementWidths[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 3; i++) {
 					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
-							gameMap.elementWidths[1], 20);
+							gameMap.elementWidths[1], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 6; i++) {
 					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX % gameMap.backImages[2].getWidth() + i * gameMap.backImages[2].getWidth(),
-							gameMap.elementWidths[2], 20);
+							gameMap.elementWidths[2], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 5:
 			case 8:
 				for (int i = 0; i < 3; i++) {
 					graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[3] + gameMap.engine.offsetX % gameMap.backImages[3].getWidth() + i * gameMap.backImages[3].getWidth(),
-							gameMap.elementWidths[3], 20);
+							gameMap.elementWidths[3], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 6:
@@ -310,11 +310,11 @@ public final class Stage {
 				graphics.fillRect(0, 277, gameMap.engine.resources.clipWidth, 43);
 				for (int i = 0; i < 4; i++) {
 					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
-							gameMap.elementWidths[0], 20);
+							gameMap.elementWidths[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
 					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
-							gameMap.elementWidths[1], 20);
+							gameMap.elementWidths[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			default:
@@ -351,7 +351,7 @@ public final class Stage {
 					// the 24x24 clip shows only that cell. A stored 0 gives index -1, which puts
 					// the tileset just right of the clip, so the cell stays blank.
 					graphics.drawImage(gameMap.elementImage, col * 24 - tile % gameMap.tileUnit * 24 + gameMap.engine.offsetX, row * 24 - tile / gameMap.tileUnit * 24 + gameMap.engine.offsetY,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
@@ -363,65 +363,65 @@ public final class Stage {
 					// image. The ranges for each level are fixed here, so those arrays need at
 					// least that many entries; level 3 reads up to index 67.
 					for (int i = 2; i < 9; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 9; i < 14; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 20; i < 22; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					// Three animated pieces sit at fixed world x 62, 110 and 141, with their
 					// bottoms at y 247. They use frames 0, 6 and 8, offset by frameIndex.
 					if (gameMap.loaded) {
 						graphics.setClip(62 + gameMap.engine.offsetX, 247 - gameMap.elementRects[0 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[0 + gameMap.toggle][2],
 								gameMap.elementRects[0 + gameMap.toggle][3]);
-						graphics.drawImage(gameMap.npcImages[0], 62 + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.npcImages[0], 62 + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						graphics.setClip(110 + gameMap.engine.offsetX, 247 - gameMap.elementRects[6 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[6 + gameMap.toggle][2],
 								gameMap.elementRects[6 + gameMap.toggle][3]);
-						graphics.drawImage(gameMap.npcImages[0], 110 + gameMap.engine.offsetX - gameMap.elementRects[6 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.npcImages[0], 110 + gameMap.engine.offsetX - gameMap.elementRects[6 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						graphics.setClip(141 + gameMap.engine.offsetX, 247 - gameMap.elementRects[8 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[8 + gameMap.toggle][2],
 								gameMap.elementRects[8 + gameMap.toggle][3]);
-						graphics.drawImage(gameMap.npcImages[0], 141 + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.npcImages[0], 141 + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
 					break;
 				case 1:
 					for (int i = 2; i < 14; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 30; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 46; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 56; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[57] + gameMap.engine.offsetX, gameMap.elementWidths[57] + gameMap.engine.offsetY, 36);
+					graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[57] + gameMap.engine.offsetX, gameMap.elementWidths[57] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					break;
 				case 3:
 					for (int i = 2; i < 17; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 30; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 47; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 47; i < 66; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					if (gameMap.active) {
 						// layerX[67] serves as the blink counter
 						gameMap.triggerX[67]++;
 						if (gameMap.triggerX[67] % 5 == 0) {
-							graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[66] + gameMap.engine.offsetX, gameMap.elementWidths[66] + gameMap.engine.offsetY, 36);
+							graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[66] + gameMap.engine.offsetX, gameMap.elementWidths[66] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						}
 						if (gameMap.triggerX[67] > 10) {
 							gameMap.triggerX[67] = 0;
@@ -433,61 +433,61 @@ public final class Stage {
 					// Each image repeats 20 times at fixed spacings of 240, 250 and 223 pixels,
 					// and ignores offsetY.
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX + i * 240, gameMap.elementWidths[1], 36);
+						graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX + i * 240, gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX + i * 250, gameMap.elementWidths[2], 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX + i * 250, gameMap.elementWidths[2], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX + i * 223, gameMap.elementWidths[0], 36);
+						graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX + i * 223, gameMap.elementWidths[0], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 6:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 24; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 24; i < 32; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 32; i < 37; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 37; i < 43; i++) {
-						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 7:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 27; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 27; i < 35; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 35; i < 46; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 61; i++) {
-						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 9:
 					for (int i = 2; i < 12; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 12; i < 17; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 22; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 22; i < 24; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, 36);
+						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				default:
@@ -499,12 +499,12 @@ public final class Stage {
 		// size at the sprite's screen position.
 		graphics.setClip(gameMap.mapWidth + gameMap.animFrame + gameMap.engine.offsetX, gameMap.mapHeight + gameMap.animRow + gameMap.engine.offsetY, gameMap.tileInfo[gameMap.animPhase][2], gameMap.tileInfo[gameMap.animPhase][3]);
 		graphics.drawImage(gameMap.passPointImage, gameMap.mapWidth + gameMap.animFrame + gameMap.engine.offsetX - gameMap.tileInfo[gameMap.animPhase][0], gameMap.mapHeight + gameMap.animRow + gameMap.engine.offsetY - gameMap.tileInfo[gameMap.animPhase][1],
-				20);
+				Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
 		// HUD: portrait, hp, mp and experience bars, level number
 		Player2 hud = this.player;
 		graphics.setClip(0, 0, 121, 41);
-		graphics.drawImage(hud.hudImage, 0, 0, 20);
+		graphics.drawImage(hud.hudImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// The bar's fill is the clip width, 57 * hp / max hp, where max hp = vitality*25 +
 		// strength*5 + 70 + hpBonus. With vitality 2, strength 3 and no bonus, max is 135 and hp
 		// 90 fills 57*90/135 = 38 px. Multiplying first keeps integer division from rounding every
@@ -513,20 +513,20 @@ public final class Stage {
 		// Redrawing the HUD image at (43, -21) inside the clip puts its lower strip under the bar.
 		// Screen row 21 shows image row 42, and the mp and experience bars below read rows 48 and
 		// 54.
-		graphics.drawImage(hud.hudImage, 43, -21, 20);
+		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
 		if (hud.game.hpGain > 0) {
 			hud.game.drawNumber(graphics, hud.game.extraImages[2], 120, 20, hud.game.hpGain);
 		}
 		// Max mp is spirit*3 + 97 + mpBonus, and the fill follows the same 57-pixel rule.
 		graphics.setClip(49, 27, 57 * hud.mana / (hud.strength * 3 + 97 + hud.defenseBonus), 5);
-		graphics.drawImage(hud.hudImage, 43, -21, 20);
+		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
 		if (hud.game.mpGain > 0) {
 			hud.game.drawNumber(graphics, hud.game.extraImages[3], 120, 30, hud.game.mpGain);
 		}
 		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
 		graphics.setClip(49, 33, 57 * hud.expCounter / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
-		graphics.drawImage(hud.hudImage, 43, -21, 20);
+		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
 		hud.game.drawNumber(graphics, hud.game.extraImages[0], 8, 42, hud.level);
 		graphics.setClip(0, 0, hud.game.resources.clipWidth, hud.game.resources.clipHeight);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
@@ -544,19 +544,19 @@ public final class Stage {
 						if (actor.kind % 2 == 0) {
 							if (actor.facingRight) {
 								actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.attrIndex[actor.animFrame][0],
-										actor.game.attrIndex[actor.animFrame][1], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], 36);
+										actor.game.attrIndex[actor.animFrame][1], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 							} else {
 								// x plus the frame width is the right edge of the unflipped frame,
 								// paired with anchor 40 (BOTTOM | RIGHT).
 								actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.attrIndex[actor.animFrame][2], actor.y + actor.game.offsetY,
-										actor.game.attrIndex[actor.animFrame][0], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], 40);
+										actor.game.attrIndex[actor.animFrame][0], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
 							}
 						} else if (actor.facingRight) {
 							actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.cells[actor.animFrame][0],
-									actor.game.cells[actor.animFrame][1], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], 36);
+									actor.game.cells[actor.animFrame][1], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
 							actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.cells[actor.animFrame][2], actor.y + actor.game.offsetY,
-									actor.game.cells[actor.animFrame][0], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], 40);
+									actor.game.cells[actor.animFrame][0], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
 						}
 					}
 					// State 3 shows the hit effect and the hit value. The value rises 5 pixels per
@@ -571,12 +571,12 @@ public final class Stage {
 		if (stage == 1) {
 			DialogueScreen dialogue = this.config;
 			if (dialogue.flags[0]) {
-				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[0], 36);
+				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[0], Graphics.BOTTOM | Graphics.LEFT);
 			}
 			if (dialogue.flags[1] && !dialogue.flags[0]) {
 				// With tick and frame starting at 0, the frame advances every second tick. Frames
 				// 1 to 3 each show for two draws, and then step 2 shows frame 4.
-				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[dialogue.frame + 1], 36);
+				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[dialogue.frame + 1], Graphics.BOTTOM | Graphics.LEFT);
 				dialogue.tick++;
 				if (dialogue.tick % 2 == 0) {
 					dialogue.frame++;
@@ -598,7 +598,7 @@ public final class Stage {
 				}
 			}
 			if (dialogue.flags[2]) {
-				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[4], 36);
+				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[4], Graphics.BOTTOM | Graphics.LEFT);
 			}
 		}
 		// The boss is drawn only in levels 1, 4, 5, 6 and 8 while bossActive. Levels 3 and 7 draw
@@ -610,10 +610,10 @@ public final class Stage {
 					if (!boss.cleared) {
 						if (boss.facingRight) {
 							boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
-									boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
+									boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
 							boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY,
-									boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
+									boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 						}
 						if (boss.state == 3) {
 							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
@@ -623,10 +623,10 @@ public final class Stage {
 				} else if (boss.game.player.flags[1] && !boss.cleared) {
 					if (boss.facingRight) {
 						boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
-								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
+								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 					} else {
 						boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
-								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
+								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 					}
 					if (boss.state == 3) {
 						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
@@ -655,10 +655,10 @@ public final class Stage {
 				graphics.setClip(1720 + boss.game.offsetX, 257 + boss.game.offsetY, 25, 43);
 				switch (boss.game.board.toggle) {
 					case 0:
-						graphics.drawImage(boss.game.config.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, 36);
+						graphics.drawImage(boss.game.config.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(boss.game.config.images[3], 1695 + boss.game.offsetX, 300 + boss.game.offsetY, 36);
+						graphics.drawImage(boss.game.config.images[3], 1695 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						break;
 					default:
 						break;
@@ -668,11 +668,11 @@ public final class Stage {
 			if (boss.game.stage == 5 && boss.game.player.flags[1]) {
 				if (boss.game.player.flags[0]) {
 					boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
-							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 36);
+							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 				} else {
 					// walks off to the right
 					boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
-							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], 40);
+							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 					// The boss walks 5 pixels per draw, cycling frames 1 to 3. Past x 1930 both
 					// flags clear and map event 5 is set, which also ends this block.
 					boss.x += 5;
@@ -692,7 +692,7 @@ public final class Stage {
 			// Frames 2 and 3 of the boss sheet (for frameIndex 0 or 1) follow the map animation,
 			// not the boss's own frame.
 			resources.drawImageAnchored(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.hitBoxes[this.board.toggle + 2][0], this.hitBoxes[this.board.toggle + 2][1],
-					this.hitBoxes[this.board.toggle + 2][2], this.hitBoxes[this.board.toggle + 2][3], 36);
+					this.hitBoxes[this.board.toggle + 2][2], this.hitBoxes[this.board.toggle + 2][3], Graphics.BOTTOM | Graphics.LEFT);
 		}
 		drawSlots(graphics);
 		// Pickups exist only in levels 1, 3, 6, 7 and 9.
@@ -700,7 +700,7 @@ public final class Stage {
 			for (int i = 0; i < bullets.length; i++) {
 				StageState pickup = bullets[i];
 				if (!pickup.collected) {
-					graphics.drawImage(pickup.game.itemImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, 36);
+					graphics.drawImage(pickup.game.itemImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 				}
 				// State 1 marks the pickup collected. While blinking it is drawn on ticks 0, 2 and
 				// 4. Once the tick passes 4, blinking stops and one kind 1 enemy spawns at the
@@ -709,7 +709,7 @@ public final class Stage {
 					pickup.collected = true;
 					if (pickup.blinking) {
 						if (pickup.blinkTick % 2 == 0) {
-							graphics.drawImage(pickup.game.itemImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, 36);
+							graphics.drawImage(pickup.game.itemImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						}
 						pickup.blinkTick++;
 						if (pickup.blinkTick > 4) {
@@ -740,7 +740,7 @@ public final class Stage {
 			// 16711680 is 0xFF0000, pure red. Anchor 24 (TOP | RIGHT) pins the text to the
 			// top-right corner.
 			graphics.setColor(16711680);
-			graphics.drawString("\u63090\u952e\u8df3\u8fc7", resources.clipWidth, 0, 24);
+			graphics.drawString("\u63090\u952e\u8df3\u8fc7", resources.clipWidth, 0, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
 
@@ -912,7 +912,7 @@ public final class Stage {
 					graphics.drawString(this.menuLabels[idx],
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 97 + 10 + idx * 30,
-							17);
+							Graphics.TOP | Graphics.HCENTER);
 					++idx;
 				}
 				// The highlight is drawn after the six buttons so it covers the selected one, and
@@ -926,7 +926,7 @@ public final class Stage {
 				graphics.drawString(this.menuLabels[this.mode],
 						this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2 - 97 + 10 + this.mode
-								* 30, 17);
+								* 30, Graphics.TOP | Graphics.HCENTER);
 				return;
 			}
 			case 1 : {
@@ -953,7 +953,7 @@ public final class Stage {
 					graphics.drawString(this.menuLabels[n],
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 85 + 10 + n * 30,
-							17);
+							Graphics.TOP | Graphics.HCENTER);
 					++n;
 				}
 				this.resources.drawNineSlice(graphics, this.buttonImages[1],
@@ -964,7 +964,7 @@ public final class Stage {
 				graphics.drawString(this.menuLabels[this.mode],
 						this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2 - 85 + 10 + this.mode * 30,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 				return;
 			}
 			case 2 : {
@@ -990,7 +990,7 @@ public final class Stage {
 					// icon between its two boxes.
 					graphics.drawImage(this.itemIcons[n],
 							this.resources.clipWidth / 2 - 50,
-							this.resources.clipHeight / 2 - 88 + 7 + n * 18, 3);
+							this.resources.clipHeight / 2 - 88 + 7 + n * 18, Graphics.VCENTER | Graphics.HCENTER);
 					++n;
 				}
 				n = 0;
@@ -1019,10 +1019,10 @@ public final class Stage {
 							15);
 					graphics.drawImage(this.itemIcons[n + 7],
 							this.resources.clipWidth / 2 - 60,
-							this.resources.clipHeight / 2 + 47 + n * 18, 3);
+							this.resources.clipHeight / 2 + 47 + n * 18, Graphics.VCENTER | Graphics.HCENTER);
 					graphics.drawImage(this.itemIcons[n + 9],
 							this.resources.clipWidth / 2 + 18,
-							this.resources.clipHeight / 2 + 47 + n * 18, 3);
+							this.resources.clipHeight / 2 + 47 + n * 18, Graphics.VCENTER | Graphics.HCENTER);
 					++n;
 				}
 				this.resources.drawNineSlice(graphics, this.buttonImages[0],
@@ -1030,19 +1030,19 @@ public final class Stage {
 						this.resources.clipHeight / 2 + 76, 85, 15);
 				graphics.drawImage(this.itemIcons[15],
 						this.resources.clipWidth / 2 - 33,
-						this.resources.clipHeight / 2 + 83, 3);
+						this.resources.clipHeight / 2 + 83, Graphics.VCENTER | Graphics.HCENTER);
 				this.resources.drawNineSlice(graphics, this.buttonImages[0],
 						this.resources.clipWidth / 2 + 15,
 						this.resources.clipHeight / 2 + 76, 60, 15);
 				graphics.drawImage(this.arrowImage, this.resources.clipWidth
-						/ 2 + 25, this.resources.clipHeight / 2 + 28, 3);
+						/ 2 + 25, this.resources.clipHeight / 2 + 28, Graphics.VCENTER | Graphics.HCENTER);
 				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2 - 85, this.player.gold);
 				this.drawNumber(graphics, this.extraImages[1],
 						this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2 - 67, this.player.level);
 				graphics.drawImage(this.arrowImage, this.resources.clipWidth
-						/ 2 + 25, this.resources.clipHeight / 2 - 44, 3);
+						/ 2 + 25, this.resources.clipHeight / 2 - 44, Graphics.VCENTER | Graphics.HCENTER);
 				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2
 						- 12, this.resources.clipHeight / 2 - 49,
 						this.player.health);
@@ -1063,7 +1063,7 @@ public final class Stage {
 							+ e);
 				}
 				graphics.drawImage(this.arrowImage, this.resources.clipWidth
-						/ 2 + 25, this.resources.clipHeight / 2 - 26, 3);
+						/ 2 + 25, this.resources.clipHeight / 2 - 26, Graphics.VCENTER | Graphics.HCENTER);
 				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2
 						- 12, this.resources.clipHeight / 2 - 31,
 						this.player.mana);
@@ -1204,7 +1204,7 @@ public final class Stage {
 								this.resources.clipHeight / 2 + 40, 30, 15);
 						graphics.drawImage(this.itemIcons[11],
 								this.resources.clipWidth / 2 - 60,
-								this.resources.clipHeight / 2 + 47, 3);
+								this.resources.clipHeight / 2 + 47, Graphics.VCENTER | Graphics.HCENTER);
 						break;
 					}
 					case 1 : {
@@ -1213,7 +1213,7 @@ public final class Stage {
 								this.resources.clipHeight / 2 + 58, 30, 15);
 						graphics.drawImage(this.itemIcons[12],
 								this.resources.clipWidth / 2 - 60,
-								this.resources.clipHeight / 2 + 65, 3);
+								this.resources.clipHeight / 2 + 65, Graphics.VCENTER | Graphics.HCENTER);
 						break;
 					}
 					case 2 : {
@@ -1222,7 +1222,7 @@ public final class Stage {
 								this.resources.clipHeight / 2 + 40, 30, 15);
 						graphics.drawImage(this.itemIcons[13],
 								this.resources.clipWidth / 2 + 18,
-								this.resources.clipHeight / 2 + 47, 3);
+								this.resources.clipHeight / 2 + 47, Graphics.VCENTER | Graphics.HCENTER);
 						break;
 					}
 					case 3 : {
@@ -1231,7 +1231,7 @@ public final class Stage {
 								this.resources.clipHeight / 2 + 58, 30, 15);
 						graphics.drawImage(this.itemIcons[14],
 								this.resources.clipWidth / 2 + 18,
-								this.resources.clipHeight / 2 + 65, 3);
+								this.resources.clipHeight / 2 + 65, Graphics.VCENTER | Graphics.HCENTER);
 					}
 				}
 				// exp minus the four animDelays bytes; it drops by one for each byte added above.
@@ -1268,10 +1268,10 @@ public final class Stage {
 					// six-entry array.
 					graphics.drawString(levelUpLines[this.level],
 							this.resources.clipWidth / 2 - 70,
-							this.resources.clipHeight / 2, 36);
+							this.resources.clipHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
 					graphics.drawString(levelUpLines[this.level + 1],
 							this.resources.clipWidth / 2 - 70,
-							this.resources.clipHeight / 2, 20);
+							this.resources.clipHeight / 2, Graphics.TOP | Graphics.LEFT);
 					// Each 14x16 clip moves with its image, so the same top-left part of
 					// attackImage shows while it bobs. The clip is restored to the full screen at
 					// the end of the screen.
@@ -1281,28 +1281,28 @@ public final class Stage {
 					graphics.drawImage(this.attackImage,
 							this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 30
-									- this.blinkTick, 20);
+									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 48
 									- this.blinkTick, 14, 16);
 					graphics.drawImage(this.attackImage,
 							this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 48
-									- this.blinkTick, 20);
+									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 30
 									- this.blinkTick, 14, 16);
 					graphics.drawImage(this.attackImage,
 							this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 30
-									- this.blinkTick, 20);
+									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 48
 									- this.blinkTick, 14, 16);
 					graphics.drawImage(this.attackImage,
 							this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 48
-									- this.blinkTick, 20);
+									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 				}
 				// Drawn last so the hoverIndex panel sits on top of everything else on this
 				// screen.
@@ -1323,7 +1323,7 @@ public final class Stage {
 				graphics.setColor(16777215);
 				graphics.drawString("\u88c5\u5907",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 80 + 2, 17);
+						this.resources.clipHeight / 2 - 80 + 2, Graphics.TOP | Graphics.HCENTER);
 				int n = 0;
 				while (n < 4) {
 					this.resources.drawNineSlice(graphics,
@@ -1359,7 +1359,7 @@ public final class Stage {
 											- this.player.equippedSkills[n]
 											/ 4 * 18,
 									this.resources.clipHeight / 2 - 49 + n * 30,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						}
 						// The clip is reset before the name is drawn, so the text is not cut to
 						// the 18-pixel icon window.
@@ -1387,7 +1387,7 @@ public final class Stage {
 											"\u7ea2\u7f28\u67aa",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 1 : {
@@ -1395,7 +1395,7 @@ public final class Stage {
 											"\u9525\u5929\u67aa",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 2 : {
@@ -1403,7 +1403,7 @@ public final class Stage {
 											"\u53cc\u5203\u67aa",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 3 : {
@@ -1411,7 +1411,7 @@ public final class Stage {
 											"\u65ad\u9b42\u67aa",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 4 : {
@@ -1419,7 +1419,7 @@ public final class Stage {
 											"\u87ba\u65cb\u67aa",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 5 : {
@@ -1427,7 +1427,7 @@ public final class Stage {
 											"\u4e7e\u5764\u67aa",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 6 : {
@@ -1435,7 +1435,7 @@ public final class Stage {
 											"\u725b\u89d2\u76d4",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 7 : {
@@ -1443,7 +1443,7 @@ public final class Stage {
 											"\u591c\u8760\u76d4",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 8 : {
@@ -1451,7 +1451,7 @@ public final class Stage {
 											"\u957f\u80dc\u76d4",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 9 : {
@@ -1459,7 +1459,7 @@ public final class Stage {
 											"\u72ec\u89d2\u76d4",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 10 : {
@@ -1467,7 +1467,7 @@ public final class Stage {
 											"\u767e\u7fce\u76d4",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 11 : {
@@ -1475,7 +1475,7 @@ public final class Stage {
 											"\u5929\u7f61\u76d4",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 12 : {
@@ -1483,7 +1483,7 @@ public final class Stage {
 											"\u94c1\u9774",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 13 : {
@@ -1491,7 +1491,7 @@ public final class Stage {
 											"\u725b\u76ae\u9774",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 14 : {
@@ -1499,7 +1499,7 @@ public final class Stage {
 											"\u56db\u5b9d\u978b",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 15 : {
@@ -1507,7 +1507,7 @@ public final class Stage {
 											"\u72ec\u89d2\u9774",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 16 : {
@@ -1515,7 +1515,7 @@ public final class Stage {
 											"\u9e92\u9e9f\u9774",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 17 : {
@@ -1523,7 +1523,7 @@ public final class Stage {
 											"\u5929\u7f61\u9774",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 18 : {
@@ -1531,7 +1531,7 @@ public final class Stage {
 											"\u76ae\u7532",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 19 : {
@@ -1539,7 +1539,7 @@ public final class Stage {
 											"\u4eae\u94f6\u7532",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 20 : {
@@ -1547,7 +1547,7 @@ public final class Stage {
 											"\u767e\u517d\u7532",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 21 : {
@@ -1555,7 +1555,7 @@ public final class Stage {
 											"\u62dc\u5929\u7532",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 22 : {
@@ -1563,7 +1563,7 @@ public final class Stage {
 											"\u7384\u5764\u7532",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 									break;
 								}
 								case 23 : {
@@ -1571,7 +1571,7 @@ public final class Stage {
 											"\u5929\u7f61\u7532",
 											this.resources.clipWidth / 2 + 20,
 											this.resources.clipHeight / 2 - 50
-													+ n * 30, 17);
+													+ n * 30, Graphics.TOP | Graphics.HCENTER);
 								}
 							}
 						}
@@ -1593,7 +1593,7 @@ public final class Stage {
 				graphics.setColor(16777215);
 				graphics.drawString("\u7269\u54c1",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 78, 17);
+						this.resources.clipHeight / 2 - 78, Graphics.TOP | Graphics.HCENTER);
 				int n = 0;
 				while (n < 5) {
 					for (int y = 0; y < 4; ++y) {
@@ -1629,7 +1629,7 @@ public final class Stage {
 												- this.player.inventory[cell][0]
 												/ 4 * 18 + cell % 5 * 25,
 										this.resources.clipHeight / 2 - 45 + cell
-												/ 5 * 22, 20);
+												/ 5 * 22, Graphics.TOP | Graphics.LEFT);
 							}
 							else {
 								graphics.setClip(
@@ -1650,7 +1650,7 @@ public final class Stage {
 												% 6 + 8)
 										* 18 + cell % 5 * 25,
 										this.resources.clipHeight / 2 - 45 + cell
-												/ 5 * 22, 20);
+												/ 5 * 22, Graphics.TOP | Graphics.LEFT);
 							}
 							graphics.setClip(0, 0, this.resources.clipWidth,
 									this.resources.clipHeight);
@@ -1700,7 +1700,7 @@ public final class Stage {
 												"\u7ea2\u7f28\u67aa",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 1 : {
@@ -1708,7 +1708,7 @@ public final class Stage {
 												"\u9525\u5929\u67aa",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 2 : {
@@ -1716,7 +1716,7 @@ public final class Stage {
 												"\u53cc\u5203\u67aa",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 3 : {
@@ -1724,7 +1724,7 @@ public final class Stage {
 												"\u65ad\u9b42\u67aa",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 4 : {
@@ -1732,7 +1732,7 @@ public final class Stage {
 												"\u87ba\u65cb\u67aa",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 5 : {
@@ -1740,7 +1740,7 @@ public final class Stage {
 												"\u4e7e\u5764\u67aa",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 6 : {
@@ -1748,7 +1748,7 @@ public final class Stage {
 												"\u725b\u89d2\u76d4",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 7 : {
@@ -1756,7 +1756,7 @@ public final class Stage {
 												"\u591c\u8760\u76d4",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 8 : {
@@ -1764,7 +1764,7 @@ public final class Stage {
 												"\u957f\u80dc\u76d4",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 9 : {
@@ -1772,7 +1772,7 @@ public final class Stage {
 												"\u72ec\u89d2\u76d4",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 10 : {
@@ -1780,7 +1780,7 @@ public final class Stage {
 												"\u767e\u7fce\u76d4",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 11 : {
@@ -1788,7 +1788,7 @@ public final class Stage {
 												"\u5929\u7f61\u76d4",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 12 : {
@@ -1796,7 +1796,7 @@ public final class Stage {
 												"\u94c1\u9774",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 13 : {
@@ -1804,7 +1804,7 @@ public final class Stage {
 												"\u725b\u76ae\u9774",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 14 : {
@@ -1812,7 +1812,7 @@ public final class Stage {
 												"\u56db\u5b9d\u978b",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 15 : {
@@ -1820,7 +1820,7 @@ public final class Stage {
 												"\u72ec\u89d2\u9774",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 16 : {
@@ -1828,7 +1828,7 @@ public final class Stage {
 												"\u9e92\u9e9f\u9774",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 17 : {
@@ -1836,7 +1836,7 @@ public final class Stage {
 												"\u5929\u7f61\u9774",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 18 : {
@@ -1844,7 +1844,7 @@ public final class Stage {
 												"\u76ae\u7532",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 19 : {
@@ -1852,7 +1852,7 @@ public final class Stage {
 												"\u4eae\u94f6\u7532",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 20 : {
@@ -1860,7 +1860,7 @@ public final class Stage {
 												"\u767e\u517d\u7532",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 21 : {
@@ -1868,7 +1868,7 @@ public final class Stage {
 												"\u62dc\u5929\u7532",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 22 : {
@@ -1876,7 +1876,7 @@ public final class Stage {
 												"\u7384\u5764\u7532",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 										break;
 									}
 									case 23 : {
@@ -1884,7 +1884,7 @@ public final class Stage {
 												"\u5929\u7f61\u7532",
 												this.resources.clipWidth / 2,
 												this.resources.clipHeight / 2
-														+ 60, 17);
+														+ 60, Graphics.TOP | Graphics.HCENTER);
 									}
 								}
 							}
@@ -1897,7 +1897,7 @@ public final class Stage {
 											"\u5c0f\u74f6\u56de\u590d\u836f",
 											this.resources.clipWidth / 2,
 											this.resources.clipHeight / 2
-													+ 60, 17);
+													+ 60, Graphics.TOP | Graphics.HCENTER);
 								}
 								else if (this.player.inventory[this.mode][0] == 97) {
 									graphics.setColor(16777215);
@@ -1905,7 +1905,7 @@ public final class Stage {
 											"\u4e2d\u74f6\u56de\u590d\u836f",
 											this.resources.clipWidth / 2,
 											this.resources.clipHeight / 2
-													+ 60, 17);
+													+ 60, Graphics.TOP | Graphics.HCENTER);
 								}
 								else if (this.player.inventory[this.mode][0] == 98) {
 									graphics.setColor(16777215);
@@ -1913,7 +1913,7 @@ public final class Stage {
 											"\u5927\u74f6\u56de\u590d\u836f",
 											this.resources.clipWidth / 2,
 											this.resources.clipHeight / 2
-													+ 60, 17);
+													+ 60, Graphics.TOP | Graphics.HCENTER);
 								}
 								else if (this.player.inventory[this.mode][0] == 99) {
 									graphics.setColor(16777215);
@@ -1921,7 +1921,7 @@ public final class Stage {
 											"\u5c0f\u74f6\u7518\u9732\u836f",
 											this.resources.clipWidth / 2,
 											this.resources.clipHeight / 2
-													+ 60, 17);
+													+ 60, Graphics.TOP | Graphics.HCENTER);
 								}
 								else if (this.player.inventory[this.mode][0] == 100) {
 									graphics.setColor(16777215);
@@ -1929,7 +1929,7 @@ public final class Stage {
 											"\u4e2d\u74f6\u7518\u9732\u836f",
 											this.resources.clipWidth / 2,
 											this.resources.clipHeight / 2
-													+ 60, 17);
+													+ 60, Graphics.TOP | Graphics.HCENTER);
 								}
 								else if (this.player.inventory[this.mode][0] == 101) {
 									graphics.setColor(16777215);
@@ -1937,7 +1937,7 @@ public final class Stage {
 											"\u5927\u74f6\u7518\u9732\u836f",
 											this.resources.clipWidth / 2,
 											this.resources.clipHeight / 2
-													+ 60, 17);
+													+ 60, Graphics.TOP | Graphics.HCENTER);
 								}
 							}
 						}
@@ -1954,7 +1954,7 @@ public final class Stage {
 						graphics.drawString(
 								"\u5f53\u524d\u91d1\u989d\uff1a" + this.player.gold,
 								this.resources.clipWidth / 2,
-								this.resources.clipHeight / 2 + 65, 33);
+								this.resources.clipHeight / 2 + 65, Graphics.BOTTOM | Graphics.HCENTER);
 						// Ids 0..95 show itemStats[id][7] / 2 with integer division, so 301 gives
 						// 150. Ids 96..101 show the full value. The colour is set before the -1
 						// test, so an empty cell (-1 is <= 95) sets a colour but draws no value.
@@ -1975,7 +1975,7 @@ public final class Stage {
 								graphics.drawString(
 										"\u51fa\u552e\u4ef7\u683c\uff1a" + this.itemTable.itemStats[this.player.inventory[this.mode][0]][7] / 2,
 										this.resources.clipWidth / 2,
-										this.resources.clipHeight / 2 + 65, 17);
+										this.resources.clipHeight / 2 + 65, Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else if (this.player.inventory[this.mode][0] == 96
@@ -1988,7 +1988,7 @@ public final class Stage {
 							graphics.drawString(
 									"\u51fa\u552e\u4ef7\u683c\uff1a" + this.itemTable.itemStats[this.player.inventory[this.mode][0]][7],
 									this.resources.clipWidth / 2,
-									this.resources.clipHeight / 2 + 65, 17);
+									this.resources.clipHeight / 2 + 65, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 				}
@@ -2010,7 +2010,7 @@ public final class Stage {
 				graphics.setColor(43263);
 				graphics.drawString("\u5f53\u524d\u4efb\u52a1",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 80, 17);
+						this.resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
 				// Only the first matching line of this chain is shown. Each test pairs a player
 				// flag with a board flag that must still be false. The two tests after the chain
 				// are independent and add lines 30 and 60 pixels lower.
@@ -2018,52 +2018,52 @@ public final class Stage {
 					graphics.drawString(
 							"\u5bfb\u627e\u7518\u592b\u4eba\u548c\u963f\u6597\u3002",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50, 17);
+							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (this.player.interacted
 						&& !this.board.questActive) {
 					graphics.drawString(
 							"\u627e\u56de\u8bf8\u845b\u4eae\u3002",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50, 17);
+							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (this.player.rareTrigger
 						&& !this.board.metZhuge) {
 					graphics.drawString(
 							"\u8ffd\u56de\u5b59\u5c1a\u9999\u593a\u56de\u963f\u6597",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50, 17);
+							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (this.player.hitFlag
 						&& !this.board.metLiubei) {
 					graphics.drawString(
 							"\u66ff\u75c5\u4eba\u4e70\u963f\u83ab\u897f",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50, 17);
+							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 					graphics.drawString(
 							"\u6797\u7cd6\u6d46\u3002",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50 + 30, 17);
+							this.resources.clipHeight / 2 - 50 + 30, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (this.player.bossFlag
 						&& !this.board.guanyuDone) {
 					graphics.drawString(
 							"\u6d88\u706d\u66f9\u4e15\u3002",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50, 17);
+							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
 				else {
 					graphics.drawString(
 							"\u5f53\u524d\u6ca1\u6709\u4efb\u52a1\u3002",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50, 17);
+							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (this.player.firstVisit
 						&& !this.board.mapInitDone) {
 					graphics.drawString(
 							"\u5e2e\u8001\u4f2f\u627e\u5230\u5b9a\u4f4d\u73e0\u3002",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50 + 30, 17);
+							this.resources.clipHeight / 2 - 50 + 30, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (this.player.bossDefeated
 						&& !this.board.mapBought) {
@@ -2071,7 +2071,7 @@ public final class Stage {
 							"\u5f97\u5230" + this.player.bonusCount
 									+ "\u4e2a\u7cd6\u6d46",
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 50 + 60, 17);
+							this.resources.clipHeight / 2 - 50 + 60, Graphics.TOP | Graphics.HCENTER);
 				}
 				return;
 			}
@@ -2136,7 +2136,7 @@ public final class Stage {
 						this.resources.clipHeight);
 				graphics.drawImage(this.littleMapImage,
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2, 3);
+						this.resources.clipHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 				if (this.animDelays[1] == 0) {
 					graphics.setClip(this.resources.clipWidth / 2 + 20,
 							this.resources.clipHeight / 2 - 85, 80, 20);
@@ -2147,7 +2147,7 @@ public final class Stage {
 							this.levelMapImage,
 							this.resources.clipWidth / 2 + 20,
 							this.resources.clipHeight / 2 - 85
-									- (this.cursorPosition[2] - 1) * 20, 20);
+									- (this.cursorPosition[2] - 1) * 20, Graphics.TOP | Graphics.LEFT);
 					// interacted is set on every frame where the row above is drawn, that is,
 					// whenever animDelays[1] is 0.
 					this.interacted = true;
@@ -2161,7 +2161,7 @@ public final class Stage {
 					if (!this.board.unlocked[n]) {
 						graphics.drawImage(this.bossImage2,
 								this.imgs1_pos[n + 1][0],
-								this.imgs1_pos[n + 1][1], 36);
+								this.imgs1_pos[n + 1][1], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					++n;
 				}
@@ -2176,7 +2176,7 @@ public final class Stage {
 								this.player.frameRects[this.actionFlags[2]][0],
 								this.player.frameRects[this.actionFlags[2]][1],
 								this.player.frameRects[this.actionFlags[2]][2],
-								this.player.frameRects[this.actionFlags[2]][3], 36);
+								this.player.frameRects[this.actionFlags[2]][3], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					else {
 						this.resources.drawImageRegion(graphics, this.player.heroImage,
@@ -2185,7 +2185,7 @@ public final class Stage {
 								this.cursorPosition[1],
 								this.player.frameRects[this.actionFlags[2]][0],
 								this.player.frameRects[this.actionFlags[2]][2],
-								this.player.frameRects[this.actionFlags[2]][3], 40);
+								this.player.frameRects[this.actionFlags[2]][3], Graphics.BOTTOM | Graphics.RIGHT);
 					}
 				}
 				catch (Exception e) {}
@@ -2524,11 +2524,11 @@ public final class Stage {
 				graphics.drawString(
 						this.player.dialogText[this.player.dialogScroll],
 						45,
-						this.resources.clipHeight - 24, 36);
+						this.resources.clipHeight - 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
 						this.player.dialogText[this.player.dialogScroll + 1],
 						45,
-						this.resources.clipHeight - 24, 20);
+						this.resources.clipHeight - 24, Graphics.TOP | Graphics.LEFT);
 				// dialogData is indexed by dialogPos, separately from dialogScroll, and holds one
 				// face code per line pair. Codes 0, 1, 2 and 4 draw npcImages[1], [3], [2] and
 				// [4]. Code 3 or any other value draws no face.
@@ -2576,7 +2576,7 @@ public final class Stage {
 				graphics.drawImage(
 						this.attackImage,
 						this.resources.clipWidth - 5,
-						this.resources.clipHeight - 5 - this.blinkTick, 40);
+						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
 				return;
@@ -2617,11 +2617,11 @@ public final class Stage {
 					graphics.drawString(
 							this.board.dialogLines[this.board.scrollOffset],
 							50,
-							this.resources.clipHeight - 48 + 24, 36);
+							this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 					graphics.drawString(
 							this.board.dialogLines[this.board.scrollOffset + 1],
 							50,
-							this.resources.clipHeight - 48 + 24, 20);
+							this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				}
 				switch (this.board.dialogFaces[this.board.cameraX]) {
 					case 1 : {
@@ -2671,11 +2671,11 @@ public final class Stage {
 					graphics.drawString(
 							this.board.dialogSpeakers[this.board.scrollY],
 							50,
-							this.resources.clipHeight - 48 + 24, 36);
+							this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 					graphics.drawString(
 							this.board.dialogSpeakers[this.board.scrollY + 1],
 							50,
-							this.resources.clipHeight - 48 + 24, 20);
+							this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 					graphics.drawImage(
 							this.board.npcImages[6],
 							4,
@@ -2693,7 +2693,7 @@ public final class Stage {
 				graphics.drawImage(
 						this.attackImage,
 						this.resources.clipWidth - 19 + 14,
-						this.resources.clipHeight - 5 - this.blinkTick, 40);
+						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
 				return;
@@ -2715,7 +2715,7 @@ public final class Stage {
 							this.resources.clipHeight / 2 - 45 + n * 30, 50, 22);
 					graphics.drawString(this.menuLabels[n],
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 - 43 + n * 30, 17);
+							this.resources.clipHeight / 2 - 43 + n * 30, Graphics.TOP | Graphics.HCENTER);
 					++n;
 				}
 				// This menu uses level, not mode, as the selected row, and it must be 0..2.
@@ -2727,7 +2727,7 @@ public final class Stage {
 				graphics.drawString(this.menuLabels[this.level],
 						this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2 - 43 + this.level
-								* 30, 17);
+								* 30, Graphics.TOP | Graphics.HCENTER);
 				return;
 			}
 			case 14 : {
@@ -2761,7 +2761,7 @@ public final class Stage {
 							this.inerImg,
 							this.resources.clipWidth / 2 - 74 - 24 * 18 - n
 									* 18,
-							this.resources.clipHeight / 2 - 91 + n * 22, 20);
+							this.resources.clipHeight / 2 - 91 + n * 22, Graphics.TOP | Graphics.LEFT);
 					graphics.setColor(255, 255, 255);
 					graphics.setClip(this.resources.clipWidth / 2 - 56,
 							this.resources.clipHeight / 2 - 90,
@@ -2769,11 +2769,11 @@ public final class Stage {
 					graphics.drawString(
 							this.itemTable.itemNames[n],
 							this.resources.clipWidth / 2 + 3,
-							this.resources.clipHeight / 2 - 89 + n * 22, 17);
+							this.resources.clipHeight / 2 - 89 + n * 22, Graphics.TOP | Graphics.HCENTER);
 					graphics.drawString(
 							String.valueOf(this.itemTable.itemStats[n + 96][7]),
 							this.resources.clipWidth / 2 + 50,
-							this.resources.clipHeight / 2 - 89 + n * 22, 17);
+							this.resources.clipHeight / 2 - 89 + n * 22, Graphics.TOP | Graphics.HCENTER);
 					graphics.setClip(0, 0, this.resources.clipWidth,
 							this.resources.clipHeight);
 					graphics.setColor(16777215);
@@ -2794,18 +2794,18 @@ public final class Stage {
 						graphics.drawString(
 								"\u56de\u590dHP\uff1a" + this.itemTable.itemStats[this.mode + 96][8],
 								this.resources.clipWidth / 2,
-								this.resources.clipHeight / 2 + 42 + 3, 17);
+								this.resources.clipHeight / 2 + 42 + 3, Graphics.TOP | Graphics.HCENTER);
 					}
 					else if (this.mode < 6) {
 						graphics.drawString(
 								"\u56de\u590dMP\uff1a" + this.itemTable.itemStats[this.mode + 96][9],
 								this.resources.clipWidth / 2,
-								this.resources.clipHeight / 2 + 42 + 3, 17);
+								this.resources.clipHeight / 2 + 42 + 3, Graphics.TOP | Graphics.HCENTER);
 					}
 					graphics.drawString(
 							"\u91d1\u5e01\uff1a" + this.player.gold,
 							this.resources.clipWidth / 2,
-							this.resources.clipHeight / 2 + 42 + 28, 17);
+							this.resources.clipHeight / 2 + 42 + 28, Graphics.TOP | Graphics.HCENTER);
 					++n;
 				}
 				graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
@@ -2822,11 +2822,11 @@ public final class Stage {
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset],
 						45,
-						this.resources.clipHeight - 48 + 24, 36);
+						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset + 1],
 						45,
-						this.resources.clipHeight - 48 + 24, 20);
+						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// config.lineStyles[spare] picks config.images 0 or 1. Other styles draw no face.
 				// config.puzzleOffset indexes the line pair, so marker + 1 must exist.
 				switch (this.config.lineStyles[this.config.puzzleIndex]) {
@@ -2854,11 +2854,11 @@ public final class Stage {
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset],
 						45,
-						this.resources.clipHeight - 48 + 24, 36);
+						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset + 1],
 						45,
-						this.resources.clipHeight - 48 + 24, 20);
+						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				switch (this.config.lineStyles[this.config.puzzleIndex]) {
 					case 0 : {
 						graphics.drawImage(
@@ -2884,11 +2884,11 @@ public final class Stage {
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset],
 						45,
-						this.resources.clipHeight - 48 + 24, 36);
+						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset + 1],
 						45,
-						this.resources.clipHeight - 48 + 24, 20);
+						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// Styles 0, 2, 3 and 4 map to npcImages 4, 1, 2 and 3. Style 1 draws no face.
 				switch (this.config.lineStyles[this.config.puzzleIndex]) {
 					case 0 : {
@@ -2929,11 +2929,11 @@ public final class Stage {
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset],
 						45,
-						this.resources.clipHeight - 48 + 24, 36);
+						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
 						this.config.lines[this.config.puzzleOffset + 1],
 						45,
-						this.resources.clipHeight - 48 + 24, 20);
+						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// Faces depend on stage. Stages 3 and 7 allow image 0 only, 5 and 8 allow 0..1, 4
 				// allows 0..2, and 6 allows 0..3. Other stages draw none.
 				switch (this.stage) {
@@ -3064,7 +3064,7 @@ public final class Stage {
 				graphics.drawImage(
 						this.attackImage,
 						this.resources.clipWidth - 19 + 14,
-						this.resources.clipHeight - 5 - this.blinkTick, 40);
+						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
 				return;
@@ -3079,7 +3079,7 @@ public final class Stage {
 				graphics.setColor(43263);
 				graphics.drawString("\u5b58\u50a8\u8fdb\u5ea6",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 90, 17);
+						this.resources.clipHeight / 2 - 90, Graphics.TOP | Graphics.HCENTER);
 				// The empty strings are always replaced: either by values read from the store or
 				// by null on failure.
 				String[][] saves = new String[][]{{"", "", "", "", "", ""},
@@ -3134,7 +3134,7 @@ public final class Stage {
 								"\u5b58\u6863 " + (slot + 1),
 								this.resources.clipWidth / 2 - 79,
 								this.resources.clipHeight / 2 - 69 + slot * 55,
-								20);
+								Graphics.TOP | Graphics.LEFT);
 						graphics.drawString(
 								" " + saves[slot][1] + "/" + saves[slot][2]
 										+ "\uff0c"
@@ -3145,13 +3145,13 @@ public final class Stage {
 										+ saves[slot][5]
 										+ "\u3002",
 								this.resources.clipWidth / 2 - 79,
-								this.resources.clipHeight / 2 - 49 + slot * 55, 20);
+								this.resources.clipHeight / 2 - 49 + slot * 55, Graphics.TOP | Graphics.LEFT);
 					}
 					else {
 						graphics.drawString(
 								"\u65e0\u5b58\u6863",
 								this.resources.clipWidth / 2 - 79,
-								this.resources.clipHeight / 2 - 69 + slot * 55, 20);
+								this.resources.clipHeight / 2 - 69 + slot * 55, Graphics.TOP | Graphics.LEFT);
 					}
 					++slot;
 				}
@@ -3168,7 +3168,7 @@ public final class Stage {
 							"\u5b58\u6863 " + (this.level + 1),
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 69 + this.level * 55,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 					graphics.drawString(
 							" " + saves[this.level][1] + "/" + saves[this.level][2]
 									+ "\uff0c"
@@ -3179,13 +3179,13 @@ public final class Stage {
 									+ saves[this.level][5]
 									+ "\u3002",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 49 + this.level * 55, 20);
+							this.resources.clipHeight / 2 - 49 + this.level * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				else {
 					graphics.drawString(
 							"\u65e0\u5b58\u6863",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.level * 55, 20);
+							this.resources.clipHeight / 2 - 69 + this.level * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				if (this.busy) {
 					this.paintPanel(graphics, this.hoverIndex);
@@ -3199,7 +3199,7 @@ public final class Stage {
 				graphics.setColor(43263);
 				graphics.drawString("\u8bfb\u53d6\u8fdb\u5ea6",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 90, 17);
+						this.resources.clipHeight / 2 - 90, Graphics.TOP | Graphics.HCENTER);
 				String[][] saves = new String[][]{{"", "", "", "", "", ""},
 						{"", "", "", "", "", ""},
 						{"", "", "", "", "", ""}};
@@ -3247,7 +3247,7 @@ public final class Stage {
 								"\u5b58\u6863 " + (slot + 1),
 								this.resources.clipWidth / 2 - 79,
 								this.resources.clipHeight / 2 - 69 + slot * 55,
-								20);
+								Graphics.TOP | Graphics.LEFT);
 						graphics.drawString(
 								" " + saves[slot][1] + "/" + saves[slot][2]
 										+ "\uff0c"
@@ -3258,13 +3258,13 @@ public final class Stage {
 										+ saves[slot][5]
 										+ "\u3002",
 								this.resources.clipWidth / 2 - 79,
-								this.resources.clipHeight / 2 - 49 + slot * 55, 20);
+								this.resources.clipHeight / 2 - 49 + slot * 55, Graphics.TOP | Graphics.LEFT);
 					}
 					else {
 						graphics.drawString(
 								"\u65e0\u5b58\u6863",
 								this.resources.clipWidth / 2 - 79,
-								this.resources.clipHeight / 2 - 69 + slot * 55, 20);
+								this.resources.clipHeight / 2 - 69 + slot * 55, Graphics.TOP | Graphics.LEFT);
 					}
 					++slot;
 				}
@@ -3278,7 +3278,7 @@ public final class Stage {
 							"\u5b58\u6863 " + (this.level + 1),
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 69 + this.level * 55,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 					graphics.drawString(
 							" " + saves[this.level][1] + "/" + saves[this.level][2]
 									+ "\uff0c"
@@ -3289,13 +3289,13 @@ public final class Stage {
 									+ saves[this.level][5]
 									+ "\u3002",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 49 + this.level * 55, 20);
+							this.resources.clipHeight / 2 - 49 + this.level * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				else {
 					graphics.drawString(
 							"\u65e0\u5b58\u6863",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.level * 55, 20);
+							this.resources.clipHeight / 2 - 69 + this.level * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				if (this.busy) {
 					this.paintPanel(graphics, this.hoverIndex);
@@ -3309,21 +3309,21 @@ public final class Stage {
 				graphics.setColor(16777215);
 				graphics.drawString("\u662f\u5426\u8d2d\u4e70\u963f",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 50, 17);
+						this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawString(
 						"\u83ab\u897f\u6797\u7cd6\u6d46",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 50 + 25, 17);
+						this.resources.clipHeight / 2 - 50 + 25, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawString(
 						"\u5355\u4ef7\uff1a1500\u4e00\u74f6",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 50 + 50, 17);
+						this.resources.clipHeight / 2 - 50 + 50, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawString("\u662f",
 						this.resources.clipWidth / 2 - 40,
-						this.resources.clipHeight / 2 + 60, 36);
+						this.resources.clipHeight / 2 + 60, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString("\u5426",
 						this.resources.clipWidth / 2 + 40,
-						this.resources.clipHeight / 2 + 60, 40);
+						this.resources.clipHeight / 2 + 60, Graphics.BOTTOM | Graphics.RIGHT);
 				return;
 			}
 			case 22 : {
@@ -3333,16 +3333,16 @@ public final class Stage {
 				graphics.setColor(16777215);
 				graphics.drawString("\u662f\u5426\u8d2d\u7fe0\u7af9\u6797",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 50, 17);
+						this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawString("\u5730\u56fe",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 50 + 25, 17);
+						this.resources.clipHeight / 2 - 50 + 25, Graphics.TOP | Graphics.HCENTER);
 				graphics.drawString("\u662f",
 						this.resources.clipWidth / 2 - 40,
-						this.resources.clipHeight / 2 + 60, 36);
+						this.resources.clipHeight / 2 + 60, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString("\u5426",
 						this.resources.clipWidth / 2 + 40,
-						this.resources.clipHeight / 2 + 60, 40);
+						this.resources.clipHeight / 2 + 60, Graphics.BOTTOM | Graphics.RIGHT);
 				return;
 			}
 			case 23 : {
@@ -3370,7 +3370,7 @@ public final class Stage {
 						this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][0],
 						this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][2],
 						this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][3],
-						40);
+						Graphics.BOTTOM | Graphics.RIGHT);
 				// actionFlags[1] indexes walkFrames and cycles 0, 1, 2, 3 so the walk animation
 				// loops every four frames.
 				this.actionFlags[1]++;
@@ -3381,7 +3381,7 @@ public final class Stage {
 				graphics.drawString(
 						"\u8bf8\uff08\u732a\uff09\u3002\u3002\u3002\u845b\u4eae\u4f60\u5728\u54ea\uff1f",
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2, 17);
+						this.resources.clipHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				// The clip widens by 5 pixels per frame (40 + lives * 5), so the ground strip is
 				// uncovered from the left just ahead of the hero. It is 10 pixels high at the
 				// hero's baseline.
@@ -3466,11 +3466,11 @@ public final class Stage {
 				graphics.drawString(
 						this.player.dialogText[this.player.dialogScroll],
 						50,
-						this.resources.clipHeight - 48 + 24, 36);
+						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
 						this.player.dialogText[this.player.dialogScroll + 1],
 						50,
-						this.resources.clipHeight - 48 + 24, 20);
+						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				switch (this.player.dialogData[this.player.dialogPos]) {
 					case 0 : {
 						graphics.drawImage(
@@ -3582,31 +3582,31 @@ public final class Stage {
                     // 43263 is RGB 0x00A8FF and 16777215 is 0xFFFFFF; highlighted rows switch to
                     // the latter.
                     g.setColor(43263);
-                    g.drawString("增加气血上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 80, 17);
+                    g.drawString("增加气血上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("增加魔法上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 60, 17);
+                    g.drawString("增加魔法上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 60, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("攻击力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 40, 17);
+                    g.drawString("攻击力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("防御力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, 17);
+                    g.drawString("防御力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("力量:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 0, 17);
+                    g.drawString("力量:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("体质", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 20, 17);
+                    g.drawString("体质", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("耐力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 40, 17);
-                    g.drawString("精炼:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 60, 17);
+                    g.drawString("耐力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("精炼:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                     // The value column reads stat columns 8, 9, 0, 1, 2, 3, 4, 5 in row order, 20
                     // px apart from clipHeight/2 - 80 to clipHeight/2 + 60, matching the labels
                     // above.
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, 17);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, 17);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, 17);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, 17);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, 17);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, 17);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, 17);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (player.eventId == 4) {
                     g.setColor(43263);
@@ -3614,40 +3614,40 @@ public final class Stage {
                     // health label, 21 shows only column 9 under the mana label, and anything else
                     // shows the full eight-row sheet.
                     if (this.itemTable.itemStats[this.player.inventory[this.mode][0]][10] == 20) {
-                        g.drawString("增加生命值:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, 17);
-                        g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
+                        g.drawString("增加生命值:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                         return;
                     } else if (this.itemTable.itemStats[this.player.inventory[this.mode][0]][10] == 21) {
-                        g.drawString("增加魔法值:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, 17);
-                        g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
+                        g.drawString("增加魔法值:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                         return;
                     } else {
                         g.setColor(43263);
-                        g.drawString("增加气血上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 80, 17);
+                        g.drawString("增加气血上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
 
-                        g.drawString("增加魔法上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 60, 17);
+                        g.drawString("增加魔法上限:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 60, Graphics.TOP | Graphics.HCENTER);
 
-                        g.drawString("攻击力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 40, 17);
+                        g.drawString("攻击力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER);
 
-                        g.drawString("防御力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, 17);
+                        g.drawString("防御力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
 
-                        g.drawString("力量:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 0, 17);
+                        g.drawString("力量:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
 
-                        g.drawString("体质", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 20, 17);
+                        g.drawString("体质", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
 
-                        g.drawString("耐力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 40, 17);
-                        g.drawString("精炼:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 60, 17);
+                        g.drawString("耐力:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString("精炼:", resources.clipWidth / 2 - 25, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                         // Any exception from these lookups ends the drawing silently, and the
                         // later values are left blank.
                         try {
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, 17);
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, 17);
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, 17);
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, 17);
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, 17);
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, 17);
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, 17);
-                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, 17);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString(String.valueOf(this.itemTable.itemStats[this.player.inventory[this.mode][0]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                         } catch (Exception e6) {
                         }
                     }
@@ -3665,14 +3665,14 @@ public final class Stage {
                 g.setColor(43263);
                 for (int i = 0; i < 3; i++) {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 42 + (i * 25), 50, 22);
-                    g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), 17);
+                    g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), Graphics.TOP | Graphics.HCENTER);
                 }
                 // level is the highlighted row and must be 0 to 2 here, or menuLabels[level]
                 // throws. The highlight redraws that row over the plain button at a 25 px pitch:
                 // row 2 sits at clipHeight/2 - 42 + 50.
                 resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.level * 25), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), Graphics.TOP | Graphics.HCENTER);
                 break;
             // 物品操作菜单：查看、使用、取消
             case 2:
@@ -3683,11 +3683,11 @@ public final class Stage {
                 g.setColor(43263);
                 for (int i = 0; i < 3; i++) {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 42 + (i * 25), 50, 22);
-                    g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), 17);
+                    g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), Graphics.TOP | Graphics.HCENTER);
                 }
                 resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.level * 25), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), Graphics.TOP | Graphics.HCENTER);
                 break;
             // 3、商店购买面板
             case 3:
@@ -3698,12 +3698,12 @@ public final class Stage {
                 g.setColor(43263);
                 for (int i2 = 0; i2 < 2; i2++) {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 32 + (i2 * 30), 50, 22);
-                    g.drawString(this.menuLabels[i2], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i2 * 30), 17);
+                    g.drawString(this.menuLabels[i2], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i2 * 30), Graphics.TOP | Graphics.HCENTER);
                 }
                 // Two-row menus use a 30 px pitch, and level must be 0 or 1.
                 resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.level * 30), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), Graphics.TOP | Graphics.HCENTER);
                 // 打开对话框
                 this.dialogOpen = true;
                 break;
@@ -3716,11 +3716,11 @@ public final class Stage {
                 g.setColor(43263);
                 for (int i3 = 0; i3 < 2; i3++) {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (i3 * 30), 50, 22);
-                    g.drawString(this.menuLabels[i3], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i3 * 30), 17);
+                    g.drawString(this.menuLabels[i3], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i3 * 30), Graphics.TOP | Graphics.HCENTER);
                 }
                 resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.level * 30), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), 17);
+                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), Graphics.TOP | Graphics.HCENTER);
                 break;
             // 5、读取存档显示
             case 5:
@@ -3729,17 +3729,17 @@ public final class Stage {
                 if (!this.paused2) {
                     resources.drawNineSlice(g, this.panelImage, resources.clipWidth / 2 - 40, resources.clipHeight / 2 - 85, 80, 170);
                     g.setColor(43263);
-                    g.drawString("读", resources.clipWidth / 2, resources.clipHeight / 2 - 70, 17);
+                    g.drawString("读", resources.clipWidth / 2, resources.clipHeight / 2 - 70, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("取", resources.clipWidth / 2, resources.clipHeight / 2 - 50, 17);
+                    g.drawString("取", resources.clipWidth / 2, resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString("中", resources.clipWidth / 2, resources.clipHeight / 2 - 30, 17);
+                    g.drawString("中", resources.clipWidth / 2, resources.clipHeight / 2 - 30, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 0, 17);
+                    g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, 17);
+                    g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
-                    g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, 17);
+                    g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                     // Called on every paint while paused2 is false, with level as the slot. The
                     // second argument is 1 here and 0 in the saving panel.
                     saveOrLoadSlot(this.level, 1);
@@ -3747,46 +3747,46 @@ public final class Stage {
                 }
                 resources.drawNineSlice(g, this.panelImage, resources.clipWidth / 2 - 40, resources.clipHeight / 2 - 85, 80, 170);
                 g.setColor(43263);
-                g.drawString("没有", resources.clipWidth / 2, resources.clipHeight / 2 - 80, 17);
+                g.drawString("没有", resources.clipWidth / 2, resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString("存档", resources.clipWidth / 2, resources.clipHeight / 2 - 50, 17);
+                g.drawString("存档", resources.clipWidth / 2, resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString("",resources.clipWidth / 20, resources.clipHeight / 2 - 20, 17);
+                g.drawString("",resources.clipWidth / 20, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString("", resources.clipWidth / 2, resources.clipHeight / 2 + 10, 17);
+                g.drawString("", resources.clipWidth / 2, resources.clipHeight / 2 + 10, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString("读取", resources.clipWidth / 2, resources.clipHeight / 2 + 30, 17);
+                g.drawString("读取", resources.clipWidth / 2, resources.clipHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString("失败", resources.clipWidth / 2, resources.clipHeight / 2 + 60, 17);
+                g.drawString("失败", resources.clipWidth / 2, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                 return;
             // 6、存档显示
             case 6:
                 resources.drawNineSlice(g, this.panelImage, resources.clipWidth / 2 - 40, resources.clipHeight / 2 - 85, 80, 170);
                 g.setColor(43263);
-                g.drawString("存", resources.clipWidth / 2, resources.clipHeight / 2 - 70, 17);
+                g.drawString("存", resources.clipWidth / 2, resources.clipHeight / 2 - 70, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString("档", resources.clipWidth / 2, resources.clipHeight / 2 - 50, 17);
+                g.drawString("档", resources.clipWidth / 2, resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString("中", resources.clipWidth / 2, resources.clipHeight / 2 - 30, 17);
+                g.drawString("中", resources.clipWidth / 2, resources.clipHeight / 2 - 30, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 0, 17);
+                g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, 17);
+                g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
-                g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, 17);
+                g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                 saveOrLoadSlot(this.level, 0);
                 break;
             // 7、保存分配确认面板
             case 7:
                 resources.drawNineSlice(g, this.panelImage, resources.clipWidth / 2 - 85, resources.clipHeight / 2 - 100, 170, 200);
                 g.setColor(16777215);
-                g.drawString("是否保存当前分配", resources.clipWidth / 2, resources.clipHeight / 2 + 0, 17);
+                g.drawString("是否保存当前分配", resources.clipWidth / 2, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
 
                 // Anchors 36 (BOTTOM | LEFT) and 40 (BOTTOM | RIGHT) pin the two choices 70 px
                 // either side of centre, inside the 170 px panel whose edges are 85 px out.
-                g.drawString("是", resources.clipWidth / 2 - 70, resources.clipHeight / 2 + 90, 36);
+                g.drawString("是", resources.clipWidth / 2 - 70, resources.clipHeight / 2 + 90, Graphics.BOTTOM | Graphics.LEFT);
 
-                g.drawString("否", resources.clipWidth / 2 + 70, resources.clipHeight / 2 + 90, 40);
+                g.drawString("否", resources.clipWidth / 2 + 70, resources.clipHeight / 2 + 90, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 8:
                 g.setColor(0);
@@ -3799,49 +3799,49 @@ public final class Stage {
                     // success line below it.
                     switch (this.actionType) {
                         case 0:
-                            g.drawString("恭喜您获得3000金币秘笈", resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得3000金币秘笈", resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 1:
-                            g.drawString("恭喜您获得9个大红包秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得9个大红包秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 2:
-                            g.drawString("恭喜您获得9个大蓝瓶秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得9个大蓝瓶秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 3:
-                            g.drawString("恭喜您获得升5级秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得升5级秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 4:
-                            g.drawString("恭喜您获得15点属性点",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得15点属性点",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 5:
-                            g.drawString("恭喜您获得顶级武器秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得顶级武器秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 6:
-                            g.drawString("恭喜您获得顶级头盔秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得顶级头盔秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 7:
-                            g.drawString("恭喜您获得顶级铠甲秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得顶级铠甲秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 8:
-                            g.drawString("恭喜您获得顶级战靴秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得顶级战靴秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 9:
-                            g.drawString("恭喜您获得双倍经验秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得双倍经验秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 10:
-                            g.drawString("恭喜您获得5000大血包秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得5000大血包秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 11:
-                            g.drawString("恭喜您获得3000大蓝包秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您获得3000大蓝包秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 12:
-                            g.drawString("恭喜您成功开启关卡秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, 17);
+                            g.drawString("恭喜您成功开启关卡秘笈",  resources.clipWidth / 2, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                             break;
                     }
-                    g.drawString("购置成功，请及时存档",  resources.clipWidth / 2, resources.clipHeight / 2 + 5, 17);
+                    g.drawString("购置成功，请及时存档",  resources.clipWidth / 2, resources.clipHeight / 2 + 5, Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
-                g.drawString("购置失败",  resources.clipWidth / 2, resources.clipHeight / 2 - 10, 17);
+                g.drawString("购置失败",  resources.clipWidth / 2, resources.clipHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -3857,7 +3857,7 @@ public final class Stage {
             g.setColor(16777215);
             // Anchor 33 is BOTTOM | HCENTER, so the text sits 2 px above the bottom edge of the 25
             // px bar.
-            g.drawString("金钱或空间不足，无法购买！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
+            g.drawString("金钱或空间不足，无法购买！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
             this.player.purchaseStep++;
             // This message lasts 11 calls, since the timer resets only after passing 10; the
             // others last 6. On expiry it also resets busy, hoverIndex, level and dialogOpen,
@@ -3879,7 +3879,7 @@ public final class Stage {
             g.setColor(0, 0, 0);
             g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
             g.setColor(16777215);
-            g.drawString("背包上线，请及时清理！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
+            g.drawString("背包上线，请及时清理！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
             this.player.purchaseStep++;
             if (this.player.purchaseStep > 5) {
                 this.player.purchaseStep = 0;
@@ -3891,7 +3891,7 @@ public final class Stage {
             g.setColor(0, 0, 0);
             g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
             g.setColor(16777215);
-            g.drawString("最佳状态无需使用！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
+            g.drawString("最佳状态无需使用！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
             this.player.purchaseStep++;
             if (this.player.purchaseStep > 5) {
                 this.player.purchaseStep = 0;
@@ -3902,7 +3902,7 @@ public final class Stage {
         g.setColor(0, 0, 0);
         g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
         g.setColor(16777215);
-        g.drawString("魔法值不足，无法使用！", resources.clipWidth / 2, resources.clipHeight - 2, 33);
+        g.drawString("魔法值不足，无法使用！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
         this.player.purchaseStep++;
         if (this.player.purchaseStep > 5) {
             this.player.purchaseStep = 0;
@@ -3921,7 +3921,7 @@ public final class Stage {
             g.setClip(px + this.offsetX, py + this.offsetY, 32, 32);
             // fallState << 5 is fallState * 32. At fallState 2 the strip starts at px - 64, so its
             // third 32 px frame lands inside the clip.
-            g.drawImage(this.effectImageA, (px - (a.fallState << 5)) + this.offsetX, py + this.offsetY, 20);
+            g.drawImage(this.effectImageA, (px - (a.fallState << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
             a.fallState++;
             // Wraps after frame 2, giving a three-frame cycle of 0, 1, 2.
             if (a.fallState > 2) {
@@ -3932,7 +3932,7 @@ public final class Stage {
             g.setClip(px + this.offsetX, py + this.offsetY, 24, 22);
             // Player frames are 24 x 22 and there are two of them; heightOffset 1 shifts the strip
             // 24 px left.
-            g.drawImage(this.effectImageB, (px - (p.heightOffset * 24)) + this.offsetX, py + this.offsetY, 20);
+            g.drawImage(this.effectImageB, (px - (p.heightOffset * 24)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
             p.heightOffset++;
             if (p.heightOffset > 1) {
                 p.heightOffset = 0;
@@ -3940,7 +3940,7 @@ public final class Stage {
         }
         if (b != null) {
             g.setClip(px + this.offsetX, py + this.offsetY, 32, 32);
-            g.drawImage(this.effectImageA, (px - (b.animFrame << 5)) + this.offsetX, py + this.offsetY, 20);
+            g.drawImage(this.effectImageA, (px - (b.animFrame << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
             b.animFrame++;
             if (b.animFrame > 2) {
                 b.animFrame = 0;
