@@ -30,9 +30,9 @@ public final class Actor
   public int idleTime=0;
   private int hitCount=0;//被打中的次数
   
-  public Actor(Stage gb)
+  public Actor(Stage owner)
   {
-    game=gb;
+    game=owner;
   }
   
   /**
@@ -218,27 +218,23 @@ public final class Actor
         }
         if(kind%2==0)
         {
-          int i=0;
-          int j=0;
           // Probes the 24-px tile under the sprite's horizontal centre, in row y/24.
-          j=(x+game.attrIndex[animFrame][2]/2);
-          i=y;
-          j/=24;
-          i/=24;
+          int col=(x+game.attrIndex[animFrame][2]/2)/24;
+          int row=y/24;
           // The tile codes that turn the enemy differ by stage. Stage 4, stages 6-7 and stages 0,
           // 1 and 3 each have their own lists. Stages 2, 5 and above 7 have none.
           if(game.stage!=1&&game.stage!=3&&game.stage!=0)
           {
             if(game.stage==4)
             {
-              if(game.board.tiles[i][j]==18)
+              if(game.board.tiles[row][col]==18)
               {
                 facingRight=true;
                 state=0;
                 turnCounter=0;
               }
-              if(game.board.tiles[i][j]==2
-              ||game.board.tiles[i][j]==33)
+              if(game.board.tiles[row][col]==2
+              ||game.board.tiles[row][col]==33)
               {
                 facingRight=false;
                 state=0;
@@ -247,18 +243,18 @@ public final class Actor
             }
             else if(game.stage==7||game.stage==6)
             {
-              if(game.board.tiles[i][j]==1||
-              game.board.tiles[i][j]==17||game.board.tiles[i][j]==21||
-              game.board.tiles[i][j]==29)
+              if(game.board.tiles[row][col]==1||
+              game.board.tiles[row][col]==17||game.board.tiles[row][col]==21||
+              game.board.tiles[row][col]==29)
               {
                 facingRight=false;
                 state=0;
                 turnCounter=0;
               }
-              if(game.board.tiles[i][j]==4
-              ||game.board.tiles[i][j]==20
-              ||game.board.tiles[i][j]==22
-              ||game.board.tiles[i][j]==31)
+              if(game.board.tiles[row][col]==4
+              ||game.board.tiles[row][col]==20
+              ||game.board.tiles[row][col]==22
+              ||game.board.tiles[row][col]==31)
               {
                 facingRight=true;
                 state=0;
@@ -268,17 +264,17 @@ public final class Actor
           }
           else
           {
-            if(game.board.tiles[i][j]==3||
-            game.board.tiles[i][j]==7||game.board.tiles[i][j]==16||
-            game.board.tiles[i][j]==40)
+            if(game.board.tiles[row][col]==3||
+            game.board.tiles[row][col]==7||game.board.tiles[row][col]==16||
+            game.board.tiles[row][col]==40)
             {
               facingRight=true;
               state=0;
               turnCounter=0;
             }
-            if(game.board.tiles[i][j]==1
-            ||game.board.tiles[i][j]==4||game.board.tiles[i][j]==9||
-            game.board.tiles[i][j]==33)
+            if(game.board.tiles[row][col]==1
+            ||game.board.tiles[row][col]==4||game.board.tiles[row][col]==9||
+            game.board.tiles[row][col]==33)
             {
               facingRight=false;
               state=0;
@@ -288,24 +284,20 @@ public final class Actor
         }
         else
         {
-          int i=0;
-          int j=0;
-          j=(x+game.cells[animFrame][2]/2);
-          i=y;
-          j/=24;
-          i/=24;
+          int col=(x+game.cells[animFrame][2]/2)/24;
+          int row=y/24;
           if(game.stage!=1&&game.stage!=3&&game.stage!=0)
           {
             if(game.stage==4)
             {
-              if(game.board.tiles[i][j]==18)
+              if(game.board.tiles[row][col]==18)
               {
                 facingRight=true;
                 state=0;
                 turnCounter=0;
               }
-              if(game.board.tiles[i][j]==2
-              ||game.board.tiles[i][j]==33)
+              if(game.board.tiles[row][col]==2
+              ||game.board.tiles[row][col]==33)
               {
                 facingRight=false;
                 state=0;
@@ -314,18 +306,18 @@ public final class Actor
             }
             else if(game.stage==7||game.stage==6)
             {
-              if(game.board.tiles[i][j]==1||
-              game.board.tiles[i][j]==17||game.board.tiles[i][j]==21||
-              game.board.tiles[i][j]==29)
+              if(game.board.tiles[row][col]==1||
+              game.board.tiles[row][col]==17||game.board.tiles[row][col]==21||
+              game.board.tiles[row][col]==29)
               {
                 facingRight=false;
                 state=0;
                 turnCounter=0;
               }
-              if(game.board.tiles[i][j]==4
-              ||game.board.tiles[i][j]==20
-              ||game.board.tiles[i][j]==22
-              ||game.board.tiles[i][j]==31)
+              if(game.board.tiles[row][col]==4
+              ||game.board.tiles[row][col]==20
+              ||game.board.tiles[row][col]==22
+              ||game.board.tiles[row][col]==31)
               {
                 facingRight=true;
                 state=0;
@@ -335,16 +327,16 @@ public final class Actor
           }
           else
           {
-            if(game.board.tiles[i][j]==3||
-            game.board.tiles[i][j]==7||game.board.tiles[i][j]==16||
-            game.board.tiles[i][j]==40)
+            if(game.board.tiles[row][col]==3||
+            game.board.tiles[row][col]==7||game.board.tiles[row][col]==16||
+            game.board.tiles[row][col]==40)
             {
               facingRight=true;
               state=0;
               turnCounter=0;
             }
-            if(game.board.tiles[i][j]==1
-            ||game.board.tiles[i][j]==4||game.board.tiles[i][j]==9||game.board.tiles[i][j]==33)
+            if(game.board.tiles[row][col]==1
+            ||game.board.tiles[row][col]==4||game.board.tiles[row][col]==9||game.board.tiles[row][col]==33)
             {
               facingRight=false;
               state=0;
