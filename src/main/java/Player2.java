@@ -7,7 +7,7 @@ import javax.microedition.media.MediaException;
 public final class Player2
 {
     private int slideOffset;
-    private int levelUpFrame;
+    private int cutsceneFrame;
     public Image heroImage;
     public Image hudImage = null;
     private Image skillImage = null;
@@ -32,9 +32,9 @@ public final class Player2
     public boolean inAction = false;
     public boolean actionDone = false;
     public boolean flashing = false;
-    private boolean idleLoop = false;
-    private boolean attackAnim = false;
-    private boolean hurtAnim = false;
+    private boolean castFinished = false;
+    private boolean screenSkillCast = false;
+    private boolean chargedAttackCast = false;
     public int flashTimer = 0;
     public int spriteIndex = 0;
     public int idleFrame = 0;
@@ -333,12 +333,12 @@ public final class Player2
      */
     public final void paint(Graphics g) {
         if (cutsceneActive) {
-            game.resources.drawFrameInts(g, game.board.npcImages[5], posX + 200 - slideOffset + game.offsetX, 247 + game.offsetY, game.board.spriteRects[levelUpFrame / 4], 36);
-            // levelUpFrame runs 0..11. Divided by 4, it picks sprite rect 0, 1 or 2 for four
+            game.resources.drawFrameInts(g, game.board.npcImages[5], posX + 200 - slideOffset + game.offsetX, 247 + game.offsetY, game.board.spriteRects[cutsceneFrame / 4], 36);
+            // cutsceneFrame runs 0..11. Divided by 4, it picks sprite rect 0, 1 or 2 for four
             // frames each.
-            levelUpFrame++;
-            if (levelUpFrame > 11) {
-                levelUpFrame = 0;
+            cutsceneFrame++;
+            if (cutsceneFrame > 11) {
+                cutsceneFrame = 0;
             }
             slideOffset += 5;
             // The slide stops 110 px short of posX. The map element is then drawn each frame, and
@@ -582,10 +582,10 @@ public final class Player2
             arrowImage = game.resources.loadImage("arrow");
             return;
         }
-        // After skill 14 or the charged attack, levelUpStep advances only once idleLoop is set at
+        // After skill 14 or the charged attack, levelUpStep advances only once castFinished is set at
         // the end of that animation, so the effect waits for the skill to finish.
-        if (attackAnim || hurtAnim) {
-            if (idleLoop) {
+        if (screenSkillCast || chargedAttackCast) {
+            if (castFinished) {
                 if (facing == 1) {
                     // Steps 0..5 draw fixed sparkle patterns around the player. Steps 6..11 add
                     // seven jittered arrows. Step 12 draws nothing and is the last step before the
@@ -885,8 +885,8 @@ public final class Player2
         if (levelUpStep > 12) {
             levelUpStep = 0;
             levelUpPending = false;
-            attackAnim = false;
-            hurtAnim = false;
+            screenSkillCast = false;
+            chargedAttackCast = false;
         }
     }
 
@@ -3767,12 +3767,12 @@ public final class Player2
                 }
                 break;
             }
-            // Setting attackAnim and clearing idleLoop holds a level-up effect until this
+            // Setting screenSkillCast and clearing castFinished holds a level-up effect until this
             // animation ends.
             case 14: {
                 this.waiting = false;
-                this.attackAnim = true;
-                this.idleLoop = false;
+                this.screenSkillCast = true;
+                this.castFinished = false;
                 this.spriteIndex = this.screenSkillFrames[this.animStep];
                 if (this.animStep < this.screenSkillFrames.length && this.animCounter % 4 == 0) {
                     this.animStep++;
@@ -3799,7 +3799,7 @@ public final class Player2
                     }
                 }
                 if (this.animStep >= this.screenSkillFrames.length) {
-                    this.idleLoop = true;
+                    this.castFinished = true;
                     this.animStep = 0;
                     this.busy = false;
                     this.state = 0;
@@ -3991,11 +3991,11 @@ public final class Player2
                 return;
             }
             // The charged attack steps chargeStep 1..10 through chargeFrames. Steps 7..9 keep the
-            // previous drawOffsetX. At 10 it ends and sets idleLoop, which releases a waiting
+            // previous drawOffsetX. At 10 it ends and sets castFinished, which releases a waiting
             // level-up effect.
             case 19: {
-                this.hurtAnim = true;
-                this.idleLoop = false;
+                this.chargedAttackCast = true;
+                this.castFinished = false;
                 this.chargeStep++;
                 if (this.facing == 1) {
                     if (this.chargeStep == 2) {
@@ -4032,7 +4032,7 @@ public final class Player2
                 this.spriteIndex = this.chargeFrames[this.chargeStep];
                 if (this.chargeStep > 9) {
                     this.waiting = false;
-                    this.idleLoop = true;
+                    this.castFinished = true;
                     this.state = 0;
                     this.spriteIndex = this.idleFrames[this.idleFrame];
                     this.chargeStep = 0;
