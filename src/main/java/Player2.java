@@ -304,7 +304,7 @@ public final class Player2
     public boolean shopOpen = false;
     public byte bonusCount = 0;
     public boolean[] messageFlags = new boolean[4];
-    private boolean attackLock = false;
+    private boolean itemActionOk = false;
 
     /**
      * All player images are loaded up front. Soot and MustKillF also get mirrored copies for the
@@ -1475,7 +1475,7 @@ public final class Player2
                             return;
                         }
                         case 1: {
-                            attackLock = true;
+                            itemActionOk = true;
                             // Ids 0..95 are equipment, handed to game.equip. Ids 96..98 restore
                             // health by column 8, and 99..101 restore mana by column 9. A potion
                             // is not used while its stat is already full, and cannotBuy flags that
@@ -1490,7 +1490,7 @@ public final class Player2
                                     inventory[game.mode][1] = 0;
                                 }
                             } else if (inventory[game.mode][0] >= 96 && inventory[game.mode][0] <= 98) {
-                                if (health < attackPower * 25 + vitality * 5 + 70 + attackBonus && attackLock) {
+                                if (health < attackPower * 25 + vitality * 5 + 70 + attackBonus && itemActionOk) {
                                     health += game.itemTable.itemStats[inventory[game.mode][0]][8];
                                     if (health > attackPower * 25 + vitality * 5 + 70 + attackBonus) {
                                         health = attackPower * 25 + vitality * 5 + 70 + attackBonus;
@@ -1502,14 +1502,14 @@ public final class Player2
                                         inventory[game.mode][1] = 0;
                                     }
                                 } else {
-                                    attackLock = false;
+                                    itemActionOk = false;
                                     cannotBuy = true;
                                     game.busy = false;
                                     game.hoverIndex = -1;
                                     game.level = 0;
                                 }
                             } else if (inventory[game.mode][0] >= 99 && inventory[game.mode][0] <= 101) {
-                                if (mana < strength * 5 + 95 + defenseBonus && attackLock) {
+                                if (mana < strength * 5 + 95 + defenseBonus && itemActionOk) {
                                     mana += game.itemTable.itemStats[inventory[game.mode][0]][9];
                                     if (mana > strength * 5 + 95 + defenseBonus) {
                                         mana = strength * 5 + 95 + defenseBonus;
@@ -1521,7 +1521,7 @@ public final class Player2
                                         inventory[game.mode][1] = 0;
                                     }
                                 } else {
-                                    attackLock = false;
+                                    itemActionOk = false;
                                     cannotBuy = true;
                                     game.busy = false;
                                     game.hoverIndex = -1;
@@ -1529,7 +1529,7 @@ public final class Player2
                                 }
                             }
                             game.busy = false;
-                            attackLock = false;
+                            itemActionOk = false;
                             game.hoverIndex = -1;
                             game.level = 0;
                             return;
@@ -1664,12 +1664,12 @@ public final class Player2
                 if (eventActive && eventId == 14 && game.busy && game.dialogOpen) {
                     switch (game.level) {
                         case 0: {
-                            attackLock = true;
+                            itemActionOk = true;
                             int j = 0;
                             while (j < inventory.length + 1) {
                                 // This buys item 96 + mode at its column 7 price. The loop runs
                                 // one step past the last slot, so a full inventory lands in the
-                                // closing branch just as a lack of gold does. There attackLock is
+                                // closing branch just as a lack of gold does. There itemActionOk is
                                 // cleared, so no gold is taken and cannotBuy is set. A stack
                                 // already at 20 is skipped and a new stack may start in an empty
                                 // slot.
@@ -1689,16 +1689,16 @@ public final class Player2
                                 }
                                 game.busy = false;
                                 game.hoverIndex = -1;
-                                attackLock = false;
+                                itemActionOk = false;
                                 game.dialogOpen = false;
                                 game.clear();
                                 break;
                             }
-                            if (gold >= game.itemTable.itemStats[game.mode + 96][7] && attackLock) {
+                            if (gold >= game.itemTable.itemStats[game.mode + 96][7] && itemActionOk) {
                                 gold -= game.itemTable.itemStats[game.mode + 96][7];
                                 game.busy = false;
                                 game.hoverIndex = -1;
-                                attackLock = false;
+                                itemActionOk = false;
                                 game.dialogOpen = false;
                                 game.clear();
                                 break;
@@ -1706,7 +1706,7 @@ public final class Player2
                             cannotBuy = true;
                             game.hoverIndex = 3;
                             game.dialogOpen = false;
-                            attackLock = false;
+                            itemActionOk = false;
                             break;
                         }
                         case 1: {
