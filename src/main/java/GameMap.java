@@ -110,11 +110,11 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] tempback = new Image[6];
-                        for (int i = 0; i < tempback.length; i++) {
-                            tempback[i] = engine.resources.loadImage("Map/MapBack1_" + i);
+                        Image[] backgrounds = new Image[6];
+                        for (int i = 0; i < backgrounds.length; i++) {
+                            backgrounds[i] = engine.resources.loadImage("Map/MapBack1_" + i);
                         }
-                        backImages = tempback;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -137,17 +137,17 @@ public final class GameMap {
                     case 3:
                         mapWidth = 800;
                         mapHeight = 210;
-                        Image[] tempdecor = new Image[6];
-                        tempdecor[0] = engine.resources.loadImage("Map/MapBack2_2");
+                        Image[] npcs = new Image[6];
+                        npcs[0] = engine.resources.loadImage("Map/MapBack2_2");
                         // In this stage npcImages slot 0 is a background and slots 1 to 5 are
                         // character images. Stage 2 uses seven slots in a different order, so an
                         // index means different images per stage.
-                        tempdecor[1] = engine.resources.loadImage("NpcT/lb");
-                        tempdecor[2] = engine.resources.loadImage("NpcT/zf");
-                        tempdecor[3] = engine.resources.loadImage("NpcT/gy");
-                        tempdecor[4] = engine.resources.loadImage("NpcT/zy");
-                        tempdecor[5] = engine.resources.loadImage("zfyd");
-                        npcImages = tempdecor;
+                        npcs[1] = engine.resources.loadImage("NpcT/lb");
+                        npcs[2] = engine.resources.loadImage("NpcT/zf");
+                        npcs[3] = engine.resources.loadImage("NpcT/gy");
+                        npcs[4] = engine.resources.loadImage("NpcT/zy");
+                        npcs[5] = engine.resources.loadImage("zfyd");
+                        npcImages = npcs;
                         elementImage = engine.resources.loadImage("MapElement1");
                         engine.step++;
                         return;
@@ -167,13 +167,13 @@ public final class GameMap {
                             engine.step++;
                             return;
                         case 1:
-                            Image[] temp = new Image[7];
-                            for (int f = 0; f < temp.length; f++) {
+                            Image[] backgrounds = new Image[7];
+                            for (int f = 0; f < backgrounds.length; f++) {
                                 // A byte stage concatenates as its number, so stage 1 loads
                                 // Map/MapBack1_0 to Map/MapBack1_6.
-                                temp[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
+                                backgrounds[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
                             }
-                            backImages = temp;
+                            backImages = backgrounds;
                             engine.step++;
                             return;
                         case 2:
@@ -195,8 +195,8 @@ public final class GameMap {
                         default:
                             break;
                     }
-                } catch (Exception sd) {
-                    System.out.println("1关地图加载错误" + sd);
+                } catch (Exception e) {
+                    System.out.println("1关地图加载错误" + e);
                 }
                 break;
             // Stage 2 loads no map file and no elementImage, so tiles, gridRows and gridCols
@@ -209,26 +209,26 @@ public final class GameMap {
                         elementRects = new int[][]{{0, 4, 45, 44}, {45, 5, 45, 43}, {90, 3, 27, 45}, {117, 4, 27, 44}, {144, 5, 25, 43}, {169, 6, 25, 42}, {194, 2, 26, 46}, {220, 3, 26, 45}, {246, 0, 33, 48}, {279, 0, 33, 48}, {312, 3, 28, 45}, {340, 4, 28, 44}, {0, 0, 31, 56}, {31, 0, 31, 56}};
                         // These frames are 40 pixels apart and start at x 40, not 0.
                         spriteRects = new int[][]{{40, 0, 40, 40}, {80, 0, 40, 40}, {120, 0, 40, 40}, {160, 0, 40, 40}, {200, 0, 40, 40}, {240, 0, 40, 40}};
-                        Image[] tempnpc = new Image[7];
-                        tempnpc[0] = engine.resources.loadImage("NpcT/lb");
-                        tempnpc[1] = engine.resources.loadImage("NpcT/zf");
-                        tempnpc[2] = engine.resources.loadImage("NpcT/dj");
-                        tempnpc[3] = engine.resources.loadImage("NpcT/zgl");
-                        tempnpc[4] = engine.resources.loadImage("NpcT/gy");
-                        tempnpc[5] = engine.resources.loadImage("NpcT/cc");
-                        tempnpc[6] = engine.resources.loadImage("NpcT/zy");
-                        npcImages = tempnpc;
+                        Image[] npcs = new Image[7];
+                        npcs[0] = engine.resources.loadImage("NpcT/lb");
+                        npcs[1] = engine.resources.loadImage("NpcT/zf");
+                        npcs[2] = engine.resources.loadImage("NpcT/dj");
+                        npcs[3] = engine.resources.loadImage("NpcT/zgl");
+                        npcs[4] = engine.resources.loadImage("NpcT/gy");
+                        npcs[5] = engine.resources.loadImage("NpcT/cc");
+                        npcs[6] = engine.resources.loadImage("NpcT/zy");
+                        npcImages = npcs;
                         // npcTalked is created only here. update() writes its six slots whenever
                         // engine.stage is 2, one per trigger window.
                         npcTalked = new boolean[6];
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp = new Image[4];
-                        for (int f = 0; f < temp.length; f++) {
-                            temp[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
+                        Image[] backgrounds = new Image[4];
+                        for (int f = 0; f < backgrounds.length; f++) {
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
                         }
-                        backImages = temp;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -274,14 +274,14 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp = new Image[7];
+                        Image[] backgrounds = new Image[7];
                         // The loop stops one short, so only slots 0 to 5 get backgrounds from set
                         // 1. Slot 6 is filled from the "baoxiang" image instead.
-                        for (int f = 0; f < temp.length - 1; f++) {
-                            temp[f] = engine.resources.loadImage("Map/MapBack1_" + f);
+                        for (int f = 0; f < backgrounds.length - 1; f++) {
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack1_" + f);
                         }
-                        temp[6] = engine.resources.loadImage("baoxiang");
-                        backImages = temp;
+                        backgrounds[6] = engine.resources.loadImage("baoxiang");
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -320,11 +320,11 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp2 = new Image[3];
-                        for (int f = 0; f < temp2.length; f++) {
-                            temp2[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
+                        Image[] backgrounds = new Image[3];
+                        for (int f = 0; f < backgrounds.length; f++) {
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
                         }
-                        backImages = temp2;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -351,11 +351,11 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp5 = new Image[4];
-                        for (int f = 0; f < temp5.length; f++) {
-                            temp5[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
+                        Image[] backgrounds = new Image[4];
+                        for (int f = 0; f < backgrounds.length; f++) {
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
                         }
-                        backImages = temp5;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -384,12 +384,12 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp6 = new Image[7];
-                        for (int f = 0; f < temp6.length; f++) {
+                        Image[] backgrounds = new Image[7];
+                        for (int f = 0; f < backgrounds.length; f++) {
                             // Stage 6 draws from background set 7, and from MapElement7 in step 3.
-                            temp6[f] = engine.resources.loadImage("Map/MapBack7_" + f);
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack7_" + f);
                         }
-                        backImages = temp6;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -420,11 +420,11 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp7 = new Image[7];
-                        for (int f = 0; f < temp7.length; f++) {
-                            temp7[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
+                        Image[] backgrounds = new Image[7];
+                        for (int f = 0; f < backgrounds.length; f++) {
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack" + stage + "_" + f);
                         }
-                        backImages = temp7;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -466,11 +466,11 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp8 = new Image[4];
-                        for (int f = 0; f < temp8.length; f++) {
-                            temp8[f] = engine.resources.loadImage("Map/MapBack5_" + f);
+                        Image[] backgrounds = new Image[4];
+                        for (int f = 0; f < backgrounds.length; f++) {
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack5_" + f);
                         }
-                        backImages = temp8;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -499,12 +499,12 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 1:
-                        Image[] temp = new Image[6];
-                        for (int f = 0; f < temp.length; f++) {
+                        Image[] backgrounds = new Image[6];
+                        for (int f = 0; f < backgrounds.length; f++) {
                             // Stage 9 shares background set 1 and MapElement1 with stages 0 and 3.
-                            temp[f] = engine.resources.loadImage("Map/MapBack1_" + f);
+                            backgrounds[f] = engine.resources.loadImage("Map/MapBack1_" + f);
                         }
-                        backImages = temp;
+                        backImages = backgrounds;
                         engine.step++;
                         return;
                     case 2:
@@ -654,8 +654,8 @@ public final class GameMap {
             } else {
                 shakeOffset = 0;
             }
-        } catch (Exception as) {
-            System.out.println("鸟啊乱七八糟的run错误" + as);
+        } catch (Exception e) {
+            System.out.println("鸟啊乱七八糟的run错误" + e);
         }
 
         try {
@@ -938,8 +938,8 @@ public final class GameMap {
                     }
                 }
             }
-        } catch (Exception sds) {
-            System.out.println("加载NPC 对话错误" + sds);
+        } catch (Exception e) {
+            System.out.println("加载NPC 对话错误" + e);
         }
 
     }
