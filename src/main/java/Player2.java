@@ -3,6 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 
 public final class Player2
 {
@@ -902,9 +903,9 @@ public final class Player2
             case -7:
                 if (eventActive && eventId == 7) {
                     game.loaded = false;
-                    // 400 is Player.STARTED. The sound screen stops the music on -7 and starts it
+                    // The sound screen stops the music on -7 and starts it
                     // on -6.
-                    if (game.bgmPlayer.getState() == 400) {
+                    if (game.bgmPlayer.getState() == Player.STARTED) {
                         try {
                             game.bgmPlayer.stop();
                         } catch (MediaException e) {
@@ -1088,7 +1089,7 @@ public final class Player2
                 }
                 if (eventActive && eventId == 7) {
                     game.loaded = true;
-                    if (game.bgmPlayer.getState() != 400) {
+                    if (game.bgmPlayer.getState() != Player.STARTED) {
                         try {
                             game.bgmPlayer.start();
                         } catch (MediaException e) {
