@@ -945,23 +945,23 @@ public final class GameMap {
     }
 
     /**
-     * This replaces tiles with a 14-row grid read as 14 × colum bytes in row-major order. For
-     * colum 80 the file supplies 1120 bytes, and cell [2][5] comes from byte 2 × 80 + 5 = 165.
+     * This replaces tiles with a 14-row grid read as 14 × columns bytes in row-major order. For
+     * columns 80 the file supplies 1120 bytes, and cell [2][5] comes from byte 2 × 80 + 5 = 165.
      */
-    private void loadMapFile(String filename, int row, int colum) {
+    private void loadMapFile(String filename, int rows, int columns) {
         if (tiles != null) {
             // Dropping the old grid before allocating the new buffers lets it be reclaimed, so
             // both grids need not be held at once.
             tiles = null;
         }
-        byte[][] ins = new byte[14][colum];
+        byte[][] grid = new byte[14][columns];
 
-        byte[] temp = new byte[colum * 14];
+        byte[] bytes = new byte[columns * 14];
         DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(filename));
         try {
             // A short file throws EOFException, which is only printed. The grid is still built,
-            // with the unread tail of temp left at zero.
-            dis.readFully(temp);
+            // with the unread tail of bytes left at zero.
+            dis.readFully(bytes);
         } catch (IOException ex) {
             System.out.println("GameMap.readByte()" + ex);
         } finally {
@@ -971,11 +971,11 @@ public final class GameMap {
             }
         }
         for (int r = 0; r < 14; r++) {
-            for (int c = 0; c < colum; c++) {
-                ins[r][c] = temp[r * colum + c];
+            for (int c = 0; c < columns; c++) {
+                grid[r][c] = bytes[r * columns + c];
             }
         }
         // tiles stays null while reading and only gets the grid once every cell is copied.
-        tiles = ins;
+        tiles = grid;
     }
 }
