@@ -3731,29 +3731,29 @@ public final class Player2
                 // passes find it active and spawn nothing more. With six attackFrames the spawn
                 // step is 6 - 5 = 1.
                 if (this.animStep == this.attackFrames.length - 5) {
-                    for (int b = 0; b < this.effects.length; b++) {
-                        if (this.effects[b] == null) {
+                    for (int i = 0; i < this.effects.length; i++) {
+                        if (this.effects[i] == null) {
                             if (this.facing == 0) {
                                 // The slot-reuse branch below sets the same x, y, kind (width) and
                                 // facing (level) by hand. Both branches must stay in step.
-                                this.effects[b] = new Sprite(this, this.posX - 8, this.posY - 50, 0, this.facing);
+                                this.effects[i] = new Sprite(this, this.posX - 8, this.posY - 50, 0, this.facing);
                                 this.drawOffsetX = -10;
                                 break;
                             }
-                            this.effects[b] = new Sprite(this, this.posX - 10, this.posY - 50, 0, this.facing);
+                            this.effects[i] = new Sprite(this, this.posX - 10, this.posY - 50, 0, this.facing);
                             break;
                         }
-                        if (!this.effects[b].active) {
+                        if (!this.effects[i].active) {
                             if (this.facing == 0) {
-                                this.effects[b].x = this.posX - 8;
+                                this.effects[i].x = this.posX - 8;
                                 this.drawOffsetX = -10;
                             } else {
-                                this.effects[b].x = this.posX - 10;
+                                this.effects[i].x = this.posX - 10;
                             }
-                            this.effects[b].y = this.posY - 50;
-                            this.effects[b].level = this.facing;
-                            this.effects[b].width = 0;
-                            this.effects[b].active = true;
+                            this.effects[i].y = this.posY - 50;
+                            this.effects[i].level = this.facing;
+                            this.effects[i].width = 0;
+                            this.effects[i].active = true;
                             break;
                         }
                     }
@@ -3780,21 +3780,21 @@ public final class Player2
                 }
                 // This spawns the full-screen effect kind 1 at animStep 1.
                 if (this.animStep == this.screenSkillFrames.length - 5) {
-                    for (int n = 0; n < this.effects.length; n++) {
-                        if (this.effects[n] == null) {
+                    for (int i = 0; i < this.effects.length; i++) {
+                        if (this.effects[i] == null) {
                             if (this.facing == 0) {
-                                this.effects[n] = new Sprite(this, this.posX, this.posY - 50, 1, this.facing);
+                                this.effects[i] = new Sprite(this, this.posX, this.posY - 50, 1, this.facing);
                                 break;
                             }
-                            this.effects[n] = new Sprite(this, this.posX, this.posY - 50, 1, this.facing);
+                            this.effects[i] = new Sprite(this, this.posX, this.posY - 50, 1, this.facing);
                             break;
                         }
-                        if (!this.effects[n].active) {
-                            this.effects[n].x = this.posX;
-                            this.effects[n].y = this.posY - 50;
-                            this.effects[n].level = this.facing;
-                            this.effects[n].width = 1;
-                            this.effects[n].active = true;
+                        if (!this.effects[i].active) {
+                            this.effects[i].x = this.posX;
+                            this.effects[i].y = this.posY - 50;
+                            this.effects[i].level = this.facing;
+                            this.effects[i].width = 1;
+                            this.effects[i].active = true;
                             break;
                         }
                     }
