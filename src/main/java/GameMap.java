@@ -682,17 +682,15 @@ public final class GameMap {
                         }
                         switch (i) {
                             case 0:
-                                String[] temp0 = {"我是张飞！", "有何指教？"};
-                                String[] tempspeaker0 = {"久仰大名！", "前来看看！"};
-                                dialogLines = temp0;
-                                dialogSpeakers = tempspeaker0;
+                                dialogLines = new String[]{"我是张飞！", "有何指教？"};
+                                dialogSpeakers = new String[]{"久仰大名！", "前来看看！"};
                                 dialogFaces = new int[]{1, 0};
                                 break;
                             // Cases 1 and 5 set no speaker lines, so dialogSpeakers stays null for
                             // them.
                             case 1: {
-                                String[] temp1 = {"走过路过不要错过！", "客官，来买点东西吧！"};
-                                dialogLines = temp1;
+                                String[] lines = {"走过路过不要错过！", "客官，来买点东西吧！"};
+                                dialogLines = lines;
                                 dialogFaces = new int[]{5};
                                 break;
                             }
@@ -700,46 +698,46 @@ public final class GameMap {
                                 // The conditions are tried in order and the first match wins. The
                                 // final fallback sets text only when talkStage is 0 or 1.
                                 if (engine.player.interacted && !metZhuge) {
-                                    String[] tempbirth = {"诸葛亮：云云，老大说", "了他出差期间我就是代", "理老大，以后你要听我", "的。",
+                                    String[] lines = {"诸葛亮：云云，老大说", "了他出差期间我就是代", "理老大，以后你要听我", "的。",
                                         "诸葛亮：我看我们还是", "说说世界和平的事吧。"};
-                                    String[] tempspeaker = {"赵云：谁给我工资谁就", "是老大~"};
-                                    dialogLines = tempbirth;
-                                    dialogSpeakers = tempspeaker;
+                                    String[] replies = {"赵云：谁给我工资谁就", "是老大~"};
+                                    dialogLines = lines;
+                                    dialogSpeakers = replies;
                                     dialogFaces = new int[]{2, 2, 0, 2};
                                 } else if (metZhuge && engine.player.hasBonus == false) {
-                                    String[] temp = {"诸葛亮：云云你知道我", "为什么这么熟悉老大的", "症状吗？貌似我也有这", "状况，你就替我也买一",
+                                    String[] lines = {"诸葛亮：云云你知道我", "为什么这么熟悉老大的", "症状吗？貌似我也有这", "状况，你就替我也买一",
                                         "瓶阿莫西林糖浆吧，当", "然我不会亏待你的。买", "回来我送你个宝贝~", ""};
-                                    String[] tempspeaker = {"赵云：真的假的？你们", "总整这个。"};
-                                    dialogLines = temp;
-                                    dialogSpeakers = tempspeaker;
+                                    String[] replies = {"赵云：真的假的？你们", "总整这个。"};
+                                    dialogLines = lines;
+                                    dialogSpeakers = replies;
                                     dialogFaces = new int[]{2, 2, 2, 2, 0};
                                 } else if (engine.player.hasBonus && engine.player.bonusCount < 2 && !mapBought) {
-                                    String[] temp = {"诸葛亮：云云，记得一", "定要给我买一瓶药~"};
-                                    dialogLines = temp;
+                                    String[] lines = {"诸葛亮：云云，记得一", "定要给我买一瓶药~"};
+                                    dialogLines = lines;
                                     dialogFaces = new int[]{2};
                                 } else if (engine.player.hasBonus && engine.player.bonusCount >= 2 && !mapBought) {
-                                    String[] temp = {"诸葛亮：云云你果然够",
+                                    String[] lines = {"诸葛亮：云云你果然够",
                                         "义气，这个给你", "（获得翡翠林的地图）",
                                         "据说这个地方的入口变",
                                         "幻莫测而且里面有好多",
                                         "秘宝，你自己掏去吧。"};
-                                    dialogLines = temp;
+                                    dialogLines = lines;
                                     dialogFaces = new int[]{2, 2, 2};
                                 } else if (mapBought == true) {
-                                    String[] temp = {"诸葛亮：云云用好了又", "来要地图了？友情价", "3000金一张，用好了再", "回来"};
-                                    dialogLines = temp;
+                                    String[] lines = {"诸葛亮：云云用好了又", "来要地图了？友情价", "3000金一张，用好了再", "回来"};
+                                    dialogLines = lines;
                                     dialogFaces = new int[]{2, 2};
                                 } else {
                                     switch (talkStage) {
                                         case 0: {
-                                            String[] temp1 = {"瞧一瞧，看一看，我来", "帮你算一算~东边的花", "西边的草，牛年属你过", "得好。"};
-                                            dialogLines = temp1;
+                                            String[] lines = {"瞧一瞧，看一看，我来", "帮你算一算~东边的花", "西边的草，牛年属你过", "得好。"};
+                                            dialogLines = lines;
                                             dialogFaces = new int[]{2, 2, 2};
                                             break;
                                         }
                                         case 1: {
-                                            String[] temp1 = {"看着月亮看看妞，看着", "荷包只想哭。"};
-                                            dialogLines = temp1;
+                                            String[] lines = {"看着月亮看看妞，看着", "荷包只想哭。"};
+                                            dialogLines = lines;
                                             dialogFaces = new int[]{2, 2};
                                             break;
                                         }
@@ -750,18 +748,18 @@ public final class GameMap {
                             case 3:
                                 switch (talkStage2) {
                                     case 0: {
-                                        String[] tempback = {"唉！", "", "...我不是难过那个！",
+                                        String[] lines = {"唉！", "", "...我不是难过那个！",
                                             "", "想不到曹操那厮为了那", "一百万从北方追到南方",
                                             "现在马上就有一场武装", "冲突了，我拿了三十万",
                                             "私房钱给会计诸葛亮让", "他去买些军火，想不到",
                                             "他一去不回了，这可怎", "么办啊！", "云云，你不愧是我的白", "金打手你要是能把他抓",
                                             "回来，我就给办一个", "“XX洗浴中心”的终身",
                                             "会员哦！", ""};
-                                        String[] tempspeaker = {"老大，别难过了，嫂子", "走就走了不行咱再找一", "个。", "", "那你难过啥？说出来，",
+                                        String[] replies = {"老大，别难过了，嫂子", "走就走了不行咱再找一", "个。", "", "那你难过啥？说出来，",
                                             "哥们给你解决！", "这有什么好烦的！我去", "给你把他抓回来!",
                                             "哈哈，老大，你就等着", "我的好消息吧！"};
-                                        dialogLines = tempback;
-                                        dialogSpeakers = tempspeaker;
+                                        dialogLines = lines;
+                                        dialogSpeakers = replies;
                                         dialogFaces = new int[]{3, 0, 0, 3, 0, 3, 3, 3, 3, 0, 3, 3, 0};
                                         break;
                                     }
@@ -770,7 +768,7 @@ public final class GameMap {
                                         // they do not cover falls through to the talkStage3 lines,
                                         // which set text only for values 0 and 1.
                                         if ((engine.player.bossDefeated == false) && (engine.player.hitFlag == false) && (metLiubei == false) && (metZhuge == true)) {
-                                            String[] tempbirth1 = {"刘备：哎呦。。。",
+                                            String[] lines = {"刘备：哎呦。。。",
                                                 "哎呦。。。。", "关羽：老大你怎么了？", "",
                                                 "刘备：病了，痛苦着呢", "。", "刘备：NND我什么都没",
                                                 "说，你们还敢气我。", "诸葛亮：老大您这是内",
@@ -804,7 +802,7 @@ public final class GameMap {
                                                 "", "刘备：人这辈子更痛苦", "的事情是什么你知道不", "？就是人没死，钱花没", "了！别废话了，快去干",
                                                 "活！！", "", "刘备：哦对了，小诸刚", "才好像对你有话要说，",
                                                 "你去看看。", ""};
-                                            String[] tempspeaker2 = {"赵云：这事您别和我讲", "，我提您分担不了。",
+                                            String[] replies = {"赵云：这事您别和我讲", "，我提您分担不了。",
                                                 "赵云：老大我姥爷病了", "。我......",
                                                 "赵云：那您拨给我点活", "动经费吧~",
                                                 "赵云：老大你知道不，", "人不能太抠，说起来人",
@@ -813,8 +811,8 @@ public final class GameMap {
                                                 "赵云：人这辈子最痛苦", "的事情是什么你知道不", "？就是人死了，钱没花",
                                                 "了！",
                                                 "赵云：“。。。”。不", "说了，伤心了，走了。"};
-                                            dialogLines = tempbirth1;
-                                            dialogSpeakers = tempspeaker2;
+                                            dialogLines = lines;
+                                            dialogSpeakers = replies;
                                             dialogFaces = new int[]{3, 4, 3, 0, 3, 2, 2, 2, 2, 3,
                                                 1, 4, 3, 2, 2, 3, 2, 3, 2, 2,
                                                 2, 2, 2, 3, 4, 4, 3, 1, 1, 1,
@@ -822,20 +820,20 @@ public final class GameMap {
                                                 0, 0, 0, 0, 3, 3, 3, 0, 3, 3};
                                             break;
                                         } else if ((engine.player.bossDefeated == false) && (engine.player.hitFlag == true) && (metLiubei == false)) {
-                                            String[] tempbossfalse = {"刘备：我都快病死了，", "赶紧把药买回来！"};
-                                            dialogLines = tempbossfalse;
+                                            String[] lines = {"刘备：我都快病死了，", "赶紧把药买回来！"};
+                                            dialogLines = lines;
                                             dialogFaces = new int[]{3};
                                         } else if ((engine.player.bossDefeated == true) && (engine.player.hitFlag == true) && (metLiubei == false)) {
-                                            String[] tempboss = {"刘备：云云还是你能干", "，快把药给我。",
+                                            String[] lines = {"刘备：云云还是你能干", "，快把药给我。",
                                                 "刘备：那第一是谁？", "",
                                                 "刘备：快给我药吧，我", "受不了了。"};
-                                            String[] tempspeaker1 = {"赵云：什么时候我让老", "大您失望过。我可是打", "手界的第二名呀。",
+                                            String[] replies = {"赵云：什么时候我让老", "大您失望过。我可是打", "手界的第二名呀。",
                                                 "", "赵云：我说第二没人敢", "说第一。"};
-                                            dialogLines = tempboss;
-                                            dialogSpeakers = tempspeaker1;
+                                            dialogLines = lines;
+                                            dialogSpeakers = replies;
                                             dialogFaces = new int[]{3, 0, 0, 3, 0, 3};
                                         } else if (metLiubei && engine.player.bossFlag && !guanyuDone) {
-                                            String[] tempzhuge = {"关羽：大哥，曹操那厮", "终于咽气了可是他的儿",
+                                            String[] lines = {"关羽：大哥，曹操那厮", "终于咽气了可是他的儿",
                                                 "子曹丕最近超级不安分", "，招了不少小弟，并且",
                                                 "还收购了大量军火，看", "来他是想统一黑道",
                                                 "刘备：咱们北方的市场", "让他给霸占了，南方绝",
@@ -848,7 +846,7 @@ public final class GameMap {
                                                 "刘备：你可以向诸葛亮", "那要点xx林的探险地",
                                                 "图，多找点有用的装备", "再去向曹丕挑战。",
                                                 "刘备：在唧唧歪歪的我", "们哥仨用口水淹死你！"};
-                                            String[] tempspeaker1 = {"赵云：老大说的对，咱", "们也要扩大咱们的势力",
+                                            String[] replies = {"赵云：老大说的对，咱", "们也要扩大咱们的势力",
                                                 "，长安赌场是曹贼主要", "根据地之一，只要拿下",
                                                 "它，曹贼就不敢小瞧咱", "们！",
                                                 "赵云：跟我说话吗？不", "是跟我说的吧？认错人",
@@ -858,21 +856,21 @@ public final class GameMap {
                                                 "是个重量级人物。一般", "人都近不了他的身，何",
                                                 "况我一小白脸。", "",
                                                 "赵云：地图又不是白来", "的。。"};
-                                            dialogLines = tempzhuge;
-                                            dialogSpeakers = tempspeaker1;
+                                            dialogLines = lines;
+                                            dialogSpeakers = replies;
                                             dialogFaces = new int[]{4, 4, 4, 3, 3, 0, 0, 0, 3, 3, 0, 0, 3, 3,
                                                 0, 3, 0, 0, 0, 3, 3, 0, 3};
                                         } else {
                                             switch (talkStage3) {
                                                 case 0: {
-                                                    String[] temp1 = {"平时要多练挨打，战时", "才能保证多打别人。"};
-                                                    dialogLines = temp1;
+                                                    String[] lines = {"平时要多练挨打，战时", "才能保证多打别人。"};
+                                                    dialogLines = lines;
                                                     dialogFaces = new int[]{3};
                                                     break;
                                                 }
                                                 case 1: {
-                                                    String[] temp1 = {"何时我才能有体面的位", "子，大把的票子，搂上", "漂亮的小妹子~", ""};
-                                                    dialogLines = temp1;
+                                                    String[] lines = {"何时我才能有体面的位", "子，大把的票子，搂上", "漂亮的小妹子~", ""};
+                                                    dialogLines = lines;
                                                     dialogFaces = new int[]{3, 3};
                                                     break;
                                                 }
@@ -883,7 +881,7 @@ public final class GameMap {
                                 break;
                             case 4:
                                 if ((questActive == true) && (engine.player.rareTrigger == false) && (engine.board.metZhuge != true)) {
-                                    String[] tempbirth2 = {"关羽：大哥说他走了兵",
+                                    String[] lines = {"关羽：大哥说他走了兵",
                                         "权归我，你知道有兵权", "是什么意思吧？跟我混",
                                         "吃香的，喝辣的。还有", "很多漂亮的小妹子~~。",
                                         "", "关羽：正好有事叫你去", "办。", "关羽：打住！！！",
@@ -892,14 +890,14 @@ public final class GameMap {
                                         "关羽：NND，我要是方", "便去还叫你去干啥。你",
                                         "嫂子金莲的为人你又不", "是不知道，知道我的脸", "为什么这么红吗？结婚",
                                         "前我是小白脸，那叫一", "个玉树临风。跟你说这", "些干什么。"};
-                                    String[] tempspeaker2 = {"赵云：二哥，您这回飞", "黄腾达了，我就跟着您", "混了。有什么事尽管吩",
+                                    String[] replies = {"赵云：二哥，您这回飞", "黄腾达了，我就跟着您", "混了。有什么事尽管吩",
                                         "咐。", "赵云：我愿为二哥赴汤", "蹈火，肝脑涂地，二哥", "的事就是我的事。二哥",
                                         "的家就是我的家，二哥", "的爹就是我的爹，二哥", "的媳妇就。。。",
                                         "赵云：二哥的媳妇就是", "我亲嫂子~有事您说话",
                                         "赵云：那您去看看不就", "行了？",
                                         "赵云：那我就替哥哥辛", "苦一趟，请好把您~"};
-                                    dialogLines = tempbirth2;
-                                    dialogSpeakers = tempspeaker2;
+                                    dialogLines = lines;
+                                    dialogSpeakers = replies;
                                     dialogFaces = new int[]{4, 4, 4, 0, 0, 4, 0, 0, 0, 4, 0, 4, 4, 0, 4, 4, 4, 4, 0};
                                     //关羽对话
                                 } else {
@@ -907,14 +905,12 @@ public final class GameMap {
                                     // leaves all three dialog fields null.
                                     switch (talkStage4) {
                                         case 0:
-                                            String[] temp1 = {"做人平时要勤奋，看看", "老大每天都要去拉一泡", "粪，身体健康，思路敏", "捷"};
-                                            dialogLines = temp1;
+                                            dialogLines = new String[]{"做人平时要勤奋，看看", "老大每天都要去拉一泡", "粪，身体健康，思路敏", "捷"};
                                             dialogSpeakers = null;
                                             dialogFaces = new int[]{4, 4};
                                             break;
                                         case 1:
-                                            String[] temp2 = {"我现在骏马得骑，美人", "得抱，只求和老大在奋", "斗几年自己开个娱乐城", "。"};
-                                            dialogLines = temp2;
+                                            dialogLines = new String[]{"我现在骏马得骑，美人", "得抱，只求和老大在奋", "斗几年自己开个娱乐城", "。"};
                                             dialogSpeakers = null;
                                             dialogFaces = new int[]{4, 4};
                                             break;
@@ -922,8 +918,8 @@ public final class GameMap {
                                 }
                                 break;
                             case 5:
-                                String[] temp2 = {"在我这里可以存储游戏", "记录。"};
-                                dialogLines = temp2;
+                                String[] lines = {"在我这里可以存储游戏", "记录。"};
+                                dialogLines = lines;
                                 dialogFaces = new int[]{6};
                                 break;
                             default:
