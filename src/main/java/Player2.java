@@ -311,8 +311,8 @@ public final class Player2
      * All player images are loaded up front. Soot and MustKillF also get mirrored copies for the
      * opposite direction.
      */
-    public Player2(Stage g) {
-        this.game = g;
+    public Player2(Stage game) {
+        this.game = game;
         this.heroImage = this.game.resources.loadImage("hero");
         this.hudImage = this.game.resources.loadImage("PlayerHMEPState");
         this.sootImage = this.game.resources.loadImage("soot");
@@ -897,8 +897,8 @@ public final class Player2
      * '5'. What a key does depends on eventId, the row in game.mode, the subrow in game.level and
      * game.busy. The first matching branch wins.
      */
-    public final void onKey(int k) {
-        switch (k) {
+    public final void onKey(int keyCode) {
+        switch (keyCode) {
             // When nothing is open, -7 opens menu 1. Otherwise it backs out of the current screen.
             case -7:
                 if (eventActive && eventId == 7) {
