@@ -400,7 +400,7 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1880 + 0;
+                        mapWidth = 1880;
                         mapHeight = 210 - 84;
                         elementImage = engine.resources.loadImage("MapElement7");
                         engine.step++;
@@ -446,7 +446,7 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1880 + 0;
+                        mapWidth = 1880;
                         mapHeight = 210 - 132;
                         elementImage = engine.resources.loadImage("MapElement" + stage);
                         engine.step++;
