@@ -104,7 +104,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     try {
                         game.bgmPlayer.start();
                     } catch (Exception e) {
-                        System.out.println(new StringBuffer("开启音乐出错!").append(e).toString());
+                        System.out.println("开启音乐出错!" + e);
                     }
                     game.bonusHp = 13;
                 } else if (keyCode == -7) {
@@ -183,7 +183,7 @@ public class GameCanvas extends Canvas implements Runnable {
         try {
             game.bgmPlayer.stop();
         } catch (Exception e) {
-            System.out.println(new StringBuffer("暂停时关闭音乐出错!").append(e).toString());
+            System.out.println("暂停时关闭音乐出错!" + e);
         }
     }
 
@@ -193,7 +193,7 @@ public class GameCanvas extends Canvas implements Runnable {
             try {
                 game.bgmPlayer.start();
             } catch (Exception e) {
-                System.out.println(new StringBuffer("恢复时开启音乐出错!").append(e).toString());
+                System.out.println("恢复时开启音乐出错!" + e);
             }
         }
     }
