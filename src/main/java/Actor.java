@@ -37,14 +37,14 @@ public final class Actor
   
   /**
    * Spawn data is read at index game.enemyCount. Even kinds start heading toward smaller x and
-   * take frame widths from attrIndex. Odd kinds start the other way and use cells. Both switch
+   * take frame widths from evenEnemyFrames. Odd kinds start the other way and use oddEnemyFrames. Both switch
    * branches compute the same stats.
    */
   public final void reset()
   {
-    kind=game.heroPos[game.enemyCount];
-    x=game.collisionMap2[game.enemyCount][0];
-    y=game.collisionMap2[game.enemyCount][1];
+    kind=game.enemyKinds[game.enemyCount];
+    x=game.enemyPositions[game.enemyCount][0];
+    y=game.enemyPositions[game.enemyCount][1];
     state=0;
     if(kind%2==0)
     {
@@ -219,7 +219,7 @@ public final class Actor
         if(kind%2==0)
         {
           // Probes the 24-px tile under the sprite's horizontal centre, in row y/24.
-          int col=(x+game.attrIndex[animFrame][2]/2)/24;
+          int col=(x+game.evenEnemyFrames[animFrame][2]/2)/24;
           int row=y/24;
           // The tile codes that turn the enemy differ by stage. Stage 4, stages 6-7 and stages 0,
           // 1 and 3 each have their own lists. Stages 2, 5 and above 7 have none.
@@ -284,7 +284,7 @@ public final class Actor
         }
         else
         {
-          int col=(x+game.cells[animFrame][2]/2)/24;
+          int col=(x+game.oddEnemyFrames[animFrame][2]/2)/24;
           int row=y/24;
           if(game.stage!=1&&game.stage!=3&&game.stage!=0)
           {
@@ -369,7 +369,7 @@ public final class Actor
             // Strikes when overlapping the player's idle frame, trimmed 15 px on the right and 10
             // on the left, and within 4 px vertically.
             if(x<game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2]-15
-            &&x+game.attrIndex[animFrame][2]>game.player.posX-10
+            &&x+game.evenEnemyFrames[animFrame][2]>game.player.posX-10
             &&Math.abs(game.player.posY-y)<4)
             {
               state=2;
@@ -382,7 +382,7 @@ public final class Actor
           else
           {
             if(x<game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2]-15
-            &&x+game.cells[animFrame][2]>game.player.posX-10
+            &&x+game.oddEnemyFrames[animFrame][2]>game.player.posX-10
             &&Math.abs(game.player.posY-y)<4)
             {
               state=2;
@@ -400,7 +400,7 @@ public final class Actor
         {
           if(kind%2==0)
           {
-            if(x+game.attrIndex[animFrame][2]<game.player.posX)
+            if(x+game.evenEnemyFrames[animFrame][2]<game.player.posX)
             {
               state=0;
             }
@@ -419,7 +419,7 @@ public final class Actor
           }
           else
           {
-            if(x+game.cells[animFrame][2]<game.player.posX)
+            if(x+game.oddEnemyFrames[animFrame][2]<game.player.posX)
             {
               state=0;
             }
@@ -441,7 +441,7 @@ public final class Actor
         {
           if(kind%2==0)
           {
-            if(x+game.attrIndex[animFrame][2]<game.player.posX)
+            if(x+game.evenEnemyFrames[animFrame][2]<game.player.posX)
             {
               if(Math.abs(x-game.player.posX)<50
               &&Math.abs(game.player.posY-y)<4)
@@ -453,14 +453,14 @@ public final class Actor
                 state=0;
               }
             }
-            else if(x-game.attrIndex[animFrame][2]>game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2])
+            else if(x-game.evenEnemyFrames[animFrame][2]>game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2])
             {
               state=0;
             }
           }
           else
           {
-            if(x+game.cells[animFrame][2]<game.player.posX)
+            if(x+game.oddEnemyFrames[animFrame][2]<game.player.posX)
             {
               if(Math.abs(x-game.player.posX)<50
               &&Math.abs(game.player.posY-y)<4)
@@ -472,7 +472,7 @@ public final class Actor
                 state=0;
               }
             }
-            else if(x-game.cells[animFrame][2]>game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2])
+            else if(x-game.oddEnemyFrames[animFrame][2]>game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2])
             {
               state=0;
             }
@@ -542,7 +542,7 @@ public final class Actor
             {
               if(kind%2==0)
               {
-                if(x+game.attrIndex[animFrame][2]-20<game.player.posX)
+                if(x+game.evenEnemyFrames[animFrame][2]-20<game.player.posX)
                 {
                   facingRight=false;
                 }
@@ -553,7 +553,7 @@ public final class Actor
               }
               else
               {
-                if(x+game.cells[animFrame][2]<game.player.posX)
+                if(x+game.oddEnemyFrames[animFrame][2]<game.player.posX)
                 {
                   facingRight=false;
                 }
@@ -576,7 +576,7 @@ public final class Actor
             if(kind%2==0)
             {
               if(x<game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2]-15
-              &&x+game.attrIndex[animFrame][2]>game.player.posX-10
+              &&x+game.evenEnemyFrames[animFrame][2]>game.player.posX-10
               &&Math.abs(game.player.posY-y)<4)
               {
                 state=2;
@@ -589,7 +589,7 @@ public final class Actor
             else
             {
               if(x<game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2]-15
-              &&x+game.cells[animFrame][2]>game.player.posX-10
+              &&x+game.oddEnemyFrames[animFrame][2]>game.player.posX-10
               &&Math.abs(game.player.posY-y)<4)
               {
                 state=2;
@@ -636,7 +636,7 @@ public final class Actor
             {
               if(kind%2==0)
               {
-                if(x+game.attrIndex[animFrame][2]<game.player.posX)
+                if(x+game.evenEnemyFrames[animFrame][2]<game.player.posX)
                 {
                   facingRight=false;
                 }
@@ -647,7 +647,7 @@ public final class Actor
               }
               else
               {
-                if(x+game.cells[animFrame][2]<game.player.posX)
+                if(x+game.oddEnemyFrames[animFrame][2]<game.player.posX)
                 {
                   facingRight=false;
                 }
@@ -713,7 +713,7 @@ public final class Actor
               {
                 if(kind%2==0)
                 {
-                  if(x+game.attrIndex[animFrame][2]<game.player.posX
+                  if(x+game.evenEnemyFrames[animFrame][2]<game.player.posX
                   &&Math.abs(game.player.posY-y)<4)
                   {
                     state=2;
@@ -725,7 +725,7 @@ public final class Actor
                 }
                 else
                 {
-                  if(x+game.cells[animFrame][2]<game.player.posX
+                  if(x+game.oddEnemyFrames[animFrame][2]<game.player.posX
                   &&Math.abs(game.player.posY-y)<4)
                   {
                     state=2;

@@ -3,7 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**关底boss类
- * Its frames are the rows of game.hitBoxes on game.bossImage: 0-3 walk, 4-7 strike, 8-10 fall,
+ * Its frames are the rows of game.bossFrames on game.bossImage: 0-3 walk, 4-7 strike, 8-10 fall,
  * 11 hit. Stage draws it and calls updateMovement, updateAction and updateFrame; collideBoss
  * (his strikes) and takeSkillHits (his skills) take health off it and set state 3.
  */
@@ -63,7 +63,7 @@ public final class Boss
   private boolean reachesPlayer()
   {
     return x<game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2]-15
-    &&x+game.hitBoxes[frame][2]>game.player.posX-10
+    &&x+game.bossFrames[frame][2]>game.player.posX-10
     &&Math.abs(game.player.posY-y)<16;
   }
   

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Builds the one Stage, runs stage.update() and a repaint every 100 ms, paints the screen of the
- * state in bonusHp and delivers the keys. States 0 to 5 are the canvas's own: 0 the two logos,
+ * state in gameState and delivers the keys. States 0 to 5 are the canvas's own: 0 the two logos,
  * 1 the music question, 2 the title, 3 the story, 4 help and 5 about.
  */
 public class GameCanvas extends Canvas implements Runnable {
@@ -35,24 +35,24 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        switch (game.bonusHp) {
+        switch (game.gameState) {
             case 0:
                 // "cp" for 20 frames, then "sp" for 20 frames
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, getWidth(), getHeight());
-                g.drawImage(game.images[ticks / 20], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(game.logoImages[ticks / 20], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if (++ticks >= 40) {
                     ticks = 0;
-                    game.bonusHp = 1;
+                    game.gameState = 1;
                 }
                 break;
             case 1:
                 game.drawSoundMenu(g);
                 break;
             case 2:
-                g.drawImage(game.effectImages[1], 0, 0, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(game.effectImages[0], getWidth() / 2, getHeight() / 2 - 80, Graphics.HCENTER | Graphics.BOTTOM);
-                game.drawPanel(g);
+                g.drawImage(game.titleImages[1], 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(game.titleImages[0], getWidth() / 2, getHeight() / 2 - 80, Graphics.HCENTER | Graphics.BOTTOM);
+                game.drawTitleMenu(g);
                 // 继续游戏：读档画面
                 if (game.player.eventActive) {
                     game.drawScreen(g, game.player.eventId);
@@ -62,9 +62,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 // One more character per frame; once all is shown the first level loads.
                 g.setColor(0);
                 g.fillRect(0, 0, getWidth(), getHeight());
-                if (ImageRenderer.drawWrappedText(g, game.message, ++ticks, 10, 10, 12)) {
+                if (ImageRenderer.drawWrappedText(g, game.storyText, ++ticks, 10, 10, 12)) {
                     ticks = 0;
-                    game.bonusHp = 14;
+                    game.gameState = 14;
                 }
                 break;
             case 4:
@@ -88,7 +88,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 19:
                 game.drawStage(g);
-                game.paintPanel(g, game.hoverIndex);
+                game.paintPanel(g, game.panelType);
                 break;
             default:
                 break;
@@ -96,20 +96,20 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void keyPressed(int keyCode) {
-        switch (game.bonusHp) {
+        switch (game.gameState) {
             case 1:
                 // 左软键开启音乐，右软键关闭
                 if (keyCode == -6) {
-                    game.loaded = true;
+                    game.musicOn = true;
                     try {
                         game.bgmPlayer.start();
                     } catch (Exception e) {
                         System.out.println("开启音乐出错!" + e);
                     }
-                    game.bonusHp = 13;
+                    game.gameState = 13;
                 } else if (keyCode == -7) {
-                    game.loaded = false;
-                    game.bonusHp = 13;
+                    game.musicOn = false;
+                    game.gameState = 13;
                 }
                 break;
             case 2:
@@ -133,17 +133,17 @@ public class GameCanvas extends Canvas implements Runnable {
                             case 0:
                                 // 新游戏从第0关开始
                                 game.stage = 0;
-                                game.bonusHp = 17;
+                                game.gameState = 17;
                                 break;
                             case 1:
                                 game.player.eventActive = true;
                                 game.player.eventId = 20;
                                 break;
                             case 2:
-                                game.bonusHp = 4;
+                                game.gameState = 4;
                                 break;
                             case 3:
-                                game.bonusHp = 5;
+                                game.gameState = 5;
                                 break;
                             default:
                                 midlet.notifyDestroyed();
@@ -157,7 +157,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 4:
             case 5:
                 if (keyCode == -7) {
-                    game.bonusHp = 2;
+                    game.gameState = 2;
                 }
                 break;
             case 12:
@@ -170,16 +170,16 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void keyReleased(int keyCode) {
         // 松开按键时停止行走
-        if (game.bonusHp == 12 && game.player.state == 1) {
+        if (game.gameState == 12 && game.player.state == 1) {
             game.player.state = 0;
         }
     }
 
     /**
-     * Pauses in state 8; update() leaves nextPhase on the state to return to.
+     * Pauses in state 8; update() leaves resumeState on the state to return to.
      */
     protected void hideNotify() {
-        game.bonusHp = 8;
+        game.gameState = 8;
         try {
             game.bgmPlayer.stop();
         } catch (Exception e) {
@@ -188,8 +188,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void showNotify() {
-        game.bonusHp = game.nextPhase;
-        if (game.loaded) {
+        game.gameState = game.resumeState;
+        if (game.musicOn) {
             try {
                 game.bgmPlayer.start();
             } catch (Exception e) {

@@ -423,7 +423,7 @@ public final class Player2
             g.setColor(16777215);
             g.drawString("得到定位珠", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
         }
-        // game.lives serves here as the frame counter for each banner. A banner stays until the
+        // game.sceneTicks serves here as the frame counter for each banner. A banner stays until the
         // counter passes 10, then its flag and the counter are cleared. All four banners share
         // this counter.
         if (messageFlags[1]) {
@@ -431,10 +431,10 @@ public final class Player2
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
             g.drawString("购买成功，任务中查看", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
-            game.lives++;
-            if (game.lives > 10) {
+            game.sceneTicks++;
+            if (game.sceneTicks > 10) {
                 messageFlags[1] = false;
-                game.lives = 0;
+                game.sceneTicks = 0;
             }
         }
         // Flags 0 and 3 show the same not-enough-gold text. Flag 0 comes from the 1500 purchase
@@ -444,10 +444,10 @@ public final class Player2
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
             g.drawString("当前金钱不足", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
-            game.lives++;
-            if (game.lives > 10) {
+            game.sceneTicks++;
+            if (game.sceneTicks > 10) {
                 messageFlags[0] = false;
-                game.lives = 0;
+                game.sceneTicks = 0;
             }
         }
         if (messageFlags[2]) {
@@ -455,10 +455,10 @@ public final class Player2
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
             g.drawString("成功开启翠竹林", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
-            game.lives++;
-            if (game.lives > 10) {
+            game.sceneTicks++;
+            if (game.sceneTicks > 10) {
                 messageFlags[2] = false;
-                game.lives = 0;
+                game.sceneTicks = 0;
             }
         }
         if (messageFlags[3]) {
@@ -466,10 +466,10 @@ public final class Player2
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
             g.drawString("当前金钱不足", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
-            game.lives++;
-            if (game.lives > 10) {
+            game.sceneTicks++;
+            if (game.sceneTicks > 10) {
                 messageFlags[3] = false;
-                game.lives = 0;
+                game.sceneTicks = 0;
             }
         }
         // The skill box is drawn at the bottom left. Then the 15 px cell chosen by menuIndex is
@@ -489,7 +489,7 @@ public final class Player2
         // effect and the number in dialogIndex, raised by heightOffset*5.
         if (flashTimer < 3 && flashTimer != 0 && state != 8) {
             game.paintEffects(g, posX + frameRects[1][2] / 4 - 2, posY - frameRects[1][3] + 7, null, this, null);
-            game.drawNumber(g, game.extraImages[0], posX + game.offsetX + 15, posY + game.offsetY - 60 + heightOffset * 5, dialogIndex);
+            game.drawNumber(g, game.numberImages[0], posX + game.offsetX + 15, posY + game.offsetY - 60 + heightOffset * 5, dialogIndex);
         }
         for (int e = 0; e < effects.length; e++) {
             if (effects[e] != null) {
@@ -895,14 +895,14 @@ public final class Player2
      * Codes 48..57 are the number keys '0'..'9'. The negative codes are handset keys, each handled
      * together with a number key: -1 with '2', -2 with '8', -3 with '4', -4 with '6' and -5 with
      * '5'. What a key does depends on eventId, the row in game.mode, the subrow in game.level and
-     * game.busy. The first matching branch wins.
+     * game.panelOpen. The first matching branch wins.
      */
     public final void onKey(int keyCode) {
         switch (keyCode) {
             // When nothing is open, -7 opens menu 1. Otherwise it backs out of the current screen.
             case -7:
                 if (eventActive && eventId == 7) {
-                    game.loaded = false;
+                    game.musicOn = false;
                     // The sound screen stops the music on -7 and starts it
                     // on -6.
                     if (game.bgmPlayer.getState() == Player.STARTED) {
@@ -942,12 +942,12 @@ public final class Player2
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 2 && !game.busy) {
-                    // Leaving with exp not at zero asks first (hoverIndex 7) instead of closing
+                if (eventActive && eventId == 2 && !game.panelOpen) {
+                    // Leaving with exp not at zero asks first (panelType 7) instead of closing
                     // the screen.
                     if (exp != 0) {
-                        game.busy = true;
-                        game.hoverIndex = 7;
+                        game.panelOpen = true;
+                        game.panelType = 7;
                         return;
                     }
                     eventActive = true;
@@ -956,45 +956,45 @@ public final class Player2
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 2 && game.busy) {
-                    game.busy = false;
+                if (eventActive && eventId == 2 && game.panelOpen) {
+                    game.panelOpen = false;
                     eventActive = true;
                     eventId = 1;
                     game.mode = 0;
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 3 && game.busy) {
-                    game.busy = false;
-                    game.hoverIndex = -1;
+                if (eventActive && eventId == 3 && game.panelOpen) {
+                    game.panelOpen = false;
+                    game.panelType = -1;
                     game.level = 0;
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 3 && !game.busy) {
+                if (eventActive && eventId == 3 && !game.panelOpen) {
                     eventActive = true;
                     eventId = 1;
                     game.mode = 0;
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 4 && !game.busy && game.useMode) {
+                if (eventActive && eventId == 4 && !game.panelOpen && game.useMode) {
                     eventActive = true;
                     eventId = 13;
                     game.mode = 0;
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 4 && !game.busy) {
+                if (eventActive && eventId == 4 && !game.panelOpen) {
                     eventActive = true;
                     eventId = 1;
                     game.mode = 0;
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 4 && game.busy) {
-                    game.busy = false;
-                    game.hoverIndex = -1;
+                if (eventActive && eventId == 4 && game.panelOpen) {
+                    game.panelOpen = false;
+                    game.panelType = -1;
                     game.level = 0;
                     game.clear();
                     return;
@@ -1006,25 +1006,25 @@ public final class Player2
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 14 && !game.busy) {
+                if (eventActive && eventId == 14 && !game.panelOpen) {
                     eventId = 13;
                     game.mode = 0;
                     game.clear();
                 }
-                if (eventActive && eventId == 19 && !game.busy) {
+                if (eventActive && eventId == 19 && !game.panelOpen) {
                     eventActive = false;
                     eventId = -1;
                     game.level = 0;
                     game.clear();
                     return;
                 }
-                if (game.paused2) {
-                    game.paused2 = false;
-                    game.busy = false;
-                    game.hoverIndex = -1;
+                if (game.loadFailed) {
+                    game.loadFailed = false;
+                    game.panelOpen = false;
+                    game.panelType = -1;
                     game.step = 0;
                 }
-                if (eventActive && eventId == 20 && !game.busy) {
+                if (eventActive && eventId == 20 && !game.panelOpen) {
                     eventActive = false;
                     eventId = -1;
                     game.level = 0;
@@ -1043,7 +1043,7 @@ public final class Player2
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 26 && !game.busy) {
+                if (eventActive && eventId == 26 && !game.panelOpen) {
                     eventActive = true;
                     eventId = 1;
                     game.mode = 0;
@@ -1067,7 +1067,7 @@ public final class Player2
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 2 && game.busy) {
+                if (eventActive && eventId == 2 && game.panelOpen) {
                     if (game.animDelays != null) {
                         // The commit adds the pending points to the four stats, takes them from
                         // exp and zeroes the counters.
@@ -1080,7 +1080,7 @@ public final class Player2
                             game.animDelays[i] = 0;
                         }
                     }
-                    game.busy = false;
+                    game.panelOpen = false;
                     eventActive = true;
                     eventId = 1;
                     game.mode = 0;
@@ -1088,7 +1088,7 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 7) {
-                    game.loaded = true;
+                    game.musicOn = true;
                     if (game.bgmPlayer.getState() != Player.STARTED) {
                         try {
                             game.bgmPlayer.start();
@@ -1336,7 +1336,7 @@ public final class Player2
                             game.stage = 0;
                             introDone = false;
                             questLocked = false;
-                            game.firstSave = true;
+                            game.firstPass = true;
                             eventActive = false;
                             eventId = -1;
                             introDone = true;
@@ -1349,7 +1349,7 @@ public final class Player2
                             mapReady = false;
                             cutsceneActive = false;
                             game.board.loaded = true;
-                            game.bonusHp = 17;
+                            game.gameState = 17;
                             game.clear();
                             break;
                         }
@@ -1373,20 +1373,20 @@ public final class Player2
                     }
                     break;
                 }
-                if (eventActive && eventId == 3 && !game.busy) {
+                if (eventActive && eventId == 3 && !game.panelOpen) {
                     // The submenu only opens over an occupied equipment slot. This keeps the
                     // unequip search from matching empty inventory slots by their id of -1.
                     if (equippedSkills[game.mode] != -1) {
-                        game.busy = true;
-                        game.hoverIndex = 0;
+                        game.panelOpen = true;
+                        game.panelType = 0;
                         return;
                     }
                     break;
                 }
-                if (eventActive && eventId == 3 && game.busy) {
+                if (eventActive && eventId == 3 && game.panelOpen) {
                     switch (game.level) {
                         case 0: {
-                            game.hoverIndex = 1;
+                            game.panelType = 1;
                             return;
                         }
                         case 1: {
@@ -1424,8 +1424,8 @@ public final class Player2
                                             mana = strength * 5 + 95 + defenseBonus;
                                         }
                                         equippedSkills[game.mode] = -1;
-                                        game.busy = false;
-                                        game.hoverIndex = -1;
+                                        game.panelOpen = false;
+                                        game.panelType = -1;
                                         game.level = 0;
                                         return;
                                     }
@@ -1449,8 +1449,8 @@ public final class Player2
                                         mana = strength * 5 + 95 + defenseBonus;
                                     }
                                     equippedSkills[game.mode] = -1;
-                                    game.busy = false;
-                                    game.hoverIndex = -1;
+                                    game.panelOpen = false;
+                                    game.panelType = -1;
                                     game.level = 0;
                                     return;
                                 }
@@ -1464,15 +1464,15 @@ public final class Player2
                             return;
                         }
                     }
-                    game.busy = false;
-                    game.hoverIndex = -1;
+                    game.panelOpen = false;
+                    game.panelType = -1;
                     game.level = 0;
                     return;
                 }
-                if (eventActive && eventId == 4 && game.busy && !game.useMode) {
+                if (eventActive && eventId == 4 && game.panelOpen && !game.useMode) {
                     switch (game.level) {
                         case 0: {
-                            game.hoverIndex = 1;
+                            game.panelType = 1;
                             return;
                         }
                         case 1: {
@@ -1505,8 +1505,8 @@ public final class Player2
                                 } else {
                                     itemActionOk = false;
                                     cannotBuy = true;
-                                    game.busy = false;
-                                    game.hoverIndex = -1;
+                                    game.panelOpen = false;
+                                    game.panelType = -1;
                                     game.level = 0;
                                 }
                             } else if (inventory[game.mode][0] >= 99 && inventory[game.mode][0] <= 101) {
@@ -1524,20 +1524,20 @@ public final class Player2
                                 } else {
                                     itemActionOk = false;
                                     cannotBuy = true;
-                                    game.busy = false;
-                                    game.hoverIndex = -1;
+                                    game.panelOpen = false;
+                                    game.panelType = -1;
                                     game.level = 0;
                                 }
                             }
-                            game.busy = false;
+                            game.panelOpen = false;
                             itemActionOk = false;
-                            game.hoverIndex = -1;
+                            game.panelType = -1;
                             game.level = 0;
                             return;
                         }
                         case 2: {
-                            game.busy = false;
-                            game.hoverIndex = -1;
+                            game.panelOpen = false;
+                            game.panelType = -1;
                             game.level = 0;
                             break;
                         }
@@ -1547,7 +1547,7 @@ public final class Player2
                     }
                     return;
                 }
-                if (eventActive && eventId == 4 && game.busy && game.useMode) {
+                if (eventActive && eventId == 4 && game.panelOpen && game.useMode) {
                     switch (game.level) {
                         case 0: {
                             // Selling pays half of the column 7 price, rounded down: a price of 75
@@ -1559,15 +1559,15 @@ public final class Player2
                                 inventory[game.mode][0] = -1;
                                 inventory[game.mode][1] = 0;
                             }
-                            game.busy = false;
-                            game.hoverIndex = -1;
+                            game.panelOpen = false;
+                            game.panelType = -1;
                             game.level = 0;
                             game.clear();
                             return;
                         }
                         case 1: {
-                            game.busy = false;
-                            game.hoverIndex = -1;
+                            game.panelOpen = false;
+                            game.panelType = -1;
                             game.level = 0;
                             game.clear();
                             break;
@@ -1578,18 +1578,18 @@ public final class Player2
                     }
                     return;
                 }
-                if (eventActive && eventId == 4 && !game.busy && game.useMode) {
+                if (eventActive && eventId == 4 && !game.panelOpen && game.useMode) {
                     if (inventory[game.mode][0] != -1) {
-                        game.busy = true;
-                        game.hoverIndex = 4;
+                        game.panelOpen = true;
+                        game.panelType = 4;
                         return;
                     }
                     break;
                 }
-                if (eventActive && eventId == 4 && !game.busy) {
+                if (eventActive && eventId == 4 && !game.panelOpen) {
                     if (inventory[game.mode][0] != -1) {
-                        game.busy = true;
-                        game.hoverIndex = 2;
+                        game.panelOpen = true;
+                        game.panelType = 2;
                         return;
                     }
                     break;
@@ -1657,12 +1657,12 @@ public final class Player2
                     game.clear();
                     return;
                 }
-                if (eventActive && eventId == 14 && !game.busy) {
-                    game.busy = true;
-                    game.hoverIndex = 3;
+                if (eventActive && eventId == 14 && !game.panelOpen) {
+                    game.panelOpen = true;
+                    game.panelType = 3;
                     return;
                 }
-                if (eventActive && eventId == 14 && game.busy && game.dialogOpen) {
+                if (eventActive && eventId == 14 && game.panelOpen && game.dialogOpen) {
                     switch (game.level) {
                         case 0: {
                             itemActionOk = true;
@@ -1688,8 +1688,8 @@ public final class Player2
                                     j++;
                                     continue;
                                 }
-                                game.busy = false;
-                                game.hoverIndex = -1;
+                                game.panelOpen = false;
+                                game.panelType = -1;
                                 itemActionOk = false;
                                 game.dialogOpen = false;
                                 game.clear();
@@ -1697,22 +1697,22 @@ public final class Player2
                             }
                             if (gold >= game.itemTable.itemStats[game.mode + 96][7] && itemActionOk) {
                                 gold -= game.itemTable.itemStats[game.mode + 96][7];
-                                game.busy = false;
-                                game.hoverIndex = -1;
+                                game.panelOpen = false;
+                                game.panelType = -1;
                                 itemActionOk = false;
                                 game.dialogOpen = false;
                                 game.clear();
                                 break;
                             }
                             cannotBuy = true;
-                            game.hoverIndex = 3;
+                            game.panelType = 3;
                             game.dialogOpen = false;
                             itemActionOk = false;
                             break;
                         }
                         case 1: {
-                            game.busy = false;
-                            game.hoverIndex = -1;
+                            game.panelOpen = false;
+                            game.panelType = -1;
                             game.level = 0;
                             game.dialogOpen = false;
                             game.clear();
@@ -1768,21 +1768,21 @@ public final class Player2
                     state = 18;
                 }
                 if (eventActive && eventId == 6) {
-                    if (game.interacted) {
-                        game.actionFlags[3] = 0;
+                    if (game.mapCursorReady) {
+                        game.heroAnim[3] = 0;
                         eventActive = false;
                         eventId = -1;
-                        game.interacted = false;
+                        game.mapCursorReady = false;
                         if (game.cursorPosition[2] == 8 && bossFlag && !game.board.guanyuDone && !game.achieved[5]) {
                             game.actionType = 12;
                             game.coins = 2;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                         }
                         // Travel only happens when unlocked[node - 1] is set. Node 8 with bossFlag
                         // also queues action 12 while guanyuDone and achieved[5] are unset.
                         if (game.board.unlocked[game.cursorPosition[2] - 1]) {
                             game.stage = (byte) game.cursorPosition[2];
-                            game.bonusHp = 14;
+                            game.gameState = 14;
                             game.cursorPosition = null;
                         }
                         game.clear();
@@ -1793,82 +1793,82 @@ public final class Player2
                 // Scripted scenes page through lineStyles, moving two lines per page.
                 // Finishing scene 15 at step 0 sets puzzleStep to 1 and returns before the step 1
                 // branch can run on the same press.
-                if (eventActive && eventId == 15 && game.config.puzzleStep == 0) {
-                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
+                if (eventActive && eventId == 15 && game.dialogue.puzzleStep == 0) {
+                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.config.puzzleIndex = 0;
-                        game.config.puzzleOffset = 0;
-                        game.config.puzzleStep = 1;
-                        game.config.flags[0] = false;
-                        game.config.flags[1] = true;
+                        game.dialogue.puzzleIndex = 0;
+                        game.dialogue.puzzleOffset = 0;
+                        game.dialogue.puzzleStep = 1;
+                        game.dialogue.flags[0] = false;
+                        game.dialogue.flags[1] = true;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
-                        game.config.puzzleOffset += 2;
+                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
+                        game.dialogue.puzzleOffset += 2;
                     }
-                    game.config.puzzleIndex++;
+                    game.dialogue.puzzleIndex++;
                     return;
                 }
-                if (eventActive && eventId == 15 && game.config.puzzleStep == 1) {
-                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
+                if (eventActive && eventId == 15 && game.dialogue.puzzleStep == 1) {
+                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.config.puzzleIndex = 0;
-                        game.config.puzzleOffset = 0;
-                        game.config.puzzleStep++;
+                        game.dialogue.puzzleIndex = 0;
+                        game.dialogue.puzzleOffset = 0;
+                        game.dialogue.puzzleStep++;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
-                        game.config.puzzleOffset += 2;
+                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
+                        game.dialogue.puzzleOffset += 2;
                     }
-                    game.config.puzzleIndex++;
+                    game.dialogue.puzzleIndex++;
                     return;
                 }
-                if (eventActive && eventId == 16 && game.config.puzzleStep == 2) {
-                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
+                if (eventActive && eventId == 16 && game.dialogue.puzzleStep == 2) {
+                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.config.puzzleIndex = 0;
-                        game.config.puzzleOffset = 0;
-                        game.config.puzzleStep = 0;
-                        game.config.flags[3] = true;
+                        game.dialogue.puzzleIndex = 0;
+                        game.dialogue.puzzleOffset = 0;
+                        game.dialogue.puzzleStep = 0;
+                        game.dialogue.flags[3] = true;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
-                        game.config.puzzleOffset += 2;
+                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
+                        game.dialogue.puzzleOffset += 2;
                     }
-                    game.config.puzzleIndex++;
+                    game.dialogue.puzzleIndex++;
                     return;
                 }
                 if (eventActive && eventId == 17) {
-                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
+                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.bonusHp = 14;
-                        game.firstSave = true;
+                        game.gameState = 14;
+                        game.firstPass = true;
                         game.stage = 2;
-                        game.config.puzzleIndex = 0;
-                        game.config.puzzleOffset = 0;
-                        game.config.puzzleStep = 0;
+                        game.dialogue.puzzleIndex = 0;
+                        game.dialogue.puzzleOffset = 0;
+                        game.dialogue.puzzleStep = 0;
                         game.board.ended = true;
                         return;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
-                        game.config.puzzleOffset += 2;
+                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
+                        game.dialogue.puzzleOffset += 2;
                     }
-                    game.config.puzzleIndex++;
+                    game.dialogue.puzzleIndex++;
                     return;
                 }
                 // The end of scene 18 applies an outcome per stage. Several return early, so later
                 // stage checks are not reached.
                 if (eventActive && eventId == 18) {
-                    if (game.config.puzzleIndex + 1 >= game.config.lineStyles.length) {
+                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.config.puzzleIndex = 0;
-                        game.config.puzzleOffset = 0;
-                        game.config.puzzleStep = 0;
+                        game.dialogue.puzzleIndex = 0;
+                        game.dialogue.puzzleOffset = 0;
+                        game.dialogue.puzzleStep = 0;
                         game.boss.active = false;
                         if (game.stage == 3 && !firstVisit) {
                             firstVisit = true;
@@ -1877,16 +1877,16 @@ public final class Player2
                         }
                         if (game.stage == 3 && firstVisit && game.board.mapInitDone) {
                             game.board.unlocked[3] = true;
-                            game.config.rescueBranch++;
-                            if (game.config.rescueBranch > 1) {
-                                game.config.rescueBranch = 1;
+                            game.dialogue.rescueBranch++;
+                            if (game.dialogue.rescueBranch > 1) {
+                                game.dialogue.rescueBranch = 1;
                                 return;
                             }
                             break;
                         }
                         if (game.stage == 4) {
-                            if (game.config.branch > 1) {
-                                game.config.branch = 1;
+                            if (game.dialogue.branch > 1) {
+                                game.dialogue.branch = 1;
                                 game.board.questActive = true;
                                 eventActive = true;
                                 eventId = 24;
@@ -1898,16 +1898,16 @@ public final class Player2
                             flags[0] = false;
                         }
                         if (game.stage == 6) {
-                            game.config.endingBranch++;
+                            game.dialogue.endingBranch++;
                             // In stage 6, endingBranch counts these scenes. The first moves the
                             // puzzle marker and activates the boss. From the third on, metZhuge is
                             // set.
-                            if (game.config.endingBranch == 1) {
-                                game.config.triggerX = 1720;
-                                game.config.triggerY = 156;
+                            if (game.dialogue.endingBranch == 1) {
+                                game.dialogue.triggerX = 1720;
+                                game.dialogue.triggerY = 156;
                                 game.boss.active = true;
                             }
-                            if (game.config.endingBranch > 2) {
+                            if (game.dialogue.endingBranch > 2) {
                                 game.board.metZhuge = true;
                                 puzzleState[1] = true;
                                 return;
@@ -1920,42 +1920,42 @@ public final class Player2
                         if (game.stage == 8) {
                             // In stage 8, the first scene moves the marker and activates the boss.
                             // The second sets guanyuDone, which the ending in stage 2 waits for.
-                            game.config.battleBranch++;
-                            if (game.config.battleBranch > 1) {
+                            game.dialogue.battleBranch++;
+                            if (game.dialogue.battleBranch > 1) {
                                 game.board.guanyuDone = true;
                             }
-                            if (game.config.battleBranch == 1) {
-                                game.config.triggerX = 1720;
-                                game.config.triggerY = 320;
+                            if (game.dialogue.battleBranch == 1) {
+                                game.dialogue.triggerX = 1720;
+                                game.dialogue.triggerY = 320;
                                 game.boss.active = true;
                                 return;
                             }
                         }
                         break;
                     }
-                    if (game.config.puzzleOffset + 2 < game.config.lines.length) {
-                        game.config.puzzleOffset += 2;
+                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
+                        game.dialogue.puzzleOffset += 2;
                     }
-                    game.config.puzzleIndex++;
+                    game.dialogue.puzzleIndex++;
                     return;
                 }
-                if (eventActive && eventId == 19 && !game.busy) {
-                    game.busy = true;
-                    game.firstSave = true;
-                    game.hoverIndex = 6;
+                if (eventActive && eventId == 19 && !game.panelOpen) {
+                    game.panelOpen = true;
+                    game.firstPass = true;
+                    game.panelType = 6;
                     return;
                 }
-                if (eventActive && eventId == 20 && !game.busy) {
-                    game.busy = true;
-                    game.firstSave = true;
-                    game.hoverIndex = 5;
+                if (eventActive && eventId == 20 && !game.panelOpen) {
+                    game.panelOpen = true;
+                    game.firstPass = true;
+                    game.panelType = 5;
                     return;
                 }
                 if (eventActive && eventId == 25) {
                     if (dialogPos + 1 >= dialogData.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.bonusHp = 18;
+                        game.gameState = 18;
                         dialogScroll = 0;
                         return;
                     }
@@ -1967,43 +1967,43 @@ public final class Player2
                 }
                 // List 26 has twelve rows. Rows 5..9 do nothing once the matching achieved flag is
                 // set.
-                if (eventActive && eventId == 26 && !game.busy) {
+                if (eventActive && eventId == 26 && !game.panelOpen) {
                     switch (game.mode) {
                         case 0: {
                             game.actionType = 0;
                             game.coins = 1;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                             break;
                         }
                         case 1: {
                             game.actionType = 1;
                             game.coins = 1;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                             break;
                         }
                         case 2: {
                             game.actionType = 2;
                             game.coins = 1;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                             break;
                         }
                         case 3: {
                             game.actionType = 3;
                             game.coins = 1;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                             break;
                         }
                         case 4: {
                             game.actionType = 4;
                             game.coins = 2;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                             break;
                         }
                         case 5: {
                             if (!game.achieved[0]) {
                                 game.actionType = 5;
                                 game.coins = 2;
-                                game.bonusHp = 19;
+                                game.gameState = 19;
                             }
                             break;
                         }
@@ -2011,7 +2011,7 @@ public final class Player2
                             if (!game.achieved[1]) {
                                 game.actionType = 6;
                                 game.coins = 2;
-                                game.bonusHp = 19;
+                                game.gameState = 19;
                             }
                             break;
                         }
@@ -2019,7 +2019,7 @@ public final class Player2
                             if (!game.achieved[2]) {
                                 game.actionType = 7;
                                 game.coins = 2;
-                                game.bonusHp = 19;
+                                game.gameState = 19;
                             }
                             break;
                         }
@@ -2027,7 +2027,7 @@ public final class Player2
                             if (!game.achieved[3]) {
                                 game.actionType = 8;
                                 game.coins = 2;
-                                game.bonusHp = 19;
+                                game.gameState = 19;
                             }
                             break;
                         }
@@ -2035,20 +2035,20 @@ public final class Player2
                             if (!game.achieved[4]) {
                                 game.actionType = 9;
                                 game.coins = 2;
-                                game.bonusHp = 19;
+                                game.gameState = 19;
                             }
                             break;
                         }
                         case 10: {
                             game.actionType = 10;
                             game.coins = 2;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                             break;
                         }
                         case 11: {
                             game.actionType = 11;
                             game.coins = 2;
-                            game.bonusHp = 19;
+                            game.gameState = 19;
                             break;
                         }
                         default: {
@@ -2087,7 +2087,7 @@ public final class Player2
                 if (!eventActive) {
                     facing = 1;
                 }
-                if (eventActive && eventId == 2 && !game.busy) {
+                if (eventActive && eventId == 2 && !game.panelOpen) {
                     // Right adds a pending point only while exp still exceeds the points already
                     // pending. Nothing is applied until the left soft key commits.
                     if (level != 1 && !game.hintSeen || game.animDelays == null || exp - game.animDelays[0] - game.animDelays[1] - game.animDelays[2] - game.animDelays[3] <= 0) {
@@ -2119,7 +2119,7 @@ public final class Player2
                     }
                     return;
                 }
-                if (eventActive && eventId == 4 && !game.busy) {
+                if (eventActive && eventId == 4 && !game.panelOpen) {
                     // Moving right in the 5-wide grid wraps within the row: slot 9 goes to 5.
                     if (game.mode % 5 == 4) {
                         game.mode -= 4;
@@ -2128,8 +2128,8 @@ public final class Player2
                     game.mode++;
                     return;
                 }
-                if (eventActive && eventId == 6 && game.interacted) {
-                    game.actionFlags[3] = 0;
+                if (eventActive && eventId == 6 && game.mapCursorReady) {
+                    game.heroAnim[3] = 0;
                     game.animDelays[0] = 1;
                     // On the travel screen (event 6), cursorPosition[2] is a node 1..9, and each
                     // direction follows fixed links. The four direction handlers undo each other:
@@ -2138,25 +2138,25 @@ public final class Player2
                         case 2: {
                             game.cursorPosition[2] = 5;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         case 3: {
                             game.cursorPosition[2] = 2;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         case 4: {
                             game.cursorPosition[2] = 7;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         case 7: {
                             game.cursorPosition[2] = 6;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         default: {
@@ -2189,7 +2189,7 @@ public final class Player2
                 if (!eventActive) {
                     facing = 0;
                 }
-                if (eventActive && eventId == 2 && !game.busy) {
+                if (eventActive && eventId == 2 && !game.panelOpen) {
                     if (level != 1 && !game.hintSeen || game.animDelays == null) {
                         break;
                     }
@@ -2224,7 +2224,7 @@ public final class Player2
                     }
                     return;
                 }
-                if (eventActive && eventId == 4 && !game.busy) {
+                if (eventActive && eventId == 4 && !game.panelOpen) {
                     // Moving left from column 0 jumps to column 4 of the same row: slot 5 goes to
                     // 9.
                     if (game.mode % 5 == 0) {
@@ -2234,32 +2234,32 @@ public final class Player2
                     game.mode--;
                     return;
                 }
-                if (eventActive && eventId == 6 && game.interacted) {
-                    game.actionFlags[3] = 0;
+                if (eventActive && eventId == 6 && game.mapCursorReady) {
+                    game.heroAnim[3] = 0;
                     game.animDelays[0] = 0;
                     switch (game.cursorPosition[2]) {
                         case 2: {
                             game.cursorPosition[2] = 3;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         case 5: {
                             game.cursorPosition[2] = 2;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         case 6: {
                             game.cursorPosition[2] = 7;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         case 7: {
                             game.cursorPosition[2] = 4;
                             game.animDelays[1] = 1;
-                            game.interacted = false;
+                            game.mapCursorReady = false;
                             break;
                         }
                         default: {
@@ -2271,8 +2271,8 @@ public final class Player2
                 break;
             case -2:
             case 56:
-                if (game.hit && !eventActive) {
-                    // This picks up item game.tagNum using the same stacking rule as buying.
+                if (game.overItem && !eventActive) {
+                    // This picks up item game.dropCode using the same stacking rule as buying.
                     // Reaching one step past the last slot means there is no room, which sets
                     // cannotBuy.
                     for (int j = 0; j < inventory.length + 1; j++) {
@@ -2281,16 +2281,16 @@ public final class Player2
                             game.dialogOpen = false;
                             return;
                         }
-                        if (inventory[j][0] == game.tagNum) {
+                        if (inventory[j][0] == game.dropCode) {
                             if (inventory[j][1] < 20) {
                                 inventory[j][1]++;
-                                game.pressed = true;
+                                game.pickedUp = true;
                                 return;
                             }
                         } else if (inventory[j][0] == -1) {
-                            inventory[j][0] = (byte) game.tagNum;
+                            inventory[j][0] = (byte) game.dropCode;
                             inventory[j][1]++;
-                            game.pressed = true;
+                            game.pickedUp = true;
                             return;
                         }
                     }
@@ -2312,7 +2312,7 @@ public final class Player2
                     game.mode = 0;
                     return;
                 }
-                if (eventActive && eventId == 2 && !game.busy) {
+                if (eventActive && eventId == 2 && !game.panelOpen) {
                     if (level != 1 && !game.hintSeen) {
                         break;
                     }
@@ -2323,7 +2323,7 @@ public final class Player2
                     game.mode = 0;
                     return;
                 }
-                if (eventActive && eventId == 3 && game.busy) {
+                if (eventActive && eventId == 3 && game.panelOpen) {
                     if (game.level < 2) {
                         game.level++;
                         return;
@@ -2331,7 +2331,7 @@ public final class Player2
                     game.level = 0;
                     return;
                 }
-                if (eventActive && eventId == 3 && !game.busy) {
+                if (eventActive && eventId == 3 && !game.panelOpen) {
                     if (game.mode < 3) {
                         game.mode++;
                         return;
@@ -2339,7 +2339,7 @@ public final class Player2
                     game.mode = 0;
                     return;
                 }
-                if (eventActive && eventId == 4 && game.busy && game.useMode) {
+                if (eventActive && eventId == 4 && game.panelOpen && game.useMode) {
                     if (game.level < 1) {
                         game.level++;
                         return;
@@ -2347,7 +2347,7 @@ public final class Player2
                     game.level = 0;
                     return;
                 }
-                if (eventActive && eventId == 4 && !game.busy) {
+                if (eventActive && eventId == 4 && !game.panelOpen) {
                     // Moving down steps 5 slots and wraps from the bottom row to the top: 17 goes
                     // to 2.
                     game.mode += 5;
@@ -2357,7 +2357,7 @@ public final class Player2
                     }
                     break;
                 }
-                if (eventActive && eventId == 4 && game.busy) {
+                if (eventActive && eventId == 4 && game.panelOpen) {
                     if (game.level < 2) {
                         game.level++;
                         return;
@@ -2366,43 +2366,43 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 6) {
-                    if (game.interacted) {
-                        game.actionFlags[3] = 0;
+                    if (game.mapCursorReady) {
+                        game.heroAnim[3] = 0;
                         switch (game.cursorPosition[2]) {
                             case 1: {
                                 game.cursorPosition[2] = 2;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 2: {
                                 game.cursorPosition[2] = 7;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 3: {
                                 game.cursorPosition[2] = 4;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 4: {
                                 game.cursorPosition[2] = 9;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 5: {
                                 game.cursorPosition[2] = 6;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 7: {
                                 game.cursorPosition[2] = 8;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             default: {
@@ -2421,7 +2421,7 @@ public final class Player2
                     game.level = 0;
                     return;
                 }
-                if (eventActive && eventId == 14 && !game.busy) {
+                if (eventActive && eventId == 14 && !game.panelOpen) {
                     game.mode++;
                     if (game.mode > 5) {
                         game.mode = 5;
@@ -2429,7 +2429,7 @@ public final class Player2
                     }
                     break;
                 }
-                if (eventActive && eventId == 14 && game.busy) {
+                if (eventActive && eventId == 14 && game.panelOpen) {
                     if (game.level < 1) {
                         game.level++;
                         return;
@@ -2437,7 +2437,7 @@ public final class Player2
                     game.level = 0;
                     return;
                 }
-                if (eventActive && eventId == 19 && !game.busy) {
+                if (eventActive && eventId == 19 && !game.panelOpen) {
                     if (game.level < 2) {
                         game.level++;
                         return;
@@ -2445,7 +2445,7 @@ public final class Player2
                     game.level = 0;
                     return;
                 }
-                if (eventActive && eventId == 20 && !game.busy) {
+                if (eventActive && eventId == 20 && !game.panelOpen) {
                     if (game.level < 2) {
                         game.level++;
                         return;
@@ -2453,7 +2453,7 @@ public final class Player2
                     game.level = 0;
                     return;
                 }
-                if (eventActive && eventId == 26 && !game.busy) {
+                if (eventActive && eventId == 26 && !game.panelOpen) {
                     if (game.mode < 11) {
                         game.mode++;
                         return;
@@ -2498,7 +2498,7 @@ public final class Player2
                     game.mode = 4;
                     return;
                 }
-                if (eventActive && eventId == 2 && !game.busy) {
+                if (eventActive && eventId == 2 && !game.panelOpen) {
                     if (level != 1 && !game.hintSeen) {
                         break;
                     }
@@ -2509,7 +2509,7 @@ public final class Player2
                     game.mode = 3;
                     return;
                 }
-                if (eventActive && eventId == 3 && !game.busy) {
+                if (eventActive && eventId == 3 && !game.panelOpen) {
                     if (game.mode > 0) {
                         game.mode--;
                         return;
@@ -2517,7 +2517,7 @@ public final class Player2
                     game.mode = 3;
                     return;
                 }
-                if (eventActive && eventId == 3 && game.busy) {
+                if (eventActive && eventId == 3 && game.panelOpen) {
                     if (game.level > 0) {
                         game.level--;
                         return;
@@ -2525,7 +2525,7 @@ public final class Player2
                     game.level = 2;
                     return;
                 }
-                if (eventActive && eventId == 4 && game.busy && game.useMode) {
+                if (eventActive && eventId == 4 && game.panelOpen && game.useMode) {
                     if (game.level > 0) {
                         game.level--;
                         return;
@@ -2533,7 +2533,7 @@ public final class Player2
                     game.level = 1;
                     return;
                 }
-                if (eventActive && eventId == 4 && !game.busy) {
+                if (eventActive && eventId == 4 && !game.panelOpen) {
                     // Moving up steps back 5 slots and wraps from the top row to the bottom: 2
                     // goes to 17.
                     game.mode -= 5;
@@ -2543,7 +2543,7 @@ public final class Player2
                     }
                     break;
                 }
-                if (eventActive && eventId == 4 && game.busy) {
+                if (eventActive && eventId == 4 && game.panelOpen) {
                     if (game.level > 0) {
                         game.level--;
                         return;
@@ -2552,43 +2552,43 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 6) {
-                    if (game.interacted) {
-                        game.actionFlags[3] = 0;
+                    if (game.mapCursorReady) {
+                        game.heroAnim[3] = 0;
                         switch (game.cursorPosition[2]) {
                             case 2: {
                                 game.cursorPosition[2] = 1;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 4: {
                                 game.cursorPosition[2] = 3;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 6: {
                                 game.cursorPosition[2] = 5;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 7: {
                                 game.cursorPosition[2] = 2;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 8: {
                                 game.cursorPosition[2] = 7;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             case 9: {
                                 game.cursorPosition[2] = 4;
                                 game.animDelays[1] = 1;
-                                game.interacted = false;
+                                game.mapCursorReady = false;
                                 break;
                             }
                             default: {
@@ -2607,7 +2607,7 @@ public final class Player2
                     game.level = 2;
                     return;
                 }
-                if (eventActive && eventId == 14 && !game.busy) {
+                if (eventActive && eventId == 14 && !game.panelOpen) {
                     game.mode--;
                     if (game.mode < 0) {
                         game.mode = 0;
@@ -2615,7 +2615,7 @@ public final class Player2
                     }
                     break;
                 }
-                if (eventActive && eventId == 14 && game.busy) {
+                if (eventActive && eventId == 14 && game.panelOpen) {
                     if (game.level > 0) {
                         game.level--;
                         return;
@@ -2623,7 +2623,7 @@ public final class Player2
                     game.level = 1;
                     return;
                 }
-                if (eventActive && eventId == 19 && !game.busy) {
+                if (eventActive && eventId == 19 && !game.panelOpen) {
                     if (game.level > 0) {
                         game.level--;
                         return;
@@ -2631,7 +2631,7 @@ public final class Player2
                     game.level = 2;
                     return;
                 }
-                if (eventActive && eventId == 20 && !game.busy) {
+                if (eventActive && eventId == 20 && !game.panelOpen) {
                     if (game.level > 0) {
                         game.level--;
                         return;
@@ -2639,7 +2639,7 @@ public final class Player2
                     game.level = 2;
                     return;
                 }
-                if (eventActive && eventId == 26 && !game.busy) {
+                if (eventActive && eventId == 26 && !game.panelOpen) {
                     if (game.mode > 0) {
                         game.mode--;
                         return;
@@ -2962,20 +2962,20 @@ public final class Player2
     public final void update() {
         // In stage 1, each update spent past x 1740 at the puzzle height adds to tick. After
         // more than six, scene 16 opens. The count is not reset when the player leaves.
-        if (game.stage == 1 && posX > 1740 && posY < game.config.triggerY + 10 && posY > game.config.triggerY - 10 && !eventActive && !game.config.flags[3]) {
-            game.config.flags[2] = false;
+        if (game.stage == 1 && posX > 1740 && posY < game.dialogue.triggerY + 10 && posY > game.dialogue.triggerY - 10 && !eventActive && !game.dialogue.flags[3]) {
+            game.dialogue.flags[2] = false;
             game.bossActive = true;
-            game.paused = true;
-            game.config.tick++;
-            if (game.config.tick > 6) {
+            game.bossTriggered = true;
+            game.dialogue.tick++;
+            if (game.dialogue.tick > 6) {
                 eventActive = true;
                 eventId = 16;
-                game.config.tick = 0;
+                game.dialogue.tick = 0;
             }
         }
         // Scene 15 opens within 15 px of triggerX at the puzzle height. This happens only in stage
         // 1, while puzzleStep is 0 and flags[3] is unset.
-        if (posX > game.config.triggerX - 15 && posY < game.config.triggerY + 10 && posY > game.config.triggerY - 10 && game.stage == 1 && !game.config.flags[3] && game.config.puzzleStep == 0 && !eventActive) {
+        if (posX > game.dialogue.triggerX - 15 && posY < game.dialogue.triggerY + 10 && posY > game.dialogue.triggerY - 10 && game.stage == 1 && !game.dialogue.flags[3] && game.dialogue.puzzleStep == 0 && !eventActive) {
             eventActive = true;
             eventId = 15;
         }
@@ -3103,8 +3103,8 @@ public final class Player2
         // The exit zone starts 15 px left of exitX and spans from exitY to 40 px below it.
         if (posX > game.board.mapWidth - 15 && posY < game.board.mapHeight + 40 && posY > game.board.mapHeight) {
             if (game.stage == 0 && introDone) {
-                game.bonusHp = 14;
-                game.firstSave = true;
+                game.gameState = 14;
+                game.firstPass = true;
                 mapReady = false;
                 cutsceneActive = false;
                 game.stage = 1;
@@ -3114,7 +3114,7 @@ public final class Player2
             // The exit from stage 1 back to stage 0 needs boss.cleared and is taken only once.
             // returnedToTown then opens scene 17 in update().
             if (game.stage == 1 && !returnedToTown && game.boss.cleared) {
-                game.bonusHp = 14;
+                game.gameState = 14;
                 game.stage = 0;
                 game.step = 0;
                 returnedToTown = true;
@@ -3701,7 +3701,7 @@ public final class Player2
                 break;
             }
             // Death plays the six deathFrames and then holds the last one. On every later tick
-            // while state stays 8, health is refilled to 100, mana to 50 and bonusHp is set to 16.
+            // while state stays 8, health is refilled to 100, mana to 50 and gameState is set to 16.
             case 8: {
                 this.waiting = false;
                 this.deathFrame++;
@@ -3709,7 +3709,7 @@ public final class Player2
                     this.deathFrame = (byte) (this.deathFrames.length - 1);
                     this.health = 100;
                     this.mana = 50;
-                    this.game.bonusHp = 16;
+                    this.game.gameState = 16;
                     return;
                 }
                 this.spriteIndex = this.deathFrames[this.deathFrame];

@@ -23,7 +23,7 @@ public final class Stage {
 	public ItemTable 													itemTable;
 	private Actor 														actor;
 	public Boss 														boss;
-	public DialogueScreen 												config;
+	public DialogueScreen 												dialogue;
 
     /** 主场景初始化 **/
     public Stage(GameCanvas app) {
@@ -38,7 +38,7 @@ public final class Stage {
         this.player 			= new Player2(this);
         this.actor 				= new Actor(this);
         this.itemTable 			= new ItemTable(this);
-        this.config 			= new DialogueScreen(this);
+        this.dialogue 			= new DialogueScreen(this);
         new StageState(this);
 
         
@@ -49,9 +49,9 @@ public final class Stage {
          
         
         /** 加载图片 **/ 
-        this.images = new Image[2];
-       	this.images[0] = resources.loadImage("cp");
-       	this.images[1] = resources.loadImage("sp");
+        this.logoImages = new Image[2];
+       	this.logoImages[0] = resources.loadImage("cp");
+       	this.logoImages[1] = resources.loadImage("sp");
         
         // A music failure is only logged, so the images below still load and construction
         // completes.
@@ -61,27 +61,27 @@ public final class Stage {
 			System.out.println("一开始加载音乐后开启就出错了!"+e);
 		}
         this.panelImage = this.resources.loadImage("ShowText");
-        this.message = " 话说历史上，赵云是一位常胜将军，胆大心细，兢兢业业，辅佐刘备打下了大半个江山。今天我们要爆料的是历史上鲜为人知的一些独家内幕！那先从长坂坡之战说起吧！！！！";
+        this.storyText = " 话说历史上，赵云是一位常胜将军，胆大心细，兢兢业业，辅佐刘备打下了大半个江山。今天我们要爆料的是历史上鲜为人知的一些独家内幕！那先从长坂坡之战说起吧！！！！";
         
-        this.extraImages = new Image[4];
-       	this.extraImages[0] = resources.loadImage("number");
-       	this.extraImages[1] = resources.loadImage("number1");
-       	this.extraImages[2] = resources.loadImage("number2");
-       	this.extraImages[3] = resources.loadImage("number3");
+        this.numberImages = new Image[4];
+       	this.numberImages[0] = resources.loadImage("number");
+       	this.numberImages[1] = resources.loadImage("number1");
+       	this.numberImages[2] = resources.loadImage("number2");
+       	this.numberImages[3] = resources.loadImage("number3");
         this.arrowImage = resources.loadImage("gang");
-        this.effectImageA = this.resources.loadImage("hit");
-        this.effectImageB = this.resources.loadImage("hit2");
+        this.hitImage = this.resources.loadImage("hit");
+        this.heroHitImage = this.resources.loadImage("hit2");
         this.groundTile = resources.loadImage("Load");
         this.buttonImages = new Image[2];
         this.buttonImages[0] = this.resources.loadImage("TextBackhui");
         this.buttonImages[1] = this.resources.loadImage("TextBackhuang");
         // Sixteen icons, loaded from paths S/S0 to S/S15.
-        this.itemIcons = new Image[16];
-        for (int i = 0; i < this.itemIcons.length; i++) {
-			this.itemIcons[i] = this.resources.loadImage("S/S"+i);
+        this.statIcons = new Image[16];
+        for (int i = 0; i < this.statIcons.length; i++) {
+			this.statIcons[i] = this.resources.loadImage("S/S"+i);
 		}
         
-        this.inerImg  = this.resources.loadImage("Properties");
+        this.itemStrip  = this.resources.loadImage("Properties");
         this.propertyImage   = this.resources.loadImage("Propertie");
         
 
@@ -145,8 +145,8 @@ public final class Stage {
 	 * keeps the stage value from that call.
 	 */
 	public final void drawLevelIntro(Graphics g){
-		if (this.actionFlags == null) {
-			this.actionFlags = new byte[]{0,0,5,0}; 
+		if (this.heroAnim == null) {
+			this.heroAnim = new byte[]{0,0,5,0}; 
 		}
 		if (this.animDelays == null) {
 			this.animDelays = new byte[] { 1,1 };
@@ -166,16 +166,16 @@ public final class Stage {
 		g.setColor(0xffffff);
 		// The anchor is RIGHT, and the frame width is added to x. The hero's left edge therefore
 		// lands at cursorPosition[0] + step*10, moving 10 px per step.
-		resources.drawImageRegion(g, player.heroImage, cursorPosition[0]+(step*10)+player.frameRects[player.walkFrames[actionFlags[1]]][2], cursorPosition[1],
-				player.frameRects[player.walkFrames[actionFlags[1]]][0],
-				player.frameRects[player.walkFrames[actionFlags[1]]][2],
-				player.frameRects[player.walkFrames[actionFlags[1]]][3], Graphics.RIGHT|Graphics.BOTTOM);
+		resources.drawImageRegion(g, player.heroImage, cursorPosition[0]+(step*10)+player.frameRects[player.walkFrames[heroAnim[1]]][2], cursorPosition[1],
+				player.frameRects[player.walkFrames[heroAnim[1]]][0],
+				player.frameRects[player.walkFrames[heroAnim[1]]][2],
+				player.frameRects[player.walkFrames[heroAnim[1]]][3], Graphics.RIGHT|Graphics.BOTTOM);
 		
 		// Cycles 0..3 to walk through the first four entries of walkFrames, so walkFrames needs at
 		// least four entries.
-		actionFlags[1]++;
-		if (actionFlags[1]>3) {
-			actionFlags[1] = 0;
+		heroAnim[1]++;
+		if (heroAnim[1]>3) {
+			heroAnim[1] = 0;
 		}
 		
 		// A 10 px ground strip is revealed up to 40 px past the hero, so the road appears as the
@@ -515,19 +515,19 @@ public final class Stage {
 		// 54.
 		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
 		if (hud.game.hpGain > 0) {
-			hud.game.drawNumber(graphics, hud.game.extraImages[2], 120, 20, hud.game.hpGain);
+			hud.game.drawNumber(graphics, hud.game.numberImages[2], 120, 20, hud.game.hpGain);
 		}
 		// Max mp is spirit*3 + 97 + mpBonus, and the fill follows the same 57-pixel rule.
 		graphics.setClip(49, 27, 57 * hud.mana / (hud.strength * 3 + 97 + hud.defenseBonus), 5);
 		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
 		if (hud.game.mpGain > 0) {
-			hud.game.drawNumber(graphics, hud.game.extraImages[3], 120, 30, hud.game.mpGain);
+			hud.game.drawNumber(graphics, hud.game.numberImages[3], 120, 30, hud.game.mpGain);
 		}
 		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
 		graphics.setClip(49, 33, 57 * hud.expCounter / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
 		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
-		hud.game.drawNumber(graphics, hud.game.extraImages[0], 8, 42, hud.level);
+		hud.game.drawNumber(graphics, hud.game.numberImages[0], 8, 42, hud.level);
 		graphics.setClip(0, 0, hud.game.resources.clipWidth, hud.game.resources.clipHeight);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
@@ -539,37 +539,36 @@ public final class Stage {
 				if (actor.x + actor.game.offsetX <= actor.game.resources.clipWidth && actor.x + actor.game.offsetX > -100 && actor.y + actor.game.offsetY <= actor.game.resources.clipHeight + 100
 						&& actor.y + actor.game.offsetY >= 0) {
 					if (!actor.stunned) {
-						// Even phases use sheet 0 with attrIndex, and odd phases use sheet 1
-						// with cells.
+						// Even phases use sheet 0 with evenEnemyFrames, and odd phases use sheet 1
+						// with oddEnemyFrames.
 						if (actor.kind % 2 == 0) {
 							if (actor.facingRight) {
-								actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.attrIndex[actor.animFrame][0],
-										actor.game.attrIndex[actor.animFrame][1], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
+								actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.evenEnemyFrames[actor.animFrame][0],
+										actor.game.evenEnemyFrames[actor.animFrame][1], actor.game.evenEnemyFrames[actor.animFrame][2], actor.game.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 							} else {
 								// x plus the frame width is the right edge of the unflipped frame,
 								// paired with anchor 40 (BOTTOM | RIGHT).
-								actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.attrIndex[actor.animFrame][2], actor.y + actor.game.offsetY,
-										actor.game.attrIndex[actor.animFrame][0], actor.game.attrIndex[actor.animFrame][2], actor.game.attrIndex[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
+								actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.evenEnemyFrames[actor.animFrame][2], actor.y + actor.game.offsetY,
+										actor.game.evenEnemyFrames[actor.animFrame][0], actor.game.evenEnemyFrames[actor.animFrame][2], actor.game.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
 							}
 						} else if (actor.facingRight) {
-							actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.cells[actor.animFrame][0],
-									actor.game.cells[actor.animFrame][1], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
+							actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.oddEnemyFrames[actor.animFrame][0],
+									actor.game.oddEnemyFrames[actor.animFrame][1], actor.game.oddEnemyFrames[actor.animFrame][2], actor.game.oddEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
-							actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.cells[actor.animFrame][2], actor.y + actor.game.offsetY,
-									actor.game.cells[actor.animFrame][0], actor.game.cells[actor.animFrame][2], actor.game.cells[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
+							actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.oddEnemyFrames[actor.animFrame][2], actor.y + actor.game.offsetY,
+									actor.game.oddEnemyFrames[actor.animFrame][0], actor.game.oddEnemyFrames[actor.animFrame][2], actor.game.oddEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
 						}
 					}
 					// State 3 shows the hit effect and the hit value. The value rises 5 pixels per
 					// bubbleOffset step.
 					if (actor.state == 3) {
-						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.cells[actor.animFrame][3] + 10, actor, null, null);
-						actor.game.drawNumber(graphics, actor.game.extraImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.fallState * 5, actor.idleTime);
+						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.oddEnemyFrames[actor.animFrame][3] + 10, actor, null, null);
+						actor.game.drawNumber(graphics, actor.game.numberImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.fallState * 5, actor.idleTime);
 					}
 				}
 			}
 		}
 		if (stage == 1) {
-			DialogueScreen dialogue = this.config;
 			if (dialogue.flags[0]) {
 				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[0], Graphics.BOTTOM | Graphics.LEFT);
 			}
@@ -609,28 +608,28 @@ public final class Stage {
 				if (boss.game.stage != 5) {
 					if (!boss.cleared) {
 						if (boss.facingRight) {
-							boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
-									boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
+							boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
+									boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
-							boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY,
-									boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
+							boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2], boss.y + boss.game.offsetY,
+									boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 						}
 						if (boss.state == 3) {
-							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
-							boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
+							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
+							boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
 						}
 					}
 				} else if (boss.game.player.flags[1] && !boss.cleared) {
 					if (boss.facingRight) {
-						boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
-								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
+						boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
+								boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 					} else {
-						boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2], boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
-								boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
+						boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2], boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0],
+								boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 					}
 					if (boss.state == 3) {
-						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.hitBoxes[boss.frame][3] + 10, null, null, boss);
-						boss.game.drawNumber(graphics, boss.game.extraImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
+						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
+						boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
 					}
 				}
 			}
@@ -655,10 +654,10 @@ public final class Stage {
 				graphics.setClip(1720 + boss.game.offsetX, 257 + boss.game.offsetY, 25, 43);
 				switch (boss.game.board.toggle) {
 					case 0:
-						graphics.drawImage(boss.game.config.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(boss.game.dialogue.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(boss.game.config.images[3], 1695 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(boss.game.dialogue.images[3], 1695 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						break;
 					default:
 						break;
@@ -667,12 +666,12 @@ public final class Stage {
 			}
 			if (boss.game.stage == 5 && boss.game.player.flags[1]) {
 				if (boss.game.player.flags[0]) {
-					boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0], boss.game.hitBoxes[boss.frame][1],
-							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
+					boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
+							boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 				} else {
 					// walks off to the right
-					boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.hitBoxes[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.hitBoxes[boss.frame][0],
-							boss.game.hitBoxes[boss.frame][2], boss.game.hitBoxes[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
+					boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0],
+							boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 					// The boss walks 5 pixels per draw, cycling frames 1 to 3. Past x 1930 both
 					// flags clear and map event 5 is set, which also ends this block.
 					boss.x += 5;
@@ -691,16 +690,16 @@ public final class Stage {
 		if (stage == 3 || stage == 7) {
 			// Frames 2 and 3 of the boss sheet (for frameIndex 0 or 1) follow the map animation,
 			// not the boss's own frame.
-			resources.drawImageAnchored(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.hitBoxes[this.board.toggle + 2][0], this.hitBoxes[this.board.toggle + 2][1],
-					this.hitBoxes[this.board.toggle + 2][2], this.hitBoxes[this.board.toggle + 2][3], Graphics.BOTTOM | Graphics.LEFT);
+			resources.drawImageAnchored(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.bossFrames[this.board.toggle + 2][0], this.bossFrames[this.board.toggle + 2][1],
+					this.bossFrames[this.board.toggle + 2][2], this.bossFrames[this.board.toggle + 2][3], Graphics.BOTTOM | Graphics.LEFT);
 		}
-		drawSlots(graphics);
+		drawDroppedItems(graphics);
 		// Pickups exist only in levels 1, 3, 6, 7 and 9.
 		if (stage != 0 && stage != 2 && stage != 4 && stage != 5 && stage != 8) {
-			for (int i = 0; i < bullets.length; i++) {
-				StageState pickup = bullets[i];
+			for (int i = 0; i < chests.length; i++) {
+				StageState pickup = chests[i];
 				if (!pickup.collected) {
-					graphics.drawImage(pickup.game.itemImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(pickup.game.chestImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 				}
 				// State 1 marks the pickup collected. While blinking it is drawn on ticks 0, 2 and
 				// 4. Once the tick passes 4, blinking stops and one kind 1 enemy spawns at the
@@ -709,13 +708,13 @@ public final class Stage {
 					pickup.collected = true;
 					if (pickup.blinking) {
 						if (pickup.blinkTick % 2 == 0) {
-							graphics.drawImage(pickup.game.itemImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+							graphics.drawImage(pickup.game.chestImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						}
 						pickup.blinkTick++;
 						if (pickup.blinkTick > 4) {
 							pickup.blinkTick = 0;
 							pickup.blinking = false;
-							pickup.game.spawnEnemy(pickup.x, pickup.y, 1);
+							pickup.game.dropItem(pickup.x, pickup.y, 1);
 						}
 					}
 				}
@@ -726,8 +725,8 @@ public final class Stage {
 			this.player.paint(graphics);
 			this.player.paintEffects(graphics);
 		}
-		if (hit) {
-			drawName(graphics);
+		if (overItem) {
+			drawItemName(graphics);
 		}
 		drawScreen(graphics, this.player.eventId);
 		if (this.player.cannotBuy) {
@@ -748,7 +747,7 @@ public final class Stage {
         /**
          * Draws the panel with five selectable rows and highlights the row at mode.
          */
-        public final void drawPanel(Graphics g) {
+        public final void drawTitleMenu(Graphics g) {
 
             // パネル描画
             resources.drawNineSlice(g, panelImage,
@@ -762,21 +761,21 @@ public final class Stage {
     			resources.drawNineSlice(g, this.buttonImages[0],
     					resources.clipWidth/6*2+1,
     					resources.clipHeight/2-68+i*30,
-    					this.background.getWidth(), 22);
+    					this.menuTextImage.getWidth(), 22);
 
     			// Drawn after the plain button so the highlight covers it; rows are 30 pixels
     			// apart, so mode is expected to be 0 to 4.
     			resources.drawNineSlice(g, this.buttonImages[1],
     					resources.clipWidth/6*2+1,
     					resources.clipHeight/2-68+this.mode*30,
-    					this.background.getWidth(), 22);
+    					this.menuTextImage.getWidth(), 22);
     		}
 
             // 項目テキストを描画
     		for (int i=0; i<5; i++) {
     	        // Text is drawn last so it sits on top of the buttons; rows read frameRects 1 to
     	        // 5, so it needs at least six entries.
-    	        resources.drawFrameBytes(g, this.background,
+    	        resources.drawFrameBytes(g, this.menuTextImage,
     	        		resources.clipWidth/6*2+3,
     	        		resources.clipHeight/2-65+i*30,
     	                this.frameRects[i+1], Graphics.TOP|Graphics.LEFT);
@@ -881,7 +880,7 @@ public final class Stage {
 	public final void drawScreen(Graphics graphics, byte screen) {
 		// Loaded from "sign" on the first call and kept. Screens 2, 10, 12 and 18 draw parts of it
 		// as the bobbing marker.
-		this.attackImage = this.attackImage == null ? this.resources.loadImage("sign") : this.attackImage;
+		this.signImage = this.signImage == null ? this.resources.loadImage("sign") : this.signImage;
 		switch (screen) {
 			case 0 : {
 				// menuLabels is filled only when null and is shared by screens 0, 1 and 13, which
@@ -988,14 +987,14 @@ public final class Stage {
 							15);
 					// Seven icon rows, 18 pixels apart. Anchor 3 (HCENTER|VCENTER) centres each
 					// icon between its two boxes.
-					graphics.drawImage(this.itemIcons[n],
+					graphics.drawImage(this.statIcons[n],
 							this.resources.clipWidth / 2 - 50,
 							this.resources.clipHeight / 2 - 88 + 7 + n * 18, Graphics.VCENTER | Graphics.HCENTER);
 					++n;
 				}
 				n = 0;
-				// Two rows of four boxes. itemIcons 7, 8 sit in the left column and 9, 10 in the
-				// right; itemIcons 15 marks the bottom row.
+				// Two rows of four boxes. statIcons 7, 8 sit in the left column and 9, 10 in the
+				// right; statIcons 15 marks the bottom row.
 				while (n < 2) {
 					this.resources.drawNineSlice(graphics,
 							this.buttonImages[0],
@@ -1017,10 +1016,10 @@ public final class Stage {
 							this.resources.clipWidth / 2 + 38,
 							this.resources.clipHeight / 2 + 40 + n * 18, 37,
 							15);
-					graphics.drawImage(this.itemIcons[n + 7],
+					graphics.drawImage(this.statIcons[n + 7],
 							this.resources.clipWidth / 2 - 60,
 							this.resources.clipHeight / 2 + 47 + n * 18, Graphics.VCENTER | Graphics.HCENTER);
-					graphics.drawImage(this.itemIcons[n + 9],
+					graphics.drawImage(this.statIcons[n + 9],
 							this.resources.clipWidth / 2 + 18,
 							this.resources.clipHeight / 2 + 47 + n * 18, Graphics.VCENTER | Graphics.HCENTER);
 					++n;
@@ -1028,7 +1027,7 @@ public final class Stage {
 				this.resources.drawNineSlice(graphics, this.buttonImages[0],
 						this.resources.clipWidth / 2 - 75,
 						this.resources.clipHeight / 2 + 76, 85, 15);
-				graphics.drawImage(this.itemIcons[15],
+				graphics.drawImage(this.statIcons[15],
 						this.resources.clipWidth / 2 - 33,
 						this.resources.clipHeight / 2 + 83, Graphics.VCENTER | Graphics.HCENTER);
 				this.resources.drawNineSlice(graphics, this.buttonImages[0],
@@ -1036,14 +1035,14 @@ public final class Stage {
 						this.resources.clipHeight / 2 + 76, 60, 15);
 				graphics.drawImage(this.arrowImage, this.resources.clipWidth
 						/ 2 + 25, this.resources.clipHeight / 2 + 28, Graphics.VCENTER | Graphics.HCENTER);
-				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2,
+				this.drawNumber(graphics, this.numberImages[1], this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2 - 85, this.player.gold);
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2 - 67, this.player.level);
 				graphics.drawImage(this.arrowImage, this.resources.clipWidth
 						/ 2 + 25, this.resources.clipHeight / 2 - 44, Graphics.VCENTER | Graphics.HCENTER);
-				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2
+				this.drawNumber(graphics, this.numberImages[1], this.resources.clipWidth / 2
 						- 12, this.resources.clipHeight / 2 - 49,
 						this.player.health);
 				try {
@@ -1051,7 +1050,7 @@ public final class Stage {
 					// 70 + attackBonus. With attackPower 3, agility 2, zero bytes and no bonus it
 					// is 75 + 10 + 70 = 155. A failure is logged and the rest of the screen still
 					// draws.
-					this.drawNumber(graphics, this.extraImages[1],
+					this.drawNumber(graphics, this.numberImages[1],
 							this.resources.clipWidth / 2 + 30,
 							this.resources.clipHeight / 2 - 49,
 							(this.player.attackPower + this.animDelays[1]) * 25
@@ -1064,12 +1063,12 @@ public final class Stage {
 				}
 				graphics.drawImage(this.arrowImage, this.resources.clipWidth
 						/ 2 + 25, this.resources.clipHeight / 2 - 26, Graphics.VCENTER | Graphics.HCENTER);
-				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2
+				this.drawNumber(graphics, this.numberImages[1], this.resources.clipWidth / 2
 						- 12, this.resources.clipHeight / 2 - 31,
 						this.player.mana);
 				// Figure: (strength + animDelays[3]) * 5 + 95 + defenseBonus. With strength 4 and
 				// no bonus it is 20 + 95 = 115.
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 30,
 						this.resources.clipHeight / 2 - 31,
 						(this.player.strength + this.animDelays[3]) * 5 + 95
@@ -1079,14 +1078,14 @@ public final class Stage {
 					// equippedSkills[0] holds an id, or plus 10 when it is -1. Defense 5 with slot
 					// 0 empty gives 10 + 10 = 20.
 					if (this.player.equippedSkills[0] != -1) {
-						this.drawNumber(graphics, this.extraImages[1],
+						this.drawNumber(graphics, this.numberImages[1],
 								this.resources.clipWidth / 2 + 10,
 								this.resources.clipHeight / 2 - 13,
 								((this.player.defense + this.animDelays[0]) << 1)
 										+ this.player.maxHealth);
 					}
 					else {
-						this.drawNumber(graphics, this.extraImages[1],
+						this.drawNumber(graphics, this.numberImages[1],
 								this.resources.clipWidth / 2 + 10,
 								this.resources.clipHeight / 2 - 13,
 								((this.player.defense + this.animDelays[0]) << 1)
@@ -1098,7 +1097,7 @@ public final class Stage {
 					if (this.player.equippedSkills[1] == -1) {
 						if (this.player.equippedSkills[2] == -1) {
 							if (this.player.equippedSkills[3] == -1) {
-								this.drawNumber(graphics, this.extraImages[1],
+								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
 										this.player.vitality
@@ -1106,7 +1105,7 @@ public final class Stage {
 												+ this.player.maxEnergy);
 							}
 							else {
-								this.drawNumber(graphics, this.extraImages[1],
+								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
 										this.player.vitality
@@ -1115,14 +1114,14 @@ public final class Stage {
 							}
 						}
 						else if (this.player.equippedSkills[3] == -1) {
-							this.drawNumber(graphics, this.extraImages[1],
+							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
 									this.player.vitality + this.animDelays[2]
 											+ this.player.maxEnergy);
 						}
 						else {
-							this.drawNumber(graphics, this.extraImages[1],
+							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
 									this.player.vitality + this.animDelays[2]
@@ -1132,7 +1131,7 @@ public final class Stage {
 					else {
 						if (this.player.equippedSkills[2] == -1) {
 							if (this.player.equippedSkills[3] == -1) {
-								this.drawNumber(graphics, this.extraImages[1],
+								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
 										this.player.vitality
@@ -1140,7 +1139,7 @@ public final class Stage {
 												+ this.player.maxEnergy);
 							}
 							else {
-								this.drawNumber(graphics, this.extraImages[1],
+								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
 										this.player.vitality
@@ -1149,14 +1148,14 @@ public final class Stage {
 							}
 						}
 						else if (this.player.equippedSkills[3] == -1) {
-							this.drawNumber(graphics, this.extraImages[1],
+							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
 									this.player.vitality + this.animDelays[2]
 											+ this.player.maxEnergy);
 						}
 						else {
-							this.drawNumber(graphics, this.extraImages[1],
+							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
 									this.player.vitality + this.animDelays[2]
@@ -1169,40 +1168,40 @@ public final class Stage {
 							+ e);
 				}
 				// expCounter is drawn left of the figure computed below on the same row.
-				this.drawNumber(graphics, this.extraImages[1], this.resources.clipWidth / 2
+				this.drawNumber(graphics, this.numberImages[1], this.resources.clipWidth / 2
 						- 12, this.resources.clipHeight / 2 + 23,
 						this.player.expCounter);
 				// Figure beside expCounter: 20 * level * level + 120 + stage * level. Level 3 on
 				// stage 2 gives 180 + 120 + 6 = 306.
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 30,
 						this.resources.clipHeight / 2 + 23, 20
 								* this.player.level * this.player.level + 120
 								+ this.stage * this.player.level);
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 - 27,
 						this.resources.clipHeight / 2 + 42,
 						this.player.defense + this.animDelays[0]);
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 - 27,
 						this.resources.clipHeight / 2 + 60,
 						this.player.vitality + this.animDelays[2]);
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 51,
 						this.resources.clipHeight / 2 + 42,
 						this.player.attackPower + this.animDelays[1]);
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 51,
 						this.resources.clipHeight / 2 + 60,
 						this.player.strength + this.animDelays[3]);
 				// mode 0..3 highlights one of the four small buttons and redraws its icon
-				// (itemIcons 11..14) over the highlight. Other values highlight nothing here.
+				// (statIcons 11..14) over the highlight. Other values highlight nothing here.
 				switch (this.mode) {
 					case 0 : {
 						this.resources.drawNineSlice(graphics, this.buttonImages[1],
 								this.resources.clipWidth / 2 - 75,
 								this.resources.clipHeight / 2 + 40, 30, 15);
-						graphics.drawImage(this.itemIcons[11],
+						graphics.drawImage(this.statIcons[11],
 								this.resources.clipWidth / 2 - 60,
 								this.resources.clipHeight / 2 + 47, Graphics.VCENTER | Graphics.HCENTER);
 						break;
@@ -1211,7 +1210,7 @@ public final class Stage {
 						this.resources.drawNineSlice(graphics, this.buttonImages[1],
 								this.resources.clipWidth / 2 - 75,
 								this.resources.clipHeight / 2 + 58, 30, 15);
-						graphics.drawImage(this.itemIcons[12],
+						graphics.drawImage(this.statIcons[12],
 								this.resources.clipWidth / 2 - 60,
 								this.resources.clipHeight / 2 + 65, Graphics.VCENTER | Graphics.HCENTER);
 						break;
@@ -1220,7 +1219,7 @@ public final class Stage {
 						this.resources.drawNineSlice(graphics, this.buttonImages[1],
 								this.resources.clipWidth / 2 + 3,
 								this.resources.clipHeight / 2 + 40, 30, 15);
-						graphics.drawImage(this.itemIcons[13],
+						graphics.drawImage(this.statIcons[13],
 								this.resources.clipWidth / 2 + 18,
 								this.resources.clipHeight / 2 + 47, Graphics.VCENTER | Graphics.HCENTER);
 						break;
@@ -1229,13 +1228,13 @@ public final class Stage {
 						this.resources.drawNineSlice(graphics, this.buttonImages[1],
 								this.resources.clipWidth / 2 + 3,
 								this.resources.clipHeight / 2 + 58, 30, 15);
-						graphics.drawImage(this.itemIcons[14],
+						graphics.drawImage(this.statIcons[14],
 								this.resources.clipWidth / 2 + 18,
 								this.resources.clipHeight / 2 + 65, Graphics.VCENTER | Graphics.HCENTER);
 					}
 				}
 				// exp minus the four animDelays bytes; it drops by one for each byte added above.
-				this.drawNumber(graphics, this.extraImages[1],
+				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 40,
 						this.resources.clipHeight / 2 + 78,
 						this.player.exp - this.animDelays[3]
@@ -1273,41 +1272,41 @@ public final class Stage {
 							this.resources.clipWidth / 2 - 70,
 							this.resources.clipHeight / 2, Graphics.TOP | Graphics.LEFT);
 					// Each 14x16 clip moves with its image, so the same top-left part of
-					// attackImage shows while it bobs. The clip is restored to the full screen at
+					// signImage shows while it bobs. The clip is restored to the full screen at
 					// the end of the screen.
 					graphics.setClip(this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 30
 									- this.blinkTick, 14, 16);
-					graphics.drawImage(this.attackImage,
+					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 30
 									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 48
 									- this.blinkTick, 14, 16);
-					graphics.drawImage(this.attackImage,
+					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 48
 									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 30
 									- this.blinkTick, 14, 16);
-					graphics.drawImage(this.attackImage,
+					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 30
 									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 48
 									- this.blinkTick, 14, 16);
-					graphics.drawImage(this.attackImage,
+					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 48
 									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
 				}
-				// Drawn last so the hoverIndex panel sits on top of everything else on this
+				// Drawn last so the panelType panel sits on top of everything else on this
 				// screen.
-				if (this.busy) {
-					this.paintPanel(graphics, this.hoverIndex);
+				if (this.panelOpen) {
+					this.paintPanel(graphics, this.panelType);
 				}
 				graphics.setClip(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
@@ -1354,7 +1353,7 @@ public final class Stage {
 							// The strip holds one 18-pixel column per kind, so the image is
 							// shifted left by (id / 4) * 18 and clipped to an 18x30 window. For id
 							// 29 the kind is 7 and the shift is 126 pixels.
-							graphics.drawImage(this.inerImg,
+							graphics.drawImage(this.itemStrip,
 									this.resources.clipWidth / 2 - 54
 											- this.player.equippedSkills[n]
 											/ 4 * 18,
@@ -1578,8 +1577,8 @@ public final class Stage {
 					}
 					++n;
 				}
-				if (this.busy) {
-					this.paintPanel(graphics, this.hoverIndex);
+				if (this.panelOpen) {
+					this.paintPanel(graphics, this.panelType);
 				}
 				return;
 			}
@@ -1624,7 +1623,7 @@ public final class Stage {
 												% 5 * 25,
 										this.resources.clipHeight / 2 - 45 + cell
 												/ 5 * 22 + 0, 18, 19);
-								graphics.drawImage(this.inerImg,
+								graphics.drawImage(this.itemStrip,
 										this.resources.clipWidth / 2 - 59
 												- this.player.inventory[cell][0]
 												/ 4 * 18 + cell % 5 * 25,
@@ -1642,7 +1641,7 @@ public final class Stage {
 								// is (16 + 0 + 8) * 18 = 432, and for id 101 it is (16 + 5 + 8) *
 								// 18 = 522. Screen 14 uses the same columns for its item n at 24 *
 								// 18 + n * 18.
-								graphics.drawImage(this.inerImg, this.resources.clipWidth
+								graphics.drawImage(this.itemStrip, this.resources.clipWidth
 										/ 2
 										- 59
 										- (this.player.inventory[cell][0] / 6
@@ -1657,7 +1656,7 @@ public final class Stage {
 							// A count of 1 is not drawn. Larger counts are drawn 11 pixels down
 							// inside the cell.
 							if (this.player.inventory[cell][1] > 1) {
-								this.drawNumber(graphics, this.extraImages[1],
+								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 - 52 + cell
 												% 5 * 25,
 										this.resources.clipHeight / 2 - 45 + cell
@@ -1994,8 +1993,8 @@ public final class Stage {
 				}
 				catch (Exception e) {}
 				try {
-					if (this.busy) {
-						this.paintPanel(graphics, this.hoverIndex);
+					if (this.panelOpen) {
+						this.paintPanel(graphics, this.panelType);
 					}
 				}
 				catch (Exception e) {}
@@ -2083,14 +2082,14 @@ public final class Stage {
 				this.littleMapImage = this.littleMapImage == null
 						? this.resources.loadImage("LittleMap")
 						: this.littleMapImage;
-				this.bossImage2 = this.bossImage2 == null
+				this.crossImage = this.crossImage == null
 						? this.resources.loadImage("Cross")
-						: this.bossImage2;
+						: this.crossImage;
 				try {
-					// imgs1_pos holds the pixel point of each map node, built once from the clip
+					// mapNodePositions holds the pixel point of each map node, built once from the clip
 					// size on the first draw. Later changes to clipWidth or clipHeight are not
 					// picked up. Any exception is swallowed and leaves the fields null.
-					this.imgs1_pos = this.imgs1_pos == null
+					this.mapNodePositions = this.mapNodePositions == null
 							? (new int[][]{new int[0],
 									{this.resources.clipWidth / 2 - 14,
 											this.resources.clipHeight / 2 - 70},
@@ -2110,18 +2109,18 @@ public final class Stage {
 											this.resources.clipHeight / 2 + 97},
 									{this.resources.clipWidth / 2 - 69,
 											this.resources.clipHeight / 2 + 97}})
-							: this.imgs1_pos;
-					this.actionFlags = this.actionFlags == null
+							: this.mapNodePositions;
+					this.heroAnim = this.heroAnim == null
 							? new byte[]{0, 0, 5, 0}
-							: this.actionFlags;
+							: this.heroAnim;
 				}
 				catch (Exception e) {}
-				// cursorPosition is created once, from imgs1_pos[stage], and keeps stage in
-				// element 2. stage must be 1..9 on first draw: entry 0 of imgs1_pos is an empty
+				// cursorPosition is created once, from mapNodePositions[stage], and keeps stage in
+				// element 2. stage must be 1..9 on first draw: entry 0 of mapNodePositions is an empty
 				// array, so stage 0 throws here.
 				this.cursorPosition = this.cursorPosition == null
-						? (new int[]{this.imgs1_pos[this.stage][0],
-								this.imgs1_pos[this.stage][1], this.stage})
+						? (new int[]{this.mapNodePositions[this.stage][0],
+								this.mapNodePositions[this.stage][1], this.stage})
 						: this.cursorPosition;
 				// animDelays is shared with screen 2, which reads indices 0..3. Each screen
 				// creates its own array only when the field is null, so it must be set back to
@@ -2148,9 +2147,9 @@ public final class Stage {
 							this.resources.clipWidth / 2 + 20,
 							this.resources.clipHeight / 2 - 85
 									- (this.cursorPosition[2] - 1) * 20, Graphics.TOP | Graphics.LEFT);
-					// interacted is set on every frame where the row above is drawn, that is,
+					// mapCursorReady is set on every frame where the row above is drawn, that is,
 					// whenever animDelays[1] is 0.
-					this.interacted = true;
+					this.mapCursorReady = true;
 					graphics.setClip(0, 0, this.resources.clipWidth,
 							this.resources.clipHeight);
 				}
@@ -2159,33 +2158,33 @@ public final class Stage {
 				// is drawn at node n + 1, anchored by its bottom-left corner (36).
 				while (n < this.board.unlocked.length - 1) {
 					if (!this.board.unlocked[n]) {
-						graphics.drawImage(this.bossImage2,
-								this.imgs1_pos[n + 1][0],
-								this.imgs1_pos[n + 1][1], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(this.crossImage,
+								this.mapNodePositions[n + 1][0],
+								this.mapNodePositions[n + 1][1], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					++n;
 				}
 				try {
-					// animDelays[0] picks the facing. At 0 the hero frame actionFlags[2] is drawn
+					// animDelays[0] picks the facing. At 0 the hero frame heroAnim[2] is drawn
 					// normally, 10 pixels left of the cursor. Otherwise it is drawn mirrored and
 					// placed by its right edge (anchor 40).
 					if (this.animDelays[0] == 0) {
 						this.resources.drawImageAnchored(graphics, this.player.heroImage,
 								this.cursorPosition[0] - 10,
 								this.cursorPosition[1],
-								this.player.frameRects[this.actionFlags[2]][0],
-								this.player.frameRects[this.actionFlags[2]][1],
-								this.player.frameRects[this.actionFlags[2]][2],
-								this.player.frameRects[this.actionFlags[2]][3], Graphics.BOTTOM | Graphics.LEFT);
+								this.player.frameRects[this.heroAnim[2]][0],
+								this.player.frameRects[this.heroAnim[2]][1],
+								this.player.frameRects[this.heroAnim[2]][2],
+								this.player.frameRects[this.heroAnim[2]][3], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					else {
 						this.resources.drawImageRegion(graphics, this.player.heroImage,
 								this.cursorPosition[0]
-										+ this.player.frameRects[this.actionFlags[2]][2],
+										+ this.player.frameRects[this.heroAnim[2]][2],
 								this.cursorPosition[1],
-								this.player.frameRects[this.actionFlags[2]][0],
-								this.player.frameRects[this.actionFlags[2]][2],
-								this.player.frameRects[this.actionFlags[2]][3], Graphics.BOTTOM | Graphics.RIGHT);
+								this.player.frameRects[this.heroAnim[2]][0],
+								this.player.frameRects[this.heroAnim[2]][2],
+								this.player.frameRects[this.heroAnim[2]][3], Graphics.BOTTOM | Graphics.RIGHT);
 					}
 				}
 				catch (Exception e) {}
@@ -2574,7 +2573,7 @@ public final class Stage {
 						this.resources.clipWidth - 19,
 						this.resources.clipHeight - 15 - this.blinkTick, 14, 10);
 				graphics.drawImage(
-						this.attackImage,
+						this.signImage,
 						this.resources.clipWidth - 5,
 						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
@@ -2582,18 +2581,18 @@ public final class Stage {
 				return;
 			}
 			case 11 : {
-				// This screen uses lives as a frame counter. Calls 1..9 clear the screen to black.
+				// This screen uses sceneTicks as a frame counter. Calls 1..9 clear the screen to black.
 				// On the tenth call the counter is reset to 0, event 10 is raised and board.loaded
 				// is cleared. posX is set to 250 on every one of these frames.
 				this.player.posX = 250;
-				++this.lives;
-				if (this.lives < 10) {
+				++this.sceneTicks;
+				if (this.sceneTicks < 10) {
 					graphics.setColor(0);
 					graphics.fillRect(0, 0, this.resources.clipWidth,
 							this.resources.clipHeight);
 				}
 				else {
-					this.lives = 0;
+					this.sceneTicks = 0;
 					this.player.eventActive = true;
 					this.player.eventId = 10;
 					this.board.loaded = false;
@@ -2691,7 +2690,7 @@ public final class Stage {
 						this.resources.clipWidth - 19,
 						this.resources.clipHeight - 15 - this.blinkTick, 14, 10);
 				graphics.drawImage(
-						this.attackImage,
+						this.signImage,
 						this.resources.clipWidth - 19 + 14,
 						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
@@ -2758,7 +2757,7 @@ public final class Stage {
 					graphics.setClip(this.resources.clipWidth / 2 - 74,
 							this.resources.clipHeight / 2 - 90, 18, 150);
 					graphics.drawImage(
-							this.inerImg,
+							this.itemStrip,
 							this.resources.clipWidth / 2 - 74 - 24 * 18 - n
 									* 18,
 							this.resources.clipHeight / 2 - 91 + n * 22, Graphics.TOP | Graphics.LEFT);
@@ -2809,8 +2808,8 @@ public final class Stage {
 					++n;
 				}
 				graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
-				if (this.busy) {
-					this.paintPanel(graphics, this.hoverIndex);
+				if (this.panelOpen) {
+					this.paintPanel(graphics, this.panelType);
 				}
 				return;
 			}
@@ -2820,26 +2819,26 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset],
+						this.dialogue.lines[this.dialogue.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
-				// config.lineStyles[spare] picks config.images 0 or 1. Other styles draw no face.
-				// config.puzzleOffset indexes the line pair, so marker + 1 must exist.
-				switch (this.config.lineStyles[this.config.puzzleIndex]) {
+				// dialogue.lineStyles[spare] picks dialogue.images 0 or 1. Other styles draw no face.
+				// dialogue.puzzleOffset indexes the line pair, so marker + 1 must exist.
+				switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 					case 0 : {
 						graphics.drawImage(
-								this.config.images[0],
+								this.dialogue.images[0],
 								4,
 								this.resources.clipHeight - 48 + 4, 0);
 						break;
 					}
 					case 1 : {
 						graphics.drawImage(
-								this.config.images[1],
+								this.dialogue.images[1],
 								4,
 								this.resources.clipHeight - 48 + 4, 0);
 					}
@@ -2852,24 +2851,24 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset],
+						this.dialogue.lines[this.dialogue.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
-				switch (this.config.lineStyles[this.config.puzzleIndex]) {
+				switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 					case 0 : {
 						graphics.drawImage(
-								this.config.images[0],
+								this.dialogue.images[0],
 								4,
 								this.resources.clipHeight - 48 + 4, 0);
 						break;
 					}
 					case 1 : {
 						graphics.drawImage(
-								this.config.images[1],
+								this.dialogue.images[1],
 								4,
 								this.resources.clipHeight - 48 + 4, 0);
 					}
@@ -2882,15 +2881,15 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset],
+						this.dialogue.lines[this.dialogue.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// Styles 0, 2, 3 and 4 map to npcImages 4, 1, 2 and 3. Style 1 draws no face.
-				switch (this.config.lineStyles[this.config.puzzleIndex]) {
+				switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 					case 0 : {
 						graphics.drawImage(
 								this.board.npcImages[4],
@@ -2927,21 +2926,21 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset],
+						this.dialogue.lines[this.dialogue.puzzleOffset],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.config.lines[this.config.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// Faces depend on stage. Stages 3 and 7 allow image 0 only, 5 and 8 allow 0..1, 4
 				// allows 0..2, and 6 allows 0..3. Other stages draw none.
 				switch (this.stage) {
 					case 3 : {
-						switch (this.config.lineStyles[this.config.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
-										this.config.images[0],
+										this.dialogue.images[0],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 							}
@@ -2949,24 +2948,24 @@ public final class Stage {
 						break;
 					}
 					case 4 : {
-						switch (this.config.lineStyles[this.config.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
-										this.config.images[0],
+										this.dialogue.images[0],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 								break;
 							}
 							case 1 : {
 								graphics.drawImage(
-										this.config.images[1],
+										this.dialogue.images[1],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 								break;
 							}
 							case 2 : {
 								graphics.drawImage(
-										this.config.images[2],
+										this.dialogue.images[2],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 							}
@@ -2974,17 +2973,17 @@ public final class Stage {
 						break;
 					}
 					case 5 : {
-						switch (this.config.lineStyles[this.config.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
-										this.config.images[0],
+										this.dialogue.images[0],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 								break;
 							}
 							case 1 : {
 								graphics.drawImage(
-										this.config.images[1],
+										this.dialogue.images[1],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 							}
@@ -2992,31 +2991,31 @@ public final class Stage {
 						break;
 					}
 					case 6 : {
-						switch (this.config.lineStyles[this.config.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
-										this.config.images[0],
+										this.dialogue.images[0],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 								break;
 							}
 							case 1 : {
 								graphics.drawImage(
-										this.config.images[1],
+										this.dialogue.images[1],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 								break;
 							}
 							case 2 : {
 								graphics.drawImage(
-										this.config.images[2],
+										this.dialogue.images[2],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 								break;
 							}
 							case 3 : {
 								graphics.drawImage(
-										this.config.images[3],
+										this.dialogue.images[3],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 							}
@@ -3024,10 +3023,10 @@ public final class Stage {
 						break;
 					}
 					case 7 : {
-						switch (this.config.lineStyles[this.config.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
-										this.config.images[0],
+										this.dialogue.images[0],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 							}
@@ -3035,17 +3034,17 @@ public final class Stage {
 						break;
 					}
 					case 8 : {
-						switch (this.config.lineStyles[this.config.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
 							case 0 : {
 								graphics.drawImage(
-										this.config.images[0],
+										this.dialogue.images[0],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 								break;
 							}
 							case 1 : {
 								graphics.drawImage(
-										this.config.images[1],
+										this.dialogue.images[1],
 										4,
 										this.resources.clipHeight - 48 + 4, 0);
 							}
@@ -3062,7 +3061,7 @@ public final class Stage {
 						this.resources.clipWidth - 19,
 						this.resources.clipHeight - 15 - this.blinkTick, 14, 10);
 				graphics.drawImage(
-						this.attackImage,
+						this.signImage,
 						this.resources.clipWidth - 19 + 14,
 						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
@@ -3187,8 +3186,8 @@ public final class Stage {
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 69 + this.level * 55, Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.busy) {
-					this.paintPanel(graphics, this.hoverIndex);
+				if (this.panelOpen) {
+					this.paintPanel(graphics, this.panelType);
 				}
 				return;
 			}
@@ -3297,8 +3296,8 @@ public final class Stage {
 							this.resources.clipWidth / 2 - 79,
 							this.resources.clipHeight / 2 - 69 + this.level * 55, Graphics.TOP | Graphics.LEFT);
 				}
-				if (this.busy) {
-					this.paintPanel(graphics, this.hoverIndex);
+				if (this.panelOpen) {
+					this.paintPanel(graphics, this.panelType);
 				}
 				return;
 			}
@@ -3350,46 +3349,46 @@ public final class Stage {
 				graphics.fillRect(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
 				// These assignments repeat on every frame while the scene plays, not once, and
-				// config.branch grows by one each time. lives again counts frames, from 0 until it
+				// dialogue.branch grows by one each time. sceneTicks again counts frames, from 0 until it
 				// passes 40.
 				this.player.posX = 1600;
 				this.offsetX = -1565;
 				this.player.facing = 1;
-				this.config.triggerX = 1630;
-				this.config.triggerY = 300;
-				this.config.branch++;
+				this.dialogue.triggerX = 1630;
+				this.dialogue.triggerY = 300;
+				this.dialogue.branch++;
 				this.boss.active = true;
-				this.actionFlags = this.actionFlags == null
-						? (new byte[]{0, 0, 5, 0}) : this.actionFlags;
+				this.heroAnim = this.heroAnim == null
+						? (new byte[]{0, 0, 5, 0}) : this.heroAnim;
 				graphics.setColor(16777215);
 				// The hero moves 5 pixels per frame. Anchor 40 is BOTTOM|RIGHT, so the frame width
-				// (element 2 of the frame rectangle) is added to put its left edge at lives * 5.
+				// (element 2 of the frame rectangle) is added to put its left edge at sceneTicks * 5.
 				this.resources.drawImageRegion(graphics, this.player.heroImage, 0
-						+ this.lives * 5 + this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][2],
+						+ this.sceneTicks * 5 + this.player.frameRects[this.player.walkFrames[this.heroAnim[1]]][2],
 						this.resources.clipHeight - this.resources.clipHeight / 5 - 6,
-						this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][0],
-						this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][2],
-						this.player.frameRects[this.player.walkFrames[this.actionFlags[1]]][3],
+						this.player.frameRects[this.player.walkFrames[this.heroAnim[1]]][0],
+						this.player.frameRects[this.player.walkFrames[this.heroAnim[1]]][2],
+						this.player.frameRects[this.player.walkFrames[this.heroAnim[1]]][3],
 						Graphics.BOTTOM | Graphics.RIGHT);
-				// actionFlags[1] indexes walkFrames and cycles 0, 1, 2, 3 so the walk animation
+				// heroAnim[1] indexes walkFrames and cycles 0, 1, 2, 3 so the walk animation
 				// loops every four frames.
-				this.actionFlags[1]++;
-				if (this.actionFlags[1] > 3) {
-					this.actionFlags[1] = 0;
+				this.heroAnim[1]++;
+				if (this.heroAnim[1] > 3) {
+					this.heroAnim[1] = 0;
 				}
 				graphics.setColor(16777215);
 				graphics.drawString(
 						"\u8bf8\uff08\u732a\uff09\u3002\u3002\u3002\u845b\u4eae\u4f60\u5728\u54ea\uff1f",
 						this.resources.clipWidth / 2,
 						this.resources.clipHeight / 2, Graphics.TOP | Graphics.HCENTER);
-				// The clip widens by 5 pixels per frame (40 + lives * 5), so the ground strip is
+				// The clip widens by 5 pixels per frame (40 + sceneTicks * 5), so the ground strip is
 				// uncovered from the left just ahead of the hero. It is 10 pixels high at the
 				// hero's baseline.
 				graphics.setClip(
 						0,
 						this.resources.clipHeight
 								- this.resources.clipHeight / 5 - 6,
-						40 + this.lives * 5, 10);
+						40 + this.sceneTicks * 5, 10);
 				int x = 0;
 				// One tile more than clipWidth / tileWidth covers any remainder. For example,
 				// width 176 with 32-pixel tiles gives 5 + 1 = 6 tiles, 192 pixels.
@@ -3400,14 +3399,14 @@ public final class Stage {
 							this.resources.clipHeight - this.resources.clipHeight / 5 - 6, 0);
 					++x;
 				}
-				++this.lives;
-				// After the frame where lives reaches 41, the scene ends: boss.visible is cleared,
+				++this.sceneTicks;
+				// After the frame where sceneTicks reaches 41, the scene ends: boss.visible is cleared,
 				// the event is closed with id -1, and the counter goes back to 0.
-				if (this.lives > 40) {
+				if (this.sceneTicks > 40) {
 					this.boss.visible = false;
 					this.player.eventActive = false;
 					this.player.eventId = -1;
-					this.lives = 0;
+					this.sceneTicks = 0;
 					graphics.setClip(0, 0, this.resources.clipWidth,
 							this.resources.clipHeight);
 					return;
@@ -3423,11 +3422,11 @@ public final class Stage {
 						this.resources.clipHeight);
 				graphics.setColor(16777215);
 				// Each frame shows one more character of story through drawWrappedText. Once
-				// stepCount reaches story.length() - 1 the event closes. stepCount is not reset
+				// storyChars reaches story.length() - 1 the event closes. storyChars is not reset
 				// here, so it must be zeroed before this screen is shown again.
-				if (this.stepCount < story.length() - 1) {
-					this.stepCount++;
-					ImageRenderer.drawWrappedText(graphics, story, this.stepCount, 10,
+				if (this.storyChars < story.length() - 1) {
+					this.storyChars++;
+					ImageRenderer.drawWrappedText(graphics, story, this.storyChars, 10,
 							10, 12);
 				}
 				else {
@@ -3547,26 +3546,26 @@ public final class Stage {
         if (this.littleMapImage != null) {
             this.littleMapImage = null;
         }
-        if (this.actionFlags != null) {
-            this.actionFlags = null;
+        if (this.heroAnim != null) {
+            this.heroAnim = null;
         }
         if (this.animDelays != null) {
             this.animDelays = null;
         }
-        if (imgs1_pos != null) {
-            imgs1_pos = null;
+        if (mapNodePositions != null) {
+            mapNodePositions = null;
         }
         if (cursorPosition != null) {
             cursorPosition = null;
         }
-        if (attackImage != null) {
-            attackImage = null;
+        if (signImage != null) {
+            signImage = null;
         }
         if (menuLabels != null) {
             menuLabels = null;
         }
-        if (bossImage2 != null) {
-            bossImage2 = null;
+        if (crossImage != null) {
+            crossImage = null;
         }
     }
 
@@ -3724,9 +3723,9 @@ public final class Stage {
                 break;
             // 5、读取存档显示
             case 5:
-                // When paused2 is true the panel shows the no-save, load-failed text instead and
+                // When loadFailed is true the panel shows the no-save, load-failed text instead and
                 // makes no slot call.
-                if (!this.paused2) {
+                if (!this.loadFailed) {
                     resources.drawNineSlice(g, this.panelImage, resources.clipWidth / 2 - 40, resources.clipHeight / 2 - 85, 80, 170);
                     g.setColor(43263);
                     g.drawString("读", resources.clipWidth / 2, resources.clipHeight / 2 - 70, Graphics.TOP | Graphics.HCENTER);
@@ -3740,7 +3739,7 @@ public final class Stage {
                     g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
                     g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
-                    // Called on every paint while paused2 is false, with level as the slot. The
+                    // Called on every paint while loadFailed is false, with level as the slot. The
                     // second argument is 1 here and 0 in the saving panel.
                     saveOrLoadSlot(this.level, 1);
                     return;
@@ -3860,13 +3859,13 @@ public final class Stage {
             g.drawString("金钱或空间不足，无法购买！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
             this.player.purchaseStep++;
             // This message lasts 11 calls, since the timer resets only after passing 10; the
-            // others last 6. On expiry it also resets busy, hoverIndex, level and dialogOpen,
+            // others last 6. On expiry it also resets panelOpen, panelType, level and dialogOpen,
             // so the menu highlight returns to the first row.
             if (this.player.purchaseStep > 10) {
                 this.player.purchaseStep = 0;
                 this.player.cannotBuy = false;
-                this.busy = false;
-                this.hoverIndex = -1;
+                this.panelOpen = false;
+                this.panelType = -1;
                 this.level = 0;
                 this.dialogOpen = false;
             }
@@ -3875,7 +3874,7 @@ public final class Stage {
         if (this.player.eventActive && this.player.eventId == 17) {
             return;
         }
-        if (this.hit && !this.player.eventActive) {
+        if (this.overItem && !this.player.eventActive) {
             g.setColor(0, 0, 0);
             g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
             g.setColor(16777215);
@@ -3921,7 +3920,7 @@ public final class Stage {
             g.setClip(px + this.offsetX, py + this.offsetY, 32, 32);
             // fallState << 5 is fallState * 32. At fallState 2 the strip starts at px - 64, so its
             // third 32 px frame lands inside the clip.
-            g.drawImage(this.effectImageA, (px - (a.fallState << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.hitImage, (px - (a.fallState << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
             a.fallState++;
             // Wraps after frame 2, giving a three-frame cycle of 0, 1, 2.
             if (a.fallState > 2) {
@@ -3932,7 +3931,7 @@ public final class Stage {
             g.setClip(px + this.offsetX, py + this.offsetY, 24, 22);
             // Player frames are 24 x 22 and there are two of them; heightOffset 1 shifts the strip
             // 24 px left.
-            g.drawImage(this.effectImageB, (px - (p.heightOffset * 24)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.heroHitImage, (px - (p.heightOffset * 24)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
             p.heightOffset++;
             if (p.heightOffset > 1) {
                 p.heightOffset = 0;
@@ -3940,7 +3939,7 @@ public final class Stage {
         }
         if (b != null) {
             g.setClip(px + this.offsetX, py + this.offsetY, 32, 32);
-            g.drawImage(this.effectImageA, (px - (b.animFrame << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.hitImage, (px - (b.animFrame << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
             b.animFrame++;
             if (b.animFrame > 2) {
                 b.animFrame = 0;
@@ -3953,24 +3952,24 @@ public final class Stage {
 
 
     /**
-     * Runs one update of the state held in bonusHp. State 11 loads a level over several updates,
+     * Runs one update of the state held in gameState. State 11 loads a level over several updates,
      * driven by step. State 12 is gameplay. States 13 and 17 build the title assets and move to
      * states 2 and 3. State 14 re-arms level cleanup and enters state 11. State 19 waits out and
      * grants a task reward. Any other value does nothing here.
      */
     public final void update() {
-        // nextPhase follows bonusHp except while bonusHp is 8, so during state 8 it still holds
+        // resumeState follows gameState except while gameState is 8, so during state 8 it still holds
         // the state that came before it.
-        if (bonusHp != 8) {
-            nextPhase = bonusHp;
+        if (gameState != 8) {
+            resumeState = gameState;
         }
-        switch (bonusHp) { 
+        switch (gameState) { 
             case 11:
                 try {
-                    // The release of the previous level's data runs only while firstSave is true.
-                    // If anything in it throws, firstSave stays true and the whole release is
+                    // The release of the previous level's data runs only while firstPass is true.
+                    // If anything in it throws, firstPass stays true and the whole release is
                     // retried on the next update.
-                    if (firstSave) {
+                    if (firstPass) {
                         // 400 is Player.STARTED, so only a playing track is stopped and closed. A
                         // failure there is logged, and the rest of the release still runs.
                         if (bgmPlayer.getState() == 400) {
@@ -3982,8 +3981,8 @@ public final class Stage {
                             }
 
                         }
-                        if (effectList != null) {
-                            effectList.removeAllElements();
+                        if (droppedItems != null) {
+                            droppedItems.removeAllElements();
                         }
                         if (board.tiles != null) {
                             board.tiles = null;
@@ -4015,37 +4014,37 @@ public final class Stage {
                         if (enemyImages != null) {
                             enemyImages = null;
                         }
-                        if (collisionMap != null) {
-                            collisionMap = null;
+                        if (chestPositions != null) {
+                            chestPositions = null;
                         }
-                        if (collisionMap2 != null) {
-                            collisionMap2 = null;
+                        if (enemyPositions != null) {
+                            enemyPositions = null;
                         }
-                        if (heroPos != null) {
-                            heroPos = null;
+                        if (enemyKinds != null) {
+                            enemyKinds = null;
                         }
-                        if (attrIndex != null) {
-                            attrIndex = null;
+                        if (evenEnemyFrames != null) {
+                            evenEnemyFrames = null;
                         }
-                        if (cells != null) {
-                            cells = null;
+                        if (oddEnemyFrames != null) {
+                            oddEnemyFrames = null;
                         }
                         if (enemies != null) {
                             enemies = null;
                         }
                         enemyCount = 0;
-                        battleTimer = 0;
+                        chestIndex = 0;
                         if (bossImage != null) {
                             bossImage = null;
                         }
                         if (boss != null) {
                             boss = null;
                         }
-                        if (hitBoxes != null) {
-                            hitBoxes = null;
+                        if (bossFrames != null) {
+                            bossFrames = null;
                         }
-                        if (images != null) {
-                            images = null;
+                        if (logoImages != null) {
+                            logoImages = null;
                         }
 
                         if (player.dialogText != null) {
@@ -4054,32 +4053,32 @@ public final class Stage {
                         if (player.dialogData != null) {
                             player.dialogData = null;
                         }
-                        if (config.lines != null) {
-                            config.lines = null;
+                        if (dialogue.lines != null) {
+                            dialogue.lines = null;
                         }
-                        if (config.lineStyles != null) {
-                            config.lineStyles = null;
+                        if (dialogue.lineStyles != null) {
+                            dialogue.lineStyles = null;
                         }
-                        if (config.images != null) {
-                            config.images = null;
+                        if (dialogue.images != null) {
+                            dialogue.images = null;
                         }
-                        if (config.lineStyles != null) {
-                            config.lineStyles = null;
+                        if (dialogue.lineStyles != null) {
+                            dialogue.lineStyles = null;
                         }
-                        if (effectImages != null) {
-                            effectImages = null;
+                        if (titleImages != null) {
+                            titleImages = null;
                         }
-                        // firstSave is cleared only after clear() succeeds, so later updates in
+                        // firstPass is cleared only after clear() succeeds, so later updates in
                         // state 11 skip the release.
                         clear();
-                        firstSave = false;
+                        firstPass = false;
                     }
                 } catch (Exception e) {
                     System.out.println("清空错误" + e);
                 }
                 try {
                     // This block runs on every update spent in state 11. A failure anywhere from
-                    // loadStage to loadStage2 is logged, and the step switch below still runs, so
+                    // loadStage to loadBoss is logged, and the step switch below still runs, so
                     // loading always moves forward.
                     board.loadStage(stage);
 
@@ -4197,8 +4196,8 @@ public final class Stage {
                         default:
                             break;
                     }
-                    loadStage();
-                    loadStage2();
+                    loadEnemies();
+                    loadBoss();
                 } catch (Exception e) {
                     System.out.println("加载时候出错" + e);
                 }
@@ -4212,72 +4211,72 @@ public final class Stage {
                         // images and trigger point. step still advances.
                         switch (stage) {
                             case 1:
-                                config.images = new Image[3];
-                                config.images[0] = resources.loadImage("NpcT/zy");
-                                config.images[1] = resources.loadImage("NpcT/zl");
-                                config.images[2] = resources.loadImage("tiaojing");
-                                config.triggerX = 1660;
-                                config.triggerY = 270;
+                                dialogue.images = new Image[3];
+                                dialogue.images[0] = resources.loadImage("NpcT/zy");
+                                dialogue.images[1] = resources.loadImage("NpcT/zl");
+                                dialogue.images[2] = resources.loadImage("tiaojing");
+                                dialogue.triggerX = 1660;
+                                dialogue.triggerY = 270;
 
                                 // The table has five four-value rows. The second value is always 0
                                 // and the fourth always 47. Each first value roughly equals the
                                 // previous first plus third, for example 0 + 21 and 22, or 49 + 45
                                 // = 94.
-                                config.choiceTable = new int[][]{{0, 0, 21, 47}, {22, 0, 28, 47}, {49, 0, 45, 47}, {94, 0, 34, 47}, {128, 0, 17, 47}};
+                                dialogue.choiceTable = new int[][]{{0, 0, 21, 47}, {22, 0, 28, 47}, {49, 0, 45, 47}, {94, 0, 34, 47}, {128, 0, 17, 47}};
 
                                 break;
                             case 3:
-                                config.images = new Image[1];
-                                config.images[0] = resources.loadImage("NpcT/zy");
+                                dialogue.images = new Image[1];
+                                dialogue.images[0] = resources.loadImage("NpcT/zy");
 
-                                config.triggerX = 1700;
-                                config.triggerY = 199;
+                                dialogue.triggerX = 1700;
+                                dialogue.triggerY = 199;
                                 break;
 
                             case 4:
-                                config.images = new Image[4];
-                                config.images[0] = resources.loadImage("NpcT/zy");
-                                config.images[1] = resources.loadImage("NpcT/xhd");
-                                config.images[2] = resources.loadImage("NpcT/zgl");
-                                config.images[3] = resources.loadImage("zhugeliang");
+                                dialogue.images = new Image[4];
+                                dialogue.images[0] = resources.loadImage("NpcT/zy");
+                                dialogue.images[1] = resources.loadImage("NpcT/xhd");
+                                dialogue.images[2] = resources.loadImage("NpcT/zgl");
+                                dialogue.images[3] = resources.loadImage("zhugeliang");
 
-                                config.triggerX = 1560;
-                                config.triggerY = 300;
+                                dialogue.triggerX = 1560;
+                                dialogue.triggerY = 300;
                                 break;
                             case 5:
-                                config.images = new Image[2];
-                                config.images[0] = resources.loadImage("NpcT/zy");
-                                config.images[1] = resources.loadImage("NpcT/ssx");
+                                dialogue.images = new Image[2];
+                                dialogue.images[0] = resources.loadImage("NpcT/zy");
+                                dialogue.images[1] = resources.loadImage("NpcT/ssx");
 
-                                config.triggerX = 1720;
-                                config.triggerY = 320;
+                                dialogue.triggerX = 1720;
+                                dialogue.triggerY = 320;
                                 break;
                             case 6:
-                                config.images = new Image[5];
-                                config.images[0] = resources.loadImage("NpcT/zy");
-                                config.images[1] = resources.loadImage("NpcT/lb");
-                                config.images[2] = resources.loadImage("NpcT/ssx");
-                                config.images[3] = resources.loadImage("NpcT/zf");
-                                config.images[4] = resources.loadImage("zhangfei");
+                                dialogue.images = new Image[5];
+                                dialogue.images[0] = resources.loadImage("NpcT/zy");
+                                dialogue.images[1] = resources.loadImage("NpcT/lb");
+                                dialogue.images[2] = resources.loadImage("NpcT/ssx");
+                                dialogue.images[3] = resources.loadImage("NpcT/zf");
+                                dialogue.images[4] = resources.loadImage("zhangfei");
 
                                 // Levels 6 and 8 put the dialogue trigger at x 0.
-                                config.triggerX = 0;
-                                config.triggerY = 300;
+                                dialogue.triggerX = 0;
+                                dialogue.triggerY = 300;
                                 break;
                             case 7:
-                                config.images = new Image[1];
-                                config.images[0] = resources.loadImage("NpcT/zy");
+                                dialogue.images = new Image[1];
+                                dialogue.images[0] = resources.loadImage("NpcT/zy");
 
-                                config.triggerX = 1750;
-                                config.triggerY = 108;
+                                dialogue.triggerX = 1750;
+                                dialogue.triggerY = 108;
                                 break;
                             case 8:
-                                config.images = new Image[2];
-                                config.images[0] = resources.loadImage("NpcT/zy");
-                                config.images[1] = resources.loadImage("NpcT/cp");
+                                dialogue.images = new Image[2];
+                                dialogue.images[0] = resources.loadImage("NpcT/zy");
+                                dialogue.images[1] = resources.loadImage("NpcT/cp");
 
-                                config.triggerX = 0;
-                                config.triggerY = 320;
+                                dialogue.triggerX = 0;
+                                dialogue.triggerY = 320;
                                 break;
                             case 0:
                             case 2:
@@ -4289,7 +4288,7 @@ public final class Stage {
                     case 16:
 
                         try {
-                            setupStage();
+                            loadChests();
                         } catch (Exception exception) {
                             System.out.println("宝箱加载错误" + exception);
                         }
@@ -4307,9 +4306,9 @@ public final class Stage {
                         } else {
                             resources.playMusic("/4.mid");
                         }
-                        // The background track is started only when loaded is set. A failure is
+                        // The background track is started only when musicOn is set. A failure is
                         // logged and loading still finishes.
-                        if (loaded) {
+                        if (musicOn) {
                             try {
                                 bgmPlayer.start();
                             } catch (Exception e) {
@@ -4319,7 +4318,7 @@ public final class Stage {
                         }
                         // Loading ends by entering gameplay with step reset to 0 for the next
                         // load.
-                        bonusHp = 12;
+                        gameState = 12;
                         step = 0;
                         clear();
                         return;
@@ -4523,7 +4522,7 @@ public final class Stage {
                                                 }
                                                 // Once frame 9 is passed, the enemy is marked
                                                 // stunned. That drops it from the animation block
-                                                // above, so experience is awarded and spawnEnemy is
+                                                // above, so experience is awarded and dropItem is
                                                 // called only once. reach << 1 doubles the reward
                                                 // while dirtyFlag is set, for example reach 15 gives
                                                 // 30.
@@ -4535,7 +4534,7 @@ public final class Stage {
                                                     } else {
                                                         this.enemies[i].game.player.expCounter += this.enemies[i].reach << 1;
                                                     }
-                                                    this.enemies[i].game.spawnEnemy(this.enemies[i].x, this.enemies[i].y, 0);
+                                                    this.enemies[i].game.dropItem(this.enemies[i].x, this.enemies[i].y, 0);
                                                     break;
                                                 }
                                                 break;
@@ -4580,22 +4579,22 @@ public final class Stage {
                 }
                 // Bullet collision only runs on levels other than 0, 2, 4, 5 and 8.
                 if (this.stage != 0 && this.stage != 2 && this.stage != 4 && this.stage != 5 && this.stage != 8) {
-                    this.collideBullets();
+                    this.collideChests();
                 }
                 // The player is updated before the board, the animations, the dialogue trigger
-                // check and checkHits, so each of those sees this update's player position.
+                // check and checkPickup, so each of those sees this update's player position.
                 this.player.tick();
                 this.player.update();
                 this.board.update();
-                this.animate();
-                this.config.loadDialogue(this.stage, this.player.posX, this.player.posY);
+                this.moveMapCursor();
+                this.dialogue.loadDialogue(this.stage, this.player.posX, this.player.posY);
                 // frameTick cycles through 0 to 8, which is nine updates per round.
                 if (this.frameTick < 8) {
                     ++this.frameTick;
                 } else {
                     this.frameTick = 0;
                 }
-                this.checkHits();
+                this.checkPickup();
                 // On level 2, once bossFlag and triggerReady are both set, the player is moved to
                 // x 210 and the camera to -190, putting the player 20 pixels from the left edge.
                 // Event 25 then starts. On every other update this state simply ends.
@@ -4610,52 +4609,52 @@ public final class Stage {
             case 13:
                 // The eight rectangles hold six 78-by-15 entries stacked 15 pixels apart from y 0
                 // to 75, and two 20-by-20 entries at y 90, at x 0 and x 20.
-                effectImages = new Image[2];
-                effectImages[0] = resources.loadImage("gamelogo");
-                effectImages[1] = resources.loadImage("menu");
-                background = resources.loadImage("Letter");
+                titleImages = new Image[2];
+                titleImages[0] = resources.loadImage("gamelogo");
+                titleImages[1] = resources.loadImage("menu");
+                menuTextImage = resources.loadImage("Letter");
                 frameRects = new byte[][]{{0, 0, 78, 15}, {0, 15, 78, 15}, {0, 30, 78, 15}, {0, 45, 78, 15}, {0, 60, 78, 15}, {0, 75, 78, 15}, {0, 90, 20, 20}, {20, 90, 20, 20}};
                 reset();
-                bonusHp = 2;
+                gameState = 2;
                 step = 0;
                 return;
             case 14:
-                // Setting firstSave again makes the next level load release the current level's
+                // Setting firstPass again makes the next level load release the current level's
                 // data first.
-                firstSave = true;
-                config.endingBranch = 0;
-                config.battleBranch = 0;
-                bonusHp = 11;
+                firstPass = true;
+                dialogue.endingBranch = 0;
+                dialogue.battleBranch = 0;
+                gameState = 11;
                 return;
             // A new game rebuilds the same title assets as state 13. It then clears dialogue
             // progress, player quest and message flags and board talk stages before entering state
             // 3.
             case 17:
-                effectImages = new Image[2];
-                effectImages[0] = resources.loadImage("gamelogo");
-                effectImages[1] = resources.loadImage("menu");
-                background = resources.loadImage("Letter");
+                titleImages = new Image[2];
+                titleImages[0] = resources.loadImage("gamelogo");
+                titleImages[1] = resources.loadImage("menu");
+                menuTextImage = resources.loadImage("Letter");
                 frameRects = new byte[][]{{0, 0, 78, 15}, {0, 15, 78, 15}, {0, 30, 78, 15}, {0, 45, 78, 15}, {0, 60, 78, 15}, {0, 75, 78, 15}, {0, 90, 20, 20}, {20, 90, 20, 20}};
                 reset();
-                config.lines = null;
-                config.lineStyles = null;
-                config.images = null;
-                config.puzzleStep = 0;
-                config.rescueBranch = 0;
-                config.branch = 0;
-                config.endingBranch = 0;
-                config.battleBranch = 0;
-                config.puzzleOffset = 0;
-                config.puzzleIndex = 0;
-                config.triggerX = 0;
-                config.triggerY = 0;
-                config.flags[0] = true;
-                config.flags[1] = false;
-                config.flags[2] = false;
-                config.flags[3] = false;
-                config.tick = 0;
-                config.frame = 0;
-                config.choiceTable = null;
+                dialogue.lines = null;
+                dialogue.lineStyles = null;
+                dialogue.images = null;
+                dialogue.puzzleStep = 0;
+                dialogue.rescueBranch = 0;
+                dialogue.branch = 0;
+                dialogue.endingBranch = 0;
+                dialogue.battleBranch = 0;
+                dialogue.puzzleOffset = 0;
+                dialogue.puzzleIndex = 0;
+                dialogue.triggerX = 0;
+                dialogue.triggerY = 0;
+                dialogue.flags[0] = true;
+                dialogue.flags[1] = false;
+                dialogue.flags[2] = false;
+                dialogue.flags[3] = false;
+                dialogue.tick = 0;
+                dialogue.frame = 0;
+                dialogue.choiceTable = null;
                 player.flags[0] = true;
                 player.flags[1] = true;
                 player.flags[2] = true;
@@ -4678,23 +4677,23 @@ public final class Stage {
                 board.talkStage3 = 0;
                 board.talkStage4 = 0;
                 step = 0;
-                lives = 0;
+                sceneTicks = 0;
                 frameCounter = 0;
-                stepCount = 0;
+                storyChars = 0;
                 frameIndex = 0;
-                bonusHp = 3;
+                gameState = 3;
                 return;
             case 16:
-                bonusHp = 14;
+                gameState = 14;
                 return;
             case 18:
-                bonusHp = 13;
+                gameState = 13;
                 return;
             case 19:
                 // Every reward type follows the same rule: once its counter reaches the target
-                // held in coins, busy and hoverIndex 8 are set once. introDone then counts 20
+                // held in coins, panelOpen and panelType 8 are set once. introDone then counts 20
                 // updates. After that, the reward is granted only if GameState.rewardReady is set,
-                // and in either case the state returns to 12 with introDone, busy, actionStarted,
+                // and in either case the state returns to 12 with introDone, panelOpen, actionStarted,
                 // coins and that counter cleared.
                 if (!actionStarted) {
                     GameState.request(this);
@@ -4702,24 +4701,24 @@ public final class Stage {
                 switch (actionType) {
                     case 0:
                         if (elapsed >= coins) {
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
                                     player.gold += 3000;
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsed = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsed = 0;
                                     coins = 0;
@@ -4729,9 +4728,9 @@ public final class Stage {
                         break;
                     case 1:
                         if (elapsed >= coins) {
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             {
                                 ++introDone;
@@ -4759,16 +4758,16 @@ public final class Stage {
                                                 }
                                             }
                                         }
-                                        bonusHp = 12;
+                                        gameState = 12;
                                         introDone = 0;
-                                        busy = false;
+                                        panelOpen = false;
                                         actionStarted = false;
                                         elapsed = 0;
                                         coins = 0;
                                     } else {
-                                        bonusHp = 12;
+                                        gameState = 12;
                                         introDone = 0;
-                                        busy = false;
+                                        panelOpen = false;
                                         actionStarted = false;
                                         elapsed = 0;
                                         coins = 0;
@@ -4779,9 +4778,9 @@ public final class Stage {
                         break;
                     case 2:
                         if (elapsed >= coins) {
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             {
                                 ++introDone;
@@ -4801,16 +4800,16 @@ public final class Stage {
                                                 }
                                             }
                                         }
-                                        bonusHp = 12;
+                                        gameState = 12;
                                         introDone = 0;
-                                        busy = false;
+                                        panelOpen = false;
                                         actionStarted = false;
                                         elapsed = 0;
                                         coins = 0;
                                     } else {
-                                        bonusHp = 12;
+                                        gameState = 12;
                                         introDone = 0;
-                                        busy = false;
+                                        panelOpen = false;
                                         actionStarted = false;
                                         elapsed = 0;
                                         coins = 0;
@@ -4821,25 +4820,25 @@ public final class Stage {
                         break;
                     case 3:
                         if (elapsed >= coins) {
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
                                     player.level += 5;
                                     player.exp += 10;
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsed = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsed = 0;
                                     coins = 0;
@@ -4851,9 +4850,9 @@ public final class Stage {
                         // Type 4 measures health against coins and clears health afterwards. Its
                         // reward is 15 exp plus 3 of item 98.
                         if (health >= coins) {
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -4873,16 +4872,16 @@ public final class Stage {
                                             }
                                         }
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     health = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     health = 0;
                                     coins = 0;
@@ -4895,9 +4894,9 @@ public final class Stage {
                             // The achieved flag is set as soon as the target is met, before the
                             // 20-update wait and whether or not the reward is granted.
                             achieved[0] = true;
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -4916,16 +4915,16 @@ public final class Stage {
                                             }
                                         }
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     armor = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     armor = 0;
                                     coins = 0;
@@ -4936,9 +4935,9 @@ public final class Stage {
                     case 6:
                         if (combo >= coins) {
                             achieved[1] = true;
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -4957,16 +4956,16 @@ public final class Stage {
                                             }
                                         }
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     combo = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     combo = 0;
                                     coins = 0;
@@ -4977,9 +4976,9 @@ public final class Stage {
                     case 7:
                         if (bonus >= coins) {
                             achieved[2] = true;
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -4998,16 +4997,16 @@ public final class Stage {
                                             }
                                         }
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     bonus = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     bonus = 0;
                                     coins = 0;
@@ -5018,9 +5017,9 @@ public final class Stage {
                     case 8:
                         if (elapsedE >= coins) {
                             achieved[3] = true;
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -5039,16 +5038,16 @@ public final class Stage {
                                             }
                                         }
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsedE = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsedE = 0;
                                     coins = 0;
@@ -5059,9 +5058,9 @@ public final class Stage {
                     case 9:
                         if (atk >= coins) {
                             achieved[4] = true;
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -5069,17 +5068,17 @@ public final class Stage {
                                     // Type 9 sets dirtyFlag to match GameState.rewardReady. While
                                     // the flag is set, enemy kills give double experience.
                                     dirtyFlag = true;
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     atk = 0;
                                     coins = 0;
                                 } else {
                                     dirtyFlag = false;
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     atk = 0;
                                     coins = 0;
@@ -5089,9 +5088,9 @@ public final class Stage {
                         break;
                     case 10:
                         if (elapsedH >= coins) {
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -5113,16 +5112,16 @@ public final class Stage {
                                             }
                                         }
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsedH = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsedH = 0;
                                     coins = 0;
@@ -5132,9 +5131,9 @@ public final class Stage {
                         break;
                     case 11:
                         if (elapsedI >= coins) {
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -5154,16 +5153,16 @@ public final class Stage {
                                             }
                                         }
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsedI = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     elapsedI = 0;
                                     coins = 0;
@@ -5174,9 +5173,9 @@ public final class Stage {
                     case 12:
                         if (def >= coins) {
                             achieved[5] = true;
-                            if (!busy) {
-                                busy = true;
-                                hoverIndex = 8;
+                            if (!panelOpen) {
+                                panelOpen = true;
+                                panelType = 8;
                             }
                             ++introDone;
                             if (introDone >= 20) {
@@ -5186,16 +5185,16 @@ public final class Stage {
                                     if (!board.unlocked[7]) {
                                         board.unlocked[7] = true;
                                     }
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     def = 0;
                                     coins = 0;
                                 } else {
-                                    bonusHp = 12;
+                                    gameState = 12;
                                     introDone = 0;
-                                    busy = false;
+                                    panelOpen = false;
                                     actionStarted = false;
                                     def = 0;
                                     coins = 0;
@@ -5213,62 +5212,62 @@ public final class Stage {
      * 事件6进行时：更新动画帧，并将坐标每次3像素移向目标位置
      *
      */
-    private void animate() {
+    private void moveMapCursor() {
         // Nothing moves outside event 6. drawScreen sets animDelays after the arrays read here.
         if (player.eventActive && player.eventId == 6 && animDelays != null) {
             if (animDelays[1] == 0) {
-                // actionFlags[0] cycles 0, 1, 2, and any value outside 0..1 restarts at 0, so
+                // heroAnim[0] cycles 0, 1, 2, and any value outside 0..1 restarts at 0, so
                 // idleFrames needs at least 3 entries.
-                if (actionFlags[0] >= 0 && actionFlags[0] < 2) {
-                    actionFlags[0]++;
+                if (heroAnim[0] >= 0 && heroAnim[0] < 2) {
+                    heroAnim[0]++;
                 } else {
-                    actionFlags[0] = 0;
+                    heroAnim[0] = 0;
                 }
-                actionFlags[2] = player.idleFrames[actionFlags[0]];
+                heroAnim[2] = player.idleFrames[heroAnim[0]];
             } else {
-                // actionFlags[3] cycles 0..3, so walkFrames needs at least 4 entries.
-                if (actionFlags[3] >= 0 && actionFlags[3] < 3) {
-                    actionFlags[3]++;
+                // heroAnim[3] cycles 0..3, so walkFrames needs at least 4 entries.
+                if (heroAnim[3] >= 0 && heroAnim[3] < 3) {
+                    heroAnim[3]++;
                 } else {
-                    actionFlags[3] = 0;
+                    heroAnim[3] = 0;
                 }
-                actionFlags[2] = player.walkFrames[actionFlags[3]];
+                heroAnim[2] = player.walkFrames[heroAnim[3]];
             }
 
-            // cursorPosition[2] picks the target row in imgs1_pos. Once both coordinates equal it,
+            // cursorPosition[2] picks the target row in mapNodePositions. Once both coordinates equal it,
             // animDelays[1] is cleared, so the next tick plays idle frames instead of walk frames.
-            if (cursorPosition[0] == imgs1_pos[cursorPosition[2]][0] && cursorPosition[1] == imgs1_pos[cursorPosition[2]][1]) {
+            if (cursorPosition[0] == mapNodePositions[cursorPosition[2]][0] && cursorPosition[1] == mapNodePositions[cursorPosition[2]][1]) {
                 animDelays[1] = 0;
             } else {
                 // Each axis moves 3 pixels per tick on its own, then snaps to the target so it
                 // never overshoots. For example, x = 10 with a target of 8 steps to 7 and is
                 // clamped back to 8.
-                if (cursorPosition[0] > imgs1_pos[cursorPosition[2]][0]) {
+                if (cursorPosition[0] > mapNodePositions[cursorPosition[2]][0]) {
                     cursorPosition[0] -= 3; //向左
-                    if (cursorPosition[0] <= imgs1_pos[cursorPosition[2]][0]) {
-                        cursorPosition[0] = imgs1_pos[cursorPosition[2]][0];
+                    if (cursorPosition[0] <= mapNodePositions[cursorPosition[2]][0]) {
+                        cursorPosition[0] = mapNodePositions[cursorPosition[2]][0];
                     }
                 }
                 // After a left step has clamped, x equals the target, so this test fails and x
                 // cannot bounce right within the same tick.
-                if (cursorPosition[0] < imgs1_pos[cursorPosition[2]][0]) //向右
+                if (cursorPosition[0] < mapNodePositions[cursorPosition[2]][0]) //向右
                 {
                     cursorPosition[0] += 3;
-                    if (cursorPosition[0] >= imgs1_pos[cursorPosition[2]][0]) {
-                        cursorPosition[0] = imgs1_pos[cursorPosition[2]][0];
+                    if (cursorPosition[0] >= mapNodePositions[cursorPosition[2]][0]) {
+                        cursorPosition[0] = mapNodePositions[cursorPosition[2]][0];
                     }
                 }
-                if (cursorPosition[1] > imgs1_pos[cursorPosition[2]][1]) {
+                if (cursorPosition[1] > mapNodePositions[cursorPosition[2]][1]) {
                     cursorPosition[1] -= 3; //向上
-                    if (cursorPosition[1] <= imgs1_pos[cursorPosition[2]][1]) {
-                        cursorPosition[1] = imgs1_pos[cursorPosition[2]][1];
+                    if (cursorPosition[1] <= mapNodePositions[cursorPosition[2]][1]) {
+                        cursorPosition[1] = mapNodePositions[cursorPosition[2]][1];
                     }
                 }
-                if (cursorPosition[1] < imgs1_pos[cursorPosition[2]][1]) //向下
+                if (cursorPosition[1] < mapNodePositions[cursorPosition[2]][1]) //向下
                 {
                     cursorPosition[1] += 3;
-                    if (cursorPosition[1] >= imgs1_pos[cursorPosition[2]][1]) {
-                        cursorPosition[1] = imgs1_pos[cursorPosition[2]][1];
+                    if (cursorPosition[1] >= mapNodePositions[cursorPosition[2]][1]) {
+                        cursorPosition[1] = mapNodePositions[cursorPosition[2]][1];
                     }
                 }
             }
@@ -5280,31 +5279,31 @@ public final class Stage {
      * 载入图片，并按当前关卡设置位置表、创建对应数量的对象
      *
      */
-    private void setupStage() {
-        this.itemImage = this.resources.loadImage("baoxiang");
-        // Levels other than 1, 3, 6, 7 and 9 load only the background and leave collisionMap and
-        // bullets unchanged.
+    private void loadChests() {
+        this.chestImage = this.resources.loadImage("baoxiang");
+        // Levels other than 1, 3, 6, 7 and 9 load only the background and leave chestPositions and
+        // chests unchanged.
         switch (this.stage) {
             case 1: {
-                collisionMap = (new int[][]{
+                chestPositions = (new int[][]{
                     {50, 175},
                     {1860, 55}
                 });
 
-                // One StageState is made per collisionMap row. battleTimer counts up from its current
+                // One StageState is made per chestPositions row. chestIndex counts up from its current
                 // value rather than being reset.
                 StageState[] stageStates = new StageState[2];
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    battleTimer++;
+                    chestIndex++;
                 }
-                bullets = stageStates;
+                chests = stageStates;
                 break;
             }
 
             case 3: {
-                collisionMap = (new int[][]{
+                chestPositions = (new int[][]{
                     {5, 80},
                     {1420, 319}
                 });
@@ -5313,14 +5312,14 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    battleTimer++;
+                    chestIndex++;
                 }
-                bullets = stageStates;
+                chests = stageStates;
                 break;
             }
 
             case 6: {
-                collisionMap = (new int[][]{
+                chestPositions = (new int[][]{
                     {580, 108},
                     {620, 108},
                     {660, 108}
@@ -5330,14 +5329,14 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    battleTimer++;
+                    chestIndex++;
                 }
-                bullets = stageStates;
+                chests = stageStates;
                 break;
             }
 
             case 7: {
-                collisionMap = (new int[][]{
+                chestPositions = (new int[][]{
                     {1600, 324},
                     {400, 130}
                 });
@@ -5346,14 +5345,14 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    battleTimer++;
+                    chestIndex++;
                 }
-                bullets = stageStates;
+                chests = stageStates;
                 break;
             }
 
             case 9: {
-                collisionMap = (new int[][]{
+                chestPositions = (new int[][]{
                     {770, 271},
                     {870, 271},
                     {1670, 151},
@@ -5373,9 +5372,9 @@ public final class Stage {
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
                     stageStates[i].loadLevel();
-                    battleTimer++;
+                    chestIndex++;
                 }
-                bullets = stageStates;
+                chests = stageStates;
                 break;
             }
 
@@ -5388,7 +5387,7 @@ public final class Stage {
 	/**
 	 * ステージごとのデータを一段階ずつ読み込み、stepを進める。
 	 */
-	private void loadStage() {
+	private void loadEnemies() {
 		// Only stages 0 to 9 are handled. Any other stage value falls through to the outer default
 		// and leaves every field and step unchanged, so repeated calls make no progress.
 		switch (stage) {
@@ -5398,23 +5397,23 @@ public final class Stage {
 			// without advancing, so this method alone never moves step out of those ranges.
 			switch (step) {
 			case 6:
-				collisionMap2 = new int[][] { { 580, 247 }, { 620, 247 } };
+				enemyPositions = new int[][] { { 580, 247 }, { 620, 247 } };
 				step++;
 				return;
 			case 7:
-				heroPos = new int[] { 0, 1 };
+				enemyKinds = new int[] { 0, 1 };
 				step++;
 				return;
 			case 8:
 				// Twelve rectangles of {x, y, width, height}. For example, {4, 0, 32, 59} spans x
 				// 4 to 35 and y 0 to 58.
-				attrIndex = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
+				evenEnemyFrames = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
 						{ 188, 0, 56, 59 }, { 241, 0, 50, 59 }, { 319, 0, 48, 59 }, { 383, 0, 49, 59 }, { 445, 0, 41, 59 },
 						{ 493, 0, 41, 59 }, { 541, 0, 41, 59 }, { 593, 0, 39, 59 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
+				oddEnemyFrames = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
 						{ 198, 0, 55, 54 }, { 258, 0, 58, 54 }, { 327, 0, 62, 54 }, { 391, 0, 56, 54 }, { 464, 0, 40, 54 },
 						{ 512, 0, 40, 54 }, { 560, 0, 40, 54 }, { 608, 0, 45, 54 } };
 				step++;
@@ -5450,27 +5449,27 @@ public final class Stage {
 			switch (step) {
 			case 6:
 				// Points may repeat; {1580, 53} appears twice. Each entry still counts as its own
-				// point and pairs with the heroPos entry at the same index.
-				collisionMap2 = new int[][] { { 180, 270 }, { 45, 175 }, { 210, 223 }, { 445, 270 }, { 470, 199 },
+				// point and pairs with the enemyKinds entry at the same index.
+				enemyPositions = new int[][] { { 180, 270 }, { 45, 175 }, { 210, 223 }, { 445, 270 }, { 470, 199 },
 						{ 490, 199 }, { 520, 127 }, { 740, 103 }, { 888, 318 }, { 950, 318 }, { 970, 223 }, { 1070, 127 },
 						{ 1220, 127 }, { 1540, 151 }, { 1450, 199 }, { 1550, 199 }, { 1450, 270 }, { 1520, 270 },
 						{ 1580, 53 }, { 1580, 53 }, { 500, 270 }, { 100, 270 } };
 				step++;
 				return;
 			case 7:
-				// Has the same length as collisionMap2 of this stage, 22, so each index maps one
+				// Has the same length as enemyPositions of this stage, 22, so each index maps one
 				// point to one value.
-				heroPos = new int[] { 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 0, 1, 0, 1, 0, 1 };
+				enemyKinds = new int[] { 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 0, 1, 0, 1, 0, 1 };
 				step++;
 				return;
 			case 8:
-				attrIndex = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
+				evenEnemyFrames = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
 						{ 188, 0, 56, 59 }, { 241, 0, 50, 59 }, { 319, 0, 48, 59 }, { 383, 0, 49, 59 }, { 445, 0, 41, 59 },
 						{ 493, 0, 41, 59 }, { 541, 0, 41, 59 }, { 593, 0, 39, 59 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
+				oddEnemyFrames = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
 						{ 198, 0, 55, 54 }, { 258, 0, 58, 54 }, { 327, 0, 62, 54 }, { 391, 0, 56, 54 }, { 464, 0, 40, 54 },
 						{ 512, 0, 40, 54 }, { 560, 0, 40, 54 }, { 608, 0, 45, 54 } };
 				step++;
@@ -5533,7 +5532,7 @@ public final class Stage {
 		case 3:
 			switch (step) {
 			case 6:
-				collisionMap2 = new int[][] { { 270, 295 }, { 450, 295 }, { 600, 295 }, { 470, 246 }, { 600, 246 },
+				enemyPositions = new int[][] { { 270, 295 }, { 450, 295 }, { 600, 295 }, { 470, 246 }, { 600, 246 },
 						{ 700, 151 }, { 900, 246 }, { 1060, 295 }, { 1160, 295 }, { 1270, 296 }, { 1100, 223 },
 						{ 1200, 223 }, { 1280, 223 }, { 1150, 153 }, { 1430, 246 }, { 1530, 152 }, { 1850, 321 },
 						{ 430, 55 }, { 570, 55 }, { 700, 55 }, { 820, 55 }, { 950, 55 }, { 1080, 55 }, { 1200, 55 },
@@ -5541,18 +5540,18 @@ public final class Stage {
 				step++;
 				return;
 			case 7:
-				heroPos = new int[] { 9, 9, 9, 6, 9, 6, 9, 6, 9, 6, 9, 6, 6, 9, 6, 6, 9, 6, 9, 6, 9, 9, 6, 6, 9, 6, 6,
+				enemyKinds = new int[] { 9, 9, 9, 6, 9, 6, 9, 6, 9, 6, 9, 6, 6, 9, 6, 6, 9, 6, 9, 6, 9, 9, 6, 6, 9, 6, 6,
 						9, 6 };
 				step++;
 				return;
 			case 8:
-				attrIndex = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
+				evenEnemyFrames = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
 						{ 188, 0, 56, 59 }, { 241, 0, 50, 59 }, { 319, 0, 48, 59 }, { 383, 0, 49, 59 }, { 445, 0, 41, 59 },
 						{ 493, 0, 41, 59 }, { 541, 0, 41, 59 }, { 594, 0, 39, 59 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 0, 3, 28, 45 }, { 32, 3, 30, 45 }, { 67, 3, 28, 45 }, { 100, 2, 37, 46 },
+				oddEnemyFrames = new int[][] { { 0, 3, 28, 45 }, { 32, 3, 30, 45 }, { 67, 3, 28, 45 }, { 100, 2, 37, 46 },
 						{ 144, 2, 44, 46 }, { 199, 1, 47, 47 }, { 249, 1, 45, 47 }, { 298, 1, 45, 47 }, { 350, 9, 27, 38 },
 						{ 381, 9, 31, 37 }, { 414, 9, 31, 37 }, { 452, 0, 45, 45 } };
 				step++;
@@ -5563,8 +5562,8 @@ public final class Stage {
 				step++;
 				return;
 			case 11: {
-				// There are 29 actors, one for each of the 29 points in collisionMap2 and each of
-				// the 29 entries in heroPos of this stage.
+				// There are 29 actors, one for each of the 29 points in enemyPositions and each of
+				// the 29 entries in enemyKinds of this stage.
 				Actor[] actors = new Actor[29];
 				for (int i = 0; i < actors.length; i++) {
 					actors[i] = new Actor(this);
@@ -5581,24 +5580,24 @@ public final class Stage {
 		case 4:
 			switch (step) {
 			case 6:
-				collisionMap2 = new int[][] { { 192, 300 }, { 240, 300 }, { 312, 276 }, { 432, 276 }, { 375, 276 },
+				enemyPositions = new int[][] { { 192, 300 }, { 240, 300 }, { 312, 276 }, { 432, 276 }, { 375, 276 },
 						{ 500, 300 }, { 550, 300 }, { 560, 252 }, { 640, 252 }, { 770, 276 }, { 860, 276 }, { 940, 300 },
 						{ 1030, 300 }, { 970, 252 }, { 1080, 252 }, { 1140, 324 }, { 1200, 324 }, { 1200, 276 },
 						{ 1300, 276 }, { 1340, 300 }, { 1450, 300 }, { 1400, 252 }, { 1500, 252 } };
 				step++;
 				return;
 			case 7:
-				heroPos = new int[] { 8, 1, 1, 1, 8, 1, 8, 1, 8, 1, 8, 1, 8, 8, 1, 8, 8, 1, 8, 1, 8, 1, 8 };
+				enemyKinds = new int[] { 8, 1, 1, 1, 8, 1, 8, 1, 8, 1, 8, 1, 8, 8, 1, 8, 8, 1, 8, 1, 8, 1, 8 };
 				step++;
 				return;
 			case 8:
-				attrIndex = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
+				evenEnemyFrames = new int[][] { { 4, 0, 32, 59 }, { 61, 0, 28, 59 }, { 105, 0, 31, 59 }, { 153, 0, 35, 59 },
 						{ 188, 0, 56, 59 }, { 241, 0, 50, 59 }, { 319, 0, 48, 59 }, { 383, 0, 49, 59 }, { 445, 0, 41, 59 },
 						{ 493, 0, 41, 59 }, { 541, 0, 41, 59 }, { 593, 0, 39, 59 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 0, 9, 37, 46 }, { 38, 9, 36, 46 }, { 76, 9, 37, 46 }, { 115, 9, 35, 46 },
+				oddEnemyFrames = new int[][] { { 0, 9, 37, 46 }, { 38, 9, 36, 46 }, { 76, 9, 37, 46 }, { 115, 9, 35, 46 },
 						{ 157, 2, 55, 53 }, { 221, 4, 57, 50 }, { 281, 6, 54, 48 }, { 345, 13, 54, 41 }, { 402, 20, 43, 27 },
 						{ 447, 21, 43, 26 }, { 495, 21, 43, 26 }, { 542, 0, 44, 46 } };
 				step++;
@@ -5625,24 +5624,24 @@ public final class Stage {
 		case 5:
 			switch (step) {
 			case 6:
-				collisionMap2 = new int[][] { { 192, 320 }, { 240, 320 }, { 312, 320 }, { 432, 320 }, { 520, 320 },
+				enemyPositions = new int[][] { { 192, 320 }, { 240, 320 }, { 312, 320 }, { 432, 320 }, { 520, 320 },
 						{ 620, 320 }, { 720, 320 }, { 820, 320 }, { 920, 320 }, { 1020, 320 }, { 1120, 320 }, { 1220, 320 },
 						{ 1320, 320 }, { 1420, 320 }, { 1520, 320 }, { 1620, 320 }, { 1720, 320 }, { 700, 320 },
 						{ 1500, 320 }, { 300, 320 }, { 1100, 320 }, { 500, 320 } };
 				step++;
 				return;
 			case 7:
-				heroPos = new int[] { 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0 };
+				enemyKinds = new int[] { 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0 };
 				step++;
 				return;
 			case 8:
-				attrIndex = new int[][] { { 3, 0, 38, 51 }, { 52, 0, 26, 51 }, { 96, 0, 37, 51 }, { 143, 0, 34, 51 },
+				evenEnemyFrames = new int[][] { { 3, 0, 38, 51 }, { 52, 0, 26, 51 }, { 96, 0, 37, 51 }, { 143, 0, 34, 51 },
 						{ 194, 0, 38, 51 }, { 243, 0, 41, 51 }, { 302, 0, 42, 51 }, { 366, 0, 39, 51 }, { 425, 0, 38, 51 },
 						{ 473, 0, 38, 51 }, { 521, 0, 38, 51 }, { 571, 0, 39, 51 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
+				oddEnemyFrames = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
 						{ 198, 0, 55, 54 }, { 258, 0, 58, 54 }, { 327, 0, 62, 54 }, { 391, 0, 56, 54 }, { 464, 0, 40, 54 },
 						{ 512, 0, 40, 54 }, { 560, 0, 40, 54 }, { 608, 0, 45, 54 } };
 				step++;
@@ -5669,24 +5668,24 @@ public final class Stage {
 		case 6:
 			switch (step) {
 			case 6:
-				collisionMap2 = new int[][] { { 120, 276 }, { 150, 61 }, { 240, 61 }, { 390, 61 }, { 540, 300 },
+				enemyPositions = new int[][] { { 120, 276 }, { 150, 61 }, { 240, 61 }, { 390, 61 }, { 540, 300 },
 						{ 650, 300 }, { 800, 300 }, { 570, 203 }, { 690, 203 }, { 790, 203 }, { 600, 108 }, { 730, 108 },
 						{ 940, 299 }, { 1360, 253 }, { 1450, 253 }, { 1270, 83 }, { 1380, 83 }, { 1450, 83 },
 						{ 1650, 252 }, { 1750, 252 }, { 1880, 252 } };
 				step++;
 				return;
 			case 7:
-				heroPos = new int[] { 2, 3, 2, 3, 2, 2, 3, 2, 3, 2, 3, 2, 2, 3, 2, 2, 3, 2, 2, 3, 2 };
+				enemyKinds = new int[] { 2, 3, 2, 3, 2, 2, 3, 2, 3, 2, 3, 2, 2, 3, 2, 2, 3, 2, 2, 3, 2 };
 				step++;
 				return;
 			case 8:
-				attrIndex = new int[][] { { 5, 0, 43, 53 }, { 59, 0, 43, 53 }, { 109, 0, 43, 53 }, { 156, 0, 43, 53 },
+				evenEnemyFrames = new int[][] { { 5, 0, 43, 53 }, { 59, 0, 43, 53 }, { 109, 0, 43, 53 }, { 156, 0, 43, 53 },
 						{ 201, 0, 64, 53 }, { 265, 0, 64, 53 }, { 329, 0, 64, 53 }, { 393, 0, 64, 53 }, { 463, 0, 31, 53 },
 						{ 510, 0, 31, 53 }, { 557, 0, 31, 53 }, { 603, 0, 42, 53 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 7, 0, 41, 54 }, { 55, 0, 43, 54 }, { 106, 0, 41, 54 }, { 152, 0, 43, 54 },
+				oddEnemyFrames = new int[][] { { 7, 0, 41, 54 }, { 55, 0, 43, 54 }, { 106, 0, 41, 54 }, { 152, 0, 43, 54 },
 						{ 198, 0, 64, 54 }, { 262, 0, 64, 54 }, { 326, 0, 64, 54 }, { 390, 0, 64, 54 }, { 453, 0, 31, 54 },
 						{ 499, 0, 32, 54 }, { 547, 0, 32, 54 }, { 595, 0, 44, 54 } };
 				step++;
@@ -5713,7 +5712,7 @@ public final class Stage {
 		case 7:
 			switch (step) {
 			case 6:
-				collisionMap2 = new int[][] { { 30, 108 }, { 80, 108 }, { 520, 276 }, { 490, 132 }, { 650, 132 },
+				enemyPositions = new int[][] { { 30, 108 }, { 80, 108 }, { 520, 276 }, { 490, 132 }, { 650, 132 },
 						{ 510, 60 }, { 570, 60 }, { 720, 60 }, { 830, 278 }, { 960, 278 }, { 1000, 278 }, { 1100, 278 },
 						{ 900, 228 }, { 900, 228 }, { 900, 108 }, { 1080, 108 }, { 1120, 108 }, { 1230, 108 },
 						{ 1200, 108 }, { 1270, 300 }, { 1370, 300 }, { 1530, 84 }, { 1620, 84 }, { 1780, 279 },
@@ -5721,17 +5720,17 @@ public final class Stage {
 				step++;
 				return;
 			case 7:
-				heroPos = new int[] { 2, 3, 2, 3, 2, 2, 3, 2, 3, 2, 3, 2, 2, 3, 2, 2, 3, 3, 2, 3, 2, 2, 3, 3, 2, 2, 3 };
+				enemyKinds = new int[] { 2, 3, 2, 3, 2, 2, 3, 2, 3, 2, 3, 2, 2, 3, 2, 2, 3, 3, 2, 3, 2, 2, 3, 3, 2, 2, 3 };
 				step++;
 				return;
 			case 8:
-				attrIndex = new int[][] { { 0, 0, 37, 55 }, { 38, 0, 36, 55 }, { 76, 0, 37, 55 }, { 115, 0, 35, 55 },
+				evenEnemyFrames = new int[][] { { 0, 0, 37, 55 }, { 38, 0, 36, 55 }, { 76, 0, 37, 55 }, { 115, 0, 35, 55 },
 						{ 157, 0, 55, 55 }, { 221, 0, 57, 55 }, { 281, 0, 54, 55 }, { 345, 0, 54, 55 }, { 402, 0, 43, 55 },
 						{ 447, 0, 43, 55 }, { 495, 0, 43, 55 }, { 542, 0, 44, 46 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 5, 0, 43, 53 }, { 59, 0, 43, 53 }, { 109, 0, 43, 53 }, { 156, 0, 46, 53 },
+				oddEnemyFrames = new int[][] { { 5, 0, 43, 53 }, { 59, 0, 43, 53 }, { 109, 0, 43, 53 }, { 156, 0, 46, 53 },
 						{ 201, 0, 64, 53 }, { 265, 0, 57, 53 }, { 329, 0, 61, 53 }, { 393, 0, 61, 53 }, { 463, 0, 31, 53 },
 						{ 510, 0, 31, 53 }, { 556, 0, 31, 53 }, { 604, 0, 43, 53 } };
 				step++;
@@ -5758,24 +5757,24 @@ public final class Stage {
 		case 8:
 			switch (step) {
 			case 6:
-				collisionMap2 = new int[][] { { 192, 320 }, { 240, 320 }, { 312, 320 }, { 432, 320 }, { 520, 320 },
+				enemyPositions = new int[][] { { 192, 320 }, { 240, 320 }, { 312, 320 }, { 432, 320 }, { 520, 320 },
 						{ 620, 320 }, { 720, 320 }, { 820, 320 }, { 920, 320 }, { 1020, 320 }, { 1120, 320 }, { 1220, 320 },
 						{ 1320, 320 }, { 1420, 320 }, { 1520, 320 }, { 1620, 320 }, { 1720, 320 }, { 700, 320 },
 						{ 1500, 320 }, { 320, 320 }, { 1100, 320 }, { 500, 320 } };
 				step++;
 				return;
 			case 7:
-				heroPos = new int[] { 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0 };
+				enemyKinds = new int[] { 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0 };
 				step++;
 				return;
 			case 8:
-				attrIndex = new int[][] { { 0, 3, 28, 45 }, { 32, 3, 30, 45 }, { 67, 3, 28, 45 }, { 100, 2, 37, 46 },
+				evenEnemyFrames = new int[][] { { 0, 3, 28, 45 }, { 32, 3, 30, 45 }, { 67, 3, 28, 45 }, { 100, 2, 37, 46 },
 						{ 144, 2, 44, 46 }, { 199, 1, 47, 47 }, { 249, 1, 45, 47 }, { 298, 1, 45, 47 }, { 350, 9, 27, 38 },
 						{ 381, 9, 31, 37 }, { 414, 9, 31, 37 }, { 452, 0, 45, 45 } };
 				step++;
 				return;
 			case 9:
-				cells = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
+				oddEnemyFrames = new int[][] { { 9, 0, 39, 54 }, { 57, 0, 47, 54 }, { 107, 0, 39, 54 }, { 158, 0, 36, 54 },
 						{ 198, 0, 55, 54 }, { 258, 0, 58, 54 }, { 327, 0, 62, 54 }, { 391, 0, 56, 54 }, { 464, 0, 40, 54 },
 						{ 512, 0, 40, 54 }, { 560, 0, 40, 54 }, { 608, 0, 45, 54 } };
 				step++;
@@ -5830,10 +5829,10 @@ public final class Stage {
 
 
     // Loads the boss of the current stage over loading steps 12 to 14.
-    private void loadStage2() {
-        // The boss is inactive only on stage 1 while not paused. Every other stage sets it active,
+    private void loadBoss() {
+        // The boss is inactive only on stage 1 while not bossTriggered. Every other stage sets it active,
         // including those that load no boss.
-        if (stage == 1 && !paused) {
+        if (stage == 1 && !bossTriggered) {
             bossActive = false;
         } else {
             bossActive = true;
@@ -5843,7 +5842,7 @@ public final class Stage {
             case 0:
                 // Steps 12 to 14 each do one piece of work and advance step by one per call. Any
                 // other step, or a stage outside 0 to 9, leaves step unchanged. Stages 0, 2 and 9
-                // only advance the step and keep boss, hitBoxes and bossImage as they were.
+                // only advance the step and keep boss, bossFrames and bossImage as they were.
                 switch (step) {
                     case 12:
                         step = (byte) (step + 1);
@@ -5865,7 +5864,7 @@ public final class Stage {
                     case 13:
                         // There is one row per boss frame, twelve in all. collideBoss reads column
                         // 2 as the width added to boss.x.
-                        hitBoxes = new int[][]{{0, 8, 45, 48}, {47, 8, 48, 48}, {96, 8, 45, 48},
+                        bossFrames = new int[][]{{0, 8, 45, 48}, {47, 8, 48, 48}, {96, 8, 45, 48},
                                 {144, 9, 47, 47}, {190, 2, 56, 54}, {254, 0, 58, 56}, {318, 4, 58, 50},
                                 {382, 5, 55, 50}, {443, 11, 36, 45}, {491, 11, 36, 45}, {540, 11, 36, 45},
                                 {584, 0, 47, 48}};
@@ -5897,7 +5896,7 @@ public final class Stage {
                         step = (byte) (step + 1);
                         return;
                     case 13:
-                        hitBoxes = new int[][]{{0, 4, 45, 44}, {45, 5, 45, 43}, {90, 3, 27, 45},
+                        bossFrames = new int[][]{{0, 4, 45, 44}, {45, 5, 45, 43}, {90, 3, 27, 45},
                                 {117, 4, 27, 44}, {144, 5, 25, 43}, {169, 6, 25, 42}, {194, 2, 26, 46},
                                 {220, 3, 26, 45}, {246, 0, 33, 48}, {279, 0, 33, 48}, {312, 3, 28, 45},
                                 {340, 4, 28, 44}};
@@ -5916,7 +5915,7 @@ public final class Stage {
                         step = (byte) (step + 1);
                         return;
                     case 13:
-                        hitBoxes = new int[][]{{1, 10, 42, 46}, {47, 9, 46, 46}, {97, 10, 42, 46},
+                        bossFrames = new int[][]{{1, 10, 42, 46}, {47, 9, 46, 46}, {97, 10, 42, 46},
                                 {143, 10, 46, 46}, {193, 12, 56, 44}, {256, 8, 56, 48}, {316, 2, 65, 54},
                                 {384, 11, 65, 46}, {450, 12, 38, 44}, {497, 12, 44, 44}, {545, 12, 44, 44},
                                 {597, 0, 46, 54}};
@@ -5935,7 +5934,7 @@ public final class Stage {
                         step = (byte) (step + 1);
                         return;
                     case 13:
-                        hitBoxes = new int[][]{{0, 0, 32, 52}, {32, 0, 27, 52}, {59, 0, 27, 52},
+                        bossFrames = new int[][]{{0, 0, 32, 52}, {32, 0, 27, 52}, {59, 0, 27, 52},
                                 {86, 0, 27, 52}, {113, 0, 49, 52}, {162, 0, 49, 52}, {211, 0, 49, 52},
                                 {260, 0, 33, 52}, {293, 0, 41, 52}, {334, 0, 41, 52}, {375, 0, 41, 52},
                                 {424, 0, 30, 52}};
@@ -5955,7 +5954,7 @@ public final class Stage {
                         return;
                     case 13:
                         // Same hit box table and image as stage 5.
-                        hitBoxes = new int[][]{{0, 0, 32, 52}, {32, 0, 27, 52}, {59, 0, 27, 52},
+                        bossFrames = new int[][]{{0, 0, 32, 52}, {32, 0, 27, 52}, {59, 0, 27, 52},
                                 {86, 0, 27, 52}, {113, 0, 49, 52}, {162, 0, 49, 52}, {211, 0, 49, 52},
                                 {260, 0, 33, 52}, {293, 0, 41, 52}, {334, 0, 41, 52}, {375, 0, 41, 52},
                                 {424, 0, 30, 52}};
@@ -5975,7 +5974,7 @@ public final class Stage {
                         return;
                     case 13:
                         // Same hit box table and image as stage 3.
-                        hitBoxes = new int[][]{{0, 4, 45, 44}, {45, 5, 45, 43}, {90, 3, 27, 45},
+                        bossFrames = new int[][]{{0, 4, 45, 44}, {45, 5, 45, 43}, {90, 3, 27, 45},
                                 {117, 4, 27, 44}, {144, 5, 25, 43}, {169, 6, 25, 42}, {194, 2, 26, 46},
                                 {220, 3, 26, 45}, {246, 0, 33, 48}, {279, 0, 33, 48}, {312, 3, 28, 45},
                                 {340, 4, 28, 44}};
@@ -5994,7 +5993,7 @@ public final class Stage {
                         step = (byte) (step + 1);
                         return;
                     case 13:
-                        hitBoxes = new int[][]{{1, 15, 46, 44}, {52, 14, 35, 45}, {97, 15, 46, 44},
+                        bossFrames = new int[][]{{1, 15, 46, 44}, {52, 14, 35, 45}, {97, 15, 46, 44},
                                 {145, 14, 46, 45}, {203, 2, 49, 57}, {258, 2, 40, 52}, {318, 1, 46, 54},
                                 {374, 15, 46, 41}, {431, 33, 45, 26}, {479, 33, 45, 26}, {527, 33, 45, 26},
                                 {575, 0, 55, 60}};
@@ -6023,19 +6022,19 @@ public final class Stage {
     }
 
 
-    private void collideBullets() {
+    private void collideChests() {
         // Bullets are caught only while the player is waiting or has finished an action and is in
         // state 6 or 19. Facing is not checked. The window runs from posX - 20 to posX + 100, with
         // a vertical gap under 8.
         if (player.waiting || player.actionDone) {
-            for (int i = 0; i < bullets.length; i++) {
-                if (bullets[i].x < player.posX + 100 && bullets[i].x > player.posX - 20
-                        && Math.abs(player.posY - bullets[i].y) < 8 && (player.state == 6 || player.state == 19)
-                        && !bullets[i].collected) {
-                    // Dead bullets are skipped. A live bullet already marked hit is marked again
+            for (int i = 0; i < chests.length; i++) {
+                if (chests[i].x < player.posX + 100 && chests[i].x > player.posX - 20
+                        && Math.abs(player.posY - chests[i].y) < 8 && (player.state == 6 || player.state == 19)
+                        && !chests[i].collected) {
+                    // Dead chests are skipped. A live chest already marked hit is marked again
                     // each call while it stays in range.
-                    bullets[i].state = 1;
-                    bullets[i].blinking = true;
+                    chests[i].state = 1;
+                    chests[i].blinking = true;
                 }
             }
             return;
@@ -6114,9 +6113,9 @@ public final class Stage {
                     if (enemies[i].kind % 2 == 0) {
                         // Facing the other way, the player's reach is shifted left by drawOffsetX
                         // and shortened by 20. The enemy's own width comes from column 2 of
-                        // attrIndex for even kinds, or cells for odd kinds, indexed by animFrame.
+                        // evenEnemyFrames for even kinds, or oddEnemyFrames for odd kinds, indexed by animFrame.
                         if (enemies[i].x < player.posX + player.frameRects[player.spriteIndex][2] - player.drawOffsetX
-                                - 20 && enemies[i].x + attrIndex[enemies[i].animFrame][2] > player.posX - player.drawOffsetX
+                                - 20 && enemies[i].x + evenEnemyFrames[enemies[i].animFrame][2] > player.posX - player.drawOffsetX
                                 && Math.abs(player.posY - enemies[i].y) < 8 && (player.state == 6
                                 || player.state == 19 || player.state == 18)) {
                             if (!enemies[i].stunned) {
@@ -6139,7 +6138,7 @@ public final class Stage {
                             }
                         }
                     } else if (enemies[i].x < player.posX + player.frameRects[player.spriteIndex][2] - player.drawOffsetX
-                            - 20 && enemies[i].x + cells[enemies[i].animFrame][2] > player.posX - player.drawOffsetX
+                            - 20 && enemies[i].x + oddEnemyFrames[enemies[i].animFrame][2] > player.posX - player.drawOffsetX
                             && Math.abs(player.posY - enemies[i].y) < 8 && (player.state == 6
                             || player.state == 19 || player.state == 18)) {
                         if (!enemies[i].stunned) {
@@ -6168,8 +6167,8 @@ public final class Stage {
 
 
     private void collideBoss() {
-        // boss and hitBoxes must already be set. loadStage2 assigns them only for stages 1 and 3
-        // to 8. boss.frame must stay within the 12 rows of hitBoxes.
+        // boss and bossFrames must already be set. loadBoss assigns them only for stages 1 and 3
+        // to 8. boss.frame must stay within the 12 rows of bossFrames.
         if (player.waiting || player.actionDone) {
             if (random == null) {
                 random = new Random();
@@ -6177,9 +6176,9 @@ public final class Stage {
             if (player.facing == 0) {
                 // Facing 0, the boss's right edge (x plus column 2 of its hit box) must lie
                 // strictly inside the player's frame. Otherwise its left edge x is tested. The
-                // vertical tolerance is 16, twice that used for enemies and bullets.
-                if (boss.x + hitBoxes[boss.frame][2] < player.posX + player.frameRects[player.spriteIndex][2]
-                        && boss.x + hitBoxes[boss.frame][2] > player.posX && Math.abs(player.posY - boss.y) < 16
+                // vertical tolerance is 16, twice that used for enemies and chests.
+                if (boss.x + bossFrames[boss.frame][2] < player.posX + player.frameRects[player.spriteIndex][2]
+                        && boss.x + bossFrames[boss.frame][2] > player.posX && Math.abs(player.posY - boss.y) < 16
                         && (player.state == 6 || player.state == 19 || player.state == 18)) {
                     boss.state = 3;
                     // Unlike the enemy hits, nextInt() % 5 is not wrapped in Math.abs, so the
@@ -6544,27 +6543,27 @@ public final class Stage {
 
 
 	/**
-	 * Draws a 20 px black strip along the bottom of the screen. While hit is set, it centres
-	 * the name for tagNum on that strip: 0-95 are 24 names in four colours each, and 96-101 are
+	 * Draws a 20 px black strip along the bottom of the screen. While overItem is set, it centres
+	 * the name for dropCode on that strip: 0-95 are 24 names in four colours each, and 96-101 are
 	 * six names in white. Any other value leaves only the strip.
 	 */
-	private void drawName(Graphics g) {
+	private void drawItemName(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, resources.clipHeight - 20, resources.clipWidth, 20);
-		if (hit) {
-			if (tagNum <= 95) {
-				// tagNum % 4 picks the colour and tagNum / 4 picks the name. For example, 13 draws
+		if (overItem) {
+			if (dropCode <= 95) {
+				// dropCode % 4 picks the colour and dropCode / 4 picks the name. For example, 13 draws
 				// the case 3 name in green.
-				if (tagNum % 4 == 0) {
+				if (dropCode % 4 == 0) {
 					g.setColor(0xffffff);
-				} else if (tagNum % 4 == 1) {
+				} else if (dropCode % 4 == 1) {
 					g.setColor(0x00ff00);
-				} else if (tagNum % 4 == 2) {
+				} else if (dropCode % 4 == 2) {
 					g.setColor(0x0054ff);
-				} else if (tagNum % 4 == 3) {
+				} else if (dropCode % 4 == 3) {
 					g.setColor(0xae00ff);
 				}
-				switch (tagNum / 4) {
+				switch (dropCode / 4) {
 					case 0:
 						g.drawString("红缨枪", resources.clipWidth / 2, resources.clipHeight - 1,
 								Graphics.HCENTER | Graphics.BOTTOM);
@@ -6662,32 +6661,32 @@ public final class Stage {
 								Graphics.HCENTER | Graphics.BOTTOM);
 						break;
 				}
-			} else if (tagNum == 96) {
+			} else if (dropCode == 96) {
 				g.setColor(0xffffff);
 				g.drawString("小瓶回复药", resources.clipWidth / 2,
 						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
-			} else if (tagNum == 97) {
+			} else if (dropCode == 97) {
 				g.setColor(0xffffff);
 				g.drawString("中瓶回复药", resources.clipWidth / 2,
 						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
-			} else if (tagNum == 98) {
+			} else if (dropCode == 98) {
 				g.setColor(0xffffff);
 				g.drawString("大瓶回复药", resources.clipWidth / 2,
 						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
-			} else if (tagNum == 99) {
+			} else if (dropCode == 99) {
 				g.setColor(0xffffff);
 				g.drawString("小瓶甘露药", resources.clipWidth / 2,
 						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
-			} else if (tagNum == 100) {
+			} else if (dropCode == 100) {
 				g.setColor(0xffffff);
 				g.drawString("中瓶甘露药", resources.clipWidth / 2,
 						resources.clipHeight - 1, Graphics.HCENTER
 								| Graphics.BOTTOM);
-			} else if (tagNum == 101) {
+			} else if (dropCode == 101) {
 				g.setColor(0xffffff);
 				g.drawString("大瓶甘露药", resources.clipWidth / 2,
 						resources.clipHeight - 1, Graphics.HCENTER
@@ -6698,15 +6697,15 @@ public final class Stage {
 
 
 	/**
-	 * Draws each effectList entry as one cell cut from the inerImg strip, then restores a
-	 * full-screen clip. While effectList is null nothing is drawn and the clip is not reset.
+	 * Draws each droppedItems entry as one cell cut from the itemStrip strip, then restores a
+	 * full-screen clip. While droppedItems is null nothing is drawn and the clip is not reset.
 	 */
-	private void drawSlots(Graphics g) {
+	private void drawDroppedItems(Graphics g) {
 		int i;
 
-		if (effectList != null) {
-			for (i = 0; i < effectList.size(); i++) {
-				int[] entry = (int[]) effectList.elementAt(i);
+		if (droppedItems != null) {
+			for (i = 0; i < droppedItems.size(); i++) {
+				int[] entry = (int[]) droppedItems.elementAt(i);
 				// Indexes 0-95 use one cell per group of four, so cell entry[2] / 4 (0-23) is
 				// shown. The division runs before the multiply. For example, 13 gives cell 3 and
 				// shifts the image 54 px left, so that cell lands in the 18x18 clip whose bottom
@@ -6714,7 +6713,7 @@ public final class Stage {
 				if (entry[2] <= 95) {
 					g.setClip(entry[0] + offsetX, entry[1] - 18
 							+ offsetY, 18, 18);
-					g.drawImage(inerImg, entry[0] - entry[2] / 4
+					g.drawImage(itemStrip, entry[0] - entry[2] / 4
 							* 18 + offsetX, entry[1] + offsetY,
 							Graphics.LEFT | Graphics.BOTTOM);
 					// When frameTick is a multiple of 8, a propertyImage overlay is drawn from 20
@@ -6736,42 +6735,42 @@ public final class Stage {
 						case 96: // 小瓶回复药
 							g.setClip(entry[0] + offsetX, entry[1] - 18
 									+ offsetY, 15, 18);
-							g.drawImage(inerImg, entry[0] - 18 * 24
+							g.drawImage(itemStrip, entry[0] - 18 * 24
 									+ offsetX, entry[1] + offsetY,
 									Graphics.LEFT | Graphics.BOTTOM);
 							break;
 						case 97: // 中瓶回复药
 							g.setClip(entry[0] + offsetX, entry[1] - 18
 									+ offsetY, 15, 18);
-							g.drawImage(inerImg, entry[0] - 18 * 25
+							g.drawImage(itemStrip, entry[0] - 18 * 25
 									+ offsetX, entry[1] + offsetY,
 									Graphics.LEFT | Graphics.BOTTOM);
 							break;
 						case 98: // 大瓶回复药
 							g.setClip(entry[0] + offsetX, entry[1] - 18
 									+ offsetY, 15, 18);
-							g.drawImage(inerImg, entry[0] - 18 * 26
+							g.drawImage(itemStrip, entry[0] - 18 * 26
 									+ offsetX, entry[1] + offsetY,
 									Graphics.LEFT | Graphics.BOTTOM);
 							break;
 						case 99: // 小瓶甘露药
 							g.setClip(entry[0] + offsetX, entry[1] - 18
 									+ offsetY, 15, 18);
-							g.drawImage(inerImg, entry[0] - 18 * 27
+							g.drawImage(itemStrip, entry[0] - 18 * 27
 									+ offsetX, entry[1] + offsetY,
 									Graphics.LEFT | Graphics.BOTTOM);
 							break;
 						case 100: // 中瓶甘露药
 							g.setClip(entry[0] + offsetX, entry[1] - 18
 									+ offsetY, 15, 18);
-							g.drawImage(inerImg, entry[0] - 18 * 28
+							g.drawImage(itemStrip, entry[0] - 18 * 28
 									+ offsetX, entry[1] + offsetY,
 									Graphics.LEFT | Graphics.BOTTOM);
 							break;
 						case 101: // 大瓶甘露药
 							g.setClip(entry[0] + offsetX, entry[1] - 18
 									+ offsetY, 15, 18);
-							g.drawImage(inerImg, entry[0] - 18 * 29
+							g.drawImage(itemStrip, entry[0] - 18 * 29
 									+ offsetX, entry[1] + offsetY,
 									Graphics.LEFT | Graphics.BOTTOM);
 							break;
@@ -6787,13 +6786,13 @@ public final class Stage {
 
     // Queues a randomly rolled unit code at the given position; type selects the roll table.
     // Nothing is queued when a roll falls through.
-    public final void spawnEnemy(int x, int y, int type) {
+    public final void dropItem(int x, int y, int type) {
         if (this.random == null) {
             this.random = new Random();
         }
 
-        if (this.effectList == null) {
-            this.effectList = new Vector(1, 1);
+        if (this.droppedItems == null) {
+            this.droppedItems = new Vector(1, 1);
         }
 
         // Unit codes are laid out as 24 per group and 4 per tier: code = 24 * group + 4 * tier +
@@ -7129,21 +7128,21 @@ public final class Stage {
             }
         }
 
-        // checkHits reads index 0 as x, 1 as y and 2 as the unit code.
+        // checkPickup reads index 0 as x, 1 as y and 2 as the unit code.
         int[] monsterData = new int[]{x, y, unitCode};
-        // New entries go at the end, so older entries are matched first in checkHits.
-        this.effectList.addElement(monsterData);
+        // New entries go at the end, so older entries are matched first in checkPickup.
+        this.droppedItems.addElement(monsterData);
     }
 
 
     // Flags the entry the player stands on; removes it when the press flag is set.
-    private void checkHits() {
-        // The list does not exist before the first spawn; hit keeps its previous value.
-        if (this.effectList == null) return;
+    private void checkPickup() {
+        // The list does not exist before the first spawn; overItem keeps its previous value.
+        if (this.droppedItems == null) return;
 
-        // An empty list also leaves hit unchanged, because hit is only written inside the loop.
-        for (int i = 0; i < this.effectList.size(); ++i) {
-            int[] monsterData = (int[]) this.effectList.elementAt(i);
+        // An empty list also leaves overItem unchanged, because overItem is only written inside the loop.
+        for (int i = 0; i < this.droppedItems.size(); ++i) {
+            int[] monsterData = (int[]) this.droppedItems.elementAt(i);
             // The entry spans x+7 to x+9 and is tested against posX up to posX +
             // srcRect[spriteIndex][2]. Example: an entry at x 100 overlaps a player at posX 95
             // with a value of 20 (109 > 95 and 107 < 115). The rows must be less than 10 apart,
@@ -7153,28 +7152,28 @@ public final class Stage {
                 this.player.state == 0 &&
                 Math.abs(monsterData[1] - this.player.posY) < 10 &&
                 !this.player.inAction) {
-                this.hit = true;
-                // tagNum receives the entry's unit code as it is.
-                this.tagNum = monsterData[2];
-                if (this.pressed) {
+                this.overItem = true;
+                // dropCode receives the entry's unit code as it is.
+                this.dropCode = monsterData[2];
+                if (this.pickedUp) {
                     // Removing and then returning at once means the loop never reads the indices
                     // that shifted after the removal.
-                    this.effectList.removeElementAt(i);
-                    this.pressed = false;
-                    this.hit = false;
+                    this.droppedItems.removeElementAt(i);
+                    this.pickedUp = false;
+                    this.overItem = false;
                 }
                 // Only the first matching entry counts, even when several overlap the player.
                 return;
             }
             // Cleared for each entry that does not match; a later match sets it again and returns.
-            this.hit = false;
+            this.overItem = false;
         }
     }
 
 
     /**
      * Restores new-game values. player and board must be set, inventory must be allocated
-     * and unlocked must hold at least 10 flags. effectList, enemies, stage and mode are left as
+     * and unlocked must hold at least 10 flags. droppedItems, enemies, stage and mode are left as
      * they are.
      */
     private void reset() {
@@ -7206,7 +7205,7 @@ public final class Stage {
         // Reset equippedSkills items
         this.player.equippedSkills[0] = 0;
         // Together with slot 0 set to 0, the four values 0, 24, 48 and 72 are the lowest unit code
-        // of each 24-code group in spawnEnemy.
+        // of each 24-code group in dropItem.
         this.player.equippedSkills[1] = 24;
         this.player.equippedSkills[2] = 48;
         this.player.equippedSkills[3] = 72;
@@ -7250,11 +7249,11 @@ public final class Stage {
         this.player.maxHealth = 15;
         this.player.maxEnergy = 19;
 
-        this.paused2 = false;
+        this.loadFailed = false;
 
         this.player.introDone = false;
         this.player.questLocked = false;
-        this.hit = false;
+        this.overItem = false;
     }
 
 
@@ -7271,10 +7270,10 @@ public final class Stage {
         String second = String.valueOf(cal.get(Calendar.SECOND));
         switch (action) {
             case 0: // 存档
-                // Opening the store and streams only happens while firstSave is true. This method
+                // Opening the store and streams only happens while firstPass is true. This method
                 // clears it and never sets it back. A second call without resetting it reuses
                 // whatever streams the first call left behind.
-                if (this.firstSave) {
+                if (this.firstPass) {
                     if (this.recordStore != null) {
                         this.recordStore = null;
                     }
@@ -7302,7 +7301,7 @@ public final class Stage {
                     }
                     this.byteOut = new ByteArrayOutputStream();
                     this.dataOut = new DataOutputStream(this.byteOut);
-                    this.firstSave = false;
+                    this.firstPass = false;
                 }
 
                 // The write order here is the record format. Loading reads the same fields in
@@ -7383,15 +7382,15 @@ public final class Stage {
                     this.dataOut.writeBoolean(this.player.messageFlags[2]);
                     this.dataOut.writeBoolean(this.player.messageFlags[3]);
                     this.dataOut.writeByte(this.player.bonusCount);
-                    this.dataOut.writeByte(this.config.puzzleStep);
-                    this.dataOut.writeByte(this.config.branch);
-                    this.dataOut.writeByte(this.config.endingBranch);
-                    this.dataOut.writeByte(this.config.battleBranch);
+                    this.dataOut.writeByte(this.dialogue.puzzleStep);
+                    this.dataOut.writeByte(this.dialogue.branch);
+                    this.dataOut.writeByte(this.dialogue.endingBranch);
+                    this.dataOut.writeByte(this.dialogue.battleBranch);
                     this.dataOut.writeByte(this.board.talkStage);
                     this.dataOut.writeByte(this.board.talkStage2);
                     this.dataOut.writeByte(this.board.talkStage3);
                     this.dataOut.writeByte(this.board.talkStage4);
-                    this.dataOut.writeByte(this.config.rescueBranch);
+                    this.dataOut.writeByte(this.dialogue.rescueBranch);
                     // The number of ints written depends on the inventory dimensions at save time.
                     // Loading walks the array it has then, so both must have the same shape.
                     for (int x = 0; x < this.player.inventory.length; ++x) {
@@ -7403,17 +7402,17 @@ public final class Stage {
                     this.dataOut.writeInt(this.bonus2);
                     this.dataOut.writeBoolean(this.pendingSave);
                     this.dataOut.writeBoolean(this.dirtyFlag);
-                    // The achieved and config.flags loops also depend on array lengths. achieved
+                    // The achieved and dialogue.flags loops also depend on array lengths. achieved
                     // is six booleans, so the format changes if that size changes.
                     for (int x = 0; x < this.achieved.length; ++x) {
                         this.dataOut.writeBoolean(this.achieved[x]);
                     }
-                    for (int x = 0; x < this.config.flags.length; ++x) {
-                        this.dataOut.writeBoolean(this.config.flags[x]);
+                    for (int x = 0; x < this.dialogue.flags.length; ++x) {
+                        this.dataOut.writeBoolean(this.dialogue.flags[x]);
                     }
                     this.dataOut.writeBoolean(this.player.returnedToTown);
-                    this.dataOut.writeBoolean(this.interacted);
-                    this.dataOut.writeBoolean(this.paused);
+                    this.dataOut.writeBoolean(this.mapCursorReady);
+                    this.dataOut.writeBoolean(this.bossTriggered);
 
                     // The whole snapshot is built in memory first and stored with a single
                     // setRecord call. If a write throws, the catch below is reached before
@@ -7435,24 +7434,24 @@ public final class Stage {
                     }
                 }
                 // These are cleared whether the save succeeded or failed.
-                this.busy = false;
-                this.hoverIndex = -1;
+                this.panelOpen = false;
+                this.panelType = -1;
                 break;
             case 1: // 读取
-                if (this.firstSave) {
-                    // busy and hoverIndex stay at these values while loading. They are reset only
+                if (this.firstPass) {
+                    // panelOpen and panelType stay at these values while loading. They are reset only
                     // after the read section below runs, not on the early returns.
-                    this.busy = true;
-                    this.hoverIndex = 5;
+                    this.panelOpen = true;
+                    this.panelType = 5;
                     if (this.recordStore != null) {
                         this.recordStore = null;
                     }
                     try {
-                        // A slot that was never saved has no store. paused2 is set so the caller
+                        // A slot that was never saved has no store. loadFailed is set so the caller
                         // can tell the load did not happen, and no game state is touched.
                         this.recordStore = RecordStore.openRecordStore("zhaoyun" + slot, false);
                     } catch (Exception e) {
-                        this.paused2 = true;
+                        this.loadFailed = true;
                         return;
                     }
                     if (this.byteOut != null) {
@@ -7470,15 +7469,15 @@ public final class Stage {
                         this.dataIn = new DataInputStream(this.byteIn);
                     } catch (Exception e) {
                         // Reaching here means the store exists but record 1 could not be read. As
-                        // above, state is left untouched and paused2 is raised.
+                        // above, state is left untouched and loadFailed is raised.
                         try {
                             this.recordStore.closeRecordStore();
                         } catch (Exception ex) {
                         }
-                        this.paused2 = true;
+                        this.loadFailed = true;
                         return;
                     }
-                    this.firstSave = false;
+                    this.firstPass = false;
                 }
 
                 try {
@@ -7558,15 +7557,15 @@ public final class Stage {
                     this.player.messageFlags[2] = this.dataIn.readBoolean();
                     this.player.messageFlags[3] = this.dataIn.readBoolean();
                     this.player.bonusCount = this.dataIn.readByte();
-                    this.config.puzzleStep = this.dataIn.readByte();
-                    this.config.branch = this.dataIn.readByte();
-                    this.config.endingBranch = this.dataIn.readByte();
-                    this.config.battleBranch = this.dataIn.readByte();
+                    this.dialogue.puzzleStep = this.dataIn.readByte();
+                    this.dialogue.branch = this.dataIn.readByte();
+                    this.dialogue.endingBranch = this.dataIn.readByte();
+                    this.dialogue.battleBranch = this.dataIn.readByte();
                     this.board.talkStage = this.dataIn.readByte();
                     this.board.talkStage2 = this.dataIn.readByte();
                     this.board.talkStage3 = this.dataIn.readByte();
                     this.board.talkStage4 = this.dataIn.readByte();
-                    this.config.rescueBranch = this.dataIn.readByte();
+                    this.dialogue.rescueBranch = this.dataIn.readByte();
                     // The inventory array must already exist with the same dimensions it had when
                     // the slot was saved. Otherwise the remaining fields shift and are read from
                     // the wrong bytes.
@@ -7582,12 +7581,12 @@ public final class Stage {
                     for (int x = 0; x < this.achieved.length; ++x) {
                         this.achieved[x] = this.dataIn.readBoolean();
                     }
-                    for (int x = 0; x < this.config.flags.length; ++x) {
-                        this.config.flags[x] = this.dataIn.readBoolean();
+                    for (int x = 0; x < this.dialogue.flags.length; ++x) {
+                        this.dialogue.flags[x] = this.dataIn.readBoolean();
                     }
                     this.player.returnedToTown = this.dataIn.readBoolean();
-                    this.interacted = this.dataIn.readBoolean();
-                    this.paused = this.dataIn.readBoolean();
+                    this.mapCursorReady = this.dataIn.readBoolean();
+                    this.bossTriggered = this.dataIn.readBoolean();
 
                     this.recordStore.closeRecordStore();
                     this.recordStore = null;
@@ -7602,11 +7601,11 @@ public final class Stage {
                     } catch (Exception ex) {
                     }
                 }
-                this.busy = false;
-                this.hoverIndex = -1;
-                // bonusHp and level are set after every load attempt that gets this far, even one
+                this.panelOpen = false;
+                this.panelType = -1;
+                // gameState and level are set after every load attempt that gets this far, even one
                 // that failed partway through the read.
-                this.bonusHp = 14;
+                this.gameState = 14;
                 this.level = 0;
                 break;
             default:
@@ -7620,86 +7619,86 @@ public final class Stage {
     private DataOutputStream 										dataOut 						= null;
     private ByteArrayInputStream   									byteIn							= null;
     private DataInputStream 										dataIn							= null;
-    public Image[] 													images 							= null;
-    public Image[] 													effectImages 					= null;
+    public Image[] 													logoImages 							= null;
+    public Image[] 													titleImages 					= null;
     public Player 													bgmPlayer 						= null;
-    public boolean 													loaded 							= false;
+    public boolean 													musicOn 							= false;
     public byte[][] 												frameRects 						= null;
-    public Image 													background 						= null;
+    public Image 													menuTextImage 						= null;
     public byte 													phase;
     public byte 													mode;
     public Image 													panelImage 						= null;
-    public String 													message 						= null;
+    public String 													storyText 						= null;
     public int 														frameCounter;
     private int 													speedLevel;
     public int 														objCount;
     public int 														offsetX 						= 0;
     public int 														offsetY 						= 0;
 	public Random 													random;
-    private Vector 													effectList;
-	public Image[] 													extraImages 					= null;
+    private Vector 													droppedItems;
+	public Image[] 													numberImages 					= null;
 	private Image 													arrowImage 						= null;
-	public boolean 													paused2 						= false;
+	public boolean 													loadFailed 						= false;
 	private Image 													groundTile 						= null;
 	private Image 													levelMapImage 					= null;
 	private Image[] 												buttonImages 					= null;
-	private Image[] 												itemIcons 						= null;
+	private Image[] 												statIcons 						= null;
 	private Image 													propertyImage 					= null;
 
-	public boolean 													busy 							= false;
-	public byte 													hoverIndex 						= -1;
-	private Image 													attackImage 					= null;
+	public boolean 													panelOpen 							= false;
+	public byte 													panelType 						= -1;
+	private Image 													signImage 					= null;
 	public boolean 													hintSeen 							= false;
 	public byte 													level 							= 0;
 	private int 													blinkTick 						= 0;
 	private String[] 												menuLabels 						= null;
-	public int[][] 													collisionMap;
+	public int[][] 													chestPositions;
 	public Image 													backgroundImage 				= null;
-	public int 														battleTimer 					= 0;
-	private StageState[] 											bullets 						= null;
-	public int[][] 													collisionMap2;
-	public int[] 													heroPos 						= null;
-	public int[][] 													attrIndex 						= null;
-	public int[][] 													cells 							= null;
+	public int 														chestIndex 					= 0;
+	private StageState[] 											chests 						= null;
+	public int[][] 													enemyPositions;
+	public int[] 													enemyKinds 						= null;
+	public int[][] 													evenEnemyFrames 						= null;
+	public int[][] 													oddEnemyFrames 							= null;
 	public Image[] 													enemyImages 					= null;
 	public int 														enemyCount 						= 0;
 	public Actor[] 													enemies 						= null;
-	private Image 													effectImageA 					= null;
-	private Image 													effectImageB 					= null;
+	private Image 													hitImage 					= null;
+	private Image 													heroHitImage 					= null;
 	private Image 													littleMapImage 					= null;
-	private Image 													bossImage2 						= null;
-	public byte[] 													actionFlags 					= null;
+	private Image 													crossImage 						= null;
+	public byte[] 													heroAnim 					= null;
 	public byte[] 													animDelays 						= null;
-	private int[][] 												imgs1_pos 						= null;
+	private int[][] 												mapNodePositions 						= null;
 	public int[] 													cursorPosition 					= null;
-	public boolean 													interacted 						= false;
+	public boolean 													mapCursorReady 						= false;
 	private Image 													introImage 						= null;
 	public Image 													bossImage 						= null;
 	private Image 													keyImage 						= null;
 	private Image 													iconImage 						= null;
-	public int[][] 													hitBoxes 						= null;
+	public int[][] 													bossFrames 						= null;
 	private String[] 												helpTexts 						= null;
 	private String[] 												aboutTexts 						= null;
 	private String[] 												soundTexts 						= null;
 	private String[] 												propertyTexts 					= null;
 	private byte[] 													buffer 							= null;
 	public boolean 													bossActive 						= false;
-	public boolean 													paused 							= false;
-	public boolean 													hit 							= false;
-	public boolean 													pressed  						= false;
+	public boolean 													bossTriggered 							= false;
+	public boolean 													overItem 							= false;
+	public boolean 													pickedUp  						= false;
 	public boolean 													dialogOpen  					= false;
     private int frameTick 											= 0;
     public boolean 													stopped 						= false;
 
-	public int 														lives;
+	public int 														sceneTicks;
 	public byte 													stage 							= 0;
 	public byte 													step;
 
-	public byte 													bonusHp 						= 0;
+	public byte 													gameState 						= 0;
 	/**
-	 * Field initializers run in textual order, so this copies bonusHp's already-set value of 0.
+	 * Field initializers run in textual order, so this copies gameState's already-set value of 0.
 	 */
-	public byte 													nextPhase						= bonusHp;
+	public byte 													resumeState						= gameState;
 
 	public byte 													actionType 						= 0;
     public int 														coins							= 0;
@@ -7721,7 +7720,7 @@ public final class Stage {
      * Six achievement flags, all false until set.
      */
     public boolean[] 												achieved 						= new boolean[6];
-    public boolean 													firstSave 						= true;			
+    public boolean 													firstPass 						= true;			
     public int 														combo2 							= 0;
     public int 														bonus2 							= 0;
 
@@ -7737,7 +7736,7 @@ public final class Stage {
 
 	public boolean stop = false;
 
-	public Image itemImage = null;
+	public Image chestImage = null;
 
 
 	public int[][] mapData;
@@ -7786,7 +7785,7 @@ public final class Stage {
 	/**
 	 * Advanced by one per frame in screen 24, up to the story length minus one.
 	 */
-	private int stepCount;
+	private int storyChars;
 
 	// 逐字显示的字符数
 	public int frameIndex;
@@ -7828,15 +7827,15 @@ public final class Stage {
 
 	public String promptText = null;
 
-	private Image inerImg = null;
+	private Image itemStrip = null;
 
 
 
 	/**
-	 * Uses the same index scheme as entry[2] in effectList: 0-95 for equipment, 96-101 for the
+	 * Uses the same index scheme as entry[2] in droppedItems: 0-95 for equipment, 96-101 for the
 	 * potions.
 	 */
-	public int tagNum = 0;
+	public int dropCode = 0;
 
 	public boolean keyPress_back = false;
 

@@ -13,12 +13,12 @@ public final class StageState {
     }
 
     /**
-     * Row game.battleTimer of collisionMap must exist and hold at least two values. Each call
+     * Row game.chestIndex of chestPositions must exist and hold at least two values. Each call
      * restarts both counters and clears both flags.
      */
     public final void loadLevel() {
-        x = game.collisionMap[game.battleTimer][0];
-        y = game.collisionMap[game.battleTimer][1];
+        x = game.chestPositions[game.chestIndex][0];
+        y = game.chestPositions[game.chestIndex][1];
         blinkTick = 0;
         state = 0;
         blinking = false;

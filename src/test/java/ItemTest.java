@@ -14,10 +14,10 @@ public class ItemTest {
         boolean dropped = false;
         for (int attempt = 0; attempt < 12 && !dropped; attempt++) {
             game.stage = 1;
-            game.bonusHp = 14;
+            game.gameState = 14;
             Phone.until(new Phone.Condition() {
                 public boolean holds() {
-                    return game.bonusHp == 12;
+                    return game.gameState == 12;
                 }
             }, 60);
             // the first chest of level 1 stands at x 50 on the ledge at y 175
@@ -26,17 +26,17 @@ public class ItemTest {
             Phone.frames(3);
             Phone.key(-5);
             // the hit chest blinks for five draws before it leaves its item
-            for (int i = 0; i < 20 && !game.hit; i++) {
+            for (int i = 0; i < 20 && !game.overItem; i++) {
                 Phone.frames(1);
             }
-            dropped = game.hit;
+            dropped = game.overItem;
         }
         assertTrue("a chest left an item under the hero", dropped);
-        int code = game.tagNum;
+        int code = game.dropCode;
         Phone.key(-2);
         assertEquals(code, game.player.inventory[0][0]);
         assertEquals(1, game.player.inventory[0][1]);
         Phone.frames(2);
-        assertFalse("the item is gone from the ground", game.hit);
+        assertFalse("the item is gone from the ground", game.overItem);
     }
 }

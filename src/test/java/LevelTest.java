@@ -38,7 +38,7 @@ public class LevelTest {
     static void waitForPlay() {
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return game.bonusHp == 12;
+                return game.gameState == 12;
             }
         }, 30);
     }
@@ -62,7 +62,7 @@ public class LevelTest {
     static void load(int stage) throws InterruptedException {
         waitForPlay();
         betweenFrames();
-        game.bonusHp = 14;
+        game.gameState = 14;
         game.stage = (byte) stage;
         Phone.frames(1);
         waitForPlay();
@@ -124,7 +124,7 @@ public class LevelTest {
             load(stage);
             int y = game.player.posY;
             Phone.frames(4);
-            assertEquals("level " + stage + " loads", 12, game.bonusHp);
+            assertEquals("level " + stage + " loads", 12, game.gameState);
             assertEquals("the hero stands on level " + stage, 0, game.player.state);
             assertEquals("and does not fall on level " + stage, y, game.player.posY);
         }
@@ -136,12 +136,12 @@ public class LevelTest {
     public void levelOneBossRunsInFightsFallsAndTheExitLeadsBack() throws Exception {
         play();
         load(1);
-        assertEquals("an enemy on every point", game.collisionMap2.length, game.enemies.length);
+        assertEquals("an enemy on every point", game.enemyPositions.length, game.enemies.length);
         assertTrue("the boss waits beyond the map", game.boss.x > 24 * 80);
         // past the well (x 1740) the scenes play; the last one arms the boss, then on to the exit
         walkRight(new Phone.Condition() {
             public boolean holds() {
-                return game.config.flags[3] && game.player.posX > 1850;
+                return game.dialogue.flags[3] && game.player.posX > 1850;
             }
         });
         Phone.until(new Phone.Condition() {
@@ -192,16 +192,16 @@ public class LevelTest {
         game.player.posY = 156;
         game.offsetX = -1600;
         runToBoss();
-        assertEquals("the scene after the fight played", 3, game.config.endingBranch);
+        assertEquals("the scene after the fight played", 3, game.dialogue.endingBranch);
         assertTrue(game.board.metZhuge);
     }
 
     /** Walks into the boss's scene, then beats the boss, brought down to its last point. */
     static void runToBoss() {
-        final int scenes = game.config.endingBranch + game.config.battleBranch;
+        final int scenes = game.dialogue.endingBranch + game.dialogue.battleBranch;
         walkRight(new Phone.Condition() {
             public boolean holds() {
-                return game.config.endingBranch + game.config.battleBranch > scenes;
+                return game.dialogue.endingBranch + game.dialogue.battleBranch > scenes;
             }
         });
         Boss boss = game.boss;

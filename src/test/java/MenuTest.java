@@ -45,7 +45,7 @@ public class MenuTest {
             assertEquals(screens[row], game.player.eventId);
             if (row == 2) {
                 Phone.key(-6);
-                assertTrue("yes starts the music", game.loaded);
+                assertTrue("yes starts the music", game.musicOn);
                 assertEquals(Player.STARTED, game.bgmPlayer.getState());
                 assertEquals(0, game.player.eventId);
                 Phone.key(-2);
@@ -60,7 +60,7 @@ public class MenuTest {
             }
             assertFalse(game.player.eventActive);
         }
-        assertFalse("no stops the music", game.loaded);
+        assertFalse("no stops the music", game.musicOn);
         assertTrue(game.bgmPlayer.getState() != Player.STARTED);
     }
 
@@ -91,7 +91,7 @@ public class MenuTest {
         choose(-7, 2);
         assertEquals(4, p.eventId);
         Phone.key(-5);
-        assertTrue("view, use, cancel", game.busy);
+        assertTrue("view, use, cancel", game.panelOpen);
         Phone.key(-2);
         Phone.key(-5);
         assertEquals(23, p.equippedSkills[0]);
@@ -131,8 +131,8 @@ public class MenuTest {
         assertTrue(game.hintSeen);
         Phone.key(-4);
         Phone.key(-7);
-        assertTrue("confirm panel", game.busy);
-        assertEquals(7, game.hoverIndex);
+        assertTrue("confirm panel", game.panelOpen);
+        assertEquals(7, game.panelType);
         Phone.key(-7);
         assertEquals("dropped", 1, p.eventId);
         assertEquals(exp + 2, p.exp);

@@ -44,19 +44,19 @@ public final class Phone {
         start();
         until(new Condition() {
             public boolean holds() {
-                return game.bonusHp == 1;
+                return game.gameState == 1;
             }
         }, 20);
         key(-7);
         until(new Condition() {
             public boolean holds() {
-                return game.bonusHp == 2;
+                return game.gameState == 2;
             }
         }, 20);
         key(-5);
         until(new Condition() {
             public boolean holds() {
-                return game.bonusHp == 12 && game.player.eventActive;
+                return game.gameState == 12 && game.player.eventActive;
             }
         }, 60);
         return game;
@@ -71,16 +71,16 @@ public final class Phone {
         key(-5);
         waitFor(3);
         game.stage = 1;
-        game.bonusHp = 14;
+        game.gameState = 14;
         waitFor(12);
         return game;
     }
 
-    /** Waits until the game is in the given top-level state (Stage.bonusHp). */
+    /** Waits until the game is in the given top-level state (Stage.gameState). */
     public static void waitFor(final int state) {
         until(new Condition() {
             public boolean holds() {
-                return game.bonusHp == state;
+                return game.gameState == state;
             }
         }, 30);
     }

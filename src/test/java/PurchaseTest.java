@@ -25,11 +25,11 @@ public class PurchaseTest {
         Phone.waitFor(19);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return Phone.game.busy && Phone.game.hoverIndex == 8;
+                return Phone.game.panelOpen && Phone.game.panelType == 8;
             }
         }, 5);
         Phone.waitFor(12);
-        assertFalse(Phone.game.busy);
+        assertFalse(Phone.game.panelOpen);
     }
 
     static String granted(Stage game) {
@@ -70,7 +70,7 @@ public class PurchaseTest {
         // the world map's purchase (node 8) sets the same three values from play
         game.actionType = 12;
         game.coins = 2;
-        game.bonusHp = 19;
+        game.gameState = 19;
         purchase();
         assertEquals(before, granted(game));
     }

@@ -22,8 +22,8 @@ public class SaveTest {
         assertTrue(game.player.eventActive);
         assertEquals(20, game.player.eventId);
         Phone.key(-5);
-        assertTrue("no save", game.paused2);
-        assertEquals(2, game.bonusHp);
+        assertTrue("no save", game.loadFailed);
+        assertEquals(2, game.gameState);
         Phone.key(-7);
         assertFalse(game.player.eventActive);
         // new game, then on to level 1 as the code jumps
@@ -31,7 +31,7 @@ public class SaveTest {
         Phone.key(-5);
         Phone.waitFor(3);
         game.stage = 1;
-        game.bonusHp = 14;
+        game.gameState = 14;
         Phone.waitFor(12);
         int startX = game.player.posX;
 
@@ -43,7 +43,7 @@ public class SaveTest {
         Phone.key(-5);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return !game.busy;
+                return !game.panelOpen;
             }
         }, 5);
         Phone.key(-7);
@@ -64,7 +64,7 @@ public class SaveTest {
         Phone.key(-5);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return game.bonusHp == 12 && game.player.gold == gold && !game.player.eventActive;
+                return game.gameState == 12 && game.player.gold == gold && !game.player.eventActive;
             }
         }, 30);
         assertEquals(1, game.stage);
@@ -79,9 +79,9 @@ public class SaveTest {
         Phone.key(-2);
         Phone.key(-2);
         Phone.key(-5);
-        assertTrue("no save", game.paused2);
+        assertTrue("no save", game.loadFailed);
         Phone.frames(3);
-        assertEquals(12, game.bonusHp);
+        assertEquals(12, game.gameState);
         assertEquals(gold + 50, game.player.gold);
         Phone.key(-7);
         assertFalse(game.player.eventActive);

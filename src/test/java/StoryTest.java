@@ -19,14 +19,14 @@ public class StoryTest {
      */
     static Stage newGameAt(int stage) throws Exception {
         Stage game = Phone.start();
-        if (game.bonusHp == 12) {
+        if (game.gameState == 12) {
             Phone.key(-6);
             for (int i = 0; i < 6 && game.mode != 5; i++) {
                 Phone.key(-2);
             }
             Phone.key(-5);
         } else {
-            if (game.bonusHp < 2) {
+            if (game.gameState < 2) {
                 Phone.waitFor(1);
                 Phone.key(-7);
             }
@@ -38,7 +38,7 @@ public class StoryTest {
         }
         Phone.waitFor(3);
         game.stage = (byte) stage;
-        game.bonusHp = 14;
+        game.gameState = 14;
         Phone.waitFor(12);
         return game;
     }
@@ -98,9 +98,9 @@ public class StoryTest {
         assertEquals(240, g.getClipWidth());
         assertEquals(320, g.getClipHeight());
         Phone.key(-5);
-        assertTrue(game.busy);
+        assertTrue(game.panelOpen);
         Phone.key(-5);
-        assertFalse(game.busy);
+        assertFalse(game.panelOpen);
         assertEquals(1000 - game.itemTable.itemStats[96][7], game.player.gold);
         assertEquals(96, game.player.inventory[0][0]);
         assertEquals(1, game.player.inventory[0][1]);
@@ -117,7 +117,7 @@ public class StoryTest {
         assertEquals(3, game.cursorPosition[2]);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return game.interacted;
+                return game.mapCursorReady;
             }
         }, 10);
         Phone.key(-5);
@@ -129,7 +129,7 @@ public class StoryTest {
         Phone.canvas.keyPressed(-4);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return game.player.eventId == 6 && game.interacted;
+                return game.player.eventId == 6 && game.mapCursorReady;
             }
         }, 20);
         Phone.canvas.keyReleased(-4);
@@ -137,14 +137,14 @@ public class StoryTest {
         assertEquals(2, game.cursorPosition[2]);
         chooseNode3(game);
         assertFalse(game.player.eventActive);
-        assertEquals(12, game.bonusHp);
+        assertEquals(12, game.gameState);
         assertEquals(2, game.stage);
         // as the leader's talk sets it
         game.board.unlocked[2] = true;
         Phone.canvas.keyPressed(-4);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return game.player.eventId == 6 && game.interacted;
+                return game.player.eventId == 6 && game.mapCursorReady;
             }
         }, 10);
         Phone.canvas.keyReleased(-4);
@@ -169,7 +169,7 @@ public class StoryTest {
         for (int i = 0; i < 20 && game.player.eventActive; i++) {
             Phone.key(-5);
         }
-        assertEquals(1720, game.config.triggerX);
+        assertEquals(1720, game.dialogue.triggerX);
         game.offsetX = -1600;
         game.player.posX = 1710;
         Phone.until(new Phone.Condition() {
@@ -182,7 +182,7 @@ public class StoryTest {
         }
         assertTrue(game.board.guanyuDone);
         game.stage = 2;
-        game.bonusHp = 14;
+        game.gameState = 14;
         Phone.waitFor(12);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
@@ -190,7 +190,7 @@ public class StoryTest {
                 return game.player.eventId == 25 && game.player.dialogData != null;
             }
         }, 5);
-        for (int i = 0; i < 10 && game.bonusHp == 12; i++) {
+        for (int i = 0; i < 10 && game.gameState == 12; i++) {
             Phone.key(-5);
         }
         Phone.waitFor(2);
