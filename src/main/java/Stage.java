@@ -6784,7 +6784,7 @@ public final class Stage {
 	}
 
 
-    // Queues a randomly rolled unit code at the given position; type selects the roll table.
+    // Queues a randomly rolled item code at the given position; type selects the roll table.
     // Nothing is queued when a roll falls through.
     public final void dropItem(int x, int y, int type) {
         if (this.random == null) {
@@ -6795,10 +6795,10 @@ public final class Stage {
             this.droppedItems = new Vector(1, 1);
         }
 
-        // Unit codes are laid out as 24 per group and 4 per tier: code = 24 * group + 4 * tier +
+        // Item codes are laid out as 24 per group and 4 per tier: code = 24 * group + 4 * tier +
         // rank. Example: group 1, tier 2 (stage 4 or more, roll2 of 71 to 80) and rank 1 give 24 +
         // 8 + 1 = 33.
-        int unitCode = 0;
+        int itemCode = 0;
 
         switch (type) {
             case 0: {
@@ -6819,45 +6819,45 @@ public final class Stage {
                                 // 76-90 the next (15), 56-75 the next (20) and 31-55 the lowest
                                 // (25); 30 and below queues nothing.
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 47;
-                                else if (roll3 > 75) unitCode = 46;
-                                else if (roll3 > 55) unitCode = 45;
-                                else if (roll3 > 30) unitCode = 44;
+                                if (roll3 > 90) itemCode = 47;
+                                else if (roll3 > 75) itemCode = 46;
+                                else if (roll3 > 55) itemCode = 45;
+                                else if (roll3 > 30) itemCode = 44;
                                 else return;
                             } else if (roll2 > 90 && this.stage >= 6) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 43;
-                                else if (roll3 > 75) unitCode = 42;
-                                else if (roll3 > 55) unitCode = 41;
-                                else if (roll3 > 30) unitCode = 40;
+                                if (roll3 > 90) itemCode = 43;
+                                else if (roll3 > 75) itemCode = 42;
+                                else if (roll3 > 55) itemCode = 41;
+                                else if (roll3 > 30) itemCode = 40;
                                 else return;
                             } else if (roll2 > 80 && this.stage >= 5) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 39;
-                                else if (roll3 > 75) unitCode = 38;
-                                else if (roll3 > 55) unitCode = 37;
-                                else if (roll3 > 30) unitCode = 36;
+                                if (roll3 > 90) itemCode = 39;
+                                else if (roll3 > 75) itemCode = 38;
+                                else if (roll3 > 55) itemCode = 37;
+                                else if (roll3 > 30) itemCode = 36;
                                 else return;
                             } else if (roll2 > 70 && this.stage >= 4) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 35;
-                                else if (roll3 > 75) unitCode = 34;
-                                else if (roll3 > 55) unitCode = 33;
-                                else if (roll3 > 30) unitCode = 32;
+                                if (roll3 > 90) itemCode = 35;
+                                else if (roll3 > 75) itemCode = 34;
+                                else if (roll3 > 55) itemCode = 33;
+                                else if (roll3 > 30) itemCode = 32;
                                 else return;
                             } else if (roll2 > 60 && this.stage >= 3) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 31;
-                                else if (roll3 > 75) unitCode = 30;
-                                else if (roll3 > 55) unitCode = 29;
-                                else if (roll3 > 30) unitCode = 28;
+                                if (roll3 > 90) itemCode = 31;
+                                else if (roll3 > 75) itemCode = 30;
+                                else if (roll3 > 55) itemCode = 29;
+                                else if (roll3 > 30) itemCode = 28;
                                 else return;
                             } else if (roll2 > 0) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 27;
-                                else if (roll3 > 75) unitCode = 26;
-                                else if (roll3 > 55) unitCode = 25;
-                                else if (roll3 > 30) unitCode = 24;
+                                if (roll3 > 90) itemCode = 27;
+                                else if (roll3 > 75) itemCode = 26;
+                                else if (roll3 > 55) itemCode = 25;
+                                else if (roll3 > 30) itemCode = 24;
                                 else return;
                             } else {
                                 // Reached when roll2 is 0, so no entry is queued.
@@ -6869,45 +6869,45 @@ public final class Stage {
                             int roll2 = Math.abs(this.random.nextInt()) % 100;
                             if (roll2 > 95 && this.stage >= 9) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 71;
-                                else if (roll3 > 75) unitCode = 70;
-                                else if (roll3 > 55) unitCode = 69;
-                                else if (roll3 > 30) unitCode = 68;
+                                if (roll3 > 90) itemCode = 71;
+                                else if (roll3 > 75) itemCode = 70;
+                                else if (roll3 > 55) itemCode = 69;
+                                else if (roll3 > 30) itemCode = 68;
                                 else return;
                             } else if (roll2 > 90 && this.stage >= 6) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 67;
-                                else if (roll3 > 75) unitCode = 66;
-                                else if (roll3 > 55) unitCode = 65;
-                                else if (roll3 > 30) unitCode = 64;
+                                if (roll3 > 90) itemCode = 67;
+                                else if (roll3 > 75) itemCode = 66;
+                                else if (roll3 > 55) itemCode = 65;
+                                else if (roll3 > 30) itemCode = 64;
                                 else return;
                             } else if (roll2 > 80 && this.stage >= 5) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 63;
-                                else if (roll3 > 75) unitCode = 62;
-                                else if (roll3 > 55) unitCode = 61;
-                                else if (roll3 > 30) unitCode = 60;
+                                if (roll3 > 90) itemCode = 63;
+                                else if (roll3 > 75) itemCode = 62;
+                                else if (roll3 > 55) itemCode = 61;
+                                else if (roll3 > 30) itemCode = 60;
                                 else return;
                             } else if (roll2 > 70 && this.stage >= 4) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 59;
-                                else if (roll3 > 75) unitCode = 58;
-                                else if (roll3 > 55) unitCode = 57;
-                                else if (roll3 > 30) unitCode = 56;
+                                if (roll3 > 90) itemCode = 59;
+                                else if (roll3 > 75) itemCode = 58;
+                                else if (roll3 > 55) itemCode = 57;
+                                else if (roll3 > 30) itemCode = 56;
                                 else return;
                             } else if (roll2 > 60 && this.stage >= 3) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 55;
-                                else if (roll3 > 75) unitCode = 54;
-                                else if (roll3 > 55) unitCode = 53;
-                                else if (roll3 > 30) unitCode = 52;
+                                if (roll3 > 90) itemCode = 55;
+                                else if (roll3 > 75) itemCode = 54;
+                                else if (roll3 > 55) itemCode = 53;
+                                else if (roll3 > 30) itemCode = 52;
                                 else return;
                             } else if (roll2 > 0) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 51;
-                                else if (roll3 > 75) unitCode = 50;
-                                else if (roll3 > 55) unitCode = 49;
-                                else if (roll3 > 30) unitCode = 48;
+                                if (roll3 > 90) itemCode = 51;
+                                else if (roll3 > 75) itemCode = 50;
+                                else if (roll3 > 55) itemCode = 49;
+                                else if (roll3 > 30) itemCode = 48;
                                 else return;
                             } else {
                                 return;
@@ -6918,45 +6918,45 @@ public final class Stage {
                             int roll2 = Math.abs(this.random.nextInt()) % 100;
                             if (roll2 > 95 && this.stage >= 9) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 95;
-                                else if (roll3 > 75) unitCode = 94;
-                                else if (roll3 > 55) unitCode = 93;
-                                else if (roll3 > 30) unitCode = 92;
+                                if (roll3 > 90) itemCode = 95;
+                                else if (roll3 > 75) itemCode = 94;
+                                else if (roll3 > 55) itemCode = 93;
+                                else if (roll3 > 30) itemCode = 92;
                                 else return;
                             } else if (roll2 > 90 && this.stage >= 6) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 91;
-                                else if (roll3 > 75) unitCode = 90;
-                                else if (roll3 > 55) unitCode = 89;
-                                else if (roll3 > 30) unitCode = 88;
+                                if (roll3 > 90) itemCode = 91;
+                                else if (roll3 > 75) itemCode = 90;
+                                else if (roll3 > 55) itemCode = 89;
+                                else if (roll3 > 30) itemCode = 88;
                                 else return;
                             } else if (roll2 > 80 && this.stage >= 5) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 87;
-                                else if (roll3 > 75) unitCode = 86;
-                                else if (roll3 > 55) unitCode = 85;
-                                else if (roll3 > 30) unitCode = 84;
+                                if (roll3 > 90) itemCode = 87;
+                                else if (roll3 > 75) itemCode = 86;
+                                else if (roll3 > 55) itemCode = 85;
+                                else if (roll3 > 30) itemCode = 84;
                                 else return;
                             } else if (roll2 > 70 && this.stage >= 4) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 83;
-                                else if (roll3 > 75) unitCode = 82;
-                                else if (roll3 > 55) unitCode = 81;
-                                else if (roll3 > 30) unitCode = 80;
+                                if (roll3 > 90) itemCode = 83;
+                                else if (roll3 > 75) itemCode = 82;
+                                else if (roll3 > 55) itemCode = 81;
+                                else if (roll3 > 30) itemCode = 80;
                                 else return;
                             } else if (roll2 > 60 && this.stage >= 3) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 79;
-                                else if (roll3 > 75) unitCode = 78;
-                                else if (roll3 > 55) unitCode = 77;
-                                else if (roll3 > 30) unitCode = 76;
+                                if (roll3 > 90) itemCode = 79;
+                                else if (roll3 > 75) itemCode = 78;
+                                else if (roll3 > 55) itemCode = 77;
+                                else if (roll3 > 30) itemCode = 76;
                                 else return;
                             } else if (roll2 > 0) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 75;
-                                else if (roll3 > 75) unitCode = 74;
-                                else if (roll3 > 55) unitCode = 73;
-                                else if (roll3 > 30) unitCode = 72;
+                                if (roll3 > 90) itemCode = 75;
+                                else if (roll3 > 75) itemCode = 74;
+                                else if (roll3 > 55) itemCode = 73;
+                                else if (roll3 > 30) itemCode = 72;
                                 else return;
                             } else {
                                 return;
@@ -6970,45 +6970,45 @@ public final class Stage {
                             // tier keeps the cutoff of 30.
                             if (roll2 > 95 && this.stage >= 9) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 23;
-                                else if (roll3 > 75) unitCode = 22;
-                                else if (roll3 > 55) unitCode = 21;
-                                else if (roll3 > 5) unitCode = 20;
+                                if (roll3 > 90) itemCode = 23;
+                                else if (roll3 > 75) itemCode = 22;
+                                else if (roll3 > 55) itemCode = 21;
+                                else if (roll3 > 5) itemCode = 20;
                                 else return;
                             } else if (roll2 > 90 && this.stage >= 6) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 19;
-                                else if (roll3 > 75) unitCode = 18;
-                                else if (roll3 > 55) unitCode = 17;
-                                else if (roll3 > 5) unitCode = 16;
+                                if (roll3 > 90) itemCode = 19;
+                                else if (roll3 > 75) itemCode = 18;
+                                else if (roll3 > 55) itemCode = 17;
+                                else if (roll3 > 5) itemCode = 16;
                                 else return;
                             } else if (roll2 > 80 && this.stage >= 5) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 15;
-                                else if (roll3 > 75) unitCode = 14;
-                                else if (roll3 > 55) unitCode = 13;
-                                else if (roll3 > 5) unitCode = 12;
+                                if (roll3 > 90) itemCode = 15;
+                                else if (roll3 > 75) itemCode = 14;
+                                else if (roll3 > 55) itemCode = 13;
+                                else if (roll3 > 5) itemCode = 12;
                                 else return;
                             } else if (roll2 > 70 && this.stage >= 4) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 11;
-                                else if (roll3 > 75) unitCode = 10;
-                                else if (roll3 > 55) unitCode = 9;
-                                else if (roll3 > 5) unitCode = 8;
+                                if (roll3 > 90) itemCode = 11;
+                                else if (roll3 > 75) itemCode = 10;
+                                else if (roll3 > 55) itemCode = 9;
+                                else if (roll3 > 5) itemCode = 8;
                                 else return;
                             } else if (roll2 > 60 && this.stage >= 3) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 7;
-                                else if (roll3 > 75) unitCode = 6;
-                                else if (roll3 > 55) unitCode = 5;
-                                else if (roll3 > 5) unitCode = 4;
+                                if (roll3 > 90) itemCode = 7;
+                                else if (roll3 > 75) itemCode = 6;
+                                else if (roll3 > 55) itemCode = 5;
+                                else if (roll3 > 5) itemCode = 4;
                                 else return;
                             } else if (roll2 > 0) {
                                 int roll3 = Math.abs(this.random.nextInt()) % 100;
-                                if (roll3 > 90) unitCode = 3;
-                                else if (roll3 > 75) unitCode = 2;
-                                else if (roll3 > 55) unitCode = 1;
-                                else if (roll3 > 30) unitCode = 0;
+                                if (roll3 > 90) itemCode = 3;
+                                else if (roll3 > 75) itemCode = 2;
+                                else if (roll3 > 55) itemCode = 1;
+                                else if (roll3 > 30) itemCode = 0;
                                 else return;
                             } else {
                                 return;
@@ -7043,37 +7043,37 @@ public final class Stage {
                     switch (typeSelect) {
                         case 0: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 90) unitCode = 23;
-                            else if (roll3 > 75) unitCode = 22;
-                            else if (roll3 > 55) unitCode = 21;
-                            else if (roll3 > 5) unitCode = 20;
+                            if (roll3 > 90) itemCode = 23;
+                            else if (roll3 > 75) itemCode = 22;
+                            else if (roll3 > 55) itemCode = 21;
+                            else if (roll3 > 5) itemCode = 20;
                             else return;
                             break;
                         }
                         case 1: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 90) unitCode = 47;
-                            else if (roll3 > 75) unitCode = 46;
-                            else if (roll3 > 55) unitCode = 45;
-                            else if (roll3 > 30) unitCode = 44;
+                            if (roll3 > 90) itemCode = 47;
+                            else if (roll3 > 75) itemCode = 46;
+                            else if (roll3 > 55) itemCode = 45;
+                            else if (roll3 > 30) itemCode = 44;
                             else return;
                             break;
                         }
                         case 2: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 90) unitCode = 71;
-                            else if (roll3 > 75) unitCode = 70;
-                            else if (roll3 > 55) unitCode = 69;
-                            else if (roll3 > 30) unitCode = 68;
+                            if (roll3 > 90) itemCode = 71;
+                            else if (roll3 > 75) itemCode = 70;
+                            else if (roll3 > 55) itemCode = 69;
+                            else if (roll3 > 30) itemCode = 68;
                             else return;
                             break;
                         }
                         case 3: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 90) unitCode = 95;
-                            else if (roll3 > 75) unitCode = 94;
-                            else if (roll3 > 55) unitCode = 93;
-                            else if (roll3 > 30) unitCode = 92;
+                            if (roll3 > 90) itemCode = 95;
+                            else if (roll3 > 75) itemCode = 94;
+                            else if (roll3 > 55) itemCode = 93;
+                            else if (roll3 > 30) itemCode = 92;
                             else return;
                             break;
                         }
@@ -7092,32 +7092,32 @@ public final class Stage {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
                             // Codes 96 and 99 pass on 79 of 100 rolls, 97 and 100 on 59, and 98
                             // and 101 on 39.
-                            if (roll3 > 20) unitCode = 96;
+                            if (roll3 > 20) itemCode = 96;
                             break;
                         }
                         case 1: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 40) unitCode = 97;
+                            if (roll3 > 40) itemCode = 97;
                             break;
                         }
                         case 2: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 60) unitCode = 98;
+                            if (roll3 > 60) itemCode = 98;
                             break;
                         }
                         case 3: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 20) unitCode = 99;
+                            if (roll3 > 20) itemCode = 99;
                             break;
                         }
                         case 4: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 40) unitCode = 100;
+                            if (roll3 > 40) itemCode = 100;
                             break;
                         }
                         case 5: {
                             int roll3 = Math.abs(this.random.nextInt()) % 100;
-                            if (roll3 > 60) unitCode = 101;
+                            if (roll3 > 60) itemCode = 101;
                             break;
                         }
                     }
@@ -7128,10 +7128,10 @@ public final class Stage {
             }
         }
 
-        // checkPickup reads index 0 as x, 1 as y and 2 as the unit code.
-        int[] monsterData = new int[]{x, y, unitCode};
+        // checkPickup reads index 0 as x, 1 as y and 2 as the item code.
+        int[] drop = new int[]{x, y, itemCode};
         // New entries go at the end, so older entries are matched first in checkPickup.
-        this.droppedItems.addElement(monsterData);
+        this.droppedItems.addElement(drop);
     }
 
 
@@ -7142,19 +7142,19 @@ public final class Stage {
 
         // An empty list also leaves overItem unchanged, because overItem is only written inside the loop.
         for (int i = 0; i < this.droppedItems.size(); ++i) {
-            int[] monsterData = (int[]) this.droppedItems.elementAt(i);
+            int[] drop = (int[]) this.droppedItems.elementAt(i);
             // The entry spans x+7 to x+9 and is tested against posX up to posX +
             // srcRect[spriteIndex][2]. Example: an entry at x 100 overlaps a player at posX 95
             // with a value of 20 (109 > 95 and 107 < 115). The rows must be less than 10 apart,
             // and the player must be in state 0 and not jumping.
-            if (monsterData[0] + 9 > this.player.posX &&
-                monsterData[0] + 7 < this.player.posX + this.player.frameRects[this.player.spriteIndex][2] &&
+            if (drop[0] + 9 > this.player.posX &&
+                drop[0] + 7 < this.player.posX + this.player.frameRects[this.player.spriteIndex][2] &&
                 this.player.state == 0 &&
-                Math.abs(monsterData[1] - this.player.posY) < 10 &&
+                Math.abs(drop[1] - this.player.posY) < 10 &&
                 !this.player.inAction) {
                 this.overItem = true;
-                // dropCode receives the entry's unit code as it is.
-                this.dropCode = monsterData[2];
+                // dropCode receives the entry's item code as it is.
+                this.dropCode = drop[2];
                 if (this.pickedUp) {
                     // Removing and then returning at once means the loop never reads the indices
                     // that shifted after the removal.
@@ -7204,7 +7204,7 @@ public final class Stage {
 
         // Reset equippedSkills items
         this.player.equippedSkills[0] = 0;
-        // Together with slot 0 set to 0, the four values 0, 24, 48 and 72 are the lowest unit code
+        // Together with slot 0 set to 0, the four values 0, 24, 48 and 72 are the lowest item code
         // of each 24-code group in dropItem.
         this.player.equippedSkills[1] = 24;
         this.player.equippedSkills[2] = 48;
