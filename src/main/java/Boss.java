@@ -173,7 +173,7 @@ public final class Boss
           game.random=new Random();
         }
         state=3;
-        timer=game.player.maxHealth*3+(game.player.strength<<3)+Math.abs(game.random.nextInt()%2)+1;
+        timer=game.player.attack*3+(game.player.spirit<<3)+Math.abs(game.random.nextInt()%2)+1;
         health-=timer;
         if(e.width>1)
         {
@@ -224,8 +224,8 @@ public final class Boss
             game.random=new Random();
           }
           int roll=Math.abs(game.random.nextInt()%2)+1;
-          int damage=power-game.player.maxEnergy+roll;
-          if(power-game.player.maxEnergy<=0)
+          int damage=power-game.player.defense+roll;
+          if(power-game.player.defense<=0)
           {
             damage=roll+1;
           }
@@ -237,7 +237,7 @@ public final class Boss
           {
             game.player.health-=damage;
           }
-          game.player.dialogIndex=damage;
+          game.player.damageTaken=damage;
           if(game.combo2<=0)
           {
             game.combo2=0;

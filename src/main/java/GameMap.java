@@ -711,11 +711,11 @@ public final class GameMap {
                                     dialogLines = lines;
                                     dialogSpeakers = replies;
                                     dialogFaces = new int[]{2, 2, 2, 2, 0};
-                                } else if (engine.player.hasBonus && engine.player.bonusCount < 2 && !mapBought) {
+                                } else if (engine.player.hasBonus && engine.player.syrupCount < 2 && !mapBought) {
                                     String[] lines = {"诸葛亮：云云，记得一", "定要给我买一瓶药~"};
                                     dialogLines = lines;
                                     dialogFaces = new int[]{2};
-                                } else if (engine.player.hasBonus && engine.player.bonusCount >= 2 && !mapBought) {
+                                } else if (engine.player.hasBonus && engine.player.syrupCount >= 2 && !mapBought) {
                                     String[] lines = {"诸葛亮：云云你果然够",
                                         "义气，这个给你", "（获得翡翠林的地图）",
                                         "据说这个地方的入口变",
@@ -767,7 +767,7 @@ public final class GameMap {
                                         // These branches are checked in order. Any combination
                                         // they do not cover falls through to the talkStage3 lines,
                                         // which set text only for values 0 and 1.
-                                        if ((engine.player.bossDefeated == false) && (engine.player.hitFlag == false) && (metLiubei == false) && (metZhuge == true)) {
+                                        if ((engine.player.syrupBought == false) && (engine.player.hitFlag == false) && (metLiubei == false) && (metZhuge == true)) {
                                             String[] lines = {"刘备：哎呦。。。",
                                                 "哎呦。。。。", "关羽：老大你怎么了？", "",
                                                 "刘备：病了，痛苦着呢", "。", "刘备：NND我什么都没",
@@ -819,11 +819,11 @@ public final class GameMap {
                                                 3, 0, 3, 3, 0, 3, 3, 3, 3, 0,
                                                 0, 0, 0, 0, 3, 3, 3, 0, 3, 3};
                                             break;
-                                        } else if ((engine.player.bossDefeated == false) && (engine.player.hitFlag == true) && (metLiubei == false)) {
+                                        } else if ((engine.player.syrupBought == false) && (engine.player.hitFlag == true) && (metLiubei == false)) {
                                             String[] lines = {"刘备：我都快病死了，", "赶紧把药买回来！"};
                                             dialogLines = lines;
                                             dialogFaces = new int[]{3};
-                                        } else if ((engine.player.bossDefeated == true) && (engine.player.hitFlag == true) && (metLiubei == false)) {
+                                        } else if ((engine.player.syrupBought == true) && (engine.player.hitFlag == true) && (metLiubei == false)) {
                                             String[] lines = {"刘备：云云还是你能干", "，快把药给我。",
                                                 "刘备：那第一是谁？", "",
                                                 "刘备：快给我药吧，我", "受不了了。"};

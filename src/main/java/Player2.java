@@ -23,12 +23,12 @@ public final class Player2
     public int drawOffsetX = 0;
     private int tileX = 0;
     private int tileY = 0;
-    public boolean cannotBuy = false;
-    public byte purchaseStep = 0;
+    public boolean showWarning = false;
+    public byte warningTimer = 0;
     public Sprite[] effects = null;
-    public int menuIndex = 0;
+    public int skillIndex = 0;
     public int stepCount = 0;
-    public boolean waiting = false;
+    public boolean attacking = false;
     public boolean busy = false;
     public boolean inAction = false;
     public boolean actionDone = false;
@@ -44,9 +44,9 @@ public final class Player2
     public int animStep = 0;
     public int pose = 0;
     private int airAttackFrame = 0;
-    public int castStep = 0;
+    public int attackStep = 0;
     public int chargeStep = 0;
-    public byte heightOffset = 0;
+    public byte hitFrame = 0;
     /**
      * 0 faces left and moves toward smaller x; 1 faces right.
      */
@@ -64,7 +64,7 @@ public final class Player2
      * The open screen or scene; -1 means none.
      */
     public byte eventId = -1;
-    public int dialogIndex = 0;
+    public int damageTaken = 0;
     public boolean paused = false;
     public boolean interacted = false;
     public boolean firstVisit = false;
@@ -72,28 +72,28 @@ public final class Player2
     public boolean hitFlag = false;
     public boolean bossFlag = false;
     public boolean hasBonus = false;
-    public int attackPower = 0;
+    public int constitution = 0;
+    public int spirit = 0;
     public int strength = 0;
-    public int defense = 0;
-    public int vitality = 0;
-    public int maxHealth = 15;
-    public int maxEnergy = 19;
+    public int endurance = 0;
+    public int attack = 15;
+    public int defense = 19;
     public int health = 0;
-    public int attackBonus = 0;
+    public int healthBonus = 0;
     public int mana = 0;
-    public int defenseBonus = 0;
+    public int manaBonus = 0;
     public int gold = 0;
     /**
-     * exp holds unspent stat points. expCounter is the progress toward the next level.
+     * statPoints holds unspent stat points. experience is the progress toward the next level.
      */
-    public int exp;
-    public int expCounter;
+    public int statPoints;
+    public int experience;
     public byte level = 0;
     /**
      * There are four equipment slots, indexed by game.mode in the equipment screen; -1 means
      * empty. The item in slot 0 also adds its column 0 stat to skill damage.
      */
-    public int[] equippedSkills =
+    public int[] equipment =
     {
         -1, -1, -1, -1
     };
@@ -301,9 +301,9 @@ public final class Player2
         true, true, true
     };
     public boolean[] puzzleState = new boolean[2];
-    public boolean bossDefeated = false;
+    public boolean syrupBought = false;
     public boolean shopOpen = false;
-    public byte bonusCount = 0;
+    public byte syrupCount = 0;
     public boolean[] messageFlags = new boolean[4];
     private boolean itemActionOk = false;
 
@@ -472,12 +472,12 @@ public final class Player2
                 game.sceneTicks = 0;
             }
         }
-        // The skill box is drawn at the bottom left. Then the 15 px cell chosen by menuIndex is
+        // The skill box is drawn at the bottom left. Then the 15 px cell chosen by skillIndex is
         // clipped into it.
         g.setClip(5, game.resources.clipHeight - 35, 30, 30);
         g.drawImage(skillImage, 5, game.resources.clipHeight - 5, 36);
         g.setClip(11, game.resources.clipHeight - 28, 15, 15);
-        g.drawImage(skillImage, 11 - menuIndex * 15, game.resources.clipHeight - 13 + 31, 36);
+        g.drawImage(skillImage, 11 - skillIndex * 15, game.resources.clipHeight - 13 + 31, 36);
         g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
     }
 
@@ -486,10 +486,10 @@ public final class Player2
      */
     public final void paintEffects(Graphics g) {
         // Hit feedback shows on flash ticks 1 and 2 unless the player is dead. It draws a hit
-        // effect and the number in dialogIndex, raised by heightOffset*5.
+        // effect and the number in damageTaken, raised by hitFrame*5.
         if (flashTimer < 3 && flashTimer != 0 && state != 8) {
             game.paintEffects(g, posX + frameRects[1][2] / 4 - 2, posY - frameRects[1][3] + 7, null, this, null);
-            game.drawNumber(g, game.numberImages[0], posX + game.offsetX + 15, posY + game.offsetY - 60 + heightOffset * 5, dialogIndex);
+            game.drawNumber(g, game.numberImages[0], posX + game.offsetX + 15, posY + game.offsetY - 60 + hitFrame * 5, damageTaken);
         }
         for (int e = 0; e < effects.length; e++) {
             if (effects[e] != null) {
@@ -943,9 +943,9 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 2 && !game.panelOpen) {
-                    // Leaving with exp not at zero asks first (panelType 7) instead of closing
+                    // Leaving with statPoints not at zero asks first (panelType 7) instead of closing
                     // the screen.
-                    if (exp != 0) {
+                    if (statPoints != 0) {
                         game.panelOpen = true;
                         game.panelType = 7;
                         return;
@@ -1070,12 +1070,12 @@ public final class Player2
                 if (eventActive && eventId == 2 && game.panelOpen) {
                     if (game.animDelays != null) {
                         // The commit adds the pending points to the four stats, takes them from
-                        // exp and zeroes the counters.
-                        defense += game.animDelays[0];
-                        attackPower += game.animDelays[1];
-                        vitality += game.animDelays[2];
-                        strength += game.animDelays[3];
-                        exp = exp - game.animDelays[3] - game.animDelays[2] - game.animDelays[1] - game.animDelays[0];
+                        // statPoints and zeroes the counters.
+                        strength += game.animDelays[0];
+                        constitution += game.animDelays[1];
+                        endurance += game.animDelays[2];
+                        spirit += game.animDelays[3];
+                        statPoints = statPoints - game.animDelays[3] - game.animDelays[2] - game.animDelays[1] - game.animDelays[0];
                         for (int i = 0; i < game.animDelays.length; i++) {
                             game.animDelays[i] = 0;
                         }
@@ -1102,12 +1102,12 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 21) {
-                    // 1500 gold buys this item. bonusCount counts these purchases, and the stage 2
+                    // 1500 gold buys this item. syrupCount counts these purchases, and the stage 2
                     // NPC handling checks it against 2.
                     if (gold >= 1500) {
-                        bossDefeated = true;
+                        syrupBought = true;
                         messageFlags[1] = true;
-                        bonusCount++;
+                        syrupCount++;
                         gold -= 1500;
                     } else {
                         messageFlags[0] = true;
@@ -1161,7 +1161,7 @@ public final class Player2
                                                 if (game.board.metZhuge && !hasBonus) {
                                                     hasBonus = true;
                                                 }
-                                                if (hasBonus && bonusCount >= 2 && !game.board.mapBought) {
+                                                if (hasBonus && syrupCount >= 2 && !game.board.mapBought) {
                                                     game.board.mapBought = true;
                                                     game.board.unlocked[8] = true;
                                                 }
@@ -1187,7 +1187,7 @@ public final class Player2
                                                 hitFlag = true;
                                                 game.board.unlocked[6] = true;
                                             }
-                                            if (game.board.talkStage2 == 1 && hitFlag && !game.board.metLiubei && bossDefeated) {
+                                            if (game.board.talkStage2 == 1 && hitFlag && !game.board.metLiubei && syrupBought) {
                                                 game.board.metLiubei = true;
                                                 bossFlag = true;
                                             }
@@ -1376,7 +1376,7 @@ public final class Player2
                 if (eventActive && eventId == 3 && !game.panelOpen) {
                     // The submenu only opens over an occupied equipment slot. This keeps the
                     // unequip search from matching empty inventory slots by their id of -1.
-                    if (equippedSkills[game.mode] != -1) {
+                    if (equipment[game.mode] != -1) {
                         game.panelOpen = true;
                         game.panelType = 0;
                         return;
@@ -1396,59 +1396,59 @@ public final class Player2
                                 // fewer than 20. Otherwise it takes the first empty slot. With no
                                 // room the loop ends, and the item stays equipped with the submenu
                                 // still open.
-                                if (inventory[j][0] == equippedSkills[game.mode]) {
+                                if (inventory[j][0] == equipment[game.mode]) {
                                     if (inventory[j][1] < 20) {
                                         inventory[j][1]++;
-                                        if (equippedSkills[game.mode] != -1) {
+                                        if (equipment[game.mode] != -1) {
                                             // Item columns 8, 9 and 0..5 are taken off
-                                            // attackBonus, defenseBonus, maxHealth, maxEnergy,
-                                            // defense, attackPower, vitality and strength. Health
+                                            // healthBonus, manaBonus, attack, defense,
+                                            // strength, constitution, endurance and spirit. Health
                                             // and mana are then clamped to the lowered caps.
-                                            attackBonus -= game.itemTable.itemStats[equippedSkills[game.mode]][8];
-                                            defenseBonus -= game.itemTable.itemStats[equippedSkills[game.mode]][9];
-                                            maxHealth -= game.itemTable.itemStats[equippedSkills[game.mode]][0];
-                                            maxEnergy -= game.itemTable.itemStats[equippedSkills[game.mode]][1];
-                                            defense -= game.itemTable.itemStats[equippedSkills[game.mode]][2];
-                                            attackPower -= game.itemTable.itemStats[equippedSkills[game.mode]][3];
-                                            vitality -= game.itemTable.itemStats[equippedSkills[game.mode]][4];
-                                            strength -= game.itemTable.itemStats[equippedSkills[game.mode]][5];
+                                            healthBonus -= game.itemTable.itemStats[equipment[game.mode]][8];
+                                            manaBonus -= game.itemTable.itemStats[equipment[game.mode]][9];
+                                            attack -= game.itemTable.itemStats[equipment[game.mode]][0];
+                                            defense -= game.itemTable.itemStats[equipment[game.mode]][1];
+                                            strength -= game.itemTable.itemStats[equipment[game.mode]][2];
+                                            constitution -= game.itemTable.itemStats[equipment[game.mode]][3];
+                                            endurance -= game.itemTable.itemStats[equipment[game.mode]][4];
+                                            spirit -= game.itemTable.itemStats[equipment[game.mode]][5];
                                         }
-                                        // The health cap is 25*attackPower + 5*vitality + 70 +
-                                        // attackBonus. With attackPower 2, vitality 3 and
-                                        // attackBonus 10 it is 50 + 15 + 70 + 10 = 145. The mana
-                                        // cap is 5*strength + 95 + defenseBonus.
-                                        if (health > attackPower * 25 + 70 + vitality * 5 + attackBonus) {
-                                            health = attackPower * 25 + 70 + vitality * 5 + attackBonus;
+                                        // The health cap is 25*constitution + 5*endurance + 70 +
+                                        // healthBonus. With constitution 2, endurance 3 and
+                                        // healthBonus 10 it is 50 + 15 + 70 + 10 = 145. The mana
+                                        // cap is 5*spirit + 95 + manaBonus.
+                                        if (health > constitution * 25 + 70 + endurance * 5 + healthBonus) {
+                                            health = constitution * 25 + 70 + endurance * 5 + healthBonus;
                                         }
-                                        if (mana > strength * 5 + 95 + defenseBonus) {
-                                            mana = strength * 5 + 95 + defenseBonus;
+                                        if (mana > spirit * 5 + 95 + manaBonus) {
+                                            mana = spirit * 5 + 95 + manaBonus;
                                         }
-                                        equippedSkills[game.mode] = -1;
+                                        equipment[game.mode] = -1;
                                         game.panelOpen = false;
                                         game.panelType = -1;
                                         game.level = 0;
                                         return;
                                     }
                                 } else if (inventory[j][0] == -1) {
-                                    inventory[j][0] = equippedSkills[game.mode];
+                                    inventory[j][0] = equipment[game.mode];
                                     inventory[j][1]++;
-                                    if (equippedSkills[game.mode] != -1) {
-                                        attackBonus -= game.itemTable.itemStats[equippedSkills[game.mode]][8];
-                                        defenseBonus -= game.itemTable.itemStats[equippedSkills[game.mode]][9];
-                                        maxHealth -= game.itemTable.itemStats[equippedSkills[game.mode]][0];
-                                        maxEnergy -= game.itemTable.itemStats[equippedSkills[game.mode]][1];
-                                        defense -= game.itemTable.itemStats[equippedSkills[game.mode]][2];
-                                        attackPower -= game.itemTable.itemStats[equippedSkills[game.mode]][3];
-                                        vitality -= game.itemTable.itemStats[equippedSkills[game.mode]][4];
-                                        strength -= game.itemTable.itemStats[equippedSkills[game.mode]][5];
+                                    if (equipment[game.mode] != -1) {
+                                        healthBonus -= game.itemTable.itemStats[equipment[game.mode]][8];
+                                        manaBonus -= game.itemTable.itemStats[equipment[game.mode]][9];
+                                        attack -= game.itemTable.itemStats[equipment[game.mode]][0];
+                                        defense -= game.itemTable.itemStats[equipment[game.mode]][1];
+                                        strength -= game.itemTable.itemStats[equipment[game.mode]][2];
+                                        constitution -= game.itemTable.itemStats[equipment[game.mode]][3];
+                                        endurance -= game.itemTable.itemStats[equipment[game.mode]][4];
+                                        spirit -= game.itemTable.itemStats[equipment[game.mode]][5];
                                     }
-                                    if (health > attackPower * 25 + 70 + vitality * 5 + attackBonus) {
-                                        health = attackPower * 25 + 70 + vitality * 5 + attackBonus;
+                                    if (health > constitution * 25 + 70 + endurance * 5 + healthBonus) {
+                                        health = constitution * 25 + 70 + endurance * 5 + healthBonus;
                                     }
-                                    if (mana > strength * 5 + 95 + defenseBonus) {
-                                        mana = strength * 5 + 95 + defenseBonus;
+                                    if (mana > spirit * 5 + 95 + manaBonus) {
+                                        mana = spirit * 5 + 95 + manaBonus;
                                     }
-                                    equippedSkills[game.mode] = -1;
+                                    equipment[game.mode] = -1;
                                     game.panelOpen = false;
                                     game.panelType = -1;
                                     game.level = 0;
@@ -1479,7 +1479,7 @@ public final class Player2
                             itemActionOk = true;
                             // Ids 0..95 are equipment, handed to game.equip. Ids 96..98 restore
                             // health by column 8, and 99..101 restore mana by column 9. A potion
-                            // is not used while its stat is already full, and cannotBuy flags that
+                            // is not used while its stat is already full, and showWarning flags that
                             // refusal. Other ids are left untouched.
                             if (inventory[game.mode][0] >= 0 && inventory[game.mode][0] <= 95) {
                                 game.equip(inventory[game.mode][0]);
@@ -1491,10 +1491,10 @@ public final class Player2
                                     inventory[game.mode][1] = 0;
                                 }
                             } else if (inventory[game.mode][0] >= 96 && inventory[game.mode][0] <= 98) {
-                                if (health < attackPower * 25 + vitality * 5 + 70 + attackBonus && itemActionOk) {
+                                if (health < constitution * 25 + endurance * 5 + 70 + healthBonus && itemActionOk) {
                                     health += game.itemTable.itemStats[inventory[game.mode][0]][8];
-                                    if (health > attackPower * 25 + vitality * 5 + 70 + attackBonus) {
-                                        health = attackPower * 25 + vitality * 5 + 70 + attackBonus;
+                                    if (health > constitution * 25 + endurance * 5 + 70 + healthBonus) {
+                                        health = constitution * 25 + endurance * 5 + 70 + healthBonus;
                                     }
                                     if (inventory[game.mode][1] > 1) {
                                         inventory[game.mode][1]--;
@@ -1504,16 +1504,16 @@ public final class Player2
                                     }
                                 } else {
                                     itemActionOk = false;
-                                    cannotBuy = true;
+                                    showWarning = true;
                                     game.panelOpen = false;
                                     game.panelType = -1;
                                     game.level = 0;
                                 }
                             } else if (inventory[game.mode][0] >= 99 && inventory[game.mode][0] <= 101) {
-                                if (mana < strength * 5 + 95 + defenseBonus && itemActionOk) {
+                                if (mana < spirit * 5 + 95 + manaBonus && itemActionOk) {
                                     mana += game.itemTable.itemStats[inventory[game.mode][0]][9];
-                                    if (mana > strength * 5 + 95 + defenseBonus) {
-                                        mana = strength * 5 + 95 + defenseBonus;
+                                    if (mana > spirit * 5 + 95 + manaBonus) {
+                                        mana = spirit * 5 + 95 + manaBonus;
                                     }
                                     if (inventory[game.mode][1] > 1) {
                                         inventory[game.mode][1]--;
@@ -1523,7 +1523,7 @@ public final class Player2
                                     }
                                 } else {
                                     itemActionOk = false;
-                                    cannotBuy = true;
+                                    showWarning = true;
                                     game.panelOpen = false;
                                     game.panelType = -1;
                                     game.level = 0;
@@ -1671,7 +1671,7 @@ public final class Player2
                                 // This buys item 96 + mode at its column 7 price. The loop runs
                                 // one step past the last slot, so a full inventory lands in the
                                 // closing branch just as a lack of gold does. There itemActionOk is
-                                // cleared, so no gold is taken and cannotBuy is set. A stack
+                                // cleared, so no gold is taken and showWarning is set. A stack
                                 // already at 20 is skipped and a new stack may start in an empty
                                 // slot.
                                 if (j < inventory.length && gold >= game.itemTable.itemStats[game.mode + 96][7]) {
@@ -1704,7 +1704,7 @@ public final class Player2
                                 game.clear();
                                 break;
                             }
-                            cannotBuy = true;
+                            showWarning = true;
                             game.panelType = 3;
                             game.dialogOpen = false;
                             itemActionOk = false;
@@ -1759,7 +1759,7 @@ public final class Player2
                         // resets, so the next press begins a new pair.
                         clickCount = 0;
                     }
-                    waiting = true;
+                    attacking = true;
                     return;
                 }
                 // A fire press during a jump switches to the mid-air action once. actionDone stays
@@ -2061,7 +2061,7 @@ public final class Player2
             case -4:
             case 54:
                 // Walking is blocked in states 8, 13, 5 and 19 and while an event is open. While
-                // inAction or with menuIndex 3, the key sets moving instead. moving stays set
+                // inAction or with skillIndex 3, the key sets moving instead. moving stays set
                 // until tick() clears it on landing.
                 if (state != 8 && !eventActive && state != 13 && state != 5 && state != 19) {
                     if (!inAction && !busy) {
@@ -2079,7 +2079,7 @@ public final class Player2
                             eventTimer = 0;
                             facing = 1;
                         }
-                    } else if ((inAction || menuIndex == 3) && !eventActive) {
+                    } else if ((inAction || skillIndex == 3) && !eventActive) {
                         moving = true;
                     }
                     facing = 1;
@@ -2088,13 +2088,13 @@ public final class Player2
                     facing = 1;
                 }
                 if (eventActive && eventId == 2 && !game.panelOpen) {
-                    // Right adds a pending point only while exp still exceeds the points already
+                    // Right adds a pending point only while statPoints still exceeds the points already
                     // pending. Nothing is applied until the left soft key commits.
-                    if (level != 1 && !game.hintSeen || game.animDelays == null || exp - game.animDelays[0] - game.animDelays[1] - game.animDelays[2] - game.animDelays[3] <= 0) {
+                    if (level != 1 && !game.hintSeen || game.animDelays == null || statPoints - game.animDelays[0] - game.animDelays[1] - game.animDelays[2] - game.animDelays[3] <= 0) {
                         break;
                     }
                     // Menu rows map to pending counters as 0 to [0], 1 to [2], 2 to [1] and 3 to
-                    // [3]. On commit these go to defense, vitality, attackPower and strength
+                    // [3]. On commit these go to strength, endurance, constitution and spirit
                     // respectively.
                     switch (game.mode) {
                         case 0: {
@@ -2181,7 +2181,7 @@ public final class Player2
                             facing = 0;
                             eventTimer = 0;
                         }
-                    } else if ((inAction || menuIndex == 3) && !eventActive) {
+                    } else if ((inAction || skillIndex == 3) && !eventActive) {
                         moving = true;
                     }
                     facing = 0;
@@ -2274,10 +2274,10 @@ public final class Player2
                 if (game.overItem && !eventActive) {
                     // This picks up item game.dropCode using the same stacking rule as buying.
                     // Reaching one step past the last slot means there is no room, which sets
-                    // cannotBuy.
+                    // showWarning.
                     for (int j = 0; j < inventory.length + 1; j++) {
                         if (j >= inventory.length) {
-                            cannotBuy = true;
+                            showWarning = true;
                             game.dialogOpen = false;
                             return;
                         }
@@ -2699,11 +2699,11 @@ public final class Player2
                         eventId = 10;
                         eventTimer = 0;
                     }
-                    // Key '7' cycles menuIndex through the five skills 0..4. paint() uses the same
+                    // Key '7' cycles skillIndex through the five skills 0..4. paint() uses the same
                     // index to pick the skill icon cell.
-                    menuIndex++;
-                    if (menuIndex > 4) {
-                        menuIndex = 0;
+                    skillIndex++;
+                    if (skillIndex > 4) {
+                        skillIndex = 0;
                         return;
                     }
                 }
@@ -2720,221 +2720,221 @@ public final class Player2
                         eventId = 10;
                         eventTimer = 0;
                     }
-                    // menuIndex 0..4 selects skill states 13..17. The cost is taken from
+                    // skillIndex 0..4 selects skill states 13..17. The cost is taken from
                     // game.bonus2 when that covers it, otherwise from mana. When neither covers
-                    // it, cannotBuy is set and the state does not change.
-                    switch (menuIndex) {
+                    // it, showWarning is set and the state does not change.
+                    switch (skillIndex) {
                         case 0: {
-                            if (strength < 5) {
+                            if (spirit < 5) {
                                 if (game.bonus2 >= 25) {
                                     game.bonus2 -= 25;
                                     state = 13;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
                                 if (mana >= 25) {
                                     mana -= 25;
                                     state = 13;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                                 break;
                             }
-                            // From strength 5 the cost scales as level + strength + 20. Level 3
-                            // with strength 6 costs 29.
-                            if (strength >= 5) {
-                                if (game.bonus2 >= level + strength + 20) {
-                                    game.bonus2 -= level + strength + 20;
+                            // From spirit 5 the cost scales as level + spirit + 20. Level 3
+                            // with spirit 6 costs 29.
+                            if (spirit >= 5) {
+                                if (game.bonus2 >= level + spirit + 20) {
+                                    game.bonus2 -= level + spirit + 20;
                                     state = 13;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                if (mana >= level + strength + 20) {
-                                    mana -= level + strength + 20;
+                                if (mana >= level + spirit + 20) {
+                                    mana -= level + spirit + 20;
                                     state = 13;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                             }
                             break;
                         }
                         case 1: {
-                            if (strength < 5) {
+                            if (spirit < 5) {
                                 if (game.bonus2 >= 50) {
                                     game.bonus2 -= 50;
                                     state = 14;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
                                 if (mana >= 50) {
                                     mana -= 50;
                                     state = 14;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                                 break;
                             }
-                            if (strength >= 5) {
-                                if (game.bonus2 >= level + strength + 40) {
-                                    game.bonus2 -= level + strength + 40;
+                            if (spirit >= 5) {
+                                if (game.bonus2 >= level + spirit + 40) {
+                                    game.bonus2 -= level + spirit + 40;
                                     state = 14;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                // The mana cost of this skill is 2*strength + 40 (strength 6 gives
+                                // The mana cost of this skill is 2*spirit + 40 (spirit 6 gives
                                 // 52), not the level-based sum used for bonus2.
-                                if (mana >= (strength << 1) + 40) {
-                                    mana -= (strength << 1) + 40;
+                                if (mana >= (spirit << 1) + 40) {
+                                    mana -= (spirit << 1) + 40;
                                     state = 14;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                             }
                             break;
                         }
                         case 2: {
-                            if (strength < 5) {
+                            if (spirit < 5) {
                                 if (game.bonus2 >= 30) {
                                     game.bonus2 -= 30;
                                     state = 15;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
                                 if (mana >= 30) {
                                     mana -= 30;
                                     state = 15;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                                 break;
                             }
-                            if (strength >= 5) {
-                                if (game.bonus2 >= level + strength + 30) {
-                                    game.bonus2 -= level + strength + 30;
+                            if (spirit >= 5) {
+                                if (game.bonus2 >= level + spirit + 30) {
+                                    game.bonus2 -= level + spirit + 30;
                                     state = 15;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                if (mana >= level + strength + 30) {
-                                    mana -= level + strength + 30;
+                                if (mana >= level + spirit + 30) {
+                                    mana -= level + spirit + 30;
                                     state = 15;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                             }
                             break;
                         }
                         case 3: {
-                            if (strength < 5) {
+                            if (spirit < 5) {
                                 if (game.bonus2 >= 30) {
                                     game.bonus2 -= 30;
                                     state = 16;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
                                 if (mana >= 30) {
                                     mana -= 30;
                                     state = 16;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                                 break;
                             }
-                            if (strength >= 5) {
-                                if (game.bonus2 >= level + strength + 30) {
-                                    game.bonus2 -= level + strength + 30;
+                            if (spirit >= 5) {
+                                if (game.bonus2 >= level + spirit + 30) {
+                                    game.bonus2 -= level + spirit + 30;
                                     state = 16;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                if (mana >= level + strength + 30) {
-                                    mana -= level + strength + 30;
+                                if (mana >= level + spirit + 30) {
+                                    mana -= level + spirit + 30;
                                     state = 16;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                             }
                             break;
                         }
                         case 4: {
-                            if (strength < 5) {
+                            if (spirit < 5) {
                                 if (game.bonus2 > 30) {
                                     game.bonus2 -= 30;
                                     state = 17;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
                                 if (mana >= 30) {
                                     mana -= 30;
                                     state = 17;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                                 break;
                             }
-                            if (strength >= 5) {
-                                if (game.bonus2 > level + strength + 30) {
-                                    game.bonus2 -= level + strength + 30;
+                            if (spirit >= 5) {
+                                if (game.bonus2 > level + spirit + 30) {
+                                    game.bonus2 -= level + spirit + 30;
                                     state = 17;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                if (mana >= level + strength + 30) {
-                                    mana -= level + strength + 30;
+                                if (mana >= level + spirit + 30) {
+                                    mana -= level + spirit + 30;
                                     state = 17;
                                     busy = true;
-                                    cannotBuy = false;
-                                    purchaseStep = 0;
+                                    showWarning = false;
+                                    warningTimer = 0;
                                     break;
                                 }
-                                cannotBuy = true;
+                                showWarning = true;
                             }
                             break;
                         }
@@ -3029,13 +3029,13 @@ public final class Player2
         } else {
             tickCounter = 0;
         }
-        // A new level needs expCounter to reach 10*level*level + 120 + 8*stage*level. For level 2
-        // in stage 3 that is 40 + 120 + 48 = 208. Each level adds 2 unspent points to exp. No
+        // A new level needs experience to reach 10*level*level + 120 + 8*stage*level. For level 2
+        // in stage 3 that is 40 + 120 + 48 = 208. Each level adds 2 unspent points to statPoints. No
         // further level is taken while the previous level-up animation is still pending.
-        if (!levelUpPending && expCounter >= 10 * level * level + 120 + (game.stage << 3) * level) {
-            expCounter = 0;
+        if (!levelUpPending && experience >= 10 * level * level + 120 + (game.stage << 3) * level) {
+            experience = 0;
             level++;
-            exp += 2;
+            statPoints += 2;
             levelUpPending = true;
         }
         // After a hit, flashTimer counts 1..7, then flashing stops.
@@ -3278,25 +3278,25 @@ public final class Player2
                                             if (effect.owner.game.random == null) {
                                                 effect.owner.game.random = new Random();
                                             }
-                                            if (effect.owner.equippedSkills[0] != -1) {
+                                            if (effect.owner.equipment[0] != -1) {
                                                 // With an item in equipment slot 0, damage is
-                                                // (maxHealth - defense + the item's column 0 +
-                                                // 5*strength) / 4, plus 1..5. Math.abs is needed
+                                                // (attack - strength + the item's column 0 +
+                                                // 5*spirit) / 4, plus 1..5. Math.abs is needed
                                                 // because nextInt() % 5 can be negative. With
-                                                // maxHealth 15, defense 0, item value 9 and strength
+                                                // attack 15, strength 0, item value 9 and spirit
                                                 // 2: (15 + 9 + 10) / 4 = 8, so 9..13. idleTime
                                                 // takes its own random draw, so it can differ from
                                                 // the amount subtracted.
-                                                enemy.health -= (effect.owner.maxHealth - effect.owner.defense + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0] + effect.owner.strength * 5)
+                                                enemy.health -= (effect.owner.attack - effect.owner.strength + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0] + effect.owner.spirit * 5)
                                                         / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.maxHealth - effect.owner.defense + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0] + effect.owner.strength * 5)
+                                                enemy.idleTime = (effect.owner.attack - effect.owner.strength + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0] + effect.owner.spirit * 5)
                                                         / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
                                                 // Without an item the sum is not divided. 15 - 0 +
                                                 // 10 plus 1..2 gives 26 or 27.
-                                                enemy.health -= effect.owner.maxHealth - effect.owner.defense + effect.owner.strength * 5
+                                                enemy.health -= effect.owner.attack - effect.owner.strength + effect.owner.spirit * 5
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.maxHealth - effect.owner.defense + effect.owner.strength * 5
+                                                enemy.idleTime = effect.owner.attack - effect.owner.strength + effect.owner.spirit * 5
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
                                             }
                                             enemy.state = 3;
@@ -3308,20 +3308,20 @@ public final class Player2
                                         // on every update while it is active.
                                         if (enemyX >= effect.owner.game.offsetX && enemyX <= effect.owner.game.resources.clipWidth - effect.owner.game.offsetX && enemyY >= effect.owner.game.offsetY
                                                 && enemyY <= effect.owner.game.resources.clipHeight - effect.owner.game.offsetY) {
-                                            if (effect.owner.equippedSkills[0] != -1) {
-                                                // With an item: (4*(maxHealth + column 0) +
-                                                // 10*strength) / 8. For 15, 9 and 2 that is (96 +
+                                            if (effect.owner.equipment[0] != -1) {
+                                                // With an item: (4*(attack + column 0) +
+                                                // 10*spirit) / 8. For 15, 9 and 2 that is (96 +
                                                 // 20) / 8 = 14. Without an item the 1..2 random term
                                                 // sits inside the division: (60 + 20 + 1..2) / 8 =
                                                 // 10.
-                                                enemy.health -= (((effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) << 2) + effect.owner.strength * 10)
+                                                enemy.health -= (((effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) << 2) + effect.owner.spirit * 10)
                                                         / 8;
-                                                enemy.idleTime = (((effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) << 2) + effect.owner.strength * 10)
+                                                enemy.idleTime = (((effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) << 2) + effect.owner.spirit * 10)
                                                         / 8;
                                             } else {
-                                                enemy.health -= ((effect.owner.maxHealth << 2) + effect.owner.strength * 10
+                                                enemy.health -= ((effect.owner.attack << 2) + effect.owner.spirit * 10
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
-                                                enemy.idleTime = ((effect.owner.maxHealth << 2) + effect.owner.strength * 10
+                                                enemy.idleTime = ((effect.owner.attack << 2) + effect.owner.spirit * 10
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
                                             }
                                             enemy.state = 3;
@@ -3334,18 +3334,18 @@ public final class Player2
                                             if (effect.owner.game.random == null) {
                                                 effect.owner.game.random = new Random();
                                             }
-                                            if (effect.owner.equippedSkills[0] != -1) {
-                                                // The damage is (maxHealth + column 0)*3 +
-                                                // 8*strength + 1..5. For 15, 9 and 2 that is 72 + 16
+                                            if (effect.owner.equipment[0] != -1) {
+                                                // The damage is (attack + column 0)*3 +
+                                                // 8*spirit + 1..5. For 15, 9 and 2 that is 72 + 16
                                                 // + 1..5 = 89..93.
-                                                enemy.health -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.idleTime = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.health -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.idleTime = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3359,15 +3359,15 @@ public final class Player2
                                             if (effect.owner.game.random == null) {
                                                 effect.owner.game.random = new Random();
                                             }
-                                            if (effect.owner.equippedSkills[0] != -1) {
-                                                enemy.health -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                            if (effect.owner.equipment[0] != -1) {
+                                                enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.idleTime = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.health -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.idleTime = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3379,15 +3379,15 @@ public final class Player2
                                             if (effect.owner.game.random == null) {
                                                 effect.owner.game.random = new Random();
                                             }
-                                            if (effect.owner.equippedSkills[0] != -1) {
-                                                enemy.health -= (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                            if (effect.owner.equipment[0] != -1) {
+                                                enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.maxHealth + effect.owner.game.itemTable.itemStats[effect.owner.equippedSkills[0]][0]) * 3 + (effect.owner.strength << 3)
+                                                enemy.idleTime = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.health -= effect.owner.maxHealth * 3 + (effect.owner.strength << 3)
+                                                enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.maxHealth * 3 + (effect.owner.strength << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.idleTime = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3414,7 +3414,7 @@ public final class Player2
         drawOffsetX = 0;
         switch (state) {
             case 0: {
-                this.waiting = false;
+                this.attacking = false;
                 // idleFrame steps 0..3 on even animCounter ticks, so each idleFrames entry shows
                 // for about two ticks.
                 if (this.idleFrame >= 0 && this.idleFrame < 3) {
@@ -3433,7 +3433,7 @@ public final class Player2
                 return;
             }
             case 1: {
-                this.waiting = false;
+                this.attacking = false;
                 if (this.walkFrame >= 0 && this.walkFrame < 3) {
                     if (this.animCounter % 2 == 0) {
                         this.walkFrame++;
@@ -3464,7 +3464,7 @@ public final class Player2
             // At take-off, pose reaching 1 moves to state 3 on the next tick. jumpFrames[pose]
             // gives frames 7, 7, 7, 8, 9, 9.
             case 2: {
-                this.waiting = false;
+                this.attacking = false;
                 this.inAction = true;
                 if (this.pose == 1) {
                     this.state = 3;
@@ -3474,7 +3474,7 @@ public final class Player2
                 return;
             }
             case 3: {
-                this.waiting = false;
+                this.attacking = false;
                 this.inAction = true;
                 this.pose = 2;
                 this.stepCount++;
@@ -3538,7 +3538,7 @@ public final class Player2
                     this.moving = false;
                     return;
                 }
-                this.waiting = false;
+                this.attacking = false;
                 this.inAction = true;
                 this.pose = 3;
                 this.stepCount--;
@@ -3670,31 +3670,31 @@ public final class Player2
             // An attack plays strikeFrames one per tick and returns to idle at step 4. drawOffsetX
             // realigns the wider frames when facing 0.
             case 6: {
-                if (this.waiting) {
-                    if (this.castStep >= 0 && this.castStep < 4) {
-                        this.castStep++;
+                if (this.attacking) {
+                    if (this.attackStep >= 0 && this.attackStep < 4) {
+                        this.attackStep++;
                     } else {
-                        this.castStep = 0;
+                        this.attackStep = 0;
                     }
                     if (this.facing == 0) {
-                        if (this.castStep == 0) {
+                        if (this.attackStep == 0) {
                             this.drawOffsetX = 6;
-                        } else if (this.castStep == 1) {
+                        } else if (this.attackStep == 1) {
                             this.drawOffsetX = 46;
-                        } else if (this.castStep == 2) {
+                        } else if (this.attackStep == 2) {
                             this.drawOffsetX = 6;
-                        } else if (this.castStep == 3) {
+                        } else if (this.attackStep == 3) {
                             this.drawOffsetX = 46;
                         } else {
                             this.drawOffsetX = 0;
                         }
                     }
-                    this.spriteIndex = this.strikeFrames[this.castStep];
-                    if (this.castStep == 4) {
-                        this.waiting = false;
+                    this.spriteIndex = this.strikeFrames[this.attackStep];
+                    if (this.attackStep == 4) {
+                        this.attacking = false;
                         this.state = 0;
                         this.spriteIndex = this.idleFrames[this.idleFrame];
-                        this.castStep = 0;
+                        this.attackStep = 0;
                         return;
                     }
                 }
@@ -3703,7 +3703,7 @@ public final class Player2
             // Death plays the six deathFrames and then holds the last one. On every later tick
             // while state stays 8, health is refilled to 100, mana to 50 and gameState is set to 16.
             case 8: {
-                this.waiting = false;
+                this.attacking = false;
                 this.deathFrame++;
                 if (this.deathFrame > this.deathFrames.length - 1) {
                     this.deathFrame = (byte) (this.deathFrames.length - 1);
@@ -3716,7 +3716,7 @@ public final class Player2
                 break;
             }
             case 13: {
-                this.waiting = false;
+                this.attacking = false;
                 if (this.facing == 0) {
                     this.drawOffsetX = -10;
                 }
@@ -3771,7 +3771,7 @@ public final class Player2
             // Setting screenSkillCast and clearing castFinished holds a level-up effect until this
             // animation ends.
             case 14: {
-                this.waiting = false;
+                this.attacking = false;
                 this.screenSkillCast = true;
                 this.castFinished = false;
                 this.spriteIndex = this.screenSkillFrames[this.animStep];
@@ -3810,7 +3810,7 @@ public final class Player2
                 break;
             }
             case 15: {
-                this.waiting = false;
+                this.attacking = false;
                 if (this.facing == 0) {
                     if (this.animStep == 0) {
                         this.drawOffsetX = 6;
@@ -3866,7 +3866,7 @@ public final class Player2
                 break;
             }
             case 16: {
-                this.waiting = false;
+                this.attacking = false;
                 if (this.facing == 0) {
                     if (this.animStep == 0) {
                         this.drawOffsetX = 6;
@@ -3922,7 +3922,7 @@ public final class Player2
                 break;
             }
             case 17: {
-                this.waiting = false;
+                this.attacking = false;
                 if (this.facing == 0) {
                     if (this.animStep == 0) {
                         this.drawOffsetX = 6;
@@ -4032,7 +4032,7 @@ public final class Player2
                 }
                 this.spriteIndex = this.chargeFrames[this.chargeStep];
                 if (this.chargeStep > 9) {
-                    this.waiting = false;
+                    this.attacking = false;
                     this.castFinished = true;
                     this.state = 0;
                     this.spriteIndex = this.idleFrames[this.idleFrame];

@@ -505,11 +505,11 @@ public final class Stage {
 		Player2 hud = this.player;
 		graphics.setClip(0, 0, 121, 41);
 		graphics.drawImage(hud.hudImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-		// The bar's fill is the clip width, 57 * hp / max hp, where max hp = vitality*25 +
-		// strength*5 + 70 + hpBonus. With vitality 2, strength 3 and no bonus, max is 135 and hp
+		// The bar's fill is the clip width, 57 * hp / max hp, where max hp = constitution*25 +
+		// endurance*5 + 70 + healthBonus. With constitution 2, endurance 3 and no bonus, max is 135 and hp
 		// 90 fills 57*90/135 = 38 px. Multiplying first keeps integer division from rounding every
 		// partial bar down to 0.
-		graphics.setClip(49, 21, 57 * hud.health / (hud.attackPower * 25 + hud.vitality * 5 + 70 + hud.attackBonus), 5);
+		graphics.setClip(49, 21, 57 * hud.health / (hud.constitution * 25 + hud.endurance * 5 + 70 + hud.healthBonus), 5);
 		// Redrawing the HUD image at (43, -21) inside the clip puts its lower strip under the bar.
 		// Screen row 21 shows image row 42, and the mp and experience bars below read rows 48 and
 		// 54.
@@ -517,15 +517,15 @@ public final class Stage {
 		if (hud.game.hpGain > 0) {
 			hud.game.drawNumber(graphics, hud.game.numberImages[2], 120, 20, hud.game.hpGain);
 		}
-		// Max mp is spirit*3 + 97 + mpBonus, and the fill follows the same 57-pixel rule.
-		graphics.setClip(49, 27, 57 * hud.mana / (hud.strength * 3 + 97 + hud.defenseBonus), 5);
+		// Max mp is spirit*3 + 97 + manaBonus, and the fill follows the same 57-pixel rule.
+		graphics.setClip(49, 27, 57 * hud.mana / (hud.spirit * 3 + 97 + hud.manaBonus), 5);
 		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
 		if (hud.game.mpGain > 0) {
 			hud.game.drawNumber(graphics, hud.game.numberImages[3], 120, 30, hud.game.mpGain);
 		}
 		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
-		graphics.setClip(49, 33, 57 * hud.expCounter / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
+		graphics.setClip(49, 33, 57 * hud.experience / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
 		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
 		hud.game.drawNumber(graphics, hud.game.numberImages[0], 8, 42, hud.level);
 		graphics.setClip(0, 0, hud.game.resources.clipWidth, hud.game.resources.clipHeight);
@@ -729,7 +729,7 @@ public final class Stage {
 			drawItemName(graphics);
 		}
 		drawScreen(graphics, this.player.eventId);
-		if (this.player.cannotBuy) {
+		if (this.player.showWarning) {
 			paintWarning(graphics);
 		}
 		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
@@ -967,9 +967,9 @@ public final class Stage {
 				return;
 			}
 			case 2 : {
-				// The four bytes of animDelays are added to defense, attackPower, agility and
-				// strength (indices 0..3) in every figure on this screen. They are subtracted from
-				// exp in the figure at the bottom.
+				// The four bytes of animDelays are added to strength, constitution, endurance and
+				// spirit (indices 0..3) in every figure on this screen. They are subtracted from
+				// statPoints in the figure at the bottom.
 				this.animDelays = this.animDelays == null ? new byte[4] : this.animDelays;
 				this.resources.drawNineSlice(graphics, this.panelImage,
 						this.resources.clipWidth / 2 - 85,
@@ -1046,16 +1046,16 @@ public final class Stage {
 						- 12, this.resources.clipHeight / 2 - 49,
 						this.player.health);
 				try {
-					// Figure: (attackPower + animDelays[1]) * 25 + (agility + animDelays[2]) * 5 +
-					// 70 + attackBonus. With attackPower 3, agility 2, zero bytes and no bonus it
+					// Figure: (constitution + animDelays[1]) * 25 + (endurance + animDelays[2]) * 5 +
+					// 70 + healthBonus. With constitution 3, endurance 2, zero bytes and no bonus it
 					// is 75 + 10 + 70 = 155. A failure is logged and the rest of the screen still
 					// draws.
 					this.drawNumber(graphics, this.numberImages[1],
 							this.resources.clipWidth / 2 + 30,
 							this.resources.clipHeight / 2 - 49,
-							(this.player.attackPower + this.animDelays[1]) * 25
-									+ (this.player.vitality + this.animDelays[2])
-									* 5 + 70 + this.player.attackBonus);
+							(this.player.constitution + this.animDelays[1]) * 25
+									+ (this.player.endurance + this.animDelays[2])
+									* 5 + 70 + this.player.healthBonus);
 				}
 				catch (Exception e) {
 					System.out.println("\u753b\u6570\u8840\u503c\u9519\u8bef"
@@ -1066,100 +1066,100 @@ public final class Stage {
 				this.drawNumber(graphics, this.numberImages[1], this.resources.clipWidth / 2
 						- 12, this.resources.clipHeight / 2 - 31,
 						this.player.mana);
-				// Figure: (strength + animDelays[3]) * 5 + 95 + defenseBonus. With strength 4 and
+				// Figure: (spirit + animDelays[3]) * 5 + 95 + manaBonus. With spirit 4 and
 				// no bonus it is 20 + 95 = 115.
 				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 30,
 						this.resources.clipHeight / 2 - 31,
-						(this.player.strength + this.animDelays[3]) * 5 + 95
-								+ this.player.defenseBonus);
+						(this.player.spirit + this.animDelays[3]) * 5 + 95
+								+ this.player.manaBonus);
 				try {
-					// Figure: twice (defense + animDelays[0]), plus maxHealth when
-					// equippedSkills[0] holds an id, or plus 10 when it is -1. Defense 5 with slot
+					// Figure: twice (strength + animDelays[0]), plus attack when
+					// equipment[0] holds an id, or plus 10 when it is -1. Strength 5 with slot
 					// 0 empty gives 10 + 10 = 20.
-					if (this.player.equippedSkills[0] != -1) {
+					if (this.player.equipment[0] != -1) {
 						this.drawNumber(graphics, this.numberImages[1],
 								this.resources.clipWidth / 2 + 10,
 								this.resources.clipHeight / 2 - 13,
-								((this.player.defense + this.animDelays[0]) << 1)
-										+ this.player.maxHealth);
+								((this.player.strength + this.animDelays[0]) << 1)
+										+ this.player.attack);
 					}
 					else {
 						this.drawNumber(graphics, this.numberImages[1],
 								this.resources.clipWidth / 2 + 10,
 								this.resources.clipHeight / 2 - 13,
-								((this.player.defense + this.animDelays[0]) << 1)
+								((this.player.strength + this.animDelays[0]) << 1)
 										+ 10);
 					}
-					// Every branch of this nested test draws the same sum, agility + animDelays[2]
-					// + maxEnergy, at the same place. The figure therefore does not depend on
+					// Every branch of this nested test draws the same sum, endurance + animDelays[2]
+					// + defense, at the same place. The figure therefore does not depend on
 					// slots 1..3.
-					if (this.player.equippedSkills[1] == -1) {
-						if (this.player.equippedSkills[2] == -1) {
-							if (this.player.equippedSkills[3] == -1) {
+					if (this.player.equipment[1] == -1) {
+						if (this.player.equipment[2] == -1) {
+							if (this.player.equipment[3] == -1) {
 								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.vitality
+										this.player.endurance
 												+ this.animDelays[2]
-												+ this.player.maxEnergy);
+												+ this.player.defense);
 							}
 							else {
 								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.vitality
+										this.player.endurance
 												+ this.animDelays[2]
-												+ this.player.maxEnergy);
+												+ this.player.defense);
 							}
 						}
-						else if (this.player.equippedSkills[3] == -1) {
+						else if (this.player.equipment[3] == -1) {
 							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.vitality + this.animDelays[2]
-											+ this.player.maxEnergy);
+									this.player.endurance + this.animDelays[2]
+											+ this.player.defense);
 						}
 						else {
 							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.vitality + this.animDelays[2]
-											+ this.player.maxEnergy);
+									this.player.endurance + this.animDelays[2]
+											+ this.player.defense);
 						}
 					}
 					else {
-						if (this.player.equippedSkills[2] == -1) {
-							if (this.player.equippedSkills[3] == -1) {
+						if (this.player.equipment[2] == -1) {
+							if (this.player.equipment[3] == -1) {
 								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.vitality
+										this.player.endurance
 												+ this.animDelays[2]
-												+ this.player.maxEnergy);
+												+ this.player.defense);
 							}
 							else {
 								this.drawNumber(graphics, this.numberImages[1],
 										this.resources.clipWidth / 2 + 10,
 										this.resources.clipHeight / 2 + 5,
-										this.player.vitality
+										this.player.endurance
 												+ this.animDelays[2]
-												+ this.player.maxEnergy);
+												+ this.player.defense);
 							}
 						}
-						else if (this.player.equippedSkills[3] == -1) {
+						else if (this.player.equipment[3] == -1) {
 							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.vitality + this.animDelays[2]
-											+ this.player.maxEnergy);
+									this.player.endurance + this.animDelays[2]
+											+ this.player.defense);
 						}
 						else {
 							this.drawNumber(graphics, this.numberImages[1],
 									this.resources.clipWidth / 2 + 10,
 									this.resources.clipHeight / 2 + 5,
-									this.player.vitality + this.animDelays[2]
-											+ this.player.maxEnergy);
+									this.player.endurance + this.animDelays[2]
+											+ this.player.defense);
 						}
 					}
 				}
@@ -1167,11 +1167,11 @@ public final class Stage {
 					System.out.println(" \u5c5e\u6027\u754c\u9762\u753b\u9519\u4e86"
 							+ e);
 				}
-				// expCounter is drawn left of the figure computed below on the same row.
+				// experience is drawn left of the figure computed below on the same row.
 				this.drawNumber(graphics, this.numberImages[1], this.resources.clipWidth / 2
 						- 12, this.resources.clipHeight / 2 + 23,
-						this.player.expCounter);
-				// Figure beside expCounter: 20 * level * level + 120 + stage * level. Level 3 on
+						this.player.experience);
+				// Figure beside experience: 20 * level * level + 120 + stage * level. Level 3 on
 				// stage 2 gives 180 + 120 + 6 = 306.
 				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 30,
@@ -1181,19 +1181,19 @@ public final class Stage {
 				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 - 27,
 						this.resources.clipHeight / 2 + 42,
-						this.player.defense + this.animDelays[0]);
+						this.player.strength + this.animDelays[0]);
 				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 - 27,
 						this.resources.clipHeight / 2 + 60,
-						this.player.vitality + this.animDelays[2]);
+						this.player.endurance + this.animDelays[2]);
 				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 51,
 						this.resources.clipHeight / 2 + 42,
-						this.player.attackPower + this.animDelays[1]);
+						this.player.constitution + this.animDelays[1]);
 				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 51,
 						this.resources.clipHeight / 2 + 60,
-						this.player.strength + this.animDelays[3]);
+						this.player.spirit + this.animDelays[3]);
 				// mode 0..3 highlights one of the four small buttons and redraws its icon
 				// (statIcons 11..14) over the highlight. Other values highlight nothing here.
 				switch (this.mode) {
@@ -1233,11 +1233,11 @@ public final class Stage {
 								this.resources.clipHeight / 2 + 65, Graphics.VCENTER | Graphics.HCENTER);
 					}
 				}
-				// exp minus the four animDelays bytes; it drops by one for each byte added above.
+				// statPoints minus the four animDelays bytes; it drops by one for each byte added above.
 				this.drawNumber(graphics, this.numberImages[1],
 						this.resources.clipWidth / 2 + 40,
 						this.resources.clipHeight / 2 + 78,
-						this.player.exp - this.animDelays[3]
+						this.player.statPoints - this.animDelays[3]
 								- this.animDelays[2] - this.animDelays[1]
 								- this.animDelays[0]);
 				// The popup is drawn on every level other than 1 until hintSeen is set. blinkTick
@@ -1341,11 +1341,11 @@ public final class Stage {
 						this.resources.clipHeight / 2 - 50 + this.mode * 30,
 						30, 22);
 				n = 0;
-				// equippedSkills holds one item id per slot, with -1 for empty. Ids above 95 draw
+				// equipment holds one item id per slot, with -1 for empty. Ids above 95 draw
 				// neither icon nor name. The highlight above reads mode 0..3 as the slot.
-				while (n < this.player.equippedSkills.length) {
-					if (this.player.equippedSkills[n] != -1) {
-						if (this.player.equippedSkills[n] <= 95) {
+				while (n < this.player.equipment.length) {
+					if (this.player.equipment[n] != -1) {
+						if (this.player.equipment[n] <= 95) {
 							graphics.setClip(
 									this.resources.clipWidth / 2 - 54,
 									this.resources.clipHeight / 2 - 50 + n * 30,
@@ -1355,7 +1355,7 @@ public final class Stage {
 							// 29 the kind is 7 and the shift is 126 pixels.
 							graphics.drawImage(this.itemStrip,
 									this.resources.clipWidth / 2 - 54
-											- this.player.equippedSkills[n]
+											- this.player.equipment[n]
 											/ 4 * 18,
 									this.resources.clipHeight / 2 - 49 + n * 30,
 									Graphics.TOP | Graphics.LEFT);
@@ -1364,23 +1364,23 @@ public final class Stage {
 						// the 18-pixel icon window.
 						graphics.setClip(0, 0, this.resources.clipWidth,
 								this.resources.clipHeight);
-						if (this.player.equippedSkills[n] <= 95) {
+						if (this.player.equipment[n] <= 95) {
 							// For ids 0..95, id % 4 picks the name colour: 0 white, 1 green
 							// 0x00FF00, 2 blue 0x0054FF, 3 violet 0xAE00FF. The kind id / 4 runs
 							// 0..23 and selects the name string below.
-							if (this.player.equippedSkills[n] % 4 == 0) {
+							if (this.player.equipment[n] % 4 == 0) {
 								graphics.setColor(16777215);
 							}
-							else if (this.player.equippedSkills[n] % 4 == 1) {
+							else if (this.player.equipment[n] % 4 == 1) {
 								graphics.setColor(65280);
 							}
-							else if (this.player.equippedSkills[n] % 4 == 2) {
+							else if (this.player.equipment[n] % 4 == 2) {
 								graphics.setColor(21759);
 							}
-							else if (this.player.equippedSkills[n] % 4 == 3) {
+							else if (this.player.equipment[n] % 4 == 3) {
 								graphics.setColor(11403519);
 							}
-							switch (this.player.equippedSkills[n] / 4) {
+							switch (this.player.equipment[n] / 4) {
 								case 0 : {
 									graphics.drawString(
 											"\u7ea2\u7f28\u67aa",
@@ -2064,10 +2064,10 @@ public final class Stage {
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 50 + 30, Graphics.TOP | Graphics.HCENTER);
 				}
-				if (this.player.bossDefeated
+				if (this.player.syrupBought
 						&& !this.board.mapBought) {
 					graphics.drawString(
-							"\u5f97\u5230" + this.player.bonusCount
+							"\u5f97\u5230" + this.player.syrupCount
 									+ "\u4e2a\u7cd6\u6d46",
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 50 + 60, Graphics.TOP | Graphics.HCENTER);
@@ -3598,14 +3598,14 @@ public final class Stage {
                     // The value column reads stat columns 8, 9, 0, 1, 2, 3, 4, 5 in row order, 20
                     // px apart from clipHeight/2 - 80 to clipHeight/2 + 60, matching the labels
                     // above.
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equippedSkills[this.mode]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][8]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 80, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][9]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 60, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][0]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][1]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][2]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 0, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][3]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][4]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(String.valueOf(this.itemTable.itemStats[this.player.equipment[this.mode]][5]), resources.clipWidth / 2 + 40, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (player.eventId == 4) {
                     g.setColor(43263);
@@ -3857,13 +3857,13 @@ public final class Stage {
             // Anchor 33 is BOTTOM | HCENTER, so the text sits 2 px above the bottom edge of the 25
             // px bar.
             g.drawString("金钱或空间不足，无法购买！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
-            this.player.purchaseStep++;
+            this.player.warningTimer++;
             // This message lasts 11 calls, since the timer resets only after passing 10; the
             // others last 6. On expiry it also resets panelOpen, panelType, level and dialogOpen,
             // so the menu highlight returns to the first row.
-            if (this.player.purchaseStep > 10) {
-                this.player.purchaseStep = 0;
-                this.player.cannotBuy = false;
+            if (this.player.warningTimer > 10) {
+                this.player.warningTimer = 0;
+                this.player.showWarning = false;
                 this.panelOpen = false;
                 this.panelType = -1;
                 this.level = 0;
@@ -3879,10 +3879,10 @@ public final class Stage {
             g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
             g.setColor(16777215);
             g.drawString("背包上线，请及时清理！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
-            this.player.purchaseStep++;
-            if (this.player.purchaseStep > 5) {
-                this.player.purchaseStep = 0;
-                this.player.cannotBuy = false;
+            this.player.warningTimer++;
+            if (this.player.warningTimer > 5) {
+                this.player.warningTimer = 0;
+                this.player.showWarning = false;
             }
             return;
         }
@@ -3891,10 +3891,10 @@ public final class Stage {
             g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
             g.setColor(16777215);
             g.drawString("最佳状态无需使用！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
-            this.player.purchaseStep++;
-            if (this.player.purchaseStep > 5) {
-                this.player.purchaseStep = 0;
-                this.player.cannotBuy = false;
+            this.player.warningTimer++;
+            if (this.player.warningTimer > 5) {
+                this.player.warningTimer = 0;
+                this.player.showWarning = false;
             }
             return;
         }
@@ -3902,10 +3902,10 @@ public final class Stage {
         g.fillRect(0, resources.clipHeight - 25, resources.clipWidth, 25);
         g.setColor(16777215);
         g.drawString("魔法值不足，无法使用！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
-        this.player.purchaseStep++;
-        if (this.player.purchaseStep > 5) {
-            this.player.purchaseStep = 0;
-            this.player.cannotBuy = false;
+        this.player.warningTimer++;
+        if (this.player.warningTimer > 5) {
+            this.player.warningTimer = 0;
+            this.player.showWarning = false;
         }
     }
 
@@ -3929,12 +3929,12 @@ public final class Stage {
         }
         if (p != null) {
             g.setClip(px + this.offsetX, py + this.offsetY, 24, 22);
-            // Player frames are 24 x 22 and there are two of them; heightOffset 1 shifts the strip
+            // Player frames are 24 x 22 and there are two of them; hitFrame 1 shifts the strip
             // 24 px left.
-            g.drawImage(this.heroHitImage, (px - (p.heightOffset * 24)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
-            p.heightOffset++;
-            if (p.heightOffset > 1) {
-                p.heightOffset = 0;
+            g.drawImage(this.heroHitImage, (px - (p.hitFrame * 24)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
+            p.hitFrame++;
+            if (p.hitFrame > 1) {
+                p.hitFrame = 0;
             }
         }
         if (b != null) {
@@ -4167,16 +4167,16 @@ public final class Stage {
                         case 5:
                             player.state = 0;
                             player.spriteIndex = 0;
-                            player.menuIndex = 0;
+                            player.skillIndex = 0;
                             player.stepCount = 0;
-                            player.waiting = false;
+                            player.attacking = false;
 
                             player.busy = false;
                             player.inAction = false;
                             player.actionDone = false;
                             player.pose = 0;
 
-                            player.castStep = 0;
+                            player.attackStep = 0;
                             player.chargeStep = 0;
 
                             player.idleFrame = 0;
@@ -4476,7 +4476,7 @@ public final class Stage {
                                                             // n1 either 1 or 2.
                                                             int n1 = Math.abs(this.enemies[i].game.random.nextInt() % 2) + 1;
                                                             // Damage goes to combo2 first, then to the player's health
-                                                            if (this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy <= 0) {
+                                                            if (this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense <= 0) {
                                                                 // The whole hit comes off combo2 whenever combo2 is
                                                                 // above zero, even if the hit is larger. Nothing
                                                                 // carries over to health. For example, combo2 = 2
@@ -4484,17 +4484,17 @@ public final class Stage {
                                                                 // at -5, which the clamp below then raises to 0.
                                                                 if (this.enemies[i].game.combo2 > 0) {
                                                                     this.enemies[i].game.combo2 -= n1 + 1;
-                                                                    this.enemies[i].game.player.dialogIndex = n1 + 1;
+                                                                    this.enemies[i].game.player.damageTaken = n1 + 1;
                                                                 } else {
                                                                     this.enemies[i].game.player.health -= n1 + 1;
-                                                                    this.enemies[i].game.player.dialogIndex = n1 + 1;
+                                                                    this.enemies[i].game.player.damageTaken = n1 + 1;
                                                                 }
                                                             } else if (this.enemies[i].game.combo2 > 0) {
-                                                                this.enemies[i].game.combo2 -= this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
-                                                                this.enemies[i].game.player.dialogIndex = this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
+                                                                this.enemies[i].game.combo2 -= this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
                                                             } else {
-                                                                this.enemies[i].game.player.health -= this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
-                                                                this.enemies[i].game.player.dialogIndex = this.enemies[i].range - this.enemies[i].game.player.vitality - this.enemies[i].game.player.maxEnergy + n1;
+                                                                this.enemies[i].game.player.health -= this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
                                                             }
                                                             if (this.enemies[i].game.combo2 <= 0) {
                                                                 this.enemies[i].game.combo2 = 0;
@@ -4530,9 +4530,9 @@ public final class Stage {
                                                     this.enemies[i].animFrame = 8;
                                                     this.enemies[i].stunned = true;
                                                     if (!this.enemies[i].game.dirtyFlag) {
-                                                        this.enemies[i].game.player.expCounter += this.enemies[i].reach;
+                                                        this.enemies[i].game.player.experience += this.enemies[i].reach;
                                                     } else {
-                                                        this.enemies[i].game.player.expCounter += this.enemies[i].reach << 1;
+                                                        this.enemies[i].game.player.experience += this.enemies[i].reach << 1;
                                                     }
                                                     this.enemies[i].game.dropItem(this.enemies[i].x, this.enemies[i].y, 0);
                                                     break;
@@ -4660,9 +4660,9 @@ public final class Stage {
                 player.flags[2] = true;
                 player.puzzleState[0] = false;
                 player.puzzleState[1] = false;
-                player.bossDefeated = false;
+                player.syrupBought = false;
                 player.shopOpen = false;
-                player.bonusCount = 0;
+                player.syrupCount = 0;
                 player.messageFlags[0] = false;
                 player.messageFlags[1] = false;
                 player.messageFlags[2] = false;
@@ -4828,7 +4828,7 @@ public final class Stage {
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
                                     player.level += 5;
-                                    player.exp += 10;
+                                    player.statPoints += 10;
                                     gameState = 12;
                                     introDone = 0;
                                     panelOpen = false;
@@ -4848,7 +4848,7 @@ public final class Stage {
                         break;
                     case 4:
                         // Type 4 measures health against coins and clears health afterwards. Its
-                        // reward is 15 exp plus 3 of item 98.
+                        // reward is 15 stat points plus 3 of item 98.
                         if (health >= coins) {
                             if (!panelOpen) {
                                 panelOpen = true;
@@ -4857,7 +4857,7 @@ public final class Stage {
                             ++introDone;
                             if (introDone >= 20) {
                                 if (GameState.rewardReady) {
-                                    player.exp += 15;
+                                    player.statPoints += 15;
                                     for (int l = 0; l < player.inventory.length + 1; ++l) {
                                         if (l < player.inventory.length) {
                                             if (player.inventory[l][0] == 98) {
@@ -6023,10 +6023,10 @@ public final class Stage {
 
 
     private void collideChests() {
-        // Bullets are caught only while the player is waiting or has finished an action and is in
+        // Chests are struck only while the player is attacking or has finished an action and is in
         // state 6 or 19. Facing is not checked. The window runs from posX - 20 to posX + 100, with
         // a vertical gap under 8.
-        if (player.waiting || player.actionDone) {
+        if (player.attacking || player.actionDone) {
             for (int i = 0; i < chests.length; i++) {
                 if (chests[i].x < player.posX + 100 && chests[i].x > player.posX - 20
                         && Math.abs(player.posY - chests[i].y) < 8 && (player.state == 6 || player.state == 19)
@@ -6043,9 +6043,9 @@ public final class Stage {
 
 
     private void collideEnemies() {
-        // Java's && binds tighter than ||, so a waiting player always reaches the hit checks.
+        // Java's && binds tighter than ||, so an attacking player always reaches the hit checks.
         // State 8 is excluded only when actionDone is what let the player in.
-        if (player.waiting || player.actionDone && player.state != 8) {
+        if (player.attacking || player.actionDone && player.state != 8) {
             if (player.facing == 1) {
                 for (int i = 0; i < enemies.length; i++) {
                     // Even kinds are tested against a fixed reach from posX - 40 to posX + 65. Odd
@@ -6068,21 +6068,21 @@ public final class Stage {
                                     enemies[i].hit = true;
                                 }
                             }
-                            if (player.equippedSkills[0] != -1) {
-                                // With a skill in slot 0, damage is maxHealth + 2 * defense +
-                                // 1..5. For example, maxHealth 100 and defense 5 give 111 to 115.
+                            if (player.equipment[0] != -1) {
+                                // With a skill in slot 0, damage is attack + 2 * strength +
+                                // 1..5. For example, attack 100 and strength 5 give 111 to 115.
                                 // idleTime takes its own draw, so it can differ from the health
                                 // lost.
-                                enemies[i].health -= player.maxHealth + (player.defense << 1)
+                                enemies[i].health -= player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
-                                enemies[i].idleTime = player.maxHealth + (player.defense << 1)
+                                enemies[i].idleTime = player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
                             } else {
-                                // Without a skill in slot 0, damage is 2 * defense + 1..2 + 10, so
-                                // defense 5 gives 21 or 22. Health is not clamped here and can go
+                                // Without a skill in slot 0, damage is 2 * strength + 1..2 + 10, so
+                                // strength 5 gives 21 or 22. Health is not clamped here and can go
                                 // below zero.
-                                enemies[i].health -= (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                                enemies[i].idleTime = (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                                enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                                enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                             }
                         }
                     } else if (enemies[i].x < player.posX + player.frameRects[player.spriteIndex][2]
@@ -6097,14 +6097,14 @@ public final class Stage {
                                 enemies[i].hit = true;
                             }
                         }
-                        if (player.equippedSkills[0] != -1) {
-                            enemies[i].health -= player.maxHealth + (player.defense << 1)
+                        if (player.equipment[0] != -1) {
+                            enemies[i].health -= player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
-                            enemies[i].idleTime = player.maxHealth + (player.defense << 1)
+                            enemies[i].idleTime = player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
                         } else {
-                            enemies[i].health -= (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                            enemies[i].idleTime = (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                            enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                            enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                         }
                     }
                 }
@@ -6127,14 +6127,14 @@ public final class Stage {
                                     enemies[i].hit = true;
                                 }
                             }
-                            if (player.equippedSkills[0] != -1) {
-                                enemies[i].health -= player.maxHealth + (player.defense << 1)
+                            if (player.equipment[0] != -1) {
+                                enemies[i].health -= player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
-                                enemies[i].idleTime = player.maxHealth + (player.defense << 1)
+                                enemies[i].idleTime = player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
                             } else {
-                                enemies[i].health -= (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                                enemies[i].idleTime = (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                                enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                                enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                             }
                         }
                     } else if (enemies[i].x < player.posX + player.frameRects[player.spriteIndex][2] - player.drawOffsetX
@@ -6150,14 +6150,14 @@ public final class Stage {
                                 enemies[i].hit = true;
                             }
                         }
-                        if (player.equippedSkills[0] != -1) {
-                            enemies[i].health -= player.maxHealth + (player.defense << 1)
+                        if (player.equipment[0] != -1) {
+                            enemies[i].health -= player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
-                            enemies[i].idleTime = player.maxHealth + (player.defense << 1)
+                            enemies[i].idleTime = player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
                         } else {
-                            enemies[i].health -= (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                            enemies[i].idleTime = (player.defense << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                            enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                            enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                         }
                     }
                 }
@@ -6169,7 +6169,7 @@ public final class Stage {
     private void collideBoss() {
         // boss and bossFrames must already be set. loadBoss assigns them only for stages 1 and 3
         // to 8. boss.frame must stay within the 12 rows of bossFrames.
-        if (player.waiting || player.actionDone) {
+        if (player.attacking || player.actionDone) {
             if (random == null) {
                 random = new Random();
             }
@@ -6182,18 +6182,18 @@ public final class Stage {
                         && (player.state == 6 || player.state == 19 || player.state == 18)) {
                     boss.state = 3;
                     // Unlike the enemy hits, nextInt() % 5 is not wrapped in Math.abs, so the
-                    // spread is -4..4. With defense 5 and maxHealth 100 the boss loses 106 to 114.
+                    // spread is -4..4. With strength 5 and attack 100 the boss loses 106 to 114.
                     // timer takes its own draw, so it can differ from the health lost.
-                    boss.health -= (player.defense << 1) + player.maxHealth + random.nextInt() % 5;
-                    boss.timer = (player.defense << 1) + player.maxHealth + random.nextInt() % 5;
+                    boss.health -= (player.strength << 1) + player.attack + random.nextInt() % 5;
+                    boss.timer = (player.strength << 1) + player.attack + random.nextInt() % 5;
                 }
             } else if (boss.x > player.posX
                     && boss.x < player.posX + player.frameRects[player.spriteIndex][2]
                     && Math.abs(player.posY - boss.y) < 16 && (player.state == 6
                     || player.state == 19 || player.state == 18)) {
                 boss.state = 3;
-                boss.health -= (player.defense << 1) + player.maxHealth + random.nextInt() % 5;
-                boss.timer = (player.defense << 1) + player.maxHealth + random.nextInt() % 5;
+                boss.health -= (player.strength << 1) + player.attack + random.nextInt() % 5;
+                boss.timer = (player.strength << 1) + player.attack + random.nextInt() % 5;
             }
         }
     }
@@ -6203,97 +6203,97 @@ public final class Stage {
 	public final void equip(int i) {
 		int j;
 
-		// Column 10 picks the slot: 4, 8, 12 and 16 map to equippedSkills[0] to [3], and any other
+		// Column 10 picks the slot: 4, 8, 12 and 16 map to equipment[0] to [3], and any other
 		// value changes nothing. Columns 0-5, 8 and 9 are the stat amounts added on equip and
 		// taken off when the item is swapped out.
 		if (itemTable.itemStats[i][10] == 4) {
 			// An empty slot only adds the new item's stats. Health and mana are not clamped on
 			// this path.
-			if (player.equippedSkills[0] == -1) {
-				player.equippedSkills[0] = i;
-				player.attackBonus += itemTable.itemStats[i][8];
-				player.defenseBonus += itemTable.itemStats[i][9];
-				player.maxHealth += itemTable.itemStats[i][0];
-				player.maxEnergy += itemTable.itemStats[i][1];
-				player.defense += itemTable.itemStats[i][2];
-				player.attackPower += itemTable.itemStats[i][3];
-				player.vitality += itemTable.itemStats[i][4];
-				player.strength += itemTable.itemStats[i][5];
+			if (player.equipment[0] == -1) {
+				player.equipment[0] = i;
+				player.healthBonus += itemTable.itemStats[i][8];
+				player.manaBonus += itemTable.itemStats[i][9];
+				player.attack += itemTable.itemStats[i][0];
+				player.defense += itemTable.itemStats[i][1];
+				player.strength += itemTable.itemStats[i][2];
+				player.constitution += itemTable.itemStats[i][3];
+				player.endurance += itemTable.itemStats[i][4];
+				player.spirit += itemTable.itemStats[i][5];
 			} else {
 				// The old item goes to whichever row comes first: a row already holding its id
 				// with fewer than 20, or an empty row (id -1). A row already at 20 is skipped and
 				// the scan goes on. If no row qualifies, nothing changes and item i is not
 				// equipped.
 				for (j = 0; j < player.inventory.length; j++) {
-					if (player.inventory[j][0] == player.equippedSkills[0]) { // 同种物品叠加，最多20个
+					if (player.inventory[j][0] == player.equipment[0]) { // 同种物品叠加，最多20个
 						if (player.inventory[j][1] < 20) {
 							player.inventory[j][1] += 1;
-							// The old item's stats must be removed before equippedSkills[0] is
+							// The old item's stats must be removed before equipment[0] is
 							// overwritten with i, because these lines read the old id from that
 							// slot.
-							player.attackBonus -= itemTable.itemStats[player.equippedSkills[0]][8];
-							player.defenseBonus -= itemTable.itemStats[player.equippedSkills[0]][9];
-							player.maxHealth -= itemTable.itemStats[player.equippedSkills[0]][0];
-							player.maxEnergy -= itemTable.itemStats[player.equippedSkills[0]][1];
-							player.defense -= itemTable.itemStats[player.equippedSkills[0]][2];
-							player.attackPower -= itemTable.itemStats[player.equippedSkills[0]][3];
-							player.vitality -= itemTable.itemStats[player.equippedSkills[0]][4];
-							player.strength -= itemTable.itemStats[player.equippedSkills[0]][5];
-							player.equippedSkills[0] = i;
-							player.attackBonus += itemTable.itemStats[i][8];
-							player.defenseBonus += itemTable.itemStats[i][9];
-							player.maxHealth += itemTable.itemStats[i][0];
-							player.maxEnergy += itemTable.itemStats[i][1];
-							player.defense += itemTable.itemStats[i][2];
-							player.attackPower += itemTable.itemStats[i][3];
-							player.vitality += itemTable.itemStats[i][4];
-							player.strength += itemTable.itemStats[i][5];
-							// Health is capped at attackPower*25 + 70 + vitality*5 + attackBonus,
+							player.healthBonus -= itemTable.itemStats[player.equipment[0]][8];
+							player.manaBonus -= itemTable.itemStats[player.equipment[0]][9];
+							player.attack -= itemTable.itemStats[player.equipment[0]][0];
+							player.defense -= itemTable.itemStats[player.equipment[0]][1];
+							player.strength -= itemTable.itemStats[player.equipment[0]][2];
+							player.constitution -= itemTable.itemStats[player.equipment[0]][3];
+							player.endurance -= itemTable.itemStats[player.equipment[0]][4];
+							player.spirit -= itemTable.itemStats[player.equipment[0]][5];
+							player.equipment[0] = i;
+							player.healthBonus += itemTable.itemStats[i][8];
+							player.manaBonus += itemTable.itemStats[i][9];
+							player.attack += itemTable.itemStats[i][0];
+							player.defense += itemTable.itemStats[i][1];
+							player.strength += itemTable.itemStats[i][2];
+							player.constitution += itemTable.itemStats[i][3];
+							player.endurance += itemTable.itemStats[i][4];
+							player.spirit += itemTable.itemStats[i][5];
+							// Health is capped at constitution*25 + 70 + endurance*5 + healthBonus,
 							// using the stats after the swap. For example, 2, 3 and 10 give 50 +
 							// 70 + 15 + 10 = 145. The cap only lowers health and never raises it.
-							if (player.health > player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus) {
-								player.health = player.attackPower * 25 + 70
-										+ player.vitality * 5 + player.attackBonus;
+							if (player.health > player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus) {
+								player.health = player.constitution * 25 + 70
+										+ player.endurance * 5 + player.healthBonus;
 							}
-							// Mana is capped at strength*5 + 95 + defenseBonus. For example,
-							// strength 4 and defenseBonus 5 give 20 + 95 + 5 = 120.
-							if (player.mana > player.strength * 5 + 95
-									+ player.defenseBonus) {
-								player.mana = player.strength * 5 + 95
-										+ player.defenseBonus;
+							// Mana is capped at spirit*5 + 95 + manaBonus. For example,
+							// spirit 4 and manaBonus 5 give 20 + 95 + 5 = 120.
+							if (player.mana > player.spirit * 5 + 95
+									+ player.manaBonus) {
+								player.mana = player.spirit * 5 + 95
+										+ player.manaBonus;
 							}
 							break;
 						}
 					} else if (player.inventory[j][0] == -1) { // 否则，找1个空的物品栏
-						player.inventory[j][0] = player.equippedSkills[0];
+						player.inventory[j][0] = player.equipment[0];
 						player.inventory[j][1] = 1;
-						player.attackBonus -= itemTable.itemStats[player.equippedSkills[0]][8];
-						player.defenseBonus -= itemTable.itemStats[player.equippedSkills[0]][9];
-						player.maxHealth -= itemTable.itemStats[player.equippedSkills[0]][0];
-						player.maxEnergy -= itemTable.itemStats[player.equippedSkills[0]][1];
-						player.defense -= itemTable.itemStats[player.equippedSkills[0]][2];
-						player.attackPower -= itemTable.itemStats[player.equippedSkills[0]][3];
-						player.vitality -= itemTable.itemStats[player.equippedSkills[0]][4];
-						player.strength -= itemTable.itemStats[player.equippedSkills[0]][5];
-						player.equippedSkills[0] = i;
-						player.attackBonus += itemTable.itemStats[i][8];
-						player.defenseBonus += itemTable.itemStats[i][9];
-						player.maxHealth += itemTable.itemStats[i][0];
-						player.maxEnergy += itemTable.itemStats[i][1];
-						player.defense += itemTable.itemStats[i][2];
-						player.attackPower += itemTable.itemStats[i][3];
-						player.vitality += itemTable.itemStats[i][4];
-						player.strength += itemTable.itemStats[i][5];
-						if (player.health > player.attackPower * 25 + 70
-								+ player.vitality * 5 + player.attackBonus) {
-							player.health = player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus;
+						player.healthBonus -= itemTable.itemStats[player.equipment[0]][8];
+						player.manaBonus -= itemTable.itemStats[player.equipment[0]][9];
+						player.attack -= itemTable.itemStats[player.equipment[0]][0];
+						player.defense -= itemTable.itemStats[player.equipment[0]][1];
+						player.strength -= itemTable.itemStats[player.equipment[0]][2];
+						player.constitution -= itemTable.itemStats[player.equipment[0]][3];
+						player.endurance -= itemTable.itemStats[player.equipment[0]][4];
+						player.spirit -= itemTable.itemStats[player.equipment[0]][5];
+						player.equipment[0] = i;
+						player.healthBonus += itemTable.itemStats[i][8];
+						player.manaBonus += itemTable.itemStats[i][9];
+						player.attack += itemTable.itemStats[i][0];
+						player.defense += itemTable.itemStats[i][1];
+						player.strength += itemTable.itemStats[i][2];
+						player.constitution += itemTable.itemStats[i][3];
+						player.endurance += itemTable.itemStats[i][4];
+						player.spirit += itemTable.itemStats[i][5];
+						if (player.health > player.constitution * 25 + 70
+								+ player.endurance * 5 + player.healthBonus) {
+							player.health = player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus;
 						}
-						if (player.mana > player.strength * 5 + 95
-								+ player.defenseBonus) {
-							player.mana = player.strength * 5 + 95
-									+ player.defenseBonus;
+						if (player.mana > player.spirit * 5 + 95
+								+ player.manaBonus) {
+							player.mana = player.spirit * 5 + 95
+									+ player.manaBonus;
 						}
 						break;
 					}
@@ -6302,237 +6302,237 @@ public final class Stage {
 		} else if (itemTable.itemStats[i][10] == 8) {
 			// Slots 1, 2 and 3 repeat the slot 0 logic line for line, so a change to one branch
 			// has to be made in all four.
-			if (player.equippedSkills[1] == -1) {
-				player.equippedSkills[1] = i;
-				player.attackBonus += itemTable.itemStats[i][8];
-				player.defenseBonus += itemTable.itemStats[i][9];
-				player.maxHealth += itemTable.itemStats[i][0];
-				player.maxEnergy += itemTable.itemStats[i][1];
-				player.defense += itemTable.itemStats[i][2];
-				player.attackPower += itemTable.itemStats[i][3];
-				player.vitality += itemTable.itemStats[i][4];
-				player.strength += itemTable.itemStats[i][5];
+			if (player.equipment[1] == -1) {
+				player.equipment[1] = i;
+				player.healthBonus += itemTable.itemStats[i][8];
+				player.manaBonus += itemTable.itemStats[i][9];
+				player.attack += itemTable.itemStats[i][0];
+				player.defense += itemTable.itemStats[i][1];
+				player.strength += itemTable.itemStats[i][2];
+				player.constitution += itemTable.itemStats[i][3];
+				player.endurance += itemTable.itemStats[i][4];
+				player.spirit += itemTable.itemStats[i][5];
 			} else {
 				for (j = 0; j < player.inventory.length; j++) {
-					if (player.inventory[j][0] == player.equippedSkills[1]) {
+					if (player.inventory[j][0] == player.equipment[1]) {
 						if (player.inventory[j][1] < 20) {
 							player.inventory[j][1] += 1;
-							player.attackBonus -= itemTable.itemStats[player.equippedSkills[1]][8];
-							player.defenseBonus -= itemTable.itemStats[player.equippedSkills[1]][9];
-							player.maxHealth -= itemTable.itemStats[player.equippedSkills[1]][0];
-							player.maxEnergy -= itemTable.itemStats[player.equippedSkills[1]][1];
-							player.defense -= itemTable.itemStats[player.equippedSkills[1]][2];
-							player.attackPower -= itemTable.itemStats[player.equippedSkills[1]][3];
-							player.vitality -= itemTable.itemStats[player.equippedSkills[1]][4];
-							player.strength -= itemTable.itemStats[player.equippedSkills[1]][5];
-							player.equippedSkills[1] = i;
-							player.attackBonus += itemTable.itemStats[i][8];
-							player.defenseBonus += itemTable.itemStats[i][9];
-							player.maxHealth += itemTable.itemStats[i][0];
-							player.maxEnergy += itemTable.itemStats[i][1];
-							player.defense += itemTable.itemStats[i][2];
-							player.attackPower += itemTable.itemStats[i][3];
-							player.vitality += itemTable.itemStats[i][4];
-							player.strength += itemTable.itemStats[i][5];
-							if (player.health > player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus) {
-								player.health = player.attackPower * 25 + 70
-										+ player.vitality * 5 + player.attackBonus;
+							player.healthBonus -= itemTable.itemStats[player.equipment[1]][8];
+							player.manaBonus -= itemTable.itemStats[player.equipment[1]][9];
+							player.attack -= itemTable.itemStats[player.equipment[1]][0];
+							player.defense -= itemTable.itemStats[player.equipment[1]][1];
+							player.strength -= itemTable.itemStats[player.equipment[1]][2];
+							player.constitution -= itemTable.itemStats[player.equipment[1]][3];
+							player.endurance -= itemTable.itemStats[player.equipment[1]][4];
+							player.spirit -= itemTable.itemStats[player.equipment[1]][5];
+							player.equipment[1] = i;
+							player.healthBonus += itemTable.itemStats[i][8];
+							player.manaBonus += itemTable.itemStats[i][9];
+							player.attack += itemTable.itemStats[i][0];
+							player.defense += itemTable.itemStats[i][1];
+							player.strength += itemTable.itemStats[i][2];
+							player.constitution += itemTable.itemStats[i][3];
+							player.endurance += itemTable.itemStats[i][4];
+							player.spirit += itemTable.itemStats[i][5];
+							if (player.health > player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus) {
+								player.health = player.constitution * 25 + 70
+										+ player.endurance * 5 + player.healthBonus;
 							}
-							if (player.mana > player.strength * 5 + 95
-									+ player.defenseBonus) {
-								player.mana = player.strength * 5 + 95
-										+ player.defenseBonus;
+							if (player.mana > player.spirit * 5 + 95
+									+ player.manaBonus) {
+								player.mana = player.spirit * 5 + 95
+										+ player.manaBonus;
 							}
 							break;
 						}
 					} else if (player.inventory[j][0] == -1) {
-						player.inventory[j][0] = player.equippedSkills[1];
+						player.inventory[j][0] = player.equipment[1];
 						player.inventory[j][1] = 1;
-						player.attackBonus -= itemTable.itemStats[player.equippedSkills[1]][8];
-						player.defenseBonus -= itemTable.itemStats[player.equippedSkills[1]][9];
-						player.maxHealth -= itemTable.itemStats[player.equippedSkills[1]][0];
-						player.maxEnergy -= itemTable.itemStats[player.equippedSkills[1]][1];
-						player.defense -= itemTable.itemStats[player.equippedSkills[1]][2];
-						player.attackPower -= itemTable.itemStats[player.equippedSkills[1]][3];
-						player.vitality -= itemTable.itemStats[player.equippedSkills[1]][4];
-						player.strength -= itemTable.itemStats[player.equippedSkills[1]][5];
-						player.equippedSkills[1] = i;
-						player.attackBonus += itemTable.itemStats[i][8];
-						player.defenseBonus += itemTable.itemStats[i][9];
-						player.maxHealth += itemTable.itemStats[i][0];
-						player.maxEnergy += itemTable.itemStats[i][1];
-						player.defense += itemTable.itemStats[i][2];
-						player.attackPower += itemTable.itemStats[i][3];
-						player.vitality += itemTable.itemStats[i][4];
-						player.strength += itemTable.itemStats[i][5];
-						if (player.health > player.attackPower * 25 + 70
-								+ player.vitality * 5 + player.attackBonus) {
-							player.health = player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus;
+						player.healthBonus -= itemTable.itemStats[player.equipment[1]][8];
+						player.manaBonus -= itemTable.itemStats[player.equipment[1]][9];
+						player.attack -= itemTable.itemStats[player.equipment[1]][0];
+						player.defense -= itemTable.itemStats[player.equipment[1]][1];
+						player.strength -= itemTable.itemStats[player.equipment[1]][2];
+						player.constitution -= itemTable.itemStats[player.equipment[1]][3];
+						player.endurance -= itemTable.itemStats[player.equipment[1]][4];
+						player.spirit -= itemTable.itemStats[player.equipment[1]][5];
+						player.equipment[1] = i;
+						player.healthBonus += itemTable.itemStats[i][8];
+						player.manaBonus += itemTable.itemStats[i][9];
+						player.attack += itemTable.itemStats[i][0];
+						player.defense += itemTable.itemStats[i][1];
+						player.strength += itemTable.itemStats[i][2];
+						player.constitution += itemTable.itemStats[i][3];
+						player.endurance += itemTable.itemStats[i][4];
+						player.spirit += itemTable.itemStats[i][5];
+						if (player.health > player.constitution * 25 + 70
+								+ player.endurance * 5 + player.healthBonus) {
+							player.health = player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus;
 						}
-						if (player.mana > player.strength * 5 + 95
-								+ player.defenseBonus) {
-							player.mana = player.strength * 5 + 95
-									+ player.defenseBonus;
+						if (player.mana > player.spirit * 5 + 95
+								+ player.manaBonus) {
+							player.mana = player.spirit * 5 + 95
+									+ player.manaBonus;
 						}
 						break;
 					}
 				}
 			}
 		} else if (itemTable.itemStats[i][10] == 12) {
-			if (player.equippedSkills[2] == -1) {
-				player.equippedSkills[2] = i;
-				player.attackBonus += itemTable.itemStats[i][8];
-				player.defenseBonus += itemTable.itemStats[i][9];
-				player.maxHealth += itemTable.itemStats[i][0];
-				player.maxEnergy += itemTable.itemStats[i][1];
-				player.defense += itemTable.itemStats[i][2];
-				player.attackPower += itemTable.itemStats[i][3];
-				player.vitality += itemTable.itemStats[i][4];
-				player.strength += itemTable.itemStats[i][5];
+			if (player.equipment[2] == -1) {
+				player.equipment[2] = i;
+				player.healthBonus += itemTable.itemStats[i][8];
+				player.manaBonus += itemTable.itemStats[i][9];
+				player.attack += itemTable.itemStats[i][0];
+				player.defense += itemTable.itemStats[i][1];
+				player.strength += itemTable.itemStats[i][2];
+				player.constitution += itemTable.itemStats[i][3];
+				player.endurance += itemTable.itemStats[i][4];
+				player.spirit += itemTable.itemStats[i][5];
 			} else {
 				for (j = 0; j < player.inventory.length; j++) {
-					if (player.inventory[j][0] == player.equippedSkills[2]) {
+					if (player.inventory[j][0] == player.equipment[2]) {
 						if (player.inventory[j][1] < 20) {
 							player.inventory[j][1] += 1;
-							player.attackBonus -= itemTable.itemStats[player.equippedSkills[2]][8];
-							player.defenseBonus -= itemTable.itemStats[player.equippedSkills[2]][9];
-							player.maxHealth -= itemTable.itemStats[player.equippedSkills[2]][0];
-							player.maxEnergy -= itemTable.itemStats[player.equippedSkills[2]][1];
-							player.defense -= itemTable.itemStats[player.equippedSkills[2]][2];
-							player.attackPower -= itemTable.itemStats[player.equippedSkills[2]][3];
-							player.vitality -= itemTable.itemStats[player.equippedSkills[2]][4];
-							player.strength -= itemTable.itemStats[player.equippedSkills[2]][5];
-							player.equippedSkills[2] = i;
-							player.attackBonus += itemTable.itemStats[i][8];
-							player.defenseBonus += itemTable.itemStats[i][9];
-							player.maxHealth += itemTable.itemStats[i][0];
-							player.maxEnergy += itemTable.itemStats[i][1];
-							player.defense += itemTable.itemStats[i][2];
-							player.attackPower += itemTable.itemStats[i][3];
-							player.vitality += itemTable.itemStats[i][4];
-							player.strength += itemTable.itemStats[i][5];
-							if (player.health > player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus) {
-								player.health = player.attackPower * 25 + 70
-										+ player.vitality * 5 + player.attackBonus;
+							player.healthBonus -= itemTable.itemStats[player.equipment[2]][8];
+							player.manaBonus -= itemTable.itemStats[player.equipment[2]][9];
+							player.attack -= itemTable.itemStats[player.equipment[2]][0];
+							player.defense -= itemTable.itemStats[player.equipment[2]][1];
+							player.strength -= itemTable.itemStats[player.equipment[2]][2];
+							player.constitution -= itemTable.itemStats[player.equipment[2]][3];
+							player.endurance -= itemTable.itemStats[player.equipment[2]][4];
+							player.spirit -= itemTable.itemStats[player.equipment[2]][5];
+							player.equipment[2] = i;
+							player.healthBonus += itemTable.itemStats[i][8];
+							player.manaBonus += itemTable.itemStats[i][9];
+							player.attack += itemTable.itemStats[i][0];
+							player.defense += itemTable.itemStats[i][1];
+							player.strength += itemTable.itemStats[i][2];
+							player.constitution += itemTable.itemStats[i][3];
+							player.endurance += itemTable.itemStats[i][4];
+							player.spirit += itemTable.itemStats[i][5];
+							if (player.health > player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus) {
+								player.health = player.constitution * 25 + 70
+										+ player.endurance * 5 + player.healthBonus;
 							}
-							if (player.mana > player.strength * 5 + 95
-									+ player.defenseBonus) {
-								player.mana = player.strength * 5 + 95
-										+ player.defenseBonus;
+							if (player.mana > player.spirit * 5 + 95
+									+ player.manaBonus) {
+								player.mana = player.spirit * 5 + 95
+										+ player.manaBonus;
 							}
 							break;
 						}
 					} else if (player.inventory[j][0] == -1) {
-						player.inventory[j][0] = player.equippedSkills[2];
+						player.inventory[j][0] = player.equipment[2];
 						player.inventory[j][1] = 1;
-						player.attackBonus -= itemTable.itemStats[player.equippedSkills[2]][8];
-						player.defenseBonus -= itemTable.itemStats[player.equippedSkills[2]][9];
-						player.maxHealth -= itemTable.itemStats[player.equippedSkills[2]][0];
-						player.maxEnergy -= itemTable.itemStats[player.equippedSkills[2]][1];
-						player.defense -= itemTable.itemStats[player.equippedSkills[2]][2];
-						player.attackPower -= itemTable.itemStats[player.equippedSkills[2]][3];
-						player.vitality -= itemTable.itemStats[player.equippedSkills[2]][4];
-						player.strength -= itemTable.itemStats[player.equippedSkills[2]][5];
-						player.equippedSkills[2] = i;
-						player.attackBonus += itemTable.itemStats[i][8];
-						player.defenseBonus += itemTable.itemStats[i][9];
-						player.maxHealth += itemTable.itemStats[i][0];
-						player.maxEnergy += itemTable.itemStats[i][1];
-						player.defense += itemTable.itemStats[i][2];
-						player.attackPower += itemTable.itemStats[i][3];
-						player.vitality += itemTable.itemStats[i][4];
-						player.strength += itemTable.itemStats[i][5];
-						if (player.health > player.attackPower * 25 + 70
-								+ player.vitality * 5 + player.attackBonus) {
-							player.health = player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus;
+						player.healthBonus -= itemTable.itemStats[player.equipment[2]][8];
+						player.manaBonus -= itemTable.itemStats[player.equipment[2]][9];
+						player.attack -= itemTable.itemStats[player.equipment[2]][0];
+						player.defense -= itemTable.itemStats[player.equipment[2]][1];
+						player.strength -= itemTable.itemStats[player.equipment[2]][2];
+						player.constitution -= itemTable.itemStats[player.equipment[2]][3];
+						player.endurance -= itemTable.itemStats[player.equipment[2]][4];
+						player.spirit -= itemTable.itemStats[player.equipment[2]][5];
+						player.equipment[2] = i;
+						player.healthBonus += itemTable.itemStats[i][8];
+						player.manaBonus += itemTable.itemStats[i][9];
+						player.attack += itemTable.itemStats[i][0];
+						player.defense += itemTable.itemStats[i][1];
+						player.strength += itemTable.itemStats[i][2];
+						player.constitution += itemTable.itemStats[i][3];
+						player.endurance += itemTable.itemStats[i][4];
+						player.spirit += itemTable.itemStats[i][5];
+						if (player.health > player.constitution * 25 + 70
+								+ player.endurance * 5 + player.healthBonus) {
+							player.health = player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus;
 						}
-						if (player.mana > player.strength * 5 + 95
-								+ player.defenseBonus) {
-							player.mana = player.strength * 5 + 95
-									+ player.defenseBonus;
+						if (player.mana > player.spirit * 5 + 95
+								+ player.manaBonus) {
+							player.mana = player.spirit * 5 + 95
+									+ player.manaBonus;
 						}
 						break;
 					}
 				}
 			}
 		} else if (itemTable.itemStats[i][10] == 16) {
-			if (player.equippedSkills[3] == -1) {
-				player.equippedSkills[3] = i;
-				player.attackBonus += itemTable.itemStats[i][8];
-				player.defenseBonus += itemTable.itemStats[i][9];
-				player.maxHealth += itemTable.itemStats[i][0];
-				player.maxEnergy += itemTable.itemStats[i][1];
-				player.defense += itemTable.itemStats[i][2];
-				player.attackPower += itemTable.itemStats[i][3];
-				player.vitality += itemTable.itemStats[i][4];
-				player.strength += itemTable.itemStats[i][5];
+			if (player.equipment[3] == -1) {
+				player.equipment[3] = i;
+				player.healthBonus += itemTable.itemStats[i][8];
+				player.manaBonus += itemTable.itemStats[i][9];
+				player.attack += itemTable.itemStats[i][0];
+				player.defense += itemTable.itemStats[i][1];
+				player.strength += itemTable.itemStats[i][2];
+				player.constitution += itemTable.itemStats[i][3];
+				player.endurance += itemTable.itemStats[i][4];
+				player.spirit += itemTable.itemStats[i][5];
 			} else {
 				for (j = 0; j < player.inventory.length; j++) {
-					if (player.inventory[j][0] == player.equippedSkills[3]) {
+					if (player.inventory[j][0] == player.equipment[3]) {
 						if (player.inventory[j][1] < 20) {
 							player.inventory[j][1] += 1;
-							player.attackBonus -= itemTable.itemStats[player.equippedSkills[3]][8];
-							player.defenseBonus -= itemTable.itemStats[player.equippedSkills[3]][9];
-							player.maxHealth -= itemTable.itemStats[player.equippedSkills[3]][0];
-							player.maxEnergy -= itemTable.itemStats[player.equippedSkills[3]][1];
-							player.defense -= itemTable.itemStats[player.equippedSkills[3]][2];
-							player.attackPower -= itemTable.itemStats[player.equippedSkills[3]][3];
-							player.vitality -= itemTable.itemStats[player.equippedSkills[3]][4];
-							player.strength -= itemTable.itemStats[player.equippedSkills[3]][5];
-							player.equippedSkills[3] = i;
-							player.attackBonus += itemTable.itemStats[i][8];
-							player.defenseBonus += itemTable.itemStats[i][9];
-							player.maxHealth += itemTable.itemStats[i][0];
-							player.maxEnergy += itemTable.itemStats[i][1];
-							player.defense += itemTable.itemStats[i][2];
-							player.attackPower += itemTable.itemStats[i][3];
-							player.vitality += itemTable.itemStats[i][4];
-							player.strength += itemTable.itemStats[i][5];
-							if (player.health > player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus) {
-								player.health = player.attackPower * 25 + 70
-										+ player.vitality * 5 + player.attackBonus;
+							player.healthBonus -= itemTable.itemStats[player.equipment[3]][8];
+							player.manaBonus -= itemTable.itemStats[player.equipment[3]][9];
+							player.attack -= itemTable.itemStats[player.equipment[3]][0];
+							player.defense -= itemTable.itemStats[player.equipment[3]][1];
+							player.strength -= itemTable.itemStats[player.equipment[3]][2];
+							player.constitution -= itemTable.itemStats[player.equipment[3]][3];
+							player.endurance -= itemTable.itemStats[player.equipment[3]][4];
+							player.spirit -= itemTable.itemStats[player.equipment[3]][5];
+							player.equipment[3] = i;
+							player.healthBonus += itemTable.itemStats[i][8];
+							player.manaBonus += itemTable.itemStats[i][9];
+							player.attack += itemTable.itemStats[i][0];
+							player.defense += itemTable.itemStats[i][1];
+							player.strength += itemTable.itemStats[i][2];
+							player.constitution += itemTable.itemStats[i][3];
+							player.endurance += itemTable.itemStats[i][4];
+							player.spirit += itemTable.itemStats[i][5];
+							if (player.health > player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus) {
+								player.health = player.constitution * 25 + 70
+										+ player.endurance * 5 + player.healthBonus;
 							}
-							if (player.mana > player.strength * 5 + 95
-									+ player.defenseBonus) {
-								player.mana = player.strength * 5 + 95
-										+ player.defenseBonus;
+							if (player.mana > player.spirit * 5 + 95
+									+ player.manaBonus) {
+								player.mana = player.spirit * 5 + 95
+										+ player.manaBonus;
 							}
 							break;
 						}
 					} else if (player.inventory[j][0] == -1) {
-						player.inventory[j][0] = player.equippedSkills[3];
+						player.inventory[j][0] = player.equipment[3];
 						player.inventory[j][1] = 1;
-						player.attackBonus -= itemTable.itemStats[player.equippedSkills[3]][8];
-						player.defenseBonus -= itemTable.itemStats[player.equippedSkills[3]][9];
-						player.maxHealth -= itemTable.itemStats[player.equippedSkills[3]][0];
-						player.maxEnergy -= itemTable.itemStats[player.equippedSkills[3]][1];
-						player.defense -= itemTable.itemStats[player.equippedSkills[3]][2];
-						player.attackPower -= itemTable.itemStats[player.equippedSkills[3]][3];
-						player.vitality -= itemTable.itemStats[player.equippedSkills[3]][4];
-						player.strength -= itemTable.itemStats[player.equippedSkills[3]][5];
-						player.equippedSkills[3] = i;
-						player.attackBonus += itemTable.itemStats[i][8];
-						player.defenseBonus += itemTable.itemStats[i][9];
-						player.maxHealth += itemTable.itemStats[i][0];
-						player.maxEnergy += itemTable.itemStats[i][1];
-						player.defense += itemTable.itemStats[i][2];
-						player.attackPower += itemTable.itemStats[i][3];
-						player.vitality += itemTable.itemStats[i][4];
-						player.strength += itemTable.itemStats[i][5];
-						if (player.health > player.attackPower * 25 + 70
-								+ player.vitality * 5 + player.attackBonus) {
-							player.health = player.attackPower * 25 + 70
-									+ player.vitality * 5 + player.attackBonus;
+						player.healthBonus -= itemTable.itemStats[player.equipment[3]][8];
+						player.manaBonus -= itemTable.itemStats[player.equipment[3]][9];
+						player.attack -= itemTable.itemStats[player.equipment[3]][0];
+						player.defense -= itemTable.itemStats[player.equipment[3]][1];
+						player.strength -= itemTable.itemStats[player.equipment[3]][2];
+						player.constitution -= itemTable.itemStats[player.equipment[3]][3];
+						player.endurance -= itemTable.itemStats[player.equipment[3]][4];
+						player.spirit -= itemTable.itemStats[player.equipment[3]][5];
+						player.equipment[3] = i;
+						player.healthBonus += itemTable.itemStats[i][8];
+						player.manaBonus += itemTable.itemStats[i][9];
+						player.attack += itemTable.itemStats[i][0];
+						player.defense += itemTable.itemStats[i][1];
+						player.strength += itemTable.itemStats[i][2];
+						player.constitution += itemTable.itemStats[i][3];
+						player.endurance += itemTable.itemStats[i][4];
+						player.spirit += itemTable.itemStats[i][5];
+						if (player.health > player.constitution * 25 + 70
+								+ player.endurance * 5 + player.healthBonus) {
+							player.health = player.constitution * 25 + 70
+									+ player.endurance * 5 + player.healthBonus;
 						}
-						if (player.mana > player.strength * 5 + 95
-								+ player.defenseBonus) {
-							player.mana = player.strength * 5 + 95
-									+ player.defenseBonus;
+						if (player.mana > player.spirit * 5 + 95
+								+ player.manaBonus) {
+							player.mana = player.spirit * 5 + 95
+									+ player.manaBonus;
 						}
 						break;
 					}
@@ -7177,21 +7177,21 @@ public final class Stage {
      * they are.
      */
     private void reset() {
-        this.player.exp = 0;
+        this.player.statPoints = 0;
         this.player.levelUpPending = false;
-        this.player.expCounter = 0;
+        this.player.experience = 0;
         this.player.level = 1;
-        this.player.attackPower = 1;
+        this.player.constitution = 1;
+        this.player.spirit = 1;
         this.player.strength = 1;
-        this.player.defense = 1;
-        this.player.vitality = 1;
+        this.player.endurance = 1;
         this.player.gold = 100;
-        // Must follow the attackPower assignment: 1 * 15 + 85 = 100.
-        this.player.health = this.player.attackPower * 15 + 85;
-        this.player.attackBonus = 0;
-        // Must follow the strength assignment: 1 * 5 + 95 = 100.
-        this.player.mana = this.player.strength * 5 + 95;
-        this.player.defenseBonus = 0;
+        // Must follow the constitution assignment: 1 * 15 + 85 = 100.
+        this.player.health = this.player.constitution * 15 + 85;
+        this.player.healthBonus = 0;
+        // Must follow the spirit assignment: 1 * 5 + 95 = 100.
+        this.player.mana = this.player.spirit * 5 + 95;
+        this.player.manaBonus = 0;
         this.combo = 0;
         this.bonus = 0;
 
@@ -7202,19 +7202,19 @@ public final class Stage {
             this.player.inventory[i][1] = 0;
         }
 
-        // Reset equippedSkills items
-        this.player.equippedSkills[0] = 0;
+        // Reset equipment items
+        this.player.equipment[0] = 0;
         // Together with slot 0 set to 0, the four values 0, 24, 48 and 72 are the lowest item code
         // of each 24-code group in dropItem.
-        this.player.equippedSkills[1] = 24;
-        this.player.equippedSkills[2] = 48;
-        this.player.equippedSkills[3] = 72;
+        this.player.equipment[1] = 24;
+        this.player.equipment[2] = 48;
+        this.player.equipment[3] = 72;
 
         // Reset event flags
         this.player.paused = true;
         this.player.interacted = false;
         this.player.firstVisit = false;
-        this.player.bossDefeated = false;
+        this.player.syrupBought = false;
         this.player.rareTrigger = false;
         this.player.hitFlag = false;
         this.player.bossFlag = false;
@@ -7245,9 +7245,9 @@ public final class Stage {
         this.board.guanyuDone = false;
         this.board.mapBought = false;
 
-        // These are set as fixed values, independent of the health computed from attackPower above.
-        this.player.maxHealth = 15;
-        this.player.maxEnergy = 19;
+        // These are set as fixed values, independent of the health computed from constitution above.
+        this.player.attack = 15;
+        this.player.defense = 19;
 
         this.loadFailed = false;
 
@@ -7318,19 +7318,19 @@ public final class Stage {
                     this.dataOut.writeUTF(minute);
                     this.dataOut.writeUTF(second);
                     this.dataOut.writeByte(this.stage);
-                    this.dataOut.writeInt(this.player.exp);
+                    this.dataOut.writeInt(this.player.statPoints);
                     this.dataOut.writeBoolean(this.player.levelUpPending);
-                    this.dataOut.writeInt(this.player.expCounter);
+                    this.dataOut.writeInt(this.player.experience);
                     this.dataOut.writeByte(this.player.level);
-                    this.dataOut.writeInt(this.player.attackPower);
+                    this.dataOut.writeInt(this.player.constitution);
+                    this.dataOut.writeInt(this.player.spirit);
                     this.dataOut.writeInt(this.player.strength);
-                    this.dataOut.writeInt(this.player.defense);
-                    this.dataOut.writeInt(this.player.vitality);
+                    this.dataOut.writeInt(this.player.endurance);
                     this.dataOut.writeInt(this.player.gold);
                     this.dataOut.writeInt(this.player.health);
-                    this.dataOut.writeInt(this.player.attackBonus);
+                    this.dataOut.writeInt(this.player.healthBonus);
                     this.dataOut.writeInt(this.player.mana);
-                    this.dataOut.writeInt(this.player.defenseBonus);
+                    this.dataOut.writeInt(this.player.manaBonus);
                     this.dataOut.writeBoolean(this.player.paused);
                     this.dataOut.writeBoolean(this.player.interacted);
                     this.dataOut.writeBoolean(this.player.firstVisit);
@@ -7360,28 +7360,28 @@ public final class Stage {
                     this.dataOut.writeBoolean(this.board.metZhuge);
                     this.dataOut.writeBoolean(this.board.metLiubei);
                     this.dataOut.writeBoolean(this.board.guanyuDone);
-                    this.dataOut.writeInt(this.player.equippedSkills[0]);
-                    this.dataOut.writeInt(this.player.equippedSkills[1]);
-                    this.dataOut.writeInt(this.player.equippedSkills[2]);
-                    this.dataOut.writeInt(this.player.equippedSkills[3]);
+                    this.dataOut.writeInt(this.player.equipment[0]);
+                    this.dataOut.writeInt(this.player.equipment[1]);
+                    this.dataOut.writeInt(this.player.equipment[2]);
+                    this.dataOut.writeInt(this.player.equipment[3]);
                     this.dataOut.writeBoolean(this.player.cutsceneActive);
                     this.dataOut.writeBoolean(this.player.mapReady);
                     this.dataOut.writeBoolean(this.player.hasBonus);
                     this.dataOut.writeBoolean(this.board.mapBought);
-                    this.dataOut.writeInt(this.player.maxHealth);
-                    this.dataOut.writeInt(this.player.maxEnergy);
+                    this.dataOut.writeInt(this.player.attack);
+                    this.dataOut.writeInt(this.player.defense);
                     this.dataOut.writeBoolean(this.player.flags[0]);
                     this.dataOut.writeBoolean(this.player.flags[1]);
                     this.dataOut.writeBoolean(this.player.flags[2]);
                     this.dataOut.writeBoolean(this.player.puzzleState[0]);
                     this.dataOut.writeBoolean(this.player.puzzleState[1]);
-                    this.dataOut.writeBoolean(this.player.bossDefeated);
+                    this.dataOut.writeBoolean(this.player.syrupBought);
                     this.dataOut.writeBoolean(this.player.shopOpen);
                     this.dataOut.writeBoolean(this.player.messageFlags[0]);
                     this.dataOut.writeBoolean(this.player.messageFlags[1]);
                     this.dataOut.writeBoolean(this.player.messageFlags[2]);
                     this.dataOut.writeBoolean(this.player.messageFlags[3]);
-                    this.dataOut.writeByte(this.player.bonusCount);
+                    this.dataOut.writeByte(this.player.syrupCount);
                     this.dataOut.writeByte(this.dialogue.puzzleStep);
                     this.dataOut.writeByte(this.dialogue.branch);
                     this.dataOut.writeByte(this.dialogue.endingBranch);
@@ -7493,19 +7493,19 @@ public final class Stage {
                     // fields before it hold loaded values and the rest keep their current in-game
                     // values.
                     this.stage = this.dataIn.readByte();
-                    this.player.exp = this.dataIn.readInt();
+                    this.player.statPoints = this.dataIn.readInt();
                     this.player.levelUpPending = this.dataIn.readBoolean();
-                    this.player.expCounter = this.dataIn.readInt();
+                    this.player.experience = this.dataIn.readInt();
                     this.player.level = this.dataIn.readByte();
-                    this.player.attackPower = this.dataIn.readInt();
+                    this.player.constitution = this.dataIn.readInt();
+                    this.player.spirit = this.dataIn.readInt();
                     this.player.strength = this.dataIn.readInt();
-                    this.player.defense = this.dataIn.readInt();
-                    this.player.vitality = this.dataIn.readInt();
+                    this.player.endurance = this.dataIn.readInt();
                     this.player.gold = this.dataIn.readInt();
                     this.player.health = this.dataIn.readInt();
-                    this.player.attackBonus = this.dataIn.readInt();
+                    this.player.healthBonus = this.dataIn.readInt();
                     this.player.mana = this.dataIn.readInt();
-                    this.player.defenseBonus = this.dataIn.readInt();
+                    this.player.manaBonus = this.dataIn.readInt();
                     this.player.paused = this.dataIn.readBoolean();
                     this.player.interacted = this.dataIn.readBoolean();
                     this.player.firstVisit = this.dataIn.readBoolean();
@@ -7535,28 +7535,28 @@ public final class Stage {
                     this.board.metZhuge = this.dataIn.readBoolean();
                     this.board.metLiubei = this.dataIn.readBoolean();
                     this.board.guanyuDone = this.dataIn.readBoolean();
-                    this.player.equippedSkills[0] = this.dataIn.readInt();
-                    this.player.equippedSkills[1] = this.dataIn.readInt();
-                    this.player.equippedSkills[2] = this.dataIn.readInt();
-                    this.player.equippedSkills[3] = this.dataIn.readInt();
+                    this.player.equipment[0] = this.dataIn.readInt();
+                    this.player.equipment[1] = this.dataIn.readInt();
+                    this.player.equipment[2] = this.dataIn.readInt();
+                    this.player.equipment[3] = this.dataIn.readInt();
                     this.player.cutsceneActive = this.dataIn.readBoolean();
                     this.player.mapReady = this.dataIn.readBoolean();
                     this.player.hasBonus = this.dataIn.readBoolean();
                     this.board.mapBought = this.dataIn.readBoolean();
-                    this.player.maxHealth = this.dataIn.readInt();
-                    this.player.maxEnergy = this.dataIn.readInt();
+                    this.player.attack = this.dataIn.readInt();
+                    this.player.defense = this.dataIn.readInt();
                     this.player.flags[0] = this.dataIn.readBoolean();
                     this.player.flags[1] = this.dataIn.readBoolean();
                     this.player.flags[2] = this.dataIn.readBoolean();
                     this.player.puzzleState[0] = this.dataIn.readBoolean();
                     this.player.puzzleState[1] = this.dataIn.readBoolean();
-                    this.player.bossDefeated = this.dataIn.readBoolean();
+                    this.player.syrupBought = this.dataIn.readBoolean();
                     this.player.shopOpen = this.dataIn.readBoolean();
                     this.player.messageFlags[0] = this.dataIn.readBoolean();
                     this.player.messageFlags[1] = this.dataIn.readBoolean();
                     this.player.messageFlags[2] = this.dataIn.readBoolean();
                     this.player.messageFlags[3] = this.dataIn.readBoolean();
-                    this.player.bonusCount = this.dataIn.readByte();
+                    this.player.syrupCount = this.dataIn.readByte();
                     this.dialogue.puzzleStep = this.dataIn.readByte();
                     this.dialogue.branch = this.dataIn.readByte();
                     this.dialogue.endingBranch = this.dataIn.readByte();

@@ -84,19 +84,19 @@ public class MenuTest {
         p.inventory[1][0] = 96;
         p.inventory[1][1] = 1;
         p.health = 20;
-        int old = p.equippedSkills[0];
+        int old = p.equipment[0];
         int[][] stats = game.itemTable.itemStats;
-        // the attack figure of the attributes screen: twice defense plus maxHealth
-        int attack = (p.defense << 1) + p.maxHealth;
+        // the attack figure of the attributes screen: twice strength plus attack
+        int attack = (p.strength << 1) + p.attack;
         choose(-7, 2);
         assertEquals(4, p.eventId);
         Phone.key(-5);
         assertTrue("view, use, cancel", game.panelOpen);
         Phone.key(-2);
         Phone.key(-5);
-        assertEquals(23, p.equippedSkills[0]);
+        assertEquals(23, p.equipment[0]);
         assertEquals(attack + ((stats[23][2] - stats[old][2]) << 1) + stats[23][0] - stats[old][0],
-                (p.defense << 1) + p.maxHealth);
+                (p.strength << 1) + p.attack);
         assertEquals("the old weapon goes back to the bag", old, p.inventory[2][0]);
         Phone.key(-4);
         Phone.key(-5);
@@ -113,16 +113,16 @@ public class MenuTest {
     public void attributePointsAreDroppedOrKeptThroughTheConfirmPanel() throws Exception {
         final Stage game = play();
         final Player2 p = game.player;
-        // kills add to expCounter; at the threshold update() takes a level and 2 points
-        final int exp = p.exp;
-        p.expCounter = 10 * p.level * p.level + 120 + (game.stage << 3) * p.level;
+        // kills add to experience; at the threshold update() takes a level and 2 points
+        final int points = p.statPoints;
+        p.experience = 10 * p.level * p.level + 120 + (game.stage << 3) * p.level;
         Phone.until(new Phone.Condition() {
             public boolean holds() {
-                return p.exp == exp + 2;
+                return p.statPoints == points + 2;
             }
         }, 5);
-        int defense = p.defense;
-        int vitality = p.vitality;
+        int strength = p.strength;
+        int endurance = p.endurance;
         choose(-7, 0);
         // above level 1 the hint comes first: fire pages it away
         for (int i = 0; i < 3 && !game.hintSeen; i++) {
@@ -135,8 +135,8 @@ public class MenuTest {
         assertEquals(7, game.panelType);
         Phone.key(-7);
         assertEquals("dropped", 1, p.eventId);
-        assertEquals(exp + 2, p.exp);
-        assertEquals(defense, p.defense);
+        assertEquals(points + 2, p.statPoints);
+        assertEquals(strength, p.strength);
         Phone.key(-5);
         Phone.key(-4);
         Phone.key(-2);
@@ -144,9 +144,9 @@ public class MenuTest {
         Phone.key(-7);
         Phone.key(-6);
         assertEquals("kept", 1, p.eventId);
-        assertEquals(exp, p.exp);
-        assertEquals(defense + 1, p.defense);
-        assertEquals(vitality + 1, p.vitality);
+        assertEquals(points, p.statPoints);
+        assertEquals(strength + 1, p.strength);
+        assertEquals(endurance + 1, p.endurance);
         Phone.key(-7);
         assertFalse(p.eventActive);
     }

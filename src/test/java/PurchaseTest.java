@@ -35,7 +35,7 @@ public class PurchaseTest {
     static String granted(Stage game) {
         Player2 p = game.player;
         StringBuffer b = new StringBuffer();
-        b.append(p.gold).append(' ').append(p.level).append(' ').append(p.exp).append(' ')
+        b.append(p.gold).append(' ').append(p.level).append(' ').append(p.statPoints).append(' ')
                 .append(game.combo2).append(' ').append(game.bonus2).append(' ').append(game.dirtyFlag)
                 .append(' ').append(game.board.unlocked[7]);
         for (int i = 0; i < p.inventory.length; i++) {

@@ -48,10 +48,10 @@ public class SaveTest {
         }, 5);
         Phone.key(-7);
         final int gold = game.player.gold;
-        int exp = game.player.exp;
+        int points = game.player.statPoints;
 
         game.player.gold += 1234;
-        game.player.exp += 77;
+        game.player.statPoints += 77;
         Phone.hold(-4, 3);
         assertTrue("walked", game.player.posX > startX);
 
@@ -68,7 +68,7 @@ public class SaveTest {
             }
         }, 30);
         assertEquals(1, game.stage);
-        assertEquals(exp, game.player.exp);
+        assertEquals(points, game.player.statPoints);
         assertEquals("back at the level start", startX, game.player.posX);
 
         // slot 3 is empty: the no-save panel, and the game stays as it is

@@ -48,7 +48,7 @@ public class StartTest {
             }
         }, 10);
         Phone.key(-5);
-        assertFalse(game.player.state == 0 && !game.player.actionDone && !game.player.waiting);
+        assertFalse(game.player.state == 0 && !game.player.actionDone && !game.player.attacking);
         // the fifth special skill (7 four times, then 9) casts its own effect, kind 4, into the
         // empty slot
         Phone.until(new Phone.Condition() {
@@ -56,7 +56,7 @@ public class StartTest {
                 return game.player.state == 0 && !game.player.busy;
             }
         }, 10);
-        for (int i = 0; i < 5 && game.player.menuIndex != 4; i++) {
+        for (int i = 0; i < 5 && game.player.skillIndex != 4; i++) {
             Phone.key(55);
         }
         Phone.key(57);
