@@ -8,26 +8,26 @@ public final class Actor
   public int x=0;
   public int y=0;
   public int state=0;//0奔跑 1攻击预备 2出招 3受击 4死亡
-  public boolean facingRight=true;//为true时x减小(向左走)
+  public boolean facingLeft=true;//为true时x减小(向左走)
   public int kind;//形象
   public int animFrame;
-  public int range;
+  public int power;
   public int health;//剩余血量
-  public int reach;
+  public int expReward;
   public int timer=0;
   
   public boolean attackPending;//预备攻击标志
-  public boolean guarding;
-  public boolean stunned;
-  public boolean cornered;
+  public boolean swinging;
+  public boolean cleared;
+  public boolean deathStarted;
   public boolean hit=false;//被打中
   private boolean paused=false;
-  public byte fallState=0;
+  public byte effectFrame=0;
   /**
    * This is a byte, so the ±80 turn threshold must stay below 127. Each step moves it by 4.
    */
   private byte turnCounter=0;//转向判决时使用
-  public int idleTime=0;
+  public int lastDamage=0;
   private int hitCount=0;//被打中的次数
   
   public Actor(Stage owner)
@@ -48,21 +48,21 @@ public final class Actor
     state=0;
     if(kind%2==0)
     {
-      facingRight=true;
+      facingLeft=true;
     }
     else
     {
-      facingRight=false;
+      facingLeft=false;
     }
     animFrame=0;
     attackPending=false;
-    guarding=false;
-    stunned=false;
-    cornered=false;
+    swinging=false;
+    cleared=false;
+    deathStarted=false;
     hitCount=0;
-    idleTime=0;
+    lastDamage=0;
     turnCounter=0;
-    fallState=0;
+    effectFrame=0;
     switch(kind%2)
     {
       case 0 :
@@ -72,16 +72,16 @@ public final class Actor
         }
         if(game.stage==0)
         {
-          range=5;
+          power=5;
         }
         else if(game.stage==1)
         {
-          range=23;
+          power=23;
         }
         else
         {
-          // For example, stage 2 gives 500/(15..18) + 2 + 12, so range is 41..47.
-          range=Math.abs((100+25*(game.stage<<3))/(Math.abs(game.random.nextInt()%4)+15)+(2+8*(game.stage-2))+12*(game.stage-1));
+          // For example, stage 2 gives 500/(15..18) + 2 + 12, so power is 41..47.
+          power=Math.abs((100+25*(game.stage<<3))/(Math.abs(game.random.nextInt()%4)+15)+(2+8*(game.stage-2))+12*(game.stage-1));
         }
         if(game.stage==0)
         {
@@ -98,28 +98,28 @@ public final class Actor
           // 1290..1339.
           health=Math.abs((game.stage-2)*580+(130+Math.abs(game.random.nextInt()%50))*(game.stage-3));
         }
-        // While stage*8 exceeds player.level, reach grows with range and stage. For example, stage
-        // 2, level 10 and range 41 give 55+82 = 137. Otherwise it falls as level passes stage*8:
+        // While stage*8 exceeds player.level, expReward grows with power and stage. For example, stage
+        // 2, level 10 and power 41 give 55+82 = 137. Otherwise it falls as level passes stage*8:
         // (level+45)/2 up to 7 above, so level 20 on stage 2 gives 32, then /4, /8, and 1 from 32.
         if((game.stage<<3)-game.player.level>0)
         {
-          reach=game.player.level+45+range*game.stage;
+          expReward=game.player.level+45+power*game.stage;
         }
         else if(game.player.level-(game.stage<<3)<8)
         {
-          reach=(game.player.level+45)/2;
+          expReward=(game.player.level+45)/2;
         }
         else if(game.player.level-(game.stage<<3)<16)
         {
-          reach=(game.player.level+45)/4;
+          expReward=(game.player.level+45)/4;
         }
         else if(game.player.level-(game.stage<<3)<32)
         {
-          reach=(game.player.level+45)/8;
+          expReward=(game.player.level+45)/8;
         }
         else if(game.player.level-(game.stage<<3)>=32)
         {
-          reach=1;
+          expReward=1;
         }
         break;
       case 1 :
@@ -129,15 +129,15 @@ public final class Actor
         }
         if(game.stage==0)
         {
-          range=5;
+          power=5;
         }
         else if(game.stage==1)
         {
-          range=23;
+          power=23;
         }
         else
         {
-          range=Math.abs((100+25*(game.stage<<3))/(Math.abs(game.random.nextInt()%4)+15)+(2+8*(game.stage-2))+12*(game.stage-1));
+          power=Math.abs((100+25*(game.stage<<3))/(Math.abs(game.random.nextInt()%4)+15)+(2+8*(game.stage-2))+12*(game.stage-1));
         }
         if(game.stage==0)
         {
@@ -153,23 +153,23 @@ public final class Actor
         }
         if((game.stage<<3)-game.player.level>0)
         {
-          reach=game.player.level+45+range*game.stage;
+          expReward=game.player.level+45+power*game.stage;
         }
         else if(game.player.level-(game.stage<<3)<8)
         {
-          reach=(game.player.level+45)/2;
+          expReward=(game.player.level+45)/2;
         }
         else if(game.player.level-(game.stage<<3)<16)
         {
-          reach=(game.player.level+45)/4;
+          expReward=(game.player.level+45)/4;
         }
         else if(game.player.level-(game.stage<<3)<32)
         {
-          reach=(game.player.level+45)/8;
+          expReward=(game.player.level+45)/8;
         }
         else if(game.player.level-(game.stage<<3)>=32)
         {
-          reach=1;
+          expReward=1;
         }
         break;
     }
@@ -186,12 +186,12 @@ public final class Actor
     {
       if(state!=3&&state!=4)
       {
-        // Clamps at the left edge and heads toward larger x, since facingRight false means x
+        // Clamps at the left edge and heads toward larger x, since facingLeft false means x
         // increases.
         if(x<=0)//区域边缘判定
         {
           x=0;
-          facingRight=false;
+          facingLeft=false;
           turnCounter=0;
         }
         if(kind%2==0)
@@ -201,7 +201,7 @@ public final class Actor
           if((x+50)>=game.board.tiles[0].length*24)
           {
             x=game.board.tiles[0].length*24-50;
-            facingRight=true;
+            facingLeft=true;
             state=0;
             turnCounter=0;
           }
@@ -211,7 +211,7 @@ public final class Actor
           if((x+50)>=game.board.tiles[0].length*24)
           {
             x=game.board.tiles[0].length*24-50;
-            facingRight=true;
+            facingLeft=true;
             state=0;
             turnCounter=0;
           }
@@ -229,14 +229,14 @@ public final class Actor
             {
               if(game.board.tiles[row][col]==18)
               {
-                facingRight=true;
+                facingLeft=true;
                 state=0;
                 turnCounter=0;
               }
               if(game.board.tiles[row][col]==2
               ||game.board.tiles[row][col]==33)
               {
-                facingRight=false;
+                facingLeft=false;
                 state=0;
                 turnCounter=0;
               }
@@ -247,7 +247,7 @@ public final class Actor
               game.board.tiles[row][col]==17||game.board.tiles[row][col]==21||
               game.board.tiles[row][col]==29)
               {
-                facingRight=false;
+                facingLeft=false;
                 state=0;
                 turnCounter=0;
               }
@@ -256,7 +256,7 @@ public final class Actor
               ||game.board.tiles[row][col]==22
               ||game.board.tiles[row][col]==31)
               {
-                facingRight=true;
+                facingLeft=true;
                 state=0;
                 turnCounter=0;
               }
@@ -268,7 +268,7 @@ public final class Actor
             game.board.tiles[row][col]==7||game.board.tiles[row][col]==16||
             game.board.tiles[row][col]==40)
             {
-              facingRight=true;
+              facingLeft=true;
               state=0;
               turnCounter=0;
             }
@@ -276,7 +276,7 @@ public final class Actor
             ||game.board.tiles[row][col]==4||game.board.tiles[row][col]==9||
             game.board.tiles[row][col]==33)
             {
-              facingRight=false;
+              facingLeft=false;
               state=0;
               turnCounter=0;
             }
@@ -292,14 +292,14 @@ public final class Actor
             {
               if(game.board.tiles[row][col]==18)
               {
-                facingRight=true;
+                facingLeft=true;
                 state=0;
                 turnCounter=0;
               }
               if(game.board.tiles[row][col]==2
               ||game.board.tiles[row][col]==33)
               {
-                facingRight=false;
+                facingLeft=false;
                 state=0;
                 turnCounter=0;
               }
@@ -310,7 +310,7 @@ public final class Actor
               game.board.tiles[row][col]==17||game.board.tiles[row][col]==21||
               game.board.tiles[row][col]==29)
               {
-                facingRight=false;
+                facingLeft=false;
                 state=0;
                 turnCounter=0;
               }
@@ -319,7 +319,7 @@ public final class Actor
               ||game.board.tiles[row][col]==22
               ||game.board.tiles[row][col]==31)
               {
-                facingRight=true;
+                facingLeft=true;
                 state=0;
                 turnCounter=0;
               }
@@ -331,14 +331,14 @@ public final class Actor
             game.board.tiles[row][col]==7||game.board.tiles[row][col]==16||
             game.board.tiles[row][col]==40)
             {
-              facingRight=true;
+              facingLeft=true;
               state=0;
               turnCounter=0;
             }
             if(game.board.tiles[row][col]==1
             ||game.board.tiles[row][col]==4||game.board.tiles[row][col]==9||game.board.tiles[row][col]==33)
             {
-              facingRight=false;
+              facingLeft=false;
               state=0;
               turnCounter=0;
             }
@@ -346,12 +346,12 @@ public final class Actor
         }
         // Forces a turn after more than 80 px of net travel one way, so enemies patrol even with
         // no wall.
-        if(facingRight)
+        if(facingLeft)
         {
           if(turnCounter<-80)
           {
             turnCounter=0;
-            facingRight=false;
+            facingLeft=false;
           }
         }
         else
@@ -359,7 +359,7 @@ public final class Actor
           if(turnCounter>80)
           {
             turnCounter=0;
-            facingRight=true;
+            facingLeft=true;
           }
         }
         if(state!=4)
@@ -396,7 +396,7 @@ public final class Actor
         // This runs after the overlap test and may overwrite it. A player behind the enemy keeps
         // it running. A player ahead within 50 px on the same row gives state 1. If neither branch
         // matches, the earlier state stands.
-        if(facingRight)
+        if(facingLeft)
         {
           if(kind%2==0)
           {
@@ -493,12 +493,12 @@ public final class Actor
     &&y+game.offsetY<=game.resources.clipHeight+100
     &&y+game.offsetY>=0)
     {
-      if(!stunned)
+      if(!cleared)
       {
         switch(state)
         {
           case 0 ://奔跑
-            if(facingRight)
+            if(facingLeft)
             {
               // Moves 4 px per tick. turnCounter tracks the x displacement since its last reset.
               x-=4;
@@ -513,28 +513,28 @@ public final class Actor
           // Turns toward the player, steps, then retests overlap, so state 1 always ends as 2 or 0
           // within one tick.
           case 1 ://行动准备中
-            if(facingRight)
+            if(facingLeft)
             {
               if(kind%2==0)
               {
                 if(x>game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2])
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
                 else if(x<game.player.posX)
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
               }
               else
               {
                 if(x>game.player.posX+game.player.frameRects[game.player.idleFrames[0]][2])
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
                 else if(x<game.player.posX)
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
               }
             }
@@ -544,26 +544,26 @@ public final class Actor
               {
                 if(x+game.evenEnemyFrames[animFrame][2]-20<game.player.posX)
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
                 else if(x>game.player.posX)
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
               }
               else
               {
                 if(x+game.oddEnemyFrames[animFrame][2]<game.player.posX)
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
                 else if(x>game.player.posX)
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
               }
             }
-            if(facingRight)
+            if(facingLeft)
             {
               x-=4;
               turnCounter-=4;
@@ -607,28 +607,28 @@ public final class Actor
             }
             game.random.nextInt();
             // Re-faces toward the player before the strike.
-            if(facingRight)
+            if(facingLeft)
             {
               if(kind%2==0)
               {
                 if(x>game.player.posX)
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
                 else
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
               }
               else
               {
                 if(x>game.player.posX)
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
                 else
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
               }
             }
@@ -638,27 +638,27 @@ public final class Actor
               {
                 if(x+game.evenEnemyFrames[animFrame][2]<game.player.posX)
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
                 else if(x>game.player.posX)
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
               }
               else
               {
                 if(x+game.oddEnemyFrames[animFrame][2]<game.player.posX)
                 {
-                  facingRight=false;
+                  facingLeft=false;
                 }
                 else if(x>game.player.posX)
                 {
-                  facingRight=true;
+                  facingLeft=true;
                 }
               }
             }
             // Guarding keeps attackPending from being set. In this class only reset() clears it.
-            if(!guarding)
+            if(!swinging)
             {
               attackPending=true;
             }
@@ -682,7 +682,7 @@ public final class Actor
             }
             else if(!game.player.actionDone&&!game.player.busy)
             {
-              if(facingRight)
+              if(facingLeft)
               {
                 if(kind%2==0)
                 {

@@ -13,7 +13,7 @@ public final class Boss
   public int x=0;
   public int y=0;
   public int state=0;//0奔跑 1站立 2出招 3受击 4死亡
-  public boolean facingRight=true;//为true时x减小(向左走)
+  public boolean facingLeft=true;//为true时x减小(向左走)
   public int kind;//形象
   public int frame=0;//当前帧,game.hitBoxes的行
   /**
@@ -22,7 +22,7 @@ public final class Boss
    */
   public int animFrame=0;
   public int health;//剩余血量
-  public int timer=0;//最近一次受到的伤害,受击时显示在头上
+  public int lastDamage=0;//最近一次受到的伤害,受击时显示在头上
   /**
    * Arms the scripted scene (event 18) at the stage's trigger point. The scene clears it when it
    * ends, and Player2, DialogueScreen, Stage and the end of the boss's fall set it again (stage 6
@@ -84,11 +84,11 @@ public final class Boss
       {
         if(x>game.player.posX)
         {
-          facingRight=true;
+          facingLeft=true;
         }
         else
         {
-          facingRight=false;
+          facingLeft=false;
         }
         if(reachesPlayer())
         {
@@ -122,7 +122,7 @@ public final class Boss
       switch(state)
       {
         case 0 ://奔跑
-          if(facingRight)
+          if(facingLeft)
           {
             x-=4;
           }
@@ -166,16 +166,16 @@ public final class Boss
     {
       Sprite e=effects[i];
       if(e!=null&&e.active&&state!=3&&state!=4
-      &&(e.width==1||x>=e.x-30&&x<=e.x+51&&y>=e.y+(e.width<3?10:30)&&y<=e.y+(e.width<3?50:70)))
+      &&(e.kind==1||x>=e.x-30&&x<=e.x+51&&y>=e.y+(e.kind<3?10:30)&&y<=e.y+(e.kind<3?50:70)))
       {
         if(game.random==null)
         {
           game.random=new Random();
         }
         state=3;
-        timer=game.player.attack*3+(game.player.spirit<<3)+Math.abs(game.random.nextInt()%2)+1;
-        health-=timer;
-        if(e.width>1)
+        lastDamage=game.player.attack*3+(game.player.spirit<<3)+Math.abs(game.random.nextInt()%2)+1;
+        health-=lastDamage;
+        if(e.kind>1)
         {
           e.active=false;
         }

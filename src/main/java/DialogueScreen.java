@@ -13,13 +13,13 @@ public final class DialogueScreen {
 	 */
 	public int[]    lineStyles = null;
 	public Image[] images = null;
-	public byte puzzleStep = 0;
+	public byte sceneStep = 0;
 	public byte branch = 0;
 	public byte endingBranch = 0;
 	public byte battleBranch = 0;
 	public byte rescueBranch = 0;
-	public byte puzzleOffset = 0;
-	public byte puzzleIndex = 0;
+	public byte lineIndex = 0;
+	public byte pageIndex = 0;
 	public int triggerX;
 	public int triggerY;
 	public boolean[] flags = {true, false, false, false};
@@ -41,7 +41,7 @@ public final class DialogueScreen {
 			this.lineStyles = new int[]{0, 2, 3, 2, 0, 0, 2, 2, 2, 2, 0, 0, 2, 4, 2, 2, 4, 4, 4, 4, 2, 2, 0};
 			break;
 		case 1:
-			switch(this.puzzleStep) {
+			switch(this.sceneStep) {
 			case 0:
 				this.lines = new String[]{"赵云：大嫂，你怎么在", "这？赶快跟我回去吧，", "老大等着你呢。", "", "糜夫人：那个死没良心", "的，竟然丢下我和孩子", "自己跑了，看我回去不", "削死他", "赵云：“......”", "", "糜夫人：怎么就一个人", "，就由你背着我了。", "赵云：大嫂，小心前面", "有口井！", "糜夫人：什么？！ 啊", "~~~~~啊~~~~~~"};
 				this.lineStyles = new int[]{0, 0, -1, -1, 0, -1, 0, -1};

@@ -19,18 +19,18 @@ public final class GameMap {
      * The second row starts at 19, which is the first row's third value, so the rows lie side by
      * side. The fourth row holds no values.
      */
-    public byte[][] tileInfo = new byte[][]{{0, 0, 19, 21}, {19, 0, 26, 21}, {0, 21, 32, 17}, {}};
+    public byte[][] passPointFrames = new byte[][]{{0, 0, 19, 21}, {19, 0, 26, 21}, {0, 21, 32, 17}, {}};
     public byte[][] tiles;               // 地图构造
-    public byte spawnRow = 24;
-    public byte spawnCol = 24;
-    public int[] triggerX;          // 触发点x坐标
-    public int[] elementWidths;         // 每个地图块的高度
-    public int mapWidth;                // 地图的实际宽度
-    public int mapHeight;
+    public byte tileWidth = 24;
+    public byte tileHeight = 24;
+    public int[] elementX;          // 触发点x坐标
+    public int[] elementY;         // 每个地图块的高度
+    public int passPointX;                // 地图的实际宽度
+    public int passPointY;
     public int[][] spriteRects;       // 精灵坐标数组
     public Image[] npcImages;            // NPC 图像数组
     public String[] dialogLines;             // NPC对白
-    public String[] dialogSpeakers;                  // 主角的回话
+    public String[] dialogReplies;                  // 主角的回话
 
     public byte talkStage;
     public byte talkStage2;
@@ -43,11 +43,11 @@ public final class GameMap {
     public boolean metLiubei;
     public boolean guanyuDone;
     public boolean mapBought;                  // 是否已购买地图
-    public boolean[] npcTalked;                  // 玩家是否在 NPC 触发范围内
+    public boolean[] npcInRange;                  // 玩家是否在 NPC 触发范围内
     public int[] dialogFaces;              // 对白人物头像
-    public int scrollOffset;
-    public int scrollY;
-    public int cameraX;
+    public int lineIndex;
+    public int replyIndex;
+    public int dialogStep;
     /**
      * This is set next to each loadMapFile call and always pairs 14 rows with that call's column
      * count.
@@ -118,11 +118,11 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        // elementWidths holds one entry per triggerX entry. In every stage loaded
+                        // elementY holds one entry per elementX entry. In every stage loaded
                         // from a map file the two lists have the same length (25 here), so edit
                         // them together.
-                        triggerX = new int[]{0, 0, 0, 66, 183, 327, 600, 618, 720, 260, 320, 408, 680, 700, 75, 145, 440, 600, 615, 775, 140, 330, 390, 560, 710};
-                        elementWidths = new int[]{97, 64, 245, 172, 245, 80, 100, 245, 100, 245, 78, 245, 100, 100, 245, 172, 245, 100, 245, 245, 245, 245, 100, 245, 245};
+                        elementX = new int[]{0, 0, 0, 66, 183, 327, 600, 618, 720, 260, 320, 408, 680, 700, 75, 145, 440, 600, 615, 775, 140, 330, 390, 560, 710};
+                        elementY = new int[]{97, 64, 245, 172, 245, 80, 100, 245, 100, 245, 78, 245, 100, 100, 245, 172, 245, 100, 245, 245, 245, 245, 100, 245, 245};
                         // Each rectangle's first value is the previous one plus the previous third
                         // value (0, 45, 90, 117, ...), so the frames sit side by side in one
                         // strip. Changing a width shifts every later x. The second plus fourth
@@ -135,8 +135,8 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 800;
-                        mapHeight = 210;
+                        passPointX = 800;
+                        passPointY = 210;
                         Image[] npcs = new Image[6];
                         npcs[0] = engine.resources.loadImage("Map/MapBack2_2");
                         // In this stage npcImages slot 0 is a background and slots 1 to 5 are
@@ -177,18 +177,18 @@ public final class GameMap {
                             engine.step++;
                             return;
                         case 2:
-                            triggerX = new int[]{0, 0, 0, 405, 519, 728, 787, 871, 965, 1080, 1176,1750, 1588,
+                            elementX = new int[]{0, 0, 0, 405, 519, 728, 787, 871, 965, 1080, 1176,1750, 1588,
                                     1734, 69, 476, 568, 516, 938, 1030, 1219,1239, 1394, 1554, 1600, 1461, 1480, 
                                     1877, 1897, 1896, 48,86, 255, 469, 423, 442, 937, 1147, 1172, 1466, 1518, 1570, 
                                     1657, 1830, 1719, 1803, 199, 422, 511, 879, 972, 1461, 1512, 1480, 1540, 1820, 1839, 1730};
-                            elementWidths = new int[]{97, 64, 173, 125, 125, 103, 317, 221, 221, 125, 125, 55, 55, 268, 173,
+                            elementY = new int[]{97, 64, 173, 125, 125, 103, 317, 221, 221, 125, 125, 55, 55, 268, 173,
                                     197, 197, 125, 220, 317, 295, 295, 79, 56, 56, 269, 199, 269, 269, 173, 269, 173, 221, 126, 269, 269, 317, 124,
                                     124, 199, 151, 199, 56, 175, 269, 269, 221, 197, 268, 317, 317, 149, 198, 267, 267, 267, 171, 270};
                             engine.step++;
                             return;
                         case 3:
-                            mapWidth = 1870;
-                            mapHeight = 240;
+                            passPointX = 1870;
+                            passPointY = 240;
                             elementImage = engine.resources.loadImage("MapElement" + stage);
                             engine.step++;
                             return;
@@ -218,9 +218,9 @@ public final class GameMap {
                         npcs[5] = engine.resources.loadImage("NpcT/cc");
                         npcs[6] = engine.resources.loadImage("NpcT/zy");
                         npcImages = npcs;
-                        // npcTalked is created only here. update() writes its six slots whenever
+                        // npcInRange is created only here. update() writes its six slots whenever
                         // engine.stage is 2, one per trigger window.
-                        npcTalked = new boolean[6];
+                        npcInRange = new boolean[6];
                         engine.step++;
                         return;
                     case 1:
@@ -234,15 +234,15 @@ public final class GameMap {
                     case 2:
                         // Entries 1 to 6 are the six NPC positions read by update(). They are 70
                         // apart, so the talk windows do not overlap.
-                        triggerX = new int[]{0, 50, 120, 190, 260, 330, 400, 310};
-                        // These widths come from the screen height instead of fixed numbers: a
+                        elementX = new int[]{0, 50, 120, 190, 260, 330, 400, 310};
+                        // These y values come from the screen height instead of fixed numbers: a
                         // clipHeight of 320 gives 320, 300 and 280.
-                        elementWidths = new int[]{engine.resources.clipHeight, engine.resources.clipHeight - 20, engine.resources.clipHeight - 40};
+                        elementY = new int[]{engine.resources.clipHeight, engine.resources.clipHeight - 20, engine.resources.clipHeight - 40};
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 480;
-                        mapHeight = engine.resources.clipHeight - 40;
+                        passPointX = 480;
+                        passPointY = engine.resources.clipHeight - 40;
                         cloud1X = -20;
                         cloud2X = cloud1X + engine.resources.clipWidth / 2;
                         cloud3X = cloud1X + engine.resources.clipWidth;
@@ -267,7 +267,7 @@ public final class GameMap {
                         loadMapFile("/Map03.dat", 14, 80);
                         gridRows = 14;
                         gridCols = 80;
-                        // elementOffset must be set here because step 2 adds it to most widths:
+                        // elementOffset must be set here because step 2 adds it to most y values:
                         // 262 + elementOffset gives 269. The field keeps its value across stages,
                         // and the stages that never set it also never read it.
                         elementOffset = 7;
@@ -285,14 +285,14 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        triggerX = new int[]{0, 0, 0, 433, 587, 856, 875, 1066, 1215, 1356, 1478, 1551, 1586, 1675,
+                        elementX = new int[]{0, 0, 0, 433, 587, 856, 875, 1066, 1215, 1356, 1478, 1551, 1586, 1675,
                                 1768, 1774, 1845, 506, 875, 1001, 1023, 1042, 1066, 1208, 1220,
                                 1262, 1504, 1619, 1654, 1753, 71, 91, 336, 441, 530, 746, 1085, 1088, 1174,
                                 1193, 1217, 1434, 1456, 1758, 1774, 1796, 1842, -10, 276, 436, 479, 537,
                                 552, 681, 699, 801, 1106, 1140, 1144, 1154, 1206, 1299, 1410, 1860, 1561, 1867, 1850, 0};
-                        // The first two and the last two entries take no offset; every other width
+                        // The first two and the last two entries take no offset; every other y value
                         // has elementOffset added.
-                        elementWidths = new int[]{97, 64, 262 + elementOffset, 239 + elementOffset, 48 + elementOffset, 48 + elementOffset, 239
+                        elementY = new int[]{97, 64, 262 + elementOffset, 239 + elementOffset, 48 + elementOffset, 48 + elementOffset, 239
                                 + elementOffset, 48 + elementOffset, 48 + elementOffset, 48 + elementOffset, 48 + elementOffset, 264 + elementOffset, 48 + elementOffset, 48 + elementOffset, 192 + elementOffset, 48 + elementOffset, 313 + elementOffset, 239 + elementOffset, 239 + elementOffset, 48 + elementOffset, 48 + elementOffset, 48 + elementOffset, 288 + elementOffset, 48 + elementOffset, 216 + elementOffset, 288 + elementOffset, 145 + elementOffset, 264 + elementOffset,
                                 48 + elementOffset, 192 + elementOffset, 262 + elementOffset, 262 + elementOffset, 288 + elementOffset, 288 + elementOffset, 48 + elementOffset, 48 + elementOffset, 288 + elementOffset,
                                 216 + elementOffset, 144 + elementOffset, 144 + elementOffset, 144 + elementOffset, 48 + elementOffset, 48 + elementOffset, 48 + elementOffset, 313 + elementOffset, 313 + elementOffset, 313 + elementOffset, 69 + elementOffset,
@@ -302,8 +302,8 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1870;
-                        mapHeight = 210 - 40;
+                        passPointX = 1870;
+                        passPointY = 210 - 40;
                         elementImage = engine.resources.loadImage("MapElement1");
                         engine.step++;
                         return;
@@ -328,13 +328,13 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        triggerX = new int[]{0, 0, 0};
-                        elementWidths = new int[]{0, 211, 163};
+                        elementX = new int[]{0, 0, 0};
+                        elementY = new int[]{0, 211, 163};
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1750;
-                        mapHeight = 270;
+                        passPointX = 1750;
+                        passPointY = 270;
                         elementImage = engine.resources.loadImage("MapElement" + stage);
                         engine.step++;
                         return;
@@ -359,13 +359,13 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        triggerX = new int[]{-10, 100, 0, 0};
-                        elementWidths = new int[]{271, 233, 240, 0};
+                        elementX = new int[]{-10, 100, 0, 0};
+                        elementY = new int[]{271, 233, 240, 0};
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1880;
-                        mapHeight = 290;
+                        passPointX = 1880;
+                        passPointY = 290;
                         elementImage = engine.resources.loadImage("MapElement" + stage);
                         engine.step++;
                         return;
@@ -393,15 +393,15 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        triggerX = new int[]{0, 0, 166, 248, 589, 741, 1318, 1373, 1627, 1759, 1807, 1877, 1783, 1831, 1877, 277, 516, 538, 620, 692, 762, 1229, 1288, 1383, 108,
+                        elementX = new int[]{0, 0, 166, 248, 589, 741, 1318, 1373, 1627, 1759, 1807, 1877, 1783, 1831, 1877, 277, 516, 538, 620, 692, 762, 1229, 1288, 1383, 108,
                                 204, 342, 619, 665, 949, 1423, 1674, 95, 283, 708, 776, 1733, 121, 162, 316, 563, 638, 728};
-                        elementWidths = new int[]{0, 158, 273 + elementOffset, 58 + elementOffset, 105 + elementOffset, 105 + elementOffset, 249 + elementOffset, 249 + elementOffset, 249 + elementOffset, 153 + elementOffset, 153 + elementOffset, 153 + elementOffset, 249 + elementOffset, 249 + elementOffset, 249 + elementOffset, 273 + elementOffset, 200 + elementOffset, 296 + elementOffset, 296 + elementOffset,
+                        elementY = new int[]{0, 158, 273 + elementOffset, 58 + elementOffset, 105 + elementOffset, 105 + elementOffset, 249 + elementOffset, 249 + elementOffset, 249 + elementOffset, 153 + elementOffset, 153 + elementOffset, 153 + elementOffset, 249 + elementOffset, 249 + elementOffset, 249 + elementOffset, 273 + elementOffset, 200 + elementOffset, 296 + elementOffset, 296 + elementOffset,
                                 296 + elementOffset, 296 + elementOffset, 80 + elementOffset, 80 + elementOffset, 80 + elementOffset, 56 + elementOffset, 56 + elementOffset, 56 + elementOffset, 198 + elementOffset, 105 + elementOffset, 296 + elementOffset, 250 + elementOffset, 250 + elementOffset, 271 + elementOffset, 56 + elementOffset, 200 + elementOffset, 200 + elementOffset, 153 + elementOffset, 272 + elementOffset, 56 + elementOffset, 56 + elementOffset, 105 + elementOffset, 105 + elementOffset, 105 + elementOffset};
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1880;
-                        mapHeight = 210 - 84;
+                        passPointX = 1880;
+                        passPointY = 210 - 84;
                         elementImage = engine.resources.loadImage("MapElement7");
                         engine.step++;
                         return;
@@ -428,13 +428,13 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        triggerX = new int[]{0, 0, 21, 471, 527, 850, 900, 1031, 1087, 1036, 1147, 1354, 1739, 1800, 1861,
+                        elementX = new int[]{0, 0, 21, 471, 527, 850, 900, 1031, 1087, 1036, 1147, 1354, 1739, 1800, 1861,
                                 168, 383, 718, 847, 972, 1090, 1203, 1506, 1562,
                                 1638, 1749, 1872, 0, 122, 504, 661, 918, 1266, 1652, 1851,
                                 72, 187, 502, 569, 596, 621, 843, 1183, 1300, 1595,
                                 1666, 54, 66, 562, 646, 636, 606, 868, 886, 1275, 1268, 1333,
                                 1639, 1779, 1815, 1784};
-                        elementWidths = new int[]{0, 158, 271 + elementOffset, 247 + elementOffset, 247 + elementOffset, 199 + elementOffset, 199 + elementOffset, 248
+                        elementY = new int[]{0, 158, 271 + elementOffset, 247 + elementOffset, 247 + elementOffset, 199 + elementOffset, 199 + elementOffset, 248
                                 + elementOffset, 248 + elementOffset, 80 + elementOffset, 80 + elementOffset, 271 + elementOffset, 176 + elementOffset, 176 + elementOffset, 176 + elementOffset, 201 + elementOffset, 36 + elementOffset, 248 + elementOffset,
                                 80 + elementOffset, 199 + elementOffset, 80 + elementOffset, 80 + elementOffset, 57 + elementOffset, 54 + elementOffset, 57 + elementOffset,
                                 81 + elementOffset, 81 + elementOffset, 76 + elementOffset, 76 + elementOffset, 29 + elementOffset, 29 + elementOffset,
@@ -446,8 +446,8 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1880;
-                        mapHeight = 210 - 132;
+                        passPointX = 1880;
+                        passPointY = 210 - 132;
                         elementImage = engine.resources.loadImage("MapElement" + stage);
                         engine.step++;
                         return;
@@ -458,7 +458,7 @@ public final class GameMap {
             case 8:
                 switch (engine.step) {
                     case 0:
-                        // Stage 8 reuses stage 5's map file, backgrounds, trigger and width lists,
+                        // Stage 8 reuses stage 5's map file, backgrounds, x and y lists,
                         // and element image unchanged.
                         loadMapFile("/Map05.dat", 14, 80);
                         gridRows = 14;
@@ -474,13 +474,13 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        triggerX = new int[]{-10, 100, 0, 0};
-                        elementWidths = new int[]{271, 233, 240, 0};
+                        elementX = new int[]{-10, 100, 0, 0};
+                        elementY = new int[]{271, 233, 240, 0};
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1880;
-                        mapHeight = 290;
+                        passPointX = 1880;
+                        passPointY = 290;
                         elementImage = engine.resources.loadImage("MapElement5");
                         engine.step++;
                         return;
@@ -508,15 +508,15 @@ public final class GameMap {
                         engine.step++;
                         return;
                     case 2:
-                        triggerX = new int[]{0, 0, 741, 799, 842, 946, 972, 1602, 1701, 1721, 1804, 1823, 272, 735, 818, 1797, 1790, 875, 933, 1034, 1594, 1650, 295, 1676};
-                        elementWidths = new int[]{97, 64, 254 + elementOffset, 108 + elementOffset, 254 + elementOffset, 254 + elementOffset, 108 + elementOffset, 254
+                        elementX = new int[]{0, 0, 741, 799, 842, 946, 972, 1602, 1701, 1721, 1804, 1823, 272, 735, 818, 1797, 1790, 875, 933, 1034, 1594, 1650, 295, 1676};
+                        elementY = new int[]{97, 64, 254 + elementOffset, 108 + elementOffset, 254 + elementOffset, 254 + elementOffset, 108 + elementOffset, 254
                                 + elementOffset, 133 + elementOffset, 254 + elementOffset, 133 + elementOffset, 254 + elementOffset, 230 + elementOffset, 254 + elementOffset, 254 + elementOffset, 254 +
                                 elementOffset, 133 + elementOffset, 108 + elementOffset, 254 + elementOffset, 254 + elementOffset, 254 + elementOffset, 133 + elementOffset, 230 + elementOffset, 254 + elementOffset};
                         engine.step++;
                         return;
                     case 3:
-                        mapWidth = 1870;
-                        mapHeight = 240;
+                        passPointX = 1870;
+                        passPointY = 240;
                         elementImage = engine.resources.loadImage("MapElement1");
                         engine.step++;
                         return;
@@ -661,21 +661,21 @@ public final class GameMap {
         try {
             if (engine.stage == 2) {
                 for (int i = 0; i < 6; i++) {
-                    // The talk window runs from triggerX - 29 to triggerX + 39 and applies only
-                    // while player.state is 0. For triggerX[1] = 50 it covers posX 21 to 89, and
+                    // The talk window runs from elementX - 29 to elementX + 39 and applies only
+                    // while player.state is 0. For elementX[1] = 50 it covers posX 21 to 89, and
                     // the next window starts at 91, so position 90 is in neither. Using i + 1
-                    // skips entry 0, so triggerX needs at least seven entries.
-                    if (engine.player.posX + 20 > triggerX[i + 1] - 10 && engine.player.posX < triggerX[i + 1] + 40 && engine.player.state == 0) {
+                    // skips entry 0, so elementX needs at least seven entries.
+                    if (engine.player.posX + 20 > elementX[i + 1] - 10 && engine.player.posX < elementX[i + 1] + 40 && engine.player.state == 0) {
                         // All three dialog fields are cleared first. A branch that sets only
-                        // dialogLines therefore leaves dialogSpeakers null instead of keeping the
+                        // dialogLines therefore leaves dialogReplies null instead of keeping the
                         // previous NPC's replies. When no branch matches, all three stay null even
-                        // though npcTalked[i] is still set. The arrays are rebuilt on every call
+                        // though npcInRange[i] is still set. The arrays are rebuilt on every call
                         // while the player stays in the window.
                         if (dialogLines != null) {
                             dialogLines = null;
                         }
-                        if (dialogSpeakers != null) {
-                            dialogSpeakers = null;
+                        if (dialogReplies != null) {
+                            dialogReplies = null;
                         }
                         if (dialogFaces != null) {
                             dialogFaces = null;
@@ -683,10 +683,10 @@ public final class GameMap {
                         switch (i) {
                             case 0:
                                 dialogLines = new String[]{"我是张飞！", "有何指教？"};
-                                dialogSpeakers = new String[]{"久仰大名！", "前来看看！"};
+                                dialogReplies = new String[]{"久仰大名！", "前来看看！"};
                                 dialogFaces = new int[]{1, 0};
                                 break;
-                            // Cases 1 and 5 set no speaker lines, so dialogSpeakers stays null for
+                            // Cases 1 and 5 set no speaker lines, so dialogReplies stays null for
                             // them.
                             case 1: {
                                 String[] lines = {"走过路过不要错过！", "客官，来买点东西吧！"};
@@ -702,14 +702,14 @@ public final class GameMap {
                                         "诸葛亮：我看我们还是", "说说世界和平的事吧。"};
                                     String[] replies = {"赵云：谁给我工资谁就", "是老大~"};
                                     dialogLines = lines;
-                                    dialogSpeakers = replies;
+                                    dialogReplies = replies;
                                     dialogFaces = new int[]{2, 2, 0, 2};
                                 } else if (metZhuge && engine.player.hasBonus == false) {
                                     String[] lines = {"诸葛亮：云云你知道我", "为什么这么熟悉老大的", "症状吗？貌似我也有这", "状况，你就替我也买一",
                                         "瓶阿莫西林糖浆吧，当", "然我不会亏待你的。买", "回来我送你个宝贝~", ""};
                                     String[] replies = {"赵云：真的假的？你们", "总整这个。"};
                                     dialogLines = lines;
-                                    dialogSpeakers = replies;
+                                    dialogReplies = replies;
                                     dialogFaces = new int[]{2, 2, 2, 2, 0};
                                 } else if (engine.player.hasBonus && engine.player.syrupCount < 2 && !mapBought) {
                                     String[] lines = {"诸葛亮：云云，记得一", "定要给我买一瓶药~"};
@@ -759,7 +759,7 @@ public final class GameMap {
                                             "哥们给你解决！", "这有什么好烦的！我去", "给你把他抓回来!",
                                             "哈哈，老大，你就等着", "我的好消息吧！"};
                                         dialogLines = lines;
-                                        dialogSpeakers = replies;
+                                        dialogReplies = replies;
                                         dialogFaces = new int[]{3, 0, 0, 3, 0, 3, 3, 3, 3, 0, 3, 3, 0};
                                         break;
                                     }
@@ -812,7 +812,7 @@ public final class GameMap {
                                                 "了！",
                                                 "赵云：“。。。”。不", "说了，伤心了，走了。"};
                                             dialogLines = lines;
-                                            dialogSpeakers = replies;
+                                            dialogReplies = replies;
                                             dialogFaces = new int[]{3, 4, 3, 0, 3, 2, 2, 2, 2, 3,
                                                 1, 4, 3, 2, 2, 3, 2, 3, 2, 2,
                                                 2, 2, 2, 3, 4, 4, 3, 1, 1, 1,
@@ -830,7 +830,7 @@ public final class GameMap {
                                             String[] replies = {"赵云：什么时候我让老", "大您失望过。我可是打", "手界的第二名呀。",
                                                 "", "赵云：我说第二没人敢", "说第一。"};
                                             dialogLines = lines;
-                                            dialogSpeakers = replies;
+                                            dialogReplies = replies;
                                             dialogFaces = new int[]{3, 0, 0, 3, 0, 3};
                                         } else if (metLiubei && engine.player.bossFlag && !guanyuDone) {
                                             String[] lines = {"关羽：大哥，曹操那厮", "终于咽气了可是他的儿",
@@ -857,7 +857,7 @@ public final class GameMap {
                                                 "况我一小白脸。", "",
                                                 "赵云：地图又不是白来", "的。。"};
                                             dialogLines = lines;
-                                            dialogSpeakers = replies;
+                                            dialogReplies = replies;
                                             dialogFaces = new int[]{4, 4, 4, 3, 3, 0, 0, 0, 3, 3, 0, 0, 3, 3,
                                                 0, 3, 0, 0, 0, 3, 3, 0, 3};
                                         } else {
@@ -897,7 +897,7 @@ public final class GameMap {
                                         "赵云：那您去看看不就", "行了？",
                                         "赵云：那我就替哥哥辛", "苦一趟，请好把您~"};
                                     dialogLines = lines;
-                                    dialogSpeakers = replies;
+                                    dialogReplies = replies;
                                     dialogFaces = new int[]{4, 4, 4, 0, 0, 4, 0, 0, 0, 4, 0, 4, 4, 0, 4, 4, 4, 4, 0};
                                     //关羽对话
                                 } else {
@@ -906,12 +906,12 @@ public final class GameMap {
                                     switch (talkStage4) {
                                         case 0:
                                             dialogLines = new String[]{"做人平时要勤奋，看看", "老大每天都要去拉一泡", "粪，身体健康，思路敏", "捷"};
-                                            dialogSpeakers = null;
+                                            dialogReplies = null;
                                             dialogFaces = new int[]{4, 4};
                                             break;
                                         case 1:
                                             dialogLines = new String[]{"我现在骏马得骑，美人", "得抱，只求和老大在奋", "斗几年自己开个娱乐城", "。"};
-                                            dialogSpeakers = null;
+                                            dialogReplies = null;
                                             dialogFaces = new int[]{4, 4};
                                             break;
                                     }
@@ -926,11 +926,11 @@ public final class GameMap {
                                 break;
                         }
                         // This is set even when the chosen branch produced no text.
-                        npcTalked[i] = true;
+                        npcInRange[i] = true;
                     } else {
                         // Leaving the window clears only the flag. The dialog fields keep the last
                         // NPC's text until another window is entered.
-                        npcTalked[i] = false;
+                        npcInRange[i] = false;
                     }
                 }
             }

@@ -406,15 +406,15 @@ public final class Player2
             System.out.println("烟这错了" + err);
         }
         // In stage 3, standing within 20 px horizontally and 10 px vertically of element 66 while
-        // board.active is set shows the banner and activates the boss. elementWidths[67] counts
+        // board.active is set shows the banner and activates the boss. elementY[67] counts
         // the frames, and after 11 the board is deactivated.
-        if (game.stage == 3 && posX > game.board.triggerX[66] - 20 && posX < game.board.triggerX[66] + 20 && posY > game.board.elementWidths[66] - 10 && posY < game.board.elementWidths[66] + 10 && game.board.active) {
+        if (game.stage == 3 && posX > game.board.elementX[66] - 20 && posX < game.board.elementX[66] + 20 && posY > game.board.elementY[66] - 10 && posY < game.board.elementY[66] + 10 && game.board.active) {
             game.boss.active = true;
             game.board.mapInitDone = true;
-            game.board.elementWidths[67]++;
-            if (game.board.elementWidths[67] > 10) {
+            game.board.elementY[67]++;
+            if (game.board.elementY[67] > 10) {
                 game.board.active = false;
-                game.board.elementWidths[67] = 0;
+                game.board.elementY[67] = 0;
             }
             g.setColor(0);
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
@@ -497,7 +497,7 @@ public final class Player2
                 if (effect.active) {
                     // Each kind picks its animation cell by stepCount times its cell width: 58,
                     // 61, 49 or 35 px.
-                    switch (effect.width) {
+                    switch (effect.kind) {
                         case 0: {
                             g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 58, 58);
                             g.drawImage(effect.owner.mustKillImage, effect.x + effect.owner.game.offsetX + 58 + effect.stepCount * 58, effect.y + effect.owner.game.offsetY - 71, 24);
@@ -508,8 +508,8 @@ public final class Player2
                         // and centres the letter image on them.
                         case 1: {
                             g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
-                            effect.index++;
-                            if (effect.index < 5) {
+                            effect.flashTick++;
+                            if (effect.flashTick < 5) {
                                 if (effect.stepCount == 0) {
                                     g.setColor(0, 0, 0);
                                     g.fillRect(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
@@ -518,7 +518,7 @@ public final class Player2
                                     g.fillRect(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
                                 }
                             } else {
-                                effect.index = 0;
+                                effect.flashTick = 0;
                             }
                             for (int b = 0; b < 8; b++) {
                                 if (effect.stepCount == 0) {
@@ -1136,19 +1136,19 @@ public final class Player2
             case -5:
             case 53:
                 if (game.stage == 2) {
-                    // In stage 2, fire pages through the conversation. cameraX indexes
-                    // dialogFaces; faces 1..6 advance scrollOffset by two lines and face 0
-                    // advances scrollY. After the last page, each talked-to NPC's result is
+                    // In stage 2, fire pages through the conversation. dialogStep indexes
+                    // dialogFaces; faces 1..6 advance lineIndex by two lines and face 0
+                    // advances replyIndex. After the last page, each talked-to NPC's result is
                     // applied.
                     if (eventActive && eventId == 12) {
-                        if (game.board.cameraX + 1 >= game.board.dialogFaces.length) {
+                        if (game.board.dialogStep + 1 >= game.board.dialogFaces.length) {
                             eventActive = false;
                             eventId = -1;
-                            game.board.cameraX = 0;
-                            game.board.scrollOffset = 0;
-                            game.board.scrollY = 0;
-                            for (int i = 0; i < game.board.npcTalked.length; i++) {
-                                if (game.board.npcTalked[i]) {
+                            game.board.dialogStep = 0;
+                            game.board.lineIndex = 0;
+                            game.board.replyIndex = 0;
+                            for (int i = 0; i < game.board.npcInRange.length; i++) {
+                                if (game.board.npcInRange[i]) {
                                     switch (i) {
                                         case 1: {
                                             eventActive = true;
@@ -1228,20 +1228,20 @@ public final class Player2
                             }
                             return;
                         }
-                        if ((game.board.dialogFaces[game.board.cameraX] == 1 || game.board.dialogFaces[game.board.cameraX] == 2 || game.board.dialogFaces[game.board.cameraX] == 3 || game.board.dialogFaces[game.board.cameraX] == 4 || game.board.dialogFaces[game.board.cameraX] == 5 || game.board.dialogFaces[game.board.cameraX] == 6) && game.board.scrollOffset + 2 < game.board.dialogLines.length) {
-                            game.board.scrollOffset += 2;
+                        if ((game.board.dialogFaces[game.board.dialogStep] == 1 || game.board.dialogFaces[game.board.dialogStep] == 2 || game.board.dialogFaces[game.board.dialogStep] == 3 || game.board.dialogFaces[game.board.dialogStep] == 4 || game.board.dialogFaces[game.board.dialogStep] == 5 || game.board.dialogFaces[game.board.dialogStep] == 6) && game.board.lineIndex + 2 < game.board.dialogLines.length) {
+                            game.board.lineIndex += 2;
                         }
-                        if (game.board.dialogFaces[game.board.cameraX] == 0 && game.board.scrollY + 2 < game.board.dialogSpeakers.length) {
-                            game.board.scrollY += 2;
+                        if (game.board.dialogFaces[game.board.dialogStep] == 0 && game.board.replyIndex + 2 < game.board.dialogReplies.length) {
+                            game.board.replyIndex += 2;
                         }
-                        game.board.cameraX++;
+                        game.board.dialogStep++;
                     }
                     // Outside a conversation, fire opens one with a talked-to NPC. NPC 2 is
                     // skipped until questActive is set, and NPC 3 is skipped while questActive is
                     // set but metZhuge is not.
                     if (!eventActive) {
-                        for (int i = 0; i < game.board.npcTalked.length; i++) {
-                            if (game.board.npcTalked[i]) {
+                        for (int i = 0; i < game.board.npcInRange.length; i++) {
+                            if (game.board.npcInRange[i]) {
                                 if (i == 2) {
                                     if (!game.board.questActive) {
                                         continue;
@@ -1791,84 +1791,84 @@ public final class Player2
                     break;
                 }
                 // Scripted scenes page through lineStyles, moving two lines per page.
-                // Finishing scene 15 at step 0 sets puzzleStep to 1 and returns before the step 1
+                // Finishing scene 15 at step 0 sets sceneStep to 1 and returns before the step 1
                 // branch can run on the same press.
-                if (eventActive && eventId == 15 && game.dialogue.puzzleStep == 0) {
-                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
+                if (eventActive && eventId == 15 && game.dialogue.sceneStep == 0) {
+                    if (game.dialogue.pageIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.dialogue.puzzleIndex = 0;
-                        game.dialogue.puzzleOffset = 0;
-                        game.dialogue.puzzleStep = 1;
+                        game.dialogue.pageIndex = 0;
+                        game.dialogue.lineIndex = 0;
+                        game.dialogue.sceneStep = 1;
                         game.dialogue.flags[0] = false;
                         game.dialogue.flags[1] = true;
                         return;
                     }
-                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
-                        game.dialogue.puzzleOffset += 2;
+                    if (game.dialogue.lineIndex + 2 < game.dialogue.lines.length) {
+                        game.dialogue.lineIndex += 2;
                     }
-                    game.dialogue.puzzleIndex++;
+                    game.dialogue.pageIndex++;
                     return;
                 }
-                if (eventActive && eventId == 15 && game.dialogue.puzzleStep == 1) {
-                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
+                if (eventActive && eventId == 15 && game.dialogue.sceneStep == 1) {
+                    if (game.dialogue.pageIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.dialogue.puzzleIndex = 0;
-                        game.dialogue.puzzleOffset = 0;
-                        game.dialogue.puzzleStep++;
+                        game.dialogue.pageIndex = 0;
+                        game.dialogue.lineIndex = 0;
+                        game.dialogue.sceneStep++;
                         return;
                     }
-                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
-                        game.dialogue.puzzleOffset += 2;
+                    if (game.dialogue.lineIndex + 2 < game.dialogue.lines.length) {
+                        game.dialogue.lineIndex += 2;
                     }
-                    game.dialogue.puzzleIndex++;
+                    game.dialogue.pageIndex++;
                     return;
                 }
-                if (eventActive && eventId == 16 && game.dialogue.puzzleStep == 2) {
-                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
+                if (eventActive && eventId == 16 && game.dialogue.sceneStep == 2) {
+                    if (game.dialogue.pageIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.dialogue.puzzleIndex = 0;
-                        game.dialogue.puzzleOffset = 0;
-                        game.dialogue.puzzleStep = 0;
+                        game.dialogue.pageIndex = 0;
+                        game.dialogue.lineIndex = 0;
+                        game.dialogue.sceneStep = 0;
                         game.dialogue.flags[3] = true;
                         return;
                     }
-                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
-                        game.dialogue.puzzleOffset += 2;
+                    if (game.dialogue.lineIndex + 2 < game.dialogue.lines.length) {
+                        game.dialogue.lineIndex += 2;
                     }
-                    game.dialogue.puzzleIndex++;
+                    game.dialogue.pageIndex++;
                     return;
                 }
                 if (eventActive && eventId == 17) {
-                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
+                    if (game.dialogue.pageIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
                         game.gameState = 14;
                         game.firstPass = true;
                         game.stage = 2;
-                        game.dialogue.puzzleIndex = 0;
-                        game.dialogue.puzzleOffset = 0;
-                        game.dialogue.puzzleStep = 0;
+                        game.dialogue.pageIndex = 0;
+                        game.dialogue.lineIndex = 0;
+                        game.dialogue.sceneStep = 0;
                         game.board.ended = true;
                         return;
                     }
-                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
-                        game.dialogue.puzzleOffset += 2;
+                    if (game.dialogue.lineIndex + 2 < game.dialogue.lines.length) {
+                        game.dialogue.lineIndex += 2;
                     }
-                    game.dialogue.puzzleIndex++;
+                    game.dialogue.pageIndex++;
                     return;
                 }
                 // The end of scene 18 applies an outcome per stage. Several return early, so later
                 // stage checks are not reached.
                 if (eventActive && eventId == 18) {
-                    if (game.dialogue.puzzleIndex + 1 >= game.dialogue.lineStyles.length) {
+                    if (game.dialogue.pageIndex + 1 >= game.dialogue.lineStyles.length) {
                         eventActive = false;
                         eventId = -1;
-                        game.dialogue.puzzleIndex = 0;
-                        game.dialogue.puzzleOffset = 0;
-                        game.dialogue.puzzleStep = 0;
+                        game.dialogue.pageIndex = 0;
+                        game.dialogue.lineIndex = 0;
+                        game.dialogue.sceneStep = 0;
                         game.boss.active = false;
                         if (game.stage == 3 && !firstVisit) {
                             firstVisit = true;
@@ -1933,10 +1933,10 @@ public final class Player2
                         }
                         break;
                     }
-                    if (game.dialogue.puzzleOffset + 2 < game.dialogue.lines.length) {
-                        game.dialogue.puzzleOffset += 2;
+                    if (game.dialogue.lineIndex + 2 < game.dialogue.lines.length) {
+                        game.dialogue.lineIndex += 2;
                     }
-                    game.dialogue.puzzleIndex++;
+                    game.dialogue.pageIndex++;
                     return;
                 }
                 if (eventActive && eventId == 19 && !game.panelOpen) {
@@ -2974,8 +2974,8 @@ public final class Player2
             }
         }
         // Scene 15 opens within 15 px of triggerX at the puzzle height. This happens only in stage
-        // 1, while puzzleStep is 0 and flags[3] is unset.
-        if (posX > game.dialogue.triggerX - 15 && posY < game.dialogue.triggerY + 10 && posY > game.dialogue.triggerY - 10 && game.stage == 1 && !game.dialogue.flags[3] && game.dialogue.puzzleStep == 0 && !eventActive) {
+        // 1, while sceneStep is 0 and flags[3] is unset.
+        if (posX > game.dialogue.triggerX - 15 && posY < game.dialogue.triggerY + 10 && posY > game.dialogue.triggerY - 10 && game.stage == 1 && !game.dialogue.flags[3] && game.dialogue.sceneStep == 0 && !eventActive) {
             eventActive = true;
             eventId = 15;
         }
@@ -3101,7 +3101,7 @@ public final class Player2
             System.out.println("地图碰撞错了" + err);
         }
         // The exit zone starts 15 px left of exitX and spans from exitY to 40 px below it.
-        if (posX > game.board.mapWidth - 15 && posY < game.board.mapHeight + 40 && posY > game.board.mapHeight) {
+        if (posX > game.board.passPointX - 15 && posY < game.board.passPointY + 40 && posY > game.board.passPointY) {
             if (game.stage == 0 && introDone) {
                 game.gameState = 14;
                 game.firstPass = true;
@@ -3163,12 +3163,12 @@ public final class Player2
             }
         }
         try {
-            // effect.width holds the effect kind 0..4 and effect.level the facing it was cast
+            // effect.kind holds the effect kind 0..4 and effect.facing the facing it was cast
             // with. stepCount cycles its animation cell.
             for (int i = 0; i < effects.length; i++) {
                 Sprite effect;
                 if (effects[i] != null && (effect = effects[i]).active) {
-                    switch (effect.width) {
+                    switch (effect.kind) {
                         case 0:
                             effect.stepCount++;
                             if (effect.stepCount > 2) {
@@ -3197,7 +3197,7 @@ public final class Player2
                             // An effect cast facing 1 moves right 20 px per update and ends past
                             // the right screen edge. Otherwise it moves left and ends once it is
                             // 50 px off the left edge.
-                            if (effect.level == 1) {
+                            if (effect.facing == 1) {
                                 effect.x += 20;
                                 if (effect.x + effect.owner.game.offsetX > effect.owner.game.resources.clipWidth) {
                                     effect.active = false;
@@ -3214,7 +3214,7 @@ public final class Player2
                             if (effect.stepCount > 1) {
                                 effect.stepCount = 0;
                             }
-                            if (effect.level == 1) {
+                            if (effect.facing == 1) {
                                 // Kind 3 travels 15 px per update instead of 20.
                                 effect.x += 15;
                                 if (effect.x + effect.owner.game.offsetX > effect.owner.game.resources.clipWidth) {
@@ -3232,7 +3232,7 @@ public final class Player2
                             if (effect.stepCount > 1) {
                                 effect.stepCount = 0;
                             }
-                            if (effect.level == 1) {
+                            if (effect.facing == 1) {
                                 effect.x += 20;
                                 if (effect.x + effect.owner.game.offsetX > effect.owner.game.resources.clipWidth) {
                                     effect.active = false;
@@ -3266,9 +3266,9 @@ public final class Player2
                             }
                             // Only live enemies whose screen position is inside the screen,
                             // extended 50 px above and to the left, can be hit.
-                            if (effect.active && !enemy.stunned && enemyX + effect.owner.game.offsetX < effect.owner.game.resources.clipWidth && enemyX + effect.owner.game.offsetX > -50
+                            if (effect.active && !enemy.cleared && enemyX + effect.owner.game.offsetX < effect.owner.game.resources.clipWidth && enemyX + effect.owner.game.offsetX > -50
                                     && enemyY + effect.owner.game.offsetY < effect.owner.game.resources.clipHeight && enemyY + effect.owner.game.offsetY > -50) {
-                                switch (effect.width) {
+                                switch (effect.kind) {
                                     case 0:
                                         // The kind 0 hit box runs from effect.x - 30 to effect.x +
                                         // 48 and from effect.y + 10 to effect.y + 50. A hit does
@@ -3284,19 +3284,19 @@ public final class Player2
                                                 // 5*spirit) / 4, plus 1..5. Math.abs is needed
                                                 // because nextInt() % 5 can be negative. With
                                                 // attack 15, strength 0, item value 9 and spirit
-                                                // 2: (15 + 9 + 10) / 4 = 8, so 9..13. idleTime
+                                                // 2: (15 + 9 + 10) / 4 = 8, so 9..13. lastDamage
                                                 // takes its own random draw, so it can differ from
                                                 // the amount subtracted.
                                                 enemy.health -= (effect.owner.attack - effect.owner.strength + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0] + effect.owner.spirit * 5)
                                                         / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.attack - effect.owner.strength + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0] + effect.owner.spirit * 5)
+                                                enemy.lastDamage = (effect.owner.attack - effect.owner.strength + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0] + effect.owner.spirit * 5)
                                                         / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
                                                 // Without an item the sum is not divided. 15 - 0 +
                                                 // 10 plus 1..2 gives 26 or 27.
                                                 enemy.health -= effect.owner.attack - effect.owner.strength + effect.owner.spirit * 5
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.attack - effect.owner.strength + effect.owner.spirit * 5
+                                                enemy.lastDamage = effect.owner.attack - effect.owner.strength + effect.owner.spirit * 5
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
                                             }
                                             enemy.state = 3;
@@ -3316,12 +3316,12 @@ public final class Player2
                                                 // 10.
                                                 enemy.health -= (((effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) << 2) + effect.owner.spirit * 10)
                                                         / 8;
-                                                enemy.idleTime = (((effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) << 2) + effect.owner.spirit * 10)
+                                                enemy.lastDamage = (((effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) << 2) + effect.owner.spirit * 10)
                                                         / 8;
                                             } else {
                                                 enemy.health -= ((effect.owner.attack << 2) + effect.owner.spirit * 10
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
-                                                enemy.idleTime = ((effect.owner.attack << 2) + effect.owner.spirit * 10
+                                                enemy.lastDamage = ((effect.owner.attack << 2) + effect.owner.spirit * 10
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
                                             }
                                             enemy.state = 3;
@@ -3340,12 +3340,12 @@ public final class Player2
                                                 // + 1..5 = 89..93.
                                                 enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
+                                                enemy.lastDamage = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
                                                 enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.lastDamage = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3362,12 +3362,12 @@ public final class Player2
                                             if (effect.owner.equipment[0] != -1) {
                                                 enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
+                                                enemy.lastDamage = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
                                                 enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.lastDamage = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3382,12 +3382,12 @@ public final class Player2
                                             if (effect.owner.equipment[0] != -1) {
                                                 enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.idleTime = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
+                                                enemy.lastDamage = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
                                             } else {
                                                 enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
                                                         + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.idleTime = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.lastDamage = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3734,8 +3734,8 @@ public final class Player2
                     for (int i = 0; i < this.effects.length; i++) {
                         if (this.effects[i] == null) {
                             if (this.facing == 0) {
-                                // The slot-reuse branch below sets the same x, y, kind (width) and
-                                // facing (level) by hand. Both branches must stay in step.
+                                // The slot-reuse branch below sets the same x, y, kind and
+                                // facing by hand. Both branches must stay in step.
                                 this.effects[i] = new Sprite(this, this.posX - 8, this.posY - 50, 0, this.facing);
                                 this.drawOffsetX = -10;
                                 break;
@@ -3751,8 +3751,8 @@ public final class Player2
                                 this.effects[i].x = this.posX - 10;
                             }
                             this.effects[i].y = this.posY - 50;
-                            this.effects[i].level = this.facing;
-                            this.effects[i].width = 0;
+                            this.effects[i].facing = this.facing;
+                            this.effects[i].kind = 0;
                             this.effects[i].active = true;
                             break;
                         }
@@ -3792,8 +3792,8 @@ public final class Player2
                         if (!this.effects[i].active) {
                             this.effects[i].x = this.posX;
                             this.effects[i].y = this.posY - 50;
-                            this.effects[i].level = this.facing;
-                            this.effects[i].width = 1;
+                            this.effects[i].facing = this.facing;
+                            this.effects[i].kind = 1;
                             this.effects[i].active = true;
                             break;
                         }
@@ -3849,8 +3849,8 @@ public final class Player2
                                 this.effects[i].x = this.posX + 50;
                             }
                             this.effects[i].y = this.posY - 35;
-                            this.effects[i].level = this.facing;
-                            this.effects[i].width = 2;
+                            this.effects[i].facing = this.facing;
+                            this.effects[i].kind = 2;
                             this.effects[i].active = true;
                             break;
                         }
@@ -3903,10 +3903,10 @@ public final class Player2
                                 this.effects[i].x = this.posX + 50;
                             }
                             this.effects[i].y = this.posY - 70;
-                            this.effects[i].level = this.facing;
+                            this.effects[i].facing = this.facing;
                             // Only this reuse branch resets the effect's stepCount.
                             this.effects[i].stepCount = 0;
-                            this.effects[i].width = 3;
+                            this.effects[i].kind = 3;
                             this.effects[i].active = true;
                             break;
                         }
@@ -3959,11 +3959,11 @@ public final class Player2
                                 this.effects[i].x = this.posX + 50;
                             }
                             this.effects[i].y = this.posY - 70;
-                            this.effects[i].level = this.facing;
+                            this.effects[i].facing = this.facing;
                             // This skill places its effect like the previous skill but with kind
                             // 4. paintEffects draws kind 4 a further 180 px out in the facing
                             // direction.
-                            this.effects[i].width = 4;
+                            this.effects[i].kind = 4;
                             this.effects[i].active = true;
                             break;
                         }

@@ -226,14 +226,14 @@ public final class Stage {
 					// shift is -20. The first copy therefore starts less than one width from
 					// layerX, and the other copies are laid side by side from there. Only offsetX
 					// is applied, so background layers never move vertically.
-					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[0].getWidth(), gameMap.elementWidths[0], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[0].getWidth(), gameMap.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[1].getWidth(), gameMap.elementWidths[1], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[1].getWidth(), gameMap.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 2:
-				graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX, gameMap.elementWidths[0], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX, gameMap.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
 				// Each spark is a 14x8 window into layers[1]. sparkFrame picks the 14-pixel
 				// column, and sparkRow shifts the sheet up to pick the row.
 				graphics.setClip(gameMap.cloud2X + gameMap.engine.offsetX, gameMap.floatY2, 14, 8);
@@ -249,32 +249,32 @@ public final class Stage {
 				// 1, 1 gives 0), so this object animates out of step with those using frameIndex
 				// directly. The clip rises one frame height above layerY to match anchor 36
 				// (BOTTOM | LEFT), and the image is shifted left by the frame's source x.
-				graphics.setClip(gameMap.triggerX[7] + gameMap.engine.offsetX, gameMap.elementWidths[2] - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3],
+				graphics.setClip(gameMap.elementX[7] + gameMap.engine.offsetX, gameMap.elementY[2] - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3],
 						gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[7] + gameMap.engine.offsetX - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[2], Graphics.BOTTOM | Graphics.LEFT);
-				gameMap.engine.resources.drawImageRegion(graphics, gameMap.backImages[3], gameMap.triggerX[7] - 65 + gameMap.engine.offsetX, gameMap.elementWidths[2], gameMap.elementRects[gameMap.toggle + 12][0], gameMap.elementRects[gameMap.toggle + 12][2],
+				graphics.drawImage(gameMap.backImages[3], gameMap.elementX[7] + gameMap.engine.offsetX - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
+				gameMap.engine.resources.drawImageRegion(graphics, gameMap.backImages[3], gameMap.elementX[7] - 65 + gameMap.engine.offsetX, gameMap.elementY[2], gameMap.elementRects[gameMap.toggle + 12][0], gameMap.elementRects[gameMap.toggle + 12][2],
 						gameMap.elementRects[gameMap.toggle + 12][3], Graphics.BOTTOM | Graphics.RIGHT);
-				graphics.setClip(gameMap.triggerX[1] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[0 + gameMap.toggle][3], gameMap.elementRects[0 + gameMap.toggle][2], gameMap.elementRects[0 + gameMap.toggle][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[1] + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
-				graphics.setClip(gameMap.triggerX[2] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3],
+				graphics.setClip(gameMap.elementX[1] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[0 + gameMap.toggle][3], gameMap.elementRects[0 + gameMap.toggle][2], gameMap.elementRects[0 + gameMap.toggle][3]);
+				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[1] + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(gameMap.elementX[2] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3],
 						gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[2] + gameMap.engine.offsetX - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				// The object at layerX[3] shows only while the switch is on. The one at layerX[4]
 				// shows while the switch is off or once switchShown is set.
 				if (gameMap.questActive) {
-					graphics.setClip(gameMap.triggerX[3] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[4 + gameMap.toggle][3], gameMap.elementRects[4 + gameMap.toggle][2],
+					graphics.setClip(gameMap.elementX[3] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[4 + gameMap.toggle][3], gameMap.elementRects[4 + gameMap.toggle][2],
 							gameMap.elementRects[4 + gameMap.toggle][3]);
-					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[3] + gameMap.engine.offsetX - gameMap.elementRects[4 + gameMap.toggle][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[2], gameMap.elementX[3] + gameMap.engine.offsetX - gameMap.elementRects[4 + gameMap.toggle][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
-				graphics.setClip(gameMap.triggerX[5] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[8 + gameMap.toggle][3], gameMap.elementRects[8 + gameMap.toggle][2], gameMap.elementRects[8 + gameMap.toggle][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[5] + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
-				graphics.setClip(gameMap.triggerX[6] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3],
+				graphics.setClip(gameMap.elementX[5] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[8 + gameMap.toggle][3], gameMap.elementRects[8 + gameMap.toggle][2], gameMap.elementRects[8 + gameMap.toggle][3]);
+				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[5] + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(gameMap.elementX[6] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3],
 						gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[6] + gameMap.engine.offsetX - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[6] + gameMap.engine.offsetX - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				if (!gameMap.questActive || gameMap.metZhuge) {
-					graphics.setClip(gameMap.triggerX[4] + gameMap.engine.offsetX, gameMap.elementWidths[1] - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3],
+					graphics.setClip(gameMap.elementX[4] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3],
 							gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3]);
-					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[4] + gameMap.engine.offsetX - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[2], gameMap.elementX[4] + gameMap.engine.offsetX - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
 				// Restore the full-screen clip; otherwise every later draw would be cut to the
 				// last object's frame.
@@ -284,23 +284,23 @@ public final class Stage {
 				for (int i = 0; i < 2; i++) {
 					// Here the wrap uses each layer's own width, so each layer repeats at its own
 					// period.
-					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
-							gameMap.elementWidths[0], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
+							gameMap.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
-							gameMap.elementWidths[1], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
+							gameMap.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 6; i++) {
-					graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX % gameMap.backImages[2].getWidth() + i * gameMap.backImages[2].getWidth(),
-							gameMap.elementWidths[2], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[2], gameMap.elementX[2] + gameMap.engine.offsetX % gameMap.backImages[2].getWidth() + i * gameMap.backImages[2].getWidth(),
+							gameMap.elementY[2], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 5:
 			case 8:
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[3] + gameMap.engine.offsetX % gameMap.backImages[3].getWidth() + i * gameMap.backImages[3].getWidth(),
-							gameMap.elementWidths[3], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[3], gameMap.elementX[3] + gameMap.engine.offsetX % gameMap.backImages[3].getWidth() + i * gameMap.backImages[3].getWidth(),
+							gameMap.elementY[3], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 6:
@@ -309,12 +309,12 @@ public final class Stage {
 				// A flat band 43 rows high, starting at y 277.
 				graphics.fillRect(0, 277, gameMap.engine.resources.clipWidth, 43);
 				for (int i = 0; i < 4; i++) {
-					graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
-							gameMap.elementWidths[0], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
+							gameMap.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
-							gameMap.elementWidths[1], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
+							gameMap.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			default:
@@ -363,16 +363,16 @@ public final class Stage {
 					// image. The ranges for each level are fixed here, so those arrays need at
 					// least that many entries; level 3 reads up to index 67.
 					for (int i = 2; i < 9; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 9; i < 14; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 20; i < 22; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					// Three animated pieces sit at fixed world x 62, 110 and 141, with their
 					// bottoms at y 247. They use frames 0, 6 and 8, offset by frameIndex.
@@ -391,40 +391,40 @@ public final class Stage {
 					break;
 				case 1:
 					for (int i = 2; i < 14; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 30; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 46; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 56; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[57] + gameMap.engine.offsetX, gameMap.elementWidths[57] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(gameMap.backImages[6], gameMap.elementX[57] + gameMap.engine.offsetX, gameMap.elementY[57] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					break;
 				case 3:
 					for (int i = 2; i < 17; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 30; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 47; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 47; i < 66; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					if (gameMap.active) {
 						// layerX[67] serves as the blink counter
-						gameMap.triggerX[67]++;
-						if (gameMap.triggerX[67] % 5 == 0) {
-							graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[66] + gameMap.engine.offsetX, gameMap.elementWidths[66] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						gameMap.elementX[67]++;
+						if (gameMap.elementX[67] % 5 == 0) {
+							graphics.drawImage(gameMap.backImages[6], gameMap.elementX[66] + gameMap.engine.offsetX, gameMap.elementY[66] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						}
-						if (gameMap.triggerX[67] > 10) {
-							gameMap.triggerX[67] = 0;
+						if (gameMap.elementX[67] > 10) {
+							gameMap.elementX[67] = 0;
 						}
 					}
 					break;
@@ -433,61 +433,61 @@ public final class Stage {
 					// Each image repeats 20 times at fixed spacings of 240, 250 and 223 pixels,
 					// and ignores offsetY.
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[1], gameMap.triggerX[1] + gameMap.engine.offsetX + i * 240, gameMap.elementWidths[1], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX + i * 240, gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[2] + gameMap.engine.offsetX + i * 250, gameMap.elementWidths[2], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[2] + gameMap.engine.offsetX + i * 250, gameMap.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[0], gameMap.triggerX[0] + gameMap.engine.offsetX + i * 223, gameMap.elementWidths[0], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX + i * 223, gameMap.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 6:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 24; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 24; i < 32; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 32; i < 37; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 37; i < 43; i++) {
-						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[6], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 7:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 27; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 27; i < 35; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 35; i < 46; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 61; i++) {
-						graphics.drawImage(gameMap.backImages[6], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[6], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 9:
 					for (int i = 2; i < 12; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 12; i < 17; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 22; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 22; i < 24; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.triggerX[i] + gameMap.engine.offsetX, gameMap.elementWidths[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				default:
@@ -497,8 +497,8 @@ public final class Stage {
 		gameMap = this.board;
 		// spriteFrames rows hold source x, source y, width and height. The clip is the frame's
 		// size at the sprite's screen position.
-		graphics.setClip(gameMap.mapWidth + gameMap.animFrame + gameMap.engine.offsetX, gameMap.mapHeight + gameMap.animRow + gameMap.engine.offsetY, gameMap.tileInfo[gameMap.animPhase][2], gameMap.tileInfo[gameMap.animPhase][3]);
-		graphics.drawImage(gameMap.passPointImage, gameMap.mapWidth + gameMap.animFrame + gameMap.engine.offsetX - gameMap.tileInfo[gameMap.animPhase][0], gameMap.mapHeight + gameMap.animRow + gameMap.engine.offsetY - gameMap.tileInfo[gameMap.animPhase][1],
+		graphics.setClip(gameMap.passPointX + gameMap.animFrame + gameMap.engine.offsetX, gameMap.passPointY + gameMap.animRow + gameMap.engine.offsetY, gameMap.passPointFrames[gameMap.animPhase][2], gameMap.passPointFrames[gameMap.animPhase][3]);
+		graphics.drawImage(gameMap.passPointImage, gameMap.passPointX + gameMap.animFrame + gameMap.engine.offsetX - gameMap.passPointFrames[gameMap.animPhase][0], gameMap.passPointY + gameMap.animRow + gameMap.engine.offsetY - gameMap.passPointFrames[gameMap.animPhase][1],
 				Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
 		// HUD: portrait, hp, mp and experience bars, level number
@@ -538,11 +538,11 @@ public final class Stage {
 				// are drawn.
 				if (actor.x + actor.game.offsetX <= actor.game.resources.clipWidth && actor.x + actor.game.offsetX > -100 && actor.y + actor.game.offsetY <= actor.game.resources.clipHeight + 100
 						&& actor.y + actor.game.offsetY >= 0) {
-					if (!actor.stunned) {
+					if (!actor.cleared) {
 						// Even phases use sheet 0 with evenEnemyFrames, and odd phases use sheet 1
 						// with oddEnemyFrames.
 						if (actor.kind % 2 == 0) {
-							if (actor.facingRight) {
+							if (actor.facingLeft) {
 								actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.evenEnemyFrames[actor.animFrame][0],
 										actor.game.evenEnemyFrames[actor.animFrame][1], actor.game.evenEnemyFrames[actor.animFrame][2], actor.game.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 							} else {
@@ -551,7 +551,7 @@ public final class Stage {
 								actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.evenEnemyFrames[actor.animFrame][2], actor.y + actor.game.offsetY,
 										actor.game.evenEnemyFrames[actor.animFrame][0], actor.game.evenEnemyFrames[actor.animFrame][2], actor.game.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
 							}
-						} else if (actor.facingRight) {
+						} else if (actor.facingLeft) {
 							actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.oddEnemyFrames[actor.animFrame][0],
 									actor.game.oddEnemyFrames[actor.animFrame][1], actor.game.oddEnemyFrames[actor.animFrame][2], actor.game.oddEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
@@ -563,7 +563,7 @@ public final class Stage {
 					// bubbleOffset step.
 					if (actor.state == 3) {
 						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.oddEnemyFrames[actor.animFrame][3] + 10, actor, null, null);
-						actor.game.drawNumber(graphics, actor.game.numberImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.fallState * 5, actor.idleTime);
+						actor.game.drawNumber(graphics, actor.game.numberImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.effectFrame * 5, actor.lastDamage);
 					}
 				}
 			}
@@ -607,7 +607,7 @@ public final class Stage {
 			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.resources.clipWidth && boss.y + boss.game.offsetY <= boss.game.resources.clipHeight) {
 				if (boss.game.stage != 5) {
 					if (!boss.cleared) {
-						if (boss.facingRight) {
+						if (boss.facingLeft) {
 							boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
 									boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
@@ -616,11 +616,11 @@ public final class Stage {
 						}
 						if (boss.state == 3) {
 							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
-							boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
+							boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.lastDamage);
 						}
 					}
 				} else if (boss.game.player.flags[1] && !boss.cleared) {
-					if (boss.facingRight) {
+					if (boss.facingLeft) {
 						boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
 								boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 					} else {
@@ -629,7 +629,7 @@ public final class Stage {
 					}
 					if (boss.state == 3) {
 						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
-						boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.timer);
+						boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.lastDamage);
 					}
 				}
 			}
@@ -2603,26 +2603,26 @@ public final class Stage {
 				this.resources.drawNineSlice(graphics, this.panelImage, 0,
 						this.resources.clipHeight - 48,
 						this.resources.clipWidth, 48);
-				// dialogFaces[cameraX] selects the face. Values 1..6 show dialogLines from
-				// scrollOffset with npcImages 1, 3, 0, 4, 2 and 5. Value 0 shows dialogSpeakers
-				// from scrollY with npcImages[6]. Any other value leaves the box without text.
-				if (this.board.dialogFaces[this.board.cameraX] == 1
-						|| this.board.dialogFaces[this.board.cameraX] == 2
-						|| this.board.dialogFaces[this.board.cameraX] == 3
-						|| this.board.dialogFaces[this.board.cameraX] == 4
-						|| this.board.dialogFaces[this.board.cameraX] == 5
-						|| this.board.dialogFaces[this.board.cameraX] == 6) {
+				// dialogFaces[dialogStep] selects the face. Values 1..6 show dialogLines from
+				// lineIndex with npcImages 1, 3, 0, 4, 2 and 5. Value 0 shows dialogReplies
+				// from replyIndex with npcImages[6]. Any other value leaves the box without text.
+				if (this.board.dialogFaces[this.board.dialogStep] == 1
+						|| this.board.dialogFaces[this.board.dialogStep] == 2
+						|| this.board.dialogFaces[this.board.dialogStep] == 3
+						|| this.board.dialogFaces[this.board.dialogStep] == 4
+						|| this.board.dialogFaces[this.board.dialogStep] == 5
+						|| this.board.dialogFaces[this.board.dialogStep] == 6) {
 					graphics.setColor(16777215);
 					graphics.drawString(
-							this.board.dialogLines[this.board.scrollOffset],
+							this.board.dialogLines[this.board.lineIndex],
 							50,
 							this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 					graphics.drawString(
-							this.board.dialogLines[this.board.scrollOffset + 1],
+							this.board.dialogLines[this.board.lineIndex + 1],
 							50,
 							this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				}
-				switch (this.board.dialogFaces[this.board.cameraX]) {
+				switch (this.board.dialogFaces[this.board.dialogStep]) {
 					case 1 : {
 						graphics.drawImage(
 								this.board.npcImages[1],
@@ -2665,14 +2665,14 @@ public final class Stage {
 								this.resources.clipHeight - 48 + 4, 0);
 					}
 				}
-				if (this.board.dialogFaces[this.board.cameraX] == 0) {
+				if (this.board.dialogFaces[this.board.dialogStep] == 0) {
 					graphics.setColor(16777215);
 					graphics.drawString(
-							this.board.dialogSpeakers[this.board.scrollY],
+							this.board.dialogReplies[this.board.replyIndex],
 							50,
 							this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 					graphics.drawString(
-							this.board.dialogSpeakers[this.board.scrollY + 1],
+							this.board.dialogReplies[this.board.replyIndex + 1],
 							50,
 							this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 					graphics.drawImage(
@@ -2819,16 +2819,16 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset],
+						this.dialogue.lines[this.dialogue.lineIndex],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.lineIndex + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// dialogue.lineStyles[spare] picks dialogue.images 0 or 1. Other styles draw no face.
-				// dialogue.puzzleOffset indexes the line pair, so marker + 1 must exist.
-				switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+				// dialogue.lineIndex indexes the line pair, so marker + 1 must exist.
+				switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 					case 0 : {
 						graphics.drawImage(
 								this.dialogue.images[0],
@@ -2851,14 +2851,14 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset],
+						this.dialogue.lines[this.dialogue.lineIndex],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.lineIndex + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
-				switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+				switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 					case 0 : {
 						graphics.drawImage(
 								this.dialogue.images[0],
@@ -2881,15 +2881,15 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset],
+						this.dialogue.lines[this.dialogue.lineIndex],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.lineIndex + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// Styles 0, 2, 3 and 4 map to npcImages 4, 1, 2 and 3. Style 1 draws no face.
-				switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+				switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 					case 0 : {
 						graphics.drawImage(
 								this.board.npcImages[4],
@@ -2926,18 +2926,18 @@ public final class Stage {
 						this.resources.clipWidth, 48);
 				graphics.setColor(16777215);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset],
+						this.dialogue.lines[this.dialogue.lineIndex],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.drawString(
-						this.dialogue.lines[this.dialogue.puzzleOffset + 1],
+						this.dialogue.lines[this.dialogue.lineIndex + 1],
 						45,
 						this.resources.clipHeight - 48 + 24, Graphics.TOP | Graphics.LEFT);
 				// Faces depend on stage. Stages 3 and 7 allow image 0 only, 5 and 8 allow 0..1, 4
 				// allows 0..2, and 6 allows 0..3. Other stages draw none.
 				switch (this.stage) {
 					case 3 : {
-						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.dialogue.images[0],
@@ -2948,7 +2948,7 @@ public final class Stage {
 						break;
 					}
 					case 4 : {
-						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.dialogue.images[0],
@@ -2973,7 +2973,7 @@ public final class Stage {
 						break;
 					}
 					case 5 : {
-						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.dialogue.images[0],
@@ -2991,7 +2991,7 @@ public final class Stage {
 						break;
 					}
 					case 6 : {
-						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.dialogue.images[0],
@@ -3023,7 +3023,7 @@ public final class Stage {
 						break;
 					}
 					case 7 : {
-						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.dialogue.images[0],
@@ -3034,7 +3034,7 @@ public final class Stage {
 						break;
 					}
 					case 8 : {
-						switch (this.dialogue.lineStyles[this.dialogue.puzzleIndex]) {
+						switch (this.dialogue.lineStyles[this.dialogue.pageIndex]) {
 							case 0 : {
 								graphics.drawImage(
 										this.dialogue.images[0],
@@ -3918,13 +3918,13 @@ public final class Stage {
     public final void paintEffects(Graphics g, int px, int py, Actor a, Player2 p, Boss b) {
         if (a != null) {
             g.setClip(px + this.offsetX, py + this.offsetY, 32, 32);
-            // fallState << 5 is fallState * 32. At fallState 2 the strip starts at px - 64, so its
+            // effectFrame << 5 is effectFrame * 32. At effectFrame 2 the strip starts at px - 64, so its
             // third 32 px frame lands inside the clip.
-            g.drawImage(this.hitImage, (px - (a.fallState << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
-            a.fallState++;
+            g.drawImage(this.hitImage, (px - (a.effectFrame << 5)) + this.offsetX, py + this.offsetY, Graphics.TOP | Graphics.LEFT);
+            a.effectFrame++;
             // Wraps after frame 2, giving a three-frame cycle of 0, 1, 2.
-            if (a.fallState > 2) {
-                a.fallState = 0;
+            if (a.effectFrame > 2) {
+                a.effectFrame = 0;
             }
         }
         if (p != null) {
@@ -3999,14 +3999,14 @@ public final class Stage {
                         if (board.dialogLines != null) {
                             board.dialogLines = null;
                         }
-                        if (board.dialogSpeakers != null) {
-                            board.dialogSpeakers = null;
+                        if (board.dialogReplies != null) {
+                            board.dialogReplies = null;
                         }
                         if (board.dialogFaces != null) {
                             board.dialogFaces = null;
                         }
-                        if (board.npcTalked != null) {
-                            board.npcTalked = null;
+                        if (board.npcInRange != null) {
+                            board.npcInRange = null;
                         }
                         if (board.elementImage != null) {
                             board.elementImage = null;
@@ -4375,14 +4375,14 @@ public final class Stage {
                 }
                 if (this.stage == 4) {
                     // On level 4 only, the player cannot pass 150 pixels before the right end of
-                    // the width used in these clamps, mapData[0].length * spawnRow.
-                    if (this.player.posX >= this.board.tiles[0].length * this.board.spawnRow - 150) {
-                        this.player.posX = this.board.tiles[0].length * this.board.spawnRow - 150;
+                    // the width used in these clamps, board.tiles[0].length * tileWidth.
+                    if (this.player.posX >= this.board.tiles[0].length * this.board.tileWidth - 150) {
+                        this.player.posX = this.board.tiles[0].length * this.board.tileWidth - 150;
                     }
                 }
                 if (this.stage != 2) {
-                    if (this.offsetX <= -(this.board.tiles[0].length * this.board.spawnRow - this.resources.clipWidth)) {
-                        this.offsetX = -(this.board.tiles[0].length * this.board.spawnRow - this.resources.clipWidth);
+                    if (this.offsetX <= -(this.board.tiles[0].length * this.board.tileWidth - this.resources.clipWidth)) {
+                        this.offsetX = -(this.board.tiles[0].length * this.board.tileWidth - this.resources.clipWidth);
                     }
                 } else {
                     // Level 2 uses a fixed width of 510 instead of the map data. Its vertical
@@ -4395,10 +4395,10 @@ public final class Stage {
                     this.offsetY = 0;
                 }
                 if (this.stage != 2) {
-                    // The vertical floor works the same way, using mapData.length * spawnCol as
+                    // The vertical floor works the same way, using board.tiles.length * tileHeight as
                     // the height. It is skipped on level 2.
-                    if (this.offsetY <= -(this.board.tiles.length * this.board.spawnCol - this.resources.clipHeight)) {
-                        this.offsetY = -(this.board.tiles.length * this.board.spawnCol - this.resources.clipHeight);
+                    if (this.offsetY <= -(this.board.tiles.length * this.board.tileHeight - this.resources.clipHeight)) {
+                        this.offsetY = -(this.board.tiles.length * this.board.tileHeight - this.resources.clipHeight);
                     }
                 }
                 if (this.stage != 2) {
@@ -4415,9 +4415,9 @@ public final class Stage {
                                     this.enemies[i].updateMovement();
                                     this.enemies[i].updateAction();
                                     // Only enemies that are on screen and still alive are animated
-                                    if (this.enemies[i].x + this.enemies[i].game.offsetX <= this.enemies[i].game.resources.clipWidth && this.enemies[i].x + this.enemies[i].game.offsetX > -100 && this.enemies[i].y + this.enemies[i].game.offsetY <= this.enemies[i].game.resources.clipHeight + 100 && this.enemies[i].y + this.enemies[i].game.offsetY >= 0 && !this.enemies[i].stunned) {
+                                    if (this.enemies[i].x + this.enemies[i].game.offsetX <= this.enemies[i].game.resources.clipWidth && this.enemies[i].x + this.enemies[i].game.offsetX > -100 && this.enemies[i].y + this.enemies[i].game.offsetY <= this.enemies[i].game.resources.clipHeight + 100 && this.enemies[i].y + this.enemies[i].game.offsetY >= 0 && !this.enemies[i].cleared) {
                                         // timer only advances while the enemy is visible and not
-                                        // stunned. The every-second-tick frame steps therefore
+                                        // cleared. The every-second-tick frame steps therefore
                                         // pause off screen. The window allows 100 pixels of margin
                                         // left of the screen and below it, and none right of it or
                                         // above it.
@@ -4446,16 +4446,16 @@ public final class Stage {
                                                 break;
                                             case 2:
                                                 // A pending attack restarts the swing at frame 4 and
-                                                // sets guarding. The swing then loops through frames
+                                                // sets swinging. The swing then loops through frames
                                                 // 4 to 7 for as long as the enemy stays in state 2.
                                                 if (this.enemies[i].attackPending) {
-                                                    this.enemies[i].guarding = true;
+                                                    this.enemies[i].swinging = true;
                                                     this.enemies[i].animFrame = 4;
                                                     this.enemies[i].attackPending = false;
                                                     break;
                                                 }
                                                 try {
-                                                    if (this.enemies[i].guarding) {
+                                                    if (this.enemies[i].swinging) {
                                                         if (this.enemies[i].timer % 2 == 0) {
                                                             ++this.enemies[i].animFrame;
                                                         }
@@ -4476,7 +4476,7 @@ public final class Stage {
                                                             // n1 either 1 or 2.
                                                             int n1 = Math.abs(this.enemies[i].game.random.nextInt() % 2) + 1;
                                                             // Damage goes to combo2 first, then to the player's health
-                                                            if (this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense <= 0) {
+                                                            if (this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense <= 0) {
                                                                 // The whole hit comes off combo2 whenever combo2 is
                                                                 // above zero, even if the hit is larger. Nothing
                                                                 // carries over to health. For example, combo2 = 2
@@ -4490,11 +4490,11 @@ public final class Stage {
                                                                     this.enemies[i].game.player.damageTaken = n1 + 1;
                                                                 }
                                                             } else if (this.enemies[i].game.combo2 > 0) {
-                                                                this.enemies[i].game.combo2 -= this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
-                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                                this.enemies[i].game.combo2 -= this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
                                                             } else {
-                                                                this.enemies[i].game.player.health -= this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
-                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].range - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                                this.enemies[i].game.player.health -= this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
                                                             }
                                                             if (this.enemies[i].game.combo2 <= 0) {
                                                                 this.enemies[i].game.combo2 = 0;
@@ -4509,30 +4509,30 @@ public final class Stage {
                                                 }
                                                 break;
                                             case 4:
-                                                // cornered ensures the death animation starts at
+                                                // deathStarted ensures the death animation starts at
                                                 // frame 8 only once. Without it, each update would
                                                 // reset the frame and the animation would never get
                                                 // past 8.
-                                                if (!this.enemies[i].cornered && this.enemies[i].animFrame != 8) {
+                                                if (!this.enemies[i].deathStarted && this.enemies[i].animFrame != 8) {
                                                     this.enemies[i].animFrame = 8;
-                                                    this.enemies[i].cornered = true;
+                                                    this.enemies[i].deathStarted = true;
                                                 }
                                                 if (this.enemies[i].timer % 2 == 0) {
                                                     ++this.enemies[i].animFrame;
                                                 }
                                                 // Once frame 9 is passed, the enemy is marked
-                                                // stunned. That drops it from the animation block
+                                                // cleared. That drops it from the animation block
                                                 // above, so experience is awarded and dropItem is
-                                                // called only once. reach << 1 doubles the reward
-                                                // while dirtyFlag is set, for example reach 15 gives
+                                                // called only once. expReward << 1 doubles the reward
+                                                // while dirtyFlag is set, for example expReward 15 gives
                                                 // 30.
                                                 if (this.enemies[i].animFrame > 9) {
                                                     this.enemies[i].animFrame = 8;
-                                                    this.enemies[i].stunned = true;
+                                                    this.enemies[i].cleared = true;
                                                     if (!this.enemies[i].game.dirtyFlag) {
-                                                        this.enemies[i].game.player.experience += this.enemies[i].reach;
+                                                        this.enemies[i].game.player.experience += this.enemies[i].expReward;
                                                     } else {
-                                                        this.enemies[i].game.player.experience += this.enemies[i].reach << 1;
+                                                        this.enemies[i].game.player.experience += this.enemies[i].expReward << 1;
                                                     }
                                                     this.enemies[i].game.dropItem(this.enemies[i].x, this.enemies[i].y, 0);
                                                     break;
@@ -4544,8 +4544,8 @@ public final class Stage {
                                         }
                                     }
                                 }
-                                // Enemy collision is skipped while actor is stunned.
-                                if (!this.actor.stunned) {
+                                // Enemy collision is skipped while actor is cleared.
+                                if (!this.actor.cleared) {
                                     this.collideEnemies();
                                 }
                             }
@@ -4639,13 +4639,13 @@ public final class Stage {
                 dialogue.lines = null;
                 dialogue.lineStyles = null;
                 dialogue.images = null;
-                dialogue.puzzleStep = 0;
+                dialogue.sceneStep = 0;
                 dialogue.rescueBranch = 0;
                 dialogue.branch = 0;
                 dialogue.endingBranch = 0;
                 dialogue.battleBranch = 0;
-                dialogue.puzzleOffset = 0;
-                dialogue.puzzleIndex = 0;
+                dialogue.lineIndex = 0;
+                dialogue.pageIndex = 0;
                 dialogue.triggerX = 0;
                 dialogue.triggerY = 0;
                 dialogue.flags[0] = true;
@@ -5295,7 +5295,7 @@ public final class Stage {
                 StageState[] stageStates = new StageState[2];
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
-                    stageStates[i].loadLevel();
+                    stageStates[i].loadPosition();
                     chestIndex++;
                 }
                 chests = stageStates;
@@ -5311,7 +5311,7 @@ public final class Stage {
                 StageState[] stageStates = new StageState[2];
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
-                    stageStates[i].loadLevel();
+                    stageStates[i].loadPosition();
                     chestIndex++;
                 }
                 chests = stageStates;
@@ -5328,7 +5328,7 @@ public final class Stage {
                 StageState[] stageStates = new StageState[3];
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
-                    stageStates[i].loadLevel();
+                    stageStates[i].loadPosition();
                     chestIndex++;
                 }
                 chests = stageStates;
@@ -5344,7 +5344,7 @@ public final class Stage {
                 StageState[] stageStates = new StageState[2];
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
-                    stageStates[i].loadLevel();
+                    stageStates[i].loadPosition();
                     chestIndex++;
                 }
                 chests = stageStates;
@@ -5371,7 +5371,7 @@ public final class Stage {
                 StageState[] stageStates = new StageState[13];
                 for (int i = 0; i < stageStates.length; i++) {
                     stageStates[i] = new StageState(this);
-                    stageStates[i].loadLevel();
+                    stageStates[i].loadPosition();
                     chestIndex++;
                 }
                 chests = stageStates;
@@ -6054,7 +6054,7 @@ public final class Stage {
                         if (enemies[i].x < player.posX + 65 && enemies[i].x > player.posX - 40
                                 && Math.abs(player.posY - enemies[i].y) < 8
                                 && (player.state == 6 || player.state == 19 || player.state == 18)) {
-                            if (!enemies[i].stunned) {
+                            if (!enemies[i].cleared) {
                                 // The generator is created on first use and kept for all later
                                 // rolls.
                                 if (random == null) {
@@ -6071,24 +6071,24 @@ public final class Stage {
                             if (player.equipment[0] != -1) {
                                 // With a skill in slot 0, damage is attack + 2 * strength +
                                 // 1..5. For example, attack 100 and strength 5 give 111 to 115.
-                                // idleTime takes its own draw, so it can differ from the health
+                                // lastDamage takes its own draw, so it can differ from the health
                                 // lost.
                                 enemies[i].health -= player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
-                                enemies[i].idleTime = player.attack + (player.strength << 1)
+                                enemies[i].lastDamage = player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
                             } else {
                                 // Without a skill in slot 0, damage is 2 * strength + 1..2 + 10, so
                                 // strength 5 gives 21 or 22. Health is not clamped here and can go
                                 // below zero.
                                 enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                                enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                                enemies[i].lastDamage = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                             }
                         }
                     } else if (enemies[i].x < player.posX + player.frameRects[player.spriteIndex][2]
                             && enemies[i].x > player.posX + 20 && Math.abs(player.posY - enemies[i].y) < 8
                             && (player.state == 6 || player.state == 19 || player.state == 18)) {
-                        if (!enemies[i].stunned) {
+                        if (!enemies[i].cleared) {
                             if (random == null) {
                                 random = new Random();
                             }
@@ -6100,11 +6100,11 @@ public final class Stage {
                         if (player.equipment[0] != -1) {
                             enemies[i].health -= player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
-                            enemies[i].idleTime = player.attack + (player.strength << 1)
+                            enemies[i].lastDamage = player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
                         } else {
                             enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                            enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                            enemies[i].lastDamage = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                         }
                     }
                 }
@@ -6118,7 +6118,7 @@ public final class Stage {
                                 - 20 && enemies[i].x + evenEnemyFrames[enemies[i].animFrame][2] > player.posX - player.drawOffsetX
                                 && Math.abs(player.posY - enemies[i].y) < 8 && (player.state == 6
                                 || player.state == 19 || player.state == 18)) {
-                            if (!enemies[i].stunned) {
+                            if (!enemies[i].cleared) {
                                 if (random == null) {
                                     random = new Random();
                                 }
@@ -6130,18 +6130,18 @@ public final class Stage {
                             if (player.equipment[0] != -1) {
                                 enemies[i].health -= player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
-                                enemies[i].idleTime = player.attack + (player.strength << 1)
+                                enemies[i].lastDamage = player.attack + (player.strength << 1)
                                         + (Math.abs(random.nextInt() % 5) + 1);
                             } else {
                                 enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                                enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                                enemies[i].lastDamage = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                             }
                         }
                     } else if (enemies[i].x < player.posX + player.frameRects[player.spriteIndex][2] - player.drawOffsetX
                             - 20 && enemies[i].x + oddEnemyFrames[enemies[i].animFrame][2] > player.posX - player.drawOffsetX
                             && Math.abs(player.posY - enemies[i].y) < 8 && (player.state == 6
                             || player.state == 19 || player.state == 18)) {
-                        if (!enemies[i].stunned) {
+                        if (!enemies[i].cleared) {
                             if (random == null) {
                                 random = new Random();
                             }
@@ -6153,11 +6153,11 @@ public final class Stage {
                         if (player.equipment[0] != -1) {
                             enemies[i].health -= player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
-                            enemies[i].idleTime = player.attack + (player.strength << 1)
+                            enemies[i].lastDamage = player.attack + (player.strength << 1)
                                     + (Math.abs(random.nextInt() % 5) + 1);
                         } else {
                             enemies[i].health -= (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
-                            enemies[i].idleTime = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
+                            enemies[i].lastDamage = (player.strength << 1) + (Math.abs(random.nextInt() % 2) + 1) + 10;
                         }
                     }
                 }
@@ -6183,9 +6183,9 @@ public final class Stage {
                     boss.state = 3;
                     // Unlike the enemy hits, nextInt() % 5 is not wrapped in Math.abs, so the
                     // spread is -4..4. With strength 5 and attack 100 the boss loses 106 to 114.
-                    // timer takes its own draw, so it can differ from the health lost.
+                    // lastDamage takes its own draw, so it can differ from the health lost.
                     boss.health -= (player.strength << 1) + player.attack + random.nextInt() % 5;
-                    boss.timer = (player.strength << 1) + player.attack + random.nextInt() % 5;
+                    boss.lastDamage = (player.strength << 1) + player.attack + random.nextInt() % 5;
                 }
             } else if (boss.x > player.posX
                     && boss.x < player.posX + player.frameRects[player.spriteIndex][2]
@@ -6193,7 +6193,7 @@ public final class Stage {
                     || player.state == 19 || player.state == 18)) {
                 boss.state = 3;
                 boss.health -= (player.strength << 1) + player.attack + random.nextInt() % 5;
-                boss.timer = (player.strength << 1) + player.attack + random.nextInt() % 5;
+                boss.lastDamage = (player.strength << 1) + player.attack + random.nextInt() % 5;
             }
         }
     }
@@ -7382,7 +7382,7 @@ public final class Stage {
                     this.dataOut.writeBoolean(this.player.messageFlags[2]);
                     this.dataOut.writeBoolean(this.player.messageFlags[3]);
                     this.dataOut.writeByte(this.player.syrupCount);
-                    this.dataOut.writeByte(this.dialogue.puzzleStep);
+                    this.dataOut.writeByte(this.dialogue.sceneStep);
                     this.dataOut.writeByte(this.dialogue.branch);
                     this.dataOut.writeByte(this.dialogue.endingBranch);
                     this.dataOut.writeByte(this.dialogue.battleBranch);
@@ -7557,7 +7557,7 @@ public final class Stage {
                     this.player.messageFlags[2] = this.dataIn.readBoolean();
                     this.player.messageFlags[3] = this.dataIn.readBoolean();
                     this.player.syrupCount = this.dataIn.readByte();
-                    this.dialogue.puzzleStep = this.dataIn.readByte();
+                    this.dialogue.sceneStep = this.dataIn.readByte();
                     this.dialogue.branch = this.dataIn.readByte();
                     this.dialogue.endingBranch = this.dataIn.readByte();
                     this.dialogue.battleBranch = this.dataIn.readByte();

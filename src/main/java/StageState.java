@@ -16,7 +16,7 @@ public final class StageState {
      * Row game.chestIndex of chestPositions must exist and hold at least two values. Each call
      * restarts both counters and clears both flags.
      */
-    public final void loadLevel() {
+    public final void loadPosition() {
         x = game.chestPositions[game.chestIndex][0];
         y = game.chestPositions[game.chestIndex][1];
         blinkTick = 0;

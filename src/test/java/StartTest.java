@@ -65,7 +65,7 @@ public class StartTest {
                 return game.player.effects[0] != null;
             }
         }, 10);
-        assertEquals(4, game.player.effects[0].width);
+        assertEquals(4, game.player.effects[0].kind);
     }
 
     @Test

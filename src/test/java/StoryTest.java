@@ -45,10 +45,10 @@ public class StoryTest {
 
     /** Steps right until the hero stands in NPC i's window (it counts only while he stands). */
     static void walkToNpc(Stage game, int i) {
-        for (int n = 0; n < 40 && !game.board.npcTalked[i]; n++) {
+        for (int n = 0; n < 40 && !game.board.npcInRange[i]; n++) {
             Phone.key(-4);
         }
-        assertTrue(game.board.npcTalked[i]);
+        assertTrue(game.board.npcInRange[i]);
     }
 
     /** Fire opens the talk and pages it until it closes; returns the number of presses. */
