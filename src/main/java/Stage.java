@@ -7614,7 +7614,6 @@ public final class Stage {
     }
 
     private RecordStore 											recordStore;
-    private byte[] 													recordData;
     private ByteArrayOutputStream  									byteOut							= null;
     private DataOutputStream 										dataOut 						= null;
     private ByteArrayInputStream   									byteIn							= null;
@@ -7625,13 +7624,10 @@ public final class Stage {
     public boolean 													musicOn 							= false;
     public byte[][] 												frameRects 						= null;
     public Image 													menuTextImage 						= null;
-    public byte 													phase;
     public byte 													mode;
     public Image 													panelImage 						= null;
     public String 													storyText 						= null;
     public int 														frameCounter;
-    private int 													speedLevel;
-    public int 														objCount;
     public int 														offsetX 						= 0;
     public int 														offsetY 						= 0;
 	public Random 													random;
@@ -7649,11 +7645,13 @@ public final class Stage {
 	public byte 													panelType 						= -1;
 	private Image 													signImage 					= null;
 	public boolean 													hintSeen 							= false;
+	/**
+	 * Selected row for screens 13, 19 and 20, range 0..2, kept separate from mode.
+	 */
 	public byte 													level 							= 0;
 	private int 													blinkTick 						= 0;
 	private String[] 												menuLabels 						= null;
 	public int[][] 													chestPositions;
-	public Image 													backgroundImage 				= null;
 	public int 														chestIndex 					= 0;
 	private StageState[] 											chests 						= null;
 	public int[][] 													enemyPositions;
@@ -7672,23 +7670,14 @@ public final class Stage {
 	private int[][] 												mapNodePositions 						= null;
 	public int[] 													cursorPosition 					= null;
 	public boolean 													mapCursorReady 						= false;
-	private Image 													introImage 						= null;
 	public Image 													bossImage 						= null;
-	private Image 													keyImage 						= null;
-	private Image 													iconImage 						= null;
 	public int[][] 													bossFrames 						= null;
-	private String[] 												helpTexts 						= null;
-	private String[] 												aboutTexts 						= null;
-	private String[] 												soundTexts 						= null;
-	private String[] 												propertyTexts 					= null;
-	private byte[] 													buffer 							= null;
 	public boolean 													bossActive 						= false;
 	public boolean 													bossTriggered 							= false;
 	public boolean 													overItem 							= false;
 	public boolean 													pickedUp  						= false;
 	public boolean 													dialogOpen  					= false;
     private int frameTick 											= 0;
-    public boolean 													stopped 						= false;
 
 	public int 														sceneTicks;
 	public byte 													stage 							= 0;
@@ -7724,154 +7713,29 @@ public final class Stage {
     public int 														combo2 							= 0;
     public int 														bonus2 							= 0;
 
-	public byte stageId;
-
-	public Image overlayImage = null;
-
-	public int timer;
-
-
-
-	public boolean pause = false;
-
-	public boolean stop = false;
-
 	public Image chestImage = null;
-
-
-	public int[][] mapData;
-
-
-
-	public byte[] stageFlags = null;
-
-
-	public boolean locked = false;
-
-
-	public boolean keyPressed = false;
-
-	public boolean keyReleased = false;
-
-	public boolean moving = false;
-
-	public int speed;
-
-
-	public byte menuIndex = 0;
-
-	public byte lastMenuIndex = menuIndex;
-
-	public byte menuCounter = 0;
-
-	public int score = 0;
-
-	public int frameCount = 0;
-
-	public boolean[] unlocked = new boolean[6];
 
 	public int hpGain = 0;
 
 	public int mpGain = 0;
-
-
-
-
-
-	/**
-	 * Selected row for screens 13, 19 and 20, range 0..2, kept separate from mode.
-	 */
 
 	/**
 	 * Advanced by one per frame in screen 24, up to the story length minus one.
 	 */
 	private int storyChars;
 
-	// 逐字显示的字符数
 	public int frameIndex;
-
-	// 随机数生成器
 
 	public boolean useMode = false;
 
-    public int[][] offerArrowCells = null;
-
-    public int itemPurpose = 0;
-
-    public int purchaseStep = 0;
-
     private byte[] data;
- 
-
-    public boolean pendingExit = false;
- 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-	public Image img_Prompt = null;
-
-	public String promptText = null;
 
 	private Image itemStrip = null;
-
-
 
 	/**
 	 * Uses the same index scheme as entry[2] in droppedItems: 0-95 for equipment, 96-101 for the
 	 * potions.
 	 */
 	public int dropCode = 0;
-
-	public boolean keyPress_back = false;
-
-	public boolean keyPress_ok = false;
-
-	public boolean stageOver = false;
-
-	public int myCombo;
-
-	public byte stage_current = 0;
-
-	public byte stage_state;
-
-	public byte action_type = 0;
-
-	/**
-	 * Initialised from action_type, which is still 0 here because field initialisers run in
-	 * declaration order.
-	 */
-	public byte last_action_type = action_type;
-
-	public byte action_step = 0;
-
-	public int stageBonus = 0;
-
-	public int stageScore = 0;
-
-
-
-
-
-    public byte subMode;
-
-
-    public int[][] animTimers;
-
-    public boolean blockInput = false;
 
 }
