@@ -211,110 +211,109 @@ public final class Stage {
 	 * state and events), so calling it more than once per frame speeds those up.
 	 */
 	public final void drawStage(Graphics graphics) {
-		GameMap gameMap = this.board;
 		// far background layers
-		switch (gameMap.engine.stage) {
+		switch (board.engine.stage) {
 			case 0:
 			case 1:
 			case 3:
 			case 9:
 				// A flat colour fills the top 97 rows, underneath the layers drawn next.
 				graphics.setColor(45, 69, 64);
-				graphics.fillRect(0, 0, gameMap.engine.resources.clipWidth, 97);
+				graphics.fillRect(0, 0, board.engine.resources.clipWidth, 97);
 				for (int i = 0; i < 4; i++) {
 					// Java's % keeps the sign of offsetX, so with width 240 and offsetX -500 the
 					// shift is -20. The first copy therefore starts less than one width from
 					// layerX, and the other copies are laid side by side from there. Only offsetX
 					// is applied, so background layers never move vertically.
-					graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[0].getWidth(), gameMap.elementY[0], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX % board.engine.resources.clipWidth + i * board.backImages[0].getWidth(), board.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX % gameMap.engine.resources.clipWidth + i * gameMap.backImages[1].getWidth(), gameMap.elementY[1], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX % board.engine.resources.clipWidth + i * board.backImages[1].getWidth(), board.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 2:
-				graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX, gameMap.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX, board.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
 				// Each spark is a 14x8 window into layers[1]. sparkFrame picks the 14-pixel
 				// column, and sparkRow shifts the sheet up to pick the row.
-				graphics.setClip(gameMap.cloud2X + gameMap.engine.offsetX, gameMap.floatY2, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud2X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY2 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
-				graphics.setClip(gameMap.cloud3X + gameMap.engine.offsetX, gameMap.floatY3, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud3X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY3 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(board.cloud2X + board.engine.offsetX, board.floatY2, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud2X + board.engine.offsetX - board.swayTimer * 14, board.floatY2 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(board.cloud3X + board.engine.offsetX, board.floatY3, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud3X + board.engine.offsetX - board.swayTimer * 14, board.floatY3 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
 				// This spark sits 20 pixels below sparkY0.
-				graphics.setClip(gameMap.cloud1X + gameMap.engine.offsetX, gameMap.floatY1 + 20, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud1X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY1 + 20 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
-				graphics.setClip(gameMap.cloud4X + gameMap.engine.offsetX, gameMap.floatY4, 14, 8);
-				graphics.drawImage(gameMap.backImages[1], gameMap.cloud4X + gameMap.engine.offsetX - gameMap.swayTimer * 14, gameMap.floatY4 - gameMap.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(board.cloud1X + board.engine.offsetX, board.floatY1 + 20, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud1X + board.engine.offsetX - board.swayTimer * 14, board.floatY1 + 20 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(board.cloud4X + board.engine.offsetX, board.floatY4, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud4X + board.engine.offsetX - board.swayTimer * 14, board.floatY4 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
 				// For frameIndex 0 or 1, Math.abs(frameIndex - 1) picks the other frame (0 gives
 				// 1, 1 gives 0), so this object animates out of step with those using frameIndex
 				// directly. The clip rises one frame height above layerY to match anchor 36
 				// (BOTTOM | LEFT), and the image is shifted left by the frame's source x.
-				graphics.setClip(gameMap.elementX[7] + gameMap.engine.offsetX, gameMap.elementY[2] - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3],
-						gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[3], gameMap.elementX[7] + gameMap.engine.offsetX - gameMap.elementRects[12 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
-				gameMap.engine.resources.drawImageRegion(graphics, gameMap.backImages[3], gameMap.elementX[7] - 65 + gameMap.engine.offsetX, gameMap.elementY[2], gameMap.elementRects[gameMap.toggle + 12][0], gameMap.elementRects[gameMap.toggle + 12][2],
-						gameMap.elementRects[gameMap.toggle + 12][3], Graphics.BOTTOM | Graphics.RIGHT);
-				graphics.setClip(gameMap.elementX[1] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[0 + gameMap.toggle][3], gameMap.elementRects[0 + gameMap.toggle][2], gameMap.elementRects[0 + gameMap.toggle][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[1] + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
-				graphics.setClip(gameMap.elementX[2] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3],
-						gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[2] + gameMap.engine.offsetX - gameMap.elementRects[2 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(board.elementX[7] + board.engine.offsetX, board.elementY[2] - board.elementRects[12 + Math.abs(board.toggle - 1)][3],
+						board.elementRects[12 + Math.abs(board.toggle - 1)][2], board.elementRects[12 + Math.abs(board.toggle - 1)][3]);
+				graphics.drawImage(board.backImages[3], board.elementX[7] + board.engine.offsetX - board.elementRects[12 + Math.abs(board.toggle - 1)][0], board.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
+				board.engine.resources.drawImageRegion(graphics, board.backImages[3], board.elementX[7] - 65 + board.engine.offsetX, board.elementY[2], board.elementRects[board.toggle + 12][0], board.elementRects[board.toggle + 12][2],
+						board.elementRects[board.toggle + 12][3], Graphics.BOTTOM | Graphics.RIGHT);
+				graphics.setClip(board.elementX[1] + board.engine.offsetX, board.elementY[1] - board.elementRects[0 + board.toggle][3], board.elementRects[0 + board.toggle][2], board.elementRects[0 + board.toggle][3]);
+				graphics.drawImage(board.backImages[2], board.elementX[1] + board.engine.offsetX - board.elementRects[0 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(board.elementX[2] + board.engine.offsetX, board.elementY[1] - board.elementRects[2 + Math.abs(board.toggle - 1)][3],
+						board.elementRects[2 + Math.abs(board.toggle - 1)][2], board.elementRects[2 + Math.abs(board.toggle - 1)][3]);
+				graphics.drawImage(board.backImages[2], board.elementX[2] + board.engine.offsetX - board.elementRects[2 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				// The object at layerX[3] shows only while the switch is on. The one at layerX[4]
 				// shows while the switch is off or once switchShown is set.
-				if (gameMap.questActive) {
-					graphics.setClip(gameMap.elementX[3] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[4 + gameMap.toggle][3], gameMap.elementRects[4 + gameMap.toggle][2],
-							gameMap.elementRects[4 + gameMap.toggle][3]);
-					graphics.drawImage(gameMap.backImages[2], gameMap.elementX[3] + gameMap.engine.offsetX - gameMap.elementRects[4 + gameMap.toggle][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				if (board.questActive) {
+					graphics.setClip(board.elementX[3] + board.engine.offsetX, board.elementY[1] - board.elementRects[4 + board.toggle][3], board.elementRects[4 + board.toggle][2],
+							board.elementRects[4 + board.toggle][3]);
+					graphics.drawImage(board.backImages[2], board.elementX[3] + board.engine.offsetX - board.elementRects[4 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
-				graphics.setClip(gameMap.elementX[5] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[8 + gameMap.toggle][3], gameMap.elementRects[8 + gameMap.toggle][2], gameMap.elementRects[8 + gameMap.toggle][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[5] + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
-				graphics.setClip(gameMap.elementX[6] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3],
-						gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][3]);
-				graphics.drawImage(gameMap.backImages[2], gameMap.elementX[6] + gameMap.engine.offsetX - gameMap.elementRects[10 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
-				if (!gameMap.questActive || gameMap.metZhuge) {
-					graphics.setClip(gameMap.elementX[4] + gameMap.engine.offsetX, gameMap.elementY[1] - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3],
-							gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][2], gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][3]);
-					graphics.drawImage(gameMap.backImages[2], gameMap.elementX[4] + gameMap.engine.offsetX - gameMap.elementRects[6 + Math.abs(gameMap.toggle - 1)][0], gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(board.elementX[5] + board.engine.offsetX, board.elementY[1] - board.elementRects[8 + board.toggle][3], board.elementRects[8 + board.toggle][2], board.elementRects[8 + board.toggle][3]);
+				graphics.drawImage(board.backImages[2], board.elementX[5] + board.engine.offsetX - board.elementRects[8 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(board.elementX[6] + board.engine.offsetX, board.elementY[1] - board.elementRects[10 + Math.abs(board.toggle - 1)][3],
+						board.elementRects[10 + Math.abs(board.toggle - 1)][2], board.elementRects[10 + Math.abs(board.toggle - 1)][3]);
+				graphics.drawImage(board.backImages[2], board.elementX[6] + board.engine.offsetX - board.elementRects[10 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				if (!board.questActive || board.metZhuge) {
+					graphics.setClip(board.elementX[4] + board.engine.offsetX, board.elementY[1] - board.elementRects[6 + Math.abs(board.toggle - 1)][3],
+							board.elementRects[6 + Math.abs(board.toggle - 1)][2], board.elementRects[6 + Math.abs(board.toggle - 1)][3]);
+					graphics.drawImage(board.backImages[2], board.elementX[4] + board.engine.offsetX - board.elementRects[6 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
 				// Restore the full-screen clip; otherwise every later draw would be cut to the
 				// last object's frame.
-				graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
+				graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
 				break;
 			case 4:
 				for (int i = 0; i < 2; i++) {
 					// Here the wrap uses each layer's own width, so each layer repeats at its own
 					// period.
-					graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
-							gameMap.elementY[0], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX % board.backImages[1].getWidth() + i * board.backImages[1].getWidth(),
+							board.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
-							gameMap.elementY[1], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX % board.backImages[0].getWidth() + i * board.backImages[0].getWidth(),
+							board.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 6; i++) {
-					graphics.drawImage(gameMap.backImages[2], gameMap.elementX[2] + gameMap.engine.offsetX % gameMap.backImages[2].getWidth() + i * gameMap.backImages[2].getWidth(),
-							gameMap.elementY[2], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[2], board.elementX[2] + board.engine.offsetX % board.backImages[2].getWidth() + i * board.backImages[2].getWidth(),
+							board.elementY[2], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 5:
 			case 8:
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(gameMap.backImages[3], gameMap.elementX[3] + gameMap.engine.offsetX % gameMap.backImages[3].getWidth() + i * gameMap.backImages[3].getWidth(),
-							gameMap.elementY[3], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[3], board.elementX[3] + board.engine.offsetX % board.backImages[3].getWidth() + i * board.backImages[3].getWidth(),
+							board.elementY[3], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 6:
 			case 7:
 				graphics.setColor(135, 62, 5);
 				// A flat band 43 rows high, starting at y 277.
-				graphics.fillRect(0, 277, gameMap.engine.resources.clipWidth, 43);
+				graphics.fillRect(0, 277, board.engine.resources.clipWidth, 43);
 				for (int i = 0; i < 4; i++) {
-					graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX % gameMap.backImages[0].getWidth() + i * gameMap.backImages[0].getWidth(),
-							gameMap.elementY[0], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX % board.backImages[0].getWidth() + i * board.backImages[0].getWidth(),
+							board.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX % gameMap.backImages[1].getWidth() + i * gameMap.backImages[1].getWidth(),
-							gameMap.elementY[1], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX % board.backImages[1].getWidth() + i * board.backImages[1].getWidth(),
+							board.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			default:
@@ -324,107 +323,105 @@ public final class Stage {
 		// switch.
 		if (stage != 2) {
 			// visible part of the 24x24 tile map
-			gameMap = this.board;
-			int startRow = -gameMap.engine.offsetY / 24;
+			int startRow = -board.engine.offsetY / 24;
 			int startCol;
 			// Drawing starts three columns left of the camera, clamped at 0. On a 240-wide screen
 			// with offsetX -480 this is column 17, and up to 16 columns follow.
-			if ((startCol = -gameMap.engine.offsetX / 24 - 3) <= 0) {
+			if ((startCol = -board.engine.offsetX / 24 - 3) <= 0) {
 				startCol = 0;
 			}
-			int rows = gameMap.engine.resources.clipHeight / 24 + 3;
-			int cols = gameMap.engine.resources.clipWidth / 24 + 6;
+			int rows = board.engine.resources.clipHeight / 24 + 3;
+			int cols = board.engine.resources.clipWidth / 24 + 6;
 			// Clamp to the map edges so row and col stay inside tiles. Only row 0's length is
 			// checked, so every row must be at least that long.
-			if (startCol + cols >= gameMap.tiles[0].length) {
-				cols = gameMap.tiles[0].length - startCol;
+			if (startCol + cols >= board.tiles[0].length) {
+				cols = board.tiles[0].length - startCol;
 			}
-			if (startRow + rows >= gameMap.tiles.length) {
-				rows = gameMap.tiles.length - startRow;
+			if (startRow + rows >= board.tiles.length) {
+				rows = board.tiles.length - startRow;
 			}
 			for (int row = startRow; row < startRow + rows; row++) {
 				for (int col = startCol; col < startCol + cols; col++) {
-					int tile = gameMap.tiles[row][col] - 1;
-					graphics.setClip(col * 24 + gameMap.engine.offsetX, row * 24 + gameMap.engine.offsetY, 24, 24);
+					int tile = board.tiles[row][col] - 1;
+					graphics.setClip(col * 24 + board.engine.offsetX, row * 24 + board.engine.offsetY, 24, 24);
 					// Tile values are 1-based. Value 11 with tileColumns 8 gives index 10, which
 					// is cell column 2 and row 1, so the tileset is shifted 48 left and 24 up and
 					// the 24x24 clip shows only that cell. A stored 0 gives index -1, which puts
 					// the tileset just right of the clip, so the cell stays blank.
-					graphics.drawImage(gameMap.elementImage, col * 24 - tile % gameMap.tileUnit * 24 + gameMap.engine.offsetX, row * 24 - tile / gameMap.tileUnit * 24 + gameMap.engine.offsetY,
+					graphics.drawImage(board.elementImage, col * 24 - tile % board.tileUnit * 24 + board.engine.offsetX, row * 24 - tile / board.tileUnit * 24 + board.engine.offsetY,
 							Graphics.TOP | Graphics.LEFT);
 				}
 			}
-			graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
+			graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
 			// decorations placed on the map
-			gameMap = this.board;
-			switch (gameMap.engine.stage) {
+			switch (board.engine.stage) {
 				case 0:
 					// From index 2 up, layerX and layerY hold decoration positions grouped by
 					// image. The ranges for each level are fixed here, so those arrays need at
 					// least that many entries; level 3 reads up to index 67.
 					for (int i = 2; i < 9; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 9; i < 14; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 20; i < 22; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					// Three animated pieces sit at fixed world x 62, 110 and 141, with their
 					// bottoms at y 247. They use frames 0, 6 and 8, offset by frameIndex.
-					if (gameMap.loaded) {
-						graphics.setClip(62 + gameMap.engine.offsetX, 247 - gameMap.elementRects[0 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[0 + gameMap.toggle][2],
-								gameMap.elementRects[0 + gameMap.toggle][3]);
-						graphics.drawImage(gameMap.npcImages[0], 62 + gameMap.engine.offsetX - gameMap.elementRects[0 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
-						graphics.setClip(110 + gameMap.engine.offsetX, 247 - gameMap.elementRects[6 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[6 + gameMap.toggle][2],
-								gameMap.elementRects[6 + gameMap.toggle][3]);
-						graphics.drawImage(gameMap.npcImages[0], 110 + gameMap.engine.offsetX - gameMap.elementRects[6 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
-						graphics.setClip(141 + gameMap.engine.offsetX, 247 - gameMap.elementRects[8 + gameMap.toggle][3] + gameMap.engine.offsetY, gameMap.elementRects[8 + gameMap.toggle][2],
-								gameMap.elementRects[8 + gameMap.toggle][3]);
-						graphics.drawImage(gameMap.npcImages[0], 141 + gameMap.engine.offsetX - gameMap.elementRects[8 + gameMap.toggle][0], 247 + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+					if (board.loaded) {
+						graphics.setClip(62 + board.engine.offsetX, 247 - board.elementRects[0 + board.toggle][3] + board.engine.offsetY, board.elementRects[0 + board.toggle][2],
+								board.elementRects[0 + board.toggle][3]);
+						graphics.drawImage(board.npcImages[0], 62 + board.engine.offsetX - board.elementRects[0 + board.toggle][0], 247 + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.setClip(110 + board.engine.offsetX, 247 - board.elementRects[6 + board.toggle][3] + board.engine.offsetY, board.elementRects[6 + board.toggle][2],
+								board.elementRects[6 + board.toggle][3]);
+						graphics.drawImage(board.npcImages[0], 110 + board.engine.offsetX - board.elementRects[6 + board.toggle][0], 247 + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.setClip(141 + board.engine.offsetX, 247 - board.elementRects[8 + board.toggle][3] + board.engine.offsetY, board.elementRects[8 + board.toggle][2],
+								board.elementRects[8 + board.toggle][3]);
+						graphics.drawImage(board.npcImages[0], 141 + board.engine.offsetX - board.elementRects[8 + board.toggle][0], 247 + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
+					graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
 					break;
 				case 1:
 					for (int i = 2; i < 14; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 30; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 46; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 56; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					graphics.drawImage(gameMap.backImages[6], gameMap.elementX[57] + gameMap.engine.offsetX, gameMap.elementY[57] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(board.backImages[6], board.elementX[57] + board.engine.offsetX, board.elementY[57] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					break;
 				case 3:
 					for (int i = 2; i < 17; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 30; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 47; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 47; i < 66; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					if (gameMap.active) {
+					if (board.active) {
 						// layerX[67] serves as the blink counter
-						gameMap.elementX[67]++;
-						if (gameMap.elementX[67] % 5 == 0) {
-							graphics.drawImage(gameMap.backImages[6], gameMap.elementX[66] + gameMap.engine.offsetX, gameMap.elementY[66] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						board.elementX[67]++;
+						if (board.elementX[67] % 5 == 0) {
+							graphics.drawImage(board.backImages[6], board.elementX[66] + board.engine.offsetX, board.elementY[66] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						}
-						if (gameMap.elementX[67] > 10) {
-							gameMap.elementX[67] = 0;
+						if (board.elementX[67] > 10) {
+							board.elementX[67] = 0;
 						}
 					}
 					break;
@@ -433,102 +430,100 @@ public final class Stage {
 					// Each image repeats 20 times at fixed spacings of 240, 250 and 223 pixels,
 					// and ignores offsetY.
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[1], gameMap.elementX[1] + gameMap.engine.offsetX + i * 240, gameMap.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX + i * 240, board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[2] + gameMap.engine.offsetX + i * 250, gameMap.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[2] + board.engine.offsetX + i * 250, board.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(gameMap.backImages[0], gameMap.elementX[0] + gameMap.engine.offsetX + i * 223, gameMap.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX + i * 223, board.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 6:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 24; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 24; i < 32; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 32; i < 37; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 37; i < 43; i++) {
-						graphics.drawImage(gameMap.backImages[6], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[6], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 7:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 27; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 27; i < 35; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 35; i < 46; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 61; i++) {
-						graphics.drawImage(gameMap.backImages[6], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[6], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 9:
 					for (int i = 2; i < 12; i++) {
-						graphics.drawImage(gameMap.backImages[2], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 12; i < 17; i++) {
-						graphics.drawImage(gameMap.backImages[5], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 22; i++) {
-						graphics.drawImage(gameMap.backImages[4], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 22; i < 24; i++) {
-						graphics.drawImage(gameMap.backImages[3], gameMap.elementX[i] + gameMap.engine.offsetX, gameMap.elementY[i] + gameMap.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				default:
 					break;
 			}
 		}
-		gameMap = this.board;
 		// spriteFrames rows hold source x, source y, width and height. The clip is the frame's
 		// size at the sprite's screen position.
-		graphics.setClip(gameMap.passPointX + gameMap.animFrame + gameMap.engine.offsetX, gameMap.passPointY + gameMap.animRow + gameMap.engine.offsetY, gameMap.passPointFrames[gameMap.animPhase][2], gameMap.passPointFrames[gameMap.animPhase][3]);
-		graphics.drawImage(gameMap.passPointImage, gameMap.passPointX + gameMap.animFrame + gameMap.engine.offsetX - gameMap.passPointFrames[gameMap.animPhase][0], gameMap.passPointY + gameMap.animRow + gameMap.engine.offsetY - gameMap.passPointFrames[gameMap.animPhase][1],
+		graphics.setClip(board.passPointX + board.animFrame + board.engine.offsetX, board.passPointY + board.animRow + board.engine.offsetY, board.passPointFrames[board.animPhase][2], board.passPointFrames[board.animPhase][3]);
+		graphics.drawImage(board.passPointImage, board.passPointX + board.animFrame + board.engine.offsetX - board.passPointFrames[board.animPhase][0], board.passPointY + board.animRow + board.engine.offsetY - board.passPointFrames[board.animPhase][1],
 				Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(0, 0, gameMap.engine.resources.clipWidth, gameMap.engine.resources.clipHeight);
+		graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
 		// HUD: portrait, hp, mp and experience bars, level number
-		Player2 hud = this.player;
 		graphics.setClip(0, 0, 121, 41);
-		graphics.drawImage(hud.hudImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(player.hudImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// The bar's fill is the clip width, 57 * hp / max hp, where max hp = constitution*25 +
 		// endurance*5 + 70 + healthBonus. With constitution 2, endurance 3 and no bonus, max is 135 and hp
 		// 90 fills 57*90/135 = 38 px. Multiplying first keeps integer division from rounding every
 		// partial bar down to 0.
-		graphics.setClip(49, 21, 57 * hud.health / (hud.constitution * 25 + hud.endurance * 5 + 70 + hud.healthBonus), 5);
+		graphics.setClip(49, 21, 57 * player.health / (player.constitution * 25 + player.endurance * 5 + 70 + player.healthBonus), 5);
 		// Redrawing the HUD image at (43, -21) inside the clip puts its lower strip under the bar.
 		// Screen row 21 shows image row 42, and the mp and experience bars below read rows 48 and
 		// 54.
-		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
-		if (hud.game.hpGain > 0) {
-			hud.game.drawNumber(graphics, hud.game.numberImages[2], 120, 20, hud.game.hpGain);
+		graphics.drawImage(player.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
+		if (player.game.hpGain > 0) {
+			player.game.drawNumber(graphics, player.game.numberImages[2], 120, 20, player.game.hpGain);
 		}
 		// Max mp is spirit*3 + 97 + manaBonus, and the fill follows the same 57-pixel rule.
-		graphics.setClip(49, 27, 57 * hud.mana / (hud.spirit * 3 + 97 + hud.manaBonus), 5);
-		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
-		if (hud.game.mpGain > 0) {
-			hud.game.drawNumber(graphics, hud.game.numberImages[3], 120, 30, hud.game.mpGain);
+		graphics.setClip(49, 27, 57 * player.mana / (player.spirit * 3 + 97 + player.manaBonus), 5);
+		graphics.drawImage(player.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
+		if (player.game.mpGain > 0) {
+			player.game.drawNumber(graphics, player.game.numberImages[3], 120, 30, player.game.mpGain);
 		}
 		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
-		graphics.setClip(49, 33, 57 * hud.experience / (10 * hud.level * hud.level + 120 + (hud.game.stage << 3) * hud.level), 3);
-		graphics.drawImage(hud.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
-		hud.game.drawNumber(graphics, hud.game.numberImages[0], 8, 42, hud.level);
-		graphics.setClip(0, 0, hud.game.resources.clipWidth, hud.game.resources.clipHeight);
+		graphics.setClip(49, 33, 57 * player.experience / (10 * player.level * player.level + 120 + (player.game.stage << 3) * player.level), 3);
+		graphics.drawImage(player.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
+		player.game.drawNumber(graphics, player.game.numberImages[0], 8, 42, player.level);
+		graphics.setClip(0, 0, player.game.resources.clipWidth, player.game.resources.clipHeight);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
 		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.questStage >= 6)) {
@@ -603,7 +598,6 @@ public final class Stage {
 		// The boss is drawn only in levels 1, 4, 5, 6 and 8 while bossActive. Levels 3 and 7 draw
 		// their boss figure separately, further down.
 		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
-			Boss boss = this.boss;
 			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.resources.clipWidth && boss.y + boss.game.offsetY <= boss.game.resources.clipHeight) {
 				if (boss.game.stage != 5) {
 					if (!boss.cleared) {
