@@ -5839,13 +5839,13 @@ public final class Stage {
                 // only advance the step and keep boss, bossFrames and bossImage as they were.
                 switch (step) {
                     case 12:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
@@ -5853,7 +5853,7 @@ public final class Stage {
                 switch (step) {
                     case 12:
                         boss = new Boss(this, 2000, 270, 0);
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
                         // There is one row per boss frame, twelve in all. collideBoss reads column
@@ -5862,24 +5862,24 @@ public final class Stage {
                                 {144, 9, 47, 47}, {190, 2, 56, 54}, {254, 0, 58, 56}, {318, 4, 58, 50},
                                 {382, 5, 55, 50}, {443, 11, 36, 45}, {491, 11, 36, 45}, {540, 11, 36, 45},
                                 {584, 0, 47, 48}};
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
                         bossImage = resources.loadImage("Enemy/Boss1");
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
             case 2:
                 switch (step) {
                     case 12:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
@@ -5887,18 +5887,18 @@ public final class Stage {
                 switch (step) {
                     case 12:
                         boss = new Boss(this, 1830, 199, 0);
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
                         bossFrames = new int[][]{{0, 4, 45, 44}, {45, 5, 45, 43}, {90, 3, 27, 45},
                                 {117, 4, 27, 44}, {144, 5, 25, 43}, {169, 6, 25, 42}, {194, 2, 26, 46},
                                 {220, 3, 26, 45}, {246, 0, 33, 48}, {279, 0, 33, 48}, {312, 3, 28, 45},
                                 {340, 4, 28, 44}};
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
                         bossImage = resources.loadImage("Map/MapBack2_2");
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
@@ -5906,18 +5906,18 @@ public final class Stage {
                 switch (step) {
                     case 12:
                         boss = new Boss(this, 1750, 300, 0);
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
                         bossFrames = new int[][]{{1, 10, 42, 46}, {47, 9, 46, 46}, {97, 10, 42, 46},
                                 {143, 10, 46, 46}, {193, 12, 56, 44}, {256, 8, 56, 48}, {316, 2, 65, 54},
                                 {384, 11, 65, 46}, {450, 12, 38, 44}, {497, 12, 44, 44}, {545, 12, 44, 44},
                                 {597, 0, 46, 54}};
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
                         bossImage = resources.loadImage("Enemy/Boss2");
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
@@ -5925,18 +5925,18 @@ public final class Stage {
                 switch (step) {
                     case 12:
                         boss = new Boss(this, 1830, 320, 0);
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
                         bossFrames = new int[][]{{0, 0, 32, 52}, {32, 0, 27, 52}, {59, 0, 27, 52},
                                 {86, 0, 27, 52}, {113, 0, 49, 52}, {162, 0, 49, 52}, {211, 0, 49, 52},
                                 {260, 0, 33, 52}, {293, 0, 41, 52}, {334, 0, 41, 52}, {375, 0, 41, 52},
                                 {424, 0, 30, 52}};
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
                         bossImage = resources.loadImage("Enemy/Boss7");
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
@@ -5944,7 +5944,7 @@ public final class Stage {
                 switch (step) {
                     case 12:
                         boss = new Boss(this, 1860, 156, 0);
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
                         // Same hit box table and image as stage 5.
@@ -5952,11 +5952,11 @@ public final class Stage {
                                 {86, 0, 27, 52}, {113, 0, 49, 52}, {162, 0, 49, 52}, {211, 0, 49, 52},
                                 {260, 0, 33, 52}, {293, 0, 41, 52}, {334, 0, 41, 52}, {375, 0, 41, 52},
                                 {424, 0, 30, 52}};
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
                         bossImage = resources.loadImage("Enemy/Boss7");
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
@@ -5964,7 +5964,7 @@ public final class Stage {
                 switch (step) {
                     case 12:
                         boss = new Boss(this, 1820, 108, 0);
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
                         // Same hit box table and image as stage 3.
@@ -5972,11 +5972,11 @@ public final class Stage {
                                 {117, 4, 27, 44}, {144, 5, 25, 43}, {169, 6, 25, 42}, {194, 2, 26, 46},
                                 {220, 3, 26, 45}, {246, 0, 33, 48}, {279, 0, 33, 48}, {312, 3, 28, 45},
                                 {340, 4, 28, 44}};
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
                         bossImage = resources.loadImage("Map/MapBack2_2");
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
@@ -5984,31 +5984,31 @@ public final class Stage {
                 switch (step) {
                     case 12:
                         boss = new Boss(this, 1860, 320, 0);
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
                         bossFrames = new int[][]{{1, 15, 46, 44}, {52, 14, 35, 45}, {97, 15, 46, 44},
                                 {145, 14, 46, 45}, {203, 2, 49, 57}, {258, 2, 40, 52}, {318, 1, 46, 54},
                                 {374, 15, 46, 41}, {431, 33, 45, 26}, {479, 33, 45, 26}, {527, 33, 45, 26},
                                 {575, 0, 55, 60}};
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
                         bossImage = resources.loadImage("Enemy/Boss4");
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
             case 9:
                 switch (step) {
                     case 12:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 13:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                     case 14:
-                        step = (byte) (step + 1);
+                        step++;
                         return;
                 }
                 break;
