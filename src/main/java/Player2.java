@@ -334,7 +334,7 @@ public final class Player2
      */
     public final void paint(Graphics g) {
         if (cutsceneActive) {
-            game.resources.drawFrameInts(g, game.board.npcImages[5], posX + 200 - slideOffset + game.offsetX, 247 + game.offsetY, game.board.spriteRects[cutsceneFrame / 4], 36);
+            game.resources.drawFrameInts(g, game.board.npcImages[5], posX + 200 - slideOffset + game.offsetX, 247 + game.offsetY, game.board.spriteRects[cutsceneFrame / 4], Graphics.BOTTOM | Graphics.LEFT);
             // cutsceneFrame runs 0..11. Divided by 4, it picks sprite rect 0, 1 or 2 for four
             // frames each.
             cutsceneFrame++;
@@ -359,7 +359,7 @@ public final class Player2
             // The clip limits the element to the width and height from elementRects for the
             // current toggle, extended 200 px downward.
             g.setClip(slideOffset + 172 + game.offsetX, 247 + game.offsetY - game.board.elementRects[0 + game.board.toggle][3] + game.offsetY, game.board.elementRects[0 + game.board.toggle][2], game.board.elementRects[0 + game.board.toggle][3] + 200);
-            g.drawImage(game.board.npcImages[0], slideOffset + 172 + game.offsetX - game.board.elementRects[0 + game.board.toggle][0], 247 + game.offsetY, 36);
+            g.drawImage(game.board.npcImages[0], slideOffset + 172 + game.offsetX - game.board.elementRects[0 + game.board.toggle][0], 247 + game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
         }
         g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
         // While flashing, odd flashTimer values skip drawing the hero, so it blinks through the 7
@@ -370,9 +370,9 @@ public final class Player2
             // | RIGHT. drawOffsetX shifts the two directions opposite ways so wide action frames
             // stay over the body.
             if (facing == 0) {
-                game.resources.drawImageAnchored(g, heroImage, posX + game.offsetX - drawOffsetX, posY + game.offsetY, frameRects[spriteIndex][0], frameRects[spriteIndex][1], frameRects[spriteIndex][2], frameRects[spriteIndex][3], 36);
+                game.resources.drawImageAnchored(g, heroImage, posX + game.offsetX - drawOffsetX, posY + game.offsetY, frameRects[spriteIndex][0], frameRects[spriteIndex][1], frameRects[spriteIndex][2], frameRects[spriteIndex][3], Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                game.resources.drawImageRegion(g, heroImage, posX + game.offsetX + frameRects[spriteIndex][2] + drawOffsetX, posY + game.offsetY, frameRects[spriteIndex][0], frameRects[spriteIndex][2], frameRects[spriteIndex][3], 40);
+                game.resources.drawImageRegion(g, heroImage, posX + game.offsetX + frameRects[spriteIndex][2] + drawOffsetX, posY + game.offsetY, frameRects[spriteIndex][0], frameRects[spriteIndex][2], frameRects[spriteIndex][3], Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
         if (levelUpPending) {
@@ -384,10 +384,10 @@ public final class Player2
                 // height}. It is drawn behind the player: on the left when facing 1, past the
                 // frame's right edge otherwise.
                 g.setClip(posX + game.offsetX - frameSizes[walkFrame % 3][1] + 5, posY + game.offsetY - frameSizes[walkFrame % 3][2], frameSizes[walkFrame % 3][1], frameSizes[walkFrame % 3][2]);
-                g.drawImage(sootImage, posX + game.offsetX - frameSizes[walkFrame % 3][1] + 5, posY + game.offsetY - frameSizes[walkFrame % 3][2] - frameSizes[walkFrame % 3][0], 20);
+                g.drawImage(sootImage, posX + game.offsetX - frameSizes[walkFrame % 3][1] + 5, posY + game.offsetY - frameSizes[walkFrame % 3][2] - frameSizes[walkFrame % 3][0], Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setClip(posX + game.offsetX + frameRects[spriteIndex][2] - 5, posY + game.offsetY - frameSizes[walkFrame % 3][2], frameSizes[walkFrame % 3][1], frameSizes[walkFrame % 3][2]);
-                g.drawImage(sootImage, posX + game.offsetX + frameRects[spriteIndex][2] - 5, posY + game.offsetY - frameSizes[walkFrame % 3][2] - frameSizes[walkFrame % 3][0], 20);
+                g.drawImage(sootImage, posX + game.offsetX + frameRects[spriteIndex][2] - 5, posY + game.offsetY - frameSizes[walkFrame % 3][2] - frameSizes[walkFrame % 3][0], Graphics.TOP | Graphics.LEFT);
             }
             g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
         }
@@ -397,9 +397,9 @@ public final class Player2
             // the try block.
             if (state == 5) {
                 g.setClip(posX + game.offsetX - 5, posY + game.offsetY - 17, 18, 17);
-                g.drawImage(sootImage, posX + game.offsetX - 5, posY + game.offsetY - 17 - landingSootOffsets[pose - 2], 20);
+                g.drawImage(sootImage, posX + game.offsetX - 5, posY + game.offsetY - 17 - landingSootOffsets[pose - 2], Graphics.TOP | Graphics.LEFT);
                 g.setClip(posX + game.offsetX + 40 - 8, posY + game.offsetY - 17, 18, 17);
-                g.drawImage(sootSideImage, posX + game.offsetX + 40 - 8, posY + game.offsetY - 17 - landingSootOffsets[pose - 2], 20);
+                g.drawImage(sootSideImage, posX + game.offsetX + 40 - 8, posY + game.offsetY - 17 - landingSootOffsets[pose - 2], Graphics.TOP | Graphics.LEFT);
             }
             g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
         } catch (Exception err) {
@@ -421,7 +421,7 @@ public final class Player2
             // 16777215 is 0xFFFFFF, white. Anchor 17 is TOP | HCENTER, so the text is centred on
             // the given x.
             g.setColor(16777215);
-            g.drawString("得到定位珠", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
+            g.drawString("得到定位珠", game.resources.clipWidth / 2, game.resources.clipHeight - 40, Graphics.TOP | Graphics.HCENTER);
         }
         // game.sceneTicks serves here as the frame counter for each banner. A banner stays until the
         // counter passes 10, then its flag and the counter are cleared. All four banners share
@@ -430,7 +430,7 @@ public final class Player2
             g.setColor(0);
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
-            g.drawString("购买成功，任务中查看", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
+            g.drawString("购买成功，任务中查看", game.resources.clipWidth / 2, game.resources.clipHeight - 40, Graphics.TOP | Graphics.HCENTER);
             game.sceneTicks++;
             if (game.sceneTicks > 10) {
                 messageFlags[1] = false;
@@ -443,7 +443,7 @@ public final class Player2
             g.setColor(0);
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
-            g.drawString("当前金钱不足", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
+            g.drawString("当前金钱不足", game.resources.clipWidth / 2, game.resources.clipHeight - 40, Graphics.TOP | Graphics.HCENTER);
             game.sceneTicks++;
             if (game.sceneTicks > 10) {
                 messageFlags[0] = false;
@@ -454,7 +454,7 @@ public final class Player2
             g.setColor(0);
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
-            g.drawString("成功开启翠竹林", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
+            g.drawString("成功开启翠竹林", game.resources.clipWidth / 2, game.resources.clipHeight - 40, Graphics.TOP | Graphics.HCENTER);
             game.sceneTicks++;
             if (game.sceneTicks > 10) {
                 messageFlags[2] = false;
@@ -465,7 +465,7 @@ public final class Player2
             g.setColor(0);
             g.fillRect(0, game.resources.clipHeight - 50, game.resources.clipWidth, 50);
             g.setColor(16777215);
-            g.drawString("当前金钱不足", game.resources.clipWidth / 2, game.resources.clipHeight - 40, 17);
+            g.drawString("当前金钱不足", game.resources.clipWidth / 2, game.resources.clipHeight - 40, Graphics.TOP | Graphics.HCENTER);
             game.sceneTicks++;
             if (game.sceneTicks > 10) {
                 messageFlags[3] = false;
@@ -475,9 +475,9 @@ public final class Player2
         // The skill box is drawn at the bottom left. Then the 15 px cell chosen by skillIndex is
         // clipped into it.
         g.setClip(5, game.resources.clipHeight - 35, 30, 30);
-        g.drawImage(skillImage, 5, game.resources.clipHeight - 5, 36);
+        g.drawImage(skillImage, 5, game.resources.clipHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
         g.setClip(11, game.resources.clipHeight - 28, 15, 15);
-        g.drawImage(skillImage, 11 - skillIndex * 15, game.resources.clipHeight - 13 + 31, 36);
+        g.drawImage(skillImage, 11 - skillIndex * 15, game.resources.clipHeight - 13 + 31, Graphics.BOTTOM | Graphics.LEFT);
         g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
     }
 
@@ -500,7 +500,7 @@ public final class Player2
                     switch (effect.kind) {
                         case 0: {
                             g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 58, 58);
-                            g.drawImage(effect.owner.mustKillImage, effect.x + effect.owner.game.offsetX + 58 + effect.stepCount * 58, effect.y + effect.owner.game.offsetY - 71, 24);
+                            g.drawImage(effect.owner.mustKillImage, effect.x + effect.owner.game.offsetX + 58 + effect.stepCount * 58, effect.y + effect.owner.game.offsetY - 71, Graphics.TOP | Graphics.RIGHT);
                             break;
                         }
                         // Kind 1 fills the screen black or red, chosen by stepCount, on four of
@@ -523,23 +523,23 @@ public final class Player2
                             for (int b = 0; b < 8; b++) {
                                 if (effect.stepCount == 0) {
                                     g.setClip(0 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, 34, 53);
-                                    g.drawImage(effect.owner.mustKillImage, -134 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, 20);
+                                    g.drawImage(effect.owner.mustKillImage, -134 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     g.setClip(0 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, 34, 53);
-                                    g.drawImage(effect.owner.mustKillImage, -97 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, 20);
+                                    g.drawImage(effect.owner.mustKillImage, -97 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
-                            g.drawImage(effect.owner.mustKillLetterImage, effect.owner.game.resources.clipWidth / 2, effect.owner.game.resources.clipHeight / 2, 3);
+                            g.drawImage(effect.owner.mustKillLetterImage, effect.owner.game.resources.clipWidth / 2, effect.owner.game.resources.clipHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         }
                         case 2: {
                             if (effect.owner.facing == 0) {
                                 g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 61, 30);
-                                g.drawImage(effect.owner.mustKillFBackImage, effect.x + effect.owner.game.offsetX + 61 + effect.stepCount * 61, effect.y + effect.owner.game.offsetY - 15, 24);
+                                g.drawImage(effect.owner.mustKillFBackImage, effect.x + effect.owner.game.offsetX + 61 + effect.stepCount * 61, effect.y + effect.owner.game.offsetY - 15, Graphics.TOP | Graphics.RIGHT);
                             } else {
                                 g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 61, 30);
-                                g.drawImage(effect.owner.mustKillFImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 61, effect.y + effect.owner.game.offsetY - 15, 20);
+                                g.drawImage(effect.owner.mustKillFImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 61, effect.y + effect.owner.game.offsetY - 15, Graphics.TOP | Graphics.LEFT);
                             }
                             g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
                             // Kind 2 resets its own clip and skips the shared reset at the end.
@@ -547,7 +547,7 @@ public final class Player2
                         }
                         case 3: {
                             g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 49, 73);
-                            g.drawImage(effect.owner.mustKillImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 49, effect.y + effect.owner.game.offsetY, 20);
+                            g.drawImage(effect.owner.mustKillImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 49, effect.y + effect.owner.game.offsetY, Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         case 4: {
@@ -555,11 +555,11 @@ public final class Player2
                                 g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 35, 66);
                                 // Kind 4 is drawn 180 px beyond the effect position in the facing
                                 // direction.
-                                g.drawImage(effect.owner.mustKillFBackImage, effect.x + effect.owner.game.offsetX + 35 + effect.stepCount * 35 + 180, effect.y + effect.owner.game.offsetY, 24);
+                                g.drawImage(effect.owner.mustKillFBackImage, effect.x + effect.owner.game.offsetX + 35 + effect.stepCount * 35 + 180, effect.y + effect.owner.game.offsetY, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             }
                             g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 35, 66);
-                            g.drawImage(effect.owner.mustKillFImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 35 - 180, effect.y + effect.owner.game.offsetY, 20);
+                            g.drawImage(effect.owner.mustKillFImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 35 - 180, effect.y + effect.owner.game.offsetY, Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         default: {
@@ -593,62 +593,62 @@ public final class Player2
                     // pending flag clears.
                     if (levelUpStep == 0) {
                         g.setClip(posX + game.offsetX - 10, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     } else if (levelUpStep == 1) {
                         g.setClip(posX + game.offsetX, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 30, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 2) {
                         g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 10, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 7, posY + game.offsetY - 31, 20, 20);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 3) {
                         g.setClip(posX + game.offsetX + 30, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 7, posY + game.offsetY - 31, 20, 20);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 4) {
                         g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 10, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 7, posY + game.offsetY - 31, 20, 20);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 5) {
                         g.setClip(posX + game.offsetX, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX + 30, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep < 12) {
                         for (int i = 0; i < 7; i++) {
                             if (game.random == null) {
@@ -657,81 +657,81 @@ public final class Player2
                             // nextInt() % 15 lies in -14..14, so each arrow lands up to 14 px
                             // above or below its row.
                             g.setClip(posX + game.offsetX + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 5, 9);
-                            g.drawImage(arrowImage, posX + game.offsetX + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 20);
+                            g.drawImage(arrowImage, posX + game.offsetX + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, Graphics.TOP | Graphics.LEFT);
                         }
                         g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (facing == 0) {
                     // Facing 0 draws the same patterns shifted 13 px right (-2 + 15).
                     if (levelUpStep == 0) {
                         g.setClip(posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     } else if (levelUpStep == 1) {
                         g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 2) {
                         g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 7, posY + game.offsetY - 31, 20, 20);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 3) {
                         g.setClip(posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 7, posY + game.offsetY - 31, 20, 20);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 4) {
                         g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 7, posY + game.offsetY - 31, 20, 20);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep == 5) {
                         g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 7, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 47, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 27, 12, 12);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, 36);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                         g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     } else if (levelUpStep < 12) {
                         for (int i = 0; i < 7; i++) {
                             if (game.random == null) {
                                 game.random = new Random();
                             }
                             g.setClip(posX + game.offsetX - 2 + 15 + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 5, 9);
-                            g.drawImage(arrowImage, posX + game.offsetX - 2 + 15 + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 20);
+                            g.drawImage(arrowImage, posX + game.offsetX - 2 + 15 + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, Graphics.TOP | Graphics.LEFT);
                         }
                         g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                        g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 levelUpStep++;
@@ -741,142 +741,142 @@ public final class Player2
             if (facing == 1) {
                 if (levelUpStep == 0) {
                     g.setClip(posX + game.offsetX - 10, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                 } else if (levelUpStep == 1) {
                     g.setClip(posX + game.offsetX, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 30, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 2) {
                     g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 10, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 7, posY + game.offsetY - 31, 20, 20);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 3) {
                     g.setClip(posX + game.offsetX + 30, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 7, posY + game.offsetY - 31, 20, 20);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 4) {
                     g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 10, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 20, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 7, posY + game.offsetY - 31, 20, 20);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 5) {
                     g.setClip(posX + game.offsetX, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX + 30, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep < 12) {
                     for (int i = 0; i < 7; i++) {
                         if (game.random == null) {
                             game.random = new Random();
                         }
                         g.setClip(posX + game.offsetX + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 5, 9);
-                        g.drawImage(arrowImage, posX + game.offsetX + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 20);
+                        g.drawImage(arrowImage, posX + game.offsetX + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setClip(posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (facing == 0) {
                 if (levelUpStep == 0) {
                     g.setClip(posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                 } else if (levelUpStep == 1) {
                     g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 2) {
                     g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 7, posY + game.offsetY - 31, 20, 20);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 3) {
                     g.setClip(posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 7, posY + game.offsetY - 31, 20, 20);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 4) {
                     g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 10, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 20, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 7, posY + game.offsetY - 31, 20, 20);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 7 - 10, posY + game.offsetY - 31 - 18, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep == 5) {
                     g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 7, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY + 5, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15, posY + game.offsetY - 47, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15, posY + game.offsetY - 35, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 27, 12, 12);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, 36);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 + 30, posY + game.offsetY - 15, Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                 } else if (levelUpStep < 12) {
                     for (int i = 0; i < 7; i++) {
                         if (game.random == null) {
                             game.random = new Random();
                         }
                         g.setClip(posX + game.offsetX - 2 + 15 + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 5, 9);
-                        g.drawImage(arrowImage, posX + game.offsetX - 2 + 15 + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, 20);
+                        g.drawImage(arrowImage, posX + game.offsetX - 2 + 15 + 7 + i * 3, posY + game.offsetY - 40 - game.random.nextInt() % 15, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setClip(posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 45, 17);
-                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, 20);
+                    g.drawImage(levelUpImage, posX + game.offsetX - 2 + 15 - 4, posY + game.offsetY - 47 - 24, Graphics.TOP | Graphics.LEFT);
                 }
             }
             levelUpStep++;
