@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
@@ -1134,7 +1135,7 @@ public final class Player2
                 }
                 break;
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (game.stage == 2) {
                     // In stage 2, fire pages through the conversation. dialogStep indexes
                     // dialogFaces; faces 1..6 advance lineIndex by two lines and face 0
@@ -2059,7 +2060,7 @@ public final class Player2
                 }
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 // Walking is blocked in states 8, 13, 5 and 19 and while an event is open. While
                 // inAction or with skillIndex 3, the key sets moving instead. moving stays set
                 // until tick() clears it on landing.
@@ -2167,7 +2168,7 @@ public final class Player2
                 }
                 break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (state != 8 && !eventActive && state != 13 && state != 5 && state != 19) {
                     if (!inAction && !busy) {
                         state = 1;
@@ -2270,7 +2271,7 @@ public final class Player2
                 }
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.overItem && !eventActive) {
                     // This picks up item game.dropCode using the same stacking rule as buying.
                     // Reaching one step past the last slot means there is no room, which sets
@@ -2463,7 +2464,7 @@ public final class Player2
                 }
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 // This key starts a jump in place. In stages 2, 5 and 8, and while an event is
                 // open, it moves menu selections up instead.
                 if (state != 8 && !eventActive && state != 13 && game.stage != 2 && game.stage != 5 && game.stage != 8) {
@@ -2648,7 +2649,7 @@ public final class Player2
                     return;
                 }
                 break;
-            case 48: {
+            case Canvas.KEY_NUM0: {
                 // Key '0' skips the rest of the tutorial once questStage is past 2. It resets the
                 // fields the same way update() does at stage 16.
                 if (!introDone && questStage > 2) {
@@ -2668,7 +2669,7 @@ public final class Player2
                 }
                 break;
             }
-            case 49: {
+            case Canvas.KEY_NUM1: {
                 // Key '1' jumps toward facing 0 and key '3' toward facing 1, both while moving.
                 // Neither works in stages 2, 5 or 8.
                 if (state != 8 && !eventActive && state != 13 && game.stage != 2 && game.stage != 5 && game.stage != 8 && !inAction && !busy) {
@@ -2679,7 +2680,7 @@ public final class Player2
                 }
                 break;
             }
-            case 51: {
+            case Canvas.KEY_NUM3: {
                 if (state != 8 && !eventActive && state != 13 && game.stage != 2 && game.stage != 5 && game.stage != 8 && !inAction && !busy) {
                     state = 2;
                     facing = 1;
@@ -2688,7 +2689,7 @@ public final class Player2
                 }
                 break;
             }
-            case 55: {
+            case Canvas.KEY_NUM7: {
                 if (state != 8 && game.stage != 2 && !busy && !eventActive) {
                     if (questStage == 9 && !questLocked) {
                         questLocked = true;
@@ -2709,7 +2710,7 @@ public final class Player2
                 }
                 break;
             }
-            case 57: {
+            case Canvas.KEY_NUM9: {
                 if (state != 8 && game.stage != 2 && !inAction && !busy && !eventActive) {
                     if (questStage == 8 && !questLocked) {
                         questLocked = true;
