@@ -4571,7 +4571,7 @@ public final class Stage {
                         }
                     }
                 }
-                // Bullet collision only runs on levels other than 0, 2, 4, 5 and 8.
+                // Chests are struck only on levels other than 0, 2, 4, 5 and 8.
                 if (this.stage != 0 && this.stage != 2 && this.stage != 4 && this.stage != 5 && this.stage != 8) {
                     this.collideChests();
                 }
@@ -5286,13 +5286,12 @@ public final class Stage {
 
                 // One StageState is made per chestPositions row. chestIndex counts up from its current
                 // value rather than being reset.
-                StageState[] stageStates = new StageState[2];
-                for (int i = 0; i < stageStates.length; i++) {
-                    stageStates[i] = new StageState(this);
-                    stageStates[i].loadPosition();
+                chests = new StageState[2];
+                for (int i = 0; i < chests.length; i++) {
+                    chests[i] = new StageState(this);
+                    chests[i].loadPosition();
                     chestIndex++;
                 }
-                chests = stageStates;
                 break;
             }
 
@@ -5302,13 +5301,12 @@ public final class Stage {
                     {1420, 319}
                 });
 
-                StageState[] stageStates = new StageState[2];
-                for (int i = 0; i < stageStates.length; i++) {
-                    stageStates[i] = new StageState(this);
-                    stageStates[i].loadPosition();
+                chests = new StageState[2];
+                for (int i = 0; i < chests.length; i++) {
+                    chests[i] = new StageState(this);
+                    chests[i].loadPosition();
                     chestIndex++;
                 }
-                chests = stageStates;
                 break;
             }
 
@@ -5319,13 +5317,12 @@ public final class Stage {
                     {660, 108}
                 });
 
-                StageState[] stageStates = new StageState[3];
-                for (int i = 0; i < stageStates.length; i++) {
-                    stageStates[i] = new StageState(this);
-                    stageStates[i].loadPosition();
+                chests = new StageState[3];
+                for (int i = 0; i < chests.length; i++) {
+                    chests[i] = new StageState(this);
+                    chests[i].loadPosition();
                     chestIndex++;
                 }
-                chests = stageStates;
                 break;
             }
 
@@ -5335,13 +5332,12 @@ public final class Stage {
                     {400, 130}
                 });
 
-                StageState[] stageStates = new StageState[2];
-                for (int i = 0; i < stageStates.length; i++) {
-                    stageStates[i] = new StageState(this);
-                    stageStates[i].loadPosition();
+                chests = new StageState[2];
+                for (int i = 0; i < chests.length; i++) {
+                    chests[i] = new StageState(this);
+                    chests[i].loadPosition();
                     chestIndex++;
                 }
-                chests = stageStates;
                 break;
             }
 
@@ -5362,13 +5358,12 @@ public final class Stage {
                     {990, 127}
                 });
 
-                StageState[] stageStates = new StageState[13];
-                for (int i = 0; i < stageStates.length; i++) {
-                    stageStates[i] = new StageState(this);
-                    stageStates[i].loadPosition();
+                chests = new StageState[13];
+                for (int i = 0; i < chests.length; i++) {
+                    chests[i] = new StageState(this);
+                    chests[i].loadPosition();
                     chestIndex++;
                 }
-                chests = stageStates;
                 break;
             }
 
