@@ -500,74 +500,74 @@ public final class Player2
                     // 61, 49 or 35 px.
                     switch (effect.kind) {
                         case 0: {
-                            g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 58, 58);
-                            g.drawImage(effect.owner.mustKillImage, effect.x + effect.owner.game.offsetX + 58 + effect.stepCount * 58, effect.y + effect.owner.game.offsetY - 71, Graphics.TOP | Graphics.RIGHT);
+                            g.setClip(effect.x + game.offsetX, effect.y + game.offsetY, 58, 58);
+                            g.drawImage(this.mustKillImage, effect.x + game.offsetX + 58 + effect.stepCount * 58, effect.y + game.offsetY - 71, Graphics.TOP | Graphics.RIGHT);
                             break;
                         }
                         // Kind 1 fills the screen black or red, chosen by stepCount, on four of
                         // every five frames. It then draws eight 33 px strips across the middle
                         // and centres the letter image on them.
                         case 1: {
-                            g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
+                            g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
                             effect.flashTick++;
                             if (effect.flashTick < 5) {
                                 if (effect.stepCount == 0) {
                                     g.setColor(0, 0, 0);
-                                    g.fillRect(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
+                                    g.fillRect(0, 0, game.resources.clipWidth, game.resources.clipHeight);
                                 } else {
                                     g.setColor(255, 0, 0);
-                                    g.fillRect(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
+                                    g.fillRect(0, 0, game.resources.clipWidth, game.resources.clipHeight);
                                 }
                             } else {
                                 effect.flashTick = 0;
                             }
                             for (int b = 0; b < 8; b++) {
                                 if (effect.stepCount == 0) {
-                                    g.setClip(0 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, 34, 53);
-                                    g.drawImage(effect.owner.mustKillImage, -134 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, Graphics.TOP | Graphics.LEFT);
+                                    g.setClip(0 + b * 33, game.resources.clipHeight / 2 - 25, 34, 53);
+                                    g.drawImage(this.mustKillImage, -134 + b * 33, game.resources.clipHeight / 2 - 25, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    g.setClip(0 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, 34, 53);
-                                    g.drawImage(effect.owner.mustKillImage, -97 + b * 33, effect.owner.game.resources.clipHeight / 2 - 25, Graphics.TOP | Graphics.LEFT);
+                                    g.setClip(0 + b * 33, game.resources.clipHeight / 2 - 25, 34, 53);
+                                    g.drawImage(this.mustKillImage, -97 + b * 33, game.resources.clipHeight / 2 - 25, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
-                            g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
-                            g.drawImage(effect.owner.mustKillLetterImage, effect.owner.game.resources.clipWidth / 2, effect.owner.game.resources.clipHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                            g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
+                            g.drawImage(this.mustKillLetterImage, game.resources.clipWidth / 2, game.resources.clipHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         }
                         case 2: {
-                            if (effect.owner.facing == 0) {
-                                g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 61, 30);
-                                g.drawImage(effect.owner.mustKillFBackImage, effect.x + effect.owner.game.offsetX + 61 + effect.stepCount * 61, effect.y + effect.owner.game.offsetY - 15, Graphics.TOP | Graphics.RIGHT);
+                            if (this.facing == 0) {
+                                g.setClip(effect.x + game.offsetX, effect.y + game.offsetY, 61, 30);
+                                g.drawImage(this.mustKillFBackImage, effect.x + game.offsetX + 61 + effect.stepCount * 61, effect.y + game.offsetY - 15, Graphics.TOP | Graphics.RIGHT);
                             } else {
-                                g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 61, 30);
-                                g.drawImage(effect.owner.mustKillFImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 61, effect.y + effect.owner.game.offsetY - 15, Graphics.TOP | Graphics.LEFT);
+                                g.setClip(effect.x + game.offsetX, effect.y + game.offsetY, 61, 30);
+                                g.drawImage(this.mustKillFImage, effect.x + game.offsetX - effect.stepCount * 61, effect.y + game.offsetY - 15, Graphics.TOP | Graphics.LEFT);
                             }
-                            g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
+                            g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
                             // Kind 2 resets its own clip and skips the shared reset at the end.
                             continue;
                         }
                         case 3: {
-                            g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 49, 73);
-                            g.drawImage(effect.owner.mustKillImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 49, effect.y + effect.owner.game.offsetY, Graphics.TOP | Graphics.LEFT);
+                            g.setClip(effect.x + game.offsetX, effect.y + game.offsetY, 49, 73);
+                            g.drawImage(this.mustKillImage, effect.x + game.offsetX - effect.stepCount * 49, effect.y + game.offsetY, Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         case 4: {
-                            if (effect.owner.facing == 0) {
-                                g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 35, 66);
+                            if (this.facing == 0) {
+                                g.setClip(effect.x + game.offsetX, effect.y + game.offsetY, 35, 66);
                                 // Kind 4 is drawn 180 px beyond the effect position in the facing
                                 // direction.
-                                g.drawImage(effect.owner.mustKillFBackImage, effect.x + effect.owner.game.offsetX + 35 + effect.stepCount * 35 + 180, effect.y + effect.owner.game.offsetY, Graphics.TOP | Graphics.RIGHT);
+                                g.drawImage(this.mustKillFBackImage, effect.x + game.offsetX + 35 + effect.stepCount * 35 + 180, effect.y + game.offsetY, Graphics.TOP | Graphics.RIGHT);
                                 break;
                             }
-                            g.setClip(effect.x + effect.owner.game.offsetX, effect.y + effect.owner.game.offsetY, 35, 66);
-                            g.drawImage(effect.owner.mustKillFImage, effect.x + effect.owner.game.offsetX - effect.stepCount * 35 - 180, effect.y + effect.owner.game.offsetY, Graphics.TOP | Graphics.LEFT);
+                            g.setClip(effect.x + game.offsetX, effect.y + game.offsetY, 35, 66);
+                            g.drawImage(this.mustKillFImage, effect.x + game.offsetX - effect.stepCount * 35 - 180, effect.y + game.offsetY, Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         default: {
                             continue;
                         }
                     }
-                    g.setClip(0, 0, effect.owner.game.resources.clipWidth, effect.owner.game.resources.clipHeight);
+                    g.setClip(0, 0, game.resources.clipWidth, game.resources.clipHeight);
                 }
             }
         }
@@ -3177,7 +3177,7 @@ public final class Player2
                             }
                             // Kinds 0 and 1 follow the caster's action. They end as soon as the
                             // owner is back in state 0.
-                            if (effect.owner.state == 0) {
+                            if (this.state == 0) {
                                 effect.active = false;
                             }
                             break;
@@ -3186,7 +3186,7 @@ public final class Player2
                             if (effect.stepCount > 1) {
                                 effect.stepCount = 0;
                             }
-                            if (effect.owner.state == 0) {
+                            if (this.state == 0) {
                                 effect.active = false;
                             }
                             break;
@@ -3200,13 +3200,13 @@ public final class Player2
                             // 50 px off the left edge.
                             if (effect.facing == 1) {
                                 effect.x += 20;
-                                if (effect.x + effect.owner.game.offsetX > effect.owner.game.resources.clipWidth) {
+                                if (effect.x + game.offsetX > game.resources.clipWidth) {
                                     effect.active = false;
                                 }
                                 break;
                             }
                             effect.x -= 20;
-                            if (effect.x + effect.owner.game.offsetX < -50) {
+                            if (effect.x + game.offsetX < -50) {
                                 effect.active = false;
                             }
                             break;
@@ -3218,13 +3218,13 @@ public final class Player2
                             if (effect.facing == 1) {
                                 // Kind 3 travels 15 px per update instead of 20.
                                 effect.x += 15;
-                                if (effect.x + effect.owner.game.offsetX > effect.owner.game.resources.clipWidth) {
+                                if (effect.x + game.offsetX > game.resources.clipWidth) {
                                     effect.active = false;
                                 }
                                 break;
                             }
                             effect.x -= 15;
-                            if (effect.x + effect.owner.game.offsetX < -50) {
+                            if (effect.x + game.offsetX < -50) {
                                 effect.active = false;
                             }
                             break;
@@ -3235,13 +3235,13 @@ public final class Player2
                             }
                             if (effect.facing == 1) {
                                 effect.x += 20;
-                                if (effect.x + effect.owner.game.offsetX > effect.owner.game.resources.clipWidth) {
+                                if (effect.x + game.offsetX > game.resources.clipWidth) {
                                     effect.active = false;
                                 }
                                 break;
                             }
                             effect.x -= 20;
-                            if (effect.x + effect.owner.game.offsetX < -50) {
+                            if (effect.x + game.offsetX < -50) {
                                 effect.active = false;
                             }
                             break;
@@ -3262,13 +3262,13 @@ public final class Player2
                             int enemyX = game.enemies[j].x;
                             int enemyY = game.enemies[j].y;
                             Actor enemy = game.enemies[j];
-                            if (effect.owner.game.random == null) {
-                                effect.owner.game.random = new Random();
+                            if (game.random == null) {
+                                game.random = new Random();
                             }
                             // Only live enemies whose screen position is inside the screen,
                             // extended 50 px above and to the left, can be hit.
-                            if (effect.active && !enemy.cleared && enemyX + effect.owner.game.offsetX < effect.owner.game.resources.clipWidth && enemyX + effect.owner.game.offsetX > -50
-                                    && enemyY + effect.owner.game.offsetY < effect.owner.game.resources.clipHeight && enemyY + effect.owner.game.offsetY > -50) {
+                            if (effect.active && !enemy.cleared && enemyX + game.offsetX < game.resources.clipWidth && enemyX + game.offsetX > -50
+                                    && enemyY + game.offsetY < game.resources.clipHeight && enemyY + game.offsetY > -50) {
                                 switch (effect.kind) {
                                     case 0:
                                         // The kind 0 hit box runs from effect.x - 30 to effect.x +
@@ -3276,10 +3276,10 @@ public final class Player2
                                         // not end the effect, so an enemy inside the box is hit on
                                         // every update while the effect lasts.
                                         if (enemyX >= effect.x - 30 && enemyX <= effect.x + 48 && enemyY >= effect.y + 10 && enemyY <= effect.y + 50) {
-                                            if (effect.owner.game.random == null) {
-                                                effect.owner.game.random = new Random();
+                                            if (game.random == null) {
+                                                game.random = new Random();
                                             }
-                                            if (effect.owner.equipment[0] != -1) {
+                                            if (this.equipment[0] != -1) {
                                                 // With an item in equipment slot 0, damage is
                                                 // (attack - strength + the item's column 0 +
                                                 // 5*spirit) / 4, plus 1..5. Math.abs is needed
@@ -3288,17 +3288,17 @@ public final class Player2
                                                 // 2: (15 + 9 + 10) / 4 = 8, so 9..13. lastDamage
                                                 // takes its own random draw, so it can differ from
                                                 // the amount subtracted.
-                                                enemy.health -= (effect.owner.attack - effect.owner.strength + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0] + effect.owner.spirit * 5)
-                                                        / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.attack - effect.owner.strength + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0] + effect.owner.spirit * 5)
-                                                        / 4 + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
+                                                enemy.health -= (this.attack - this.strength + game.itemTable.itemStats[this.equipment[0]][0] + this.spirit * 5)
+                                                        / 4 + Math.abs(game.random.nextInt() % 5) + 1;
+                                                enemy.lastDamage = (this.attack - this.strength + game.itemTable.itemStats[this.equipment[0]][0] + this.spirit * 5)
+                                                        / 4 + Math.abs(game.random.nextInt() % 5) + 1;
                                             } else {
                                                 // Without an item the sum is not divided. 15 - 0 +
                                                 // 10 plus 1..2 gives 26 or 27.
-                                                enemy.health -= effect.owner.attack - effect.owner.strength + effect.owner.spirit * 5
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.attack - effect.owner.strength + effect.owner.spirit * 5
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
+                                                enemy.health -= this.attack - this.strength + this.spirit * 5
+                                                        + Math.abs(game.random.nextInt() % 2) + 1;
+                                                enemy.lastDamage = this.attack - this.strength + this.spirit * 5
+                                                        + Math.abs(game.random.nextInt() % 2) + 1;
                                             }
                                             enemy.state = 3;
                                         }
@@ -3307,23 +3307,23 @@ public final class Player2
                                         // Kind 1 hits every live enemy inside the visible
                                         // rectangle. It is not ended by a hit, so it damages them
                                         // on every update while it is active.
-                                        if (enemyX >= effect.owner.game.offsetX && enemyX <= effect.owner.game.resources.clipWidth - effect.owner.game.offsetX && enemyY >= effect.owner.game.offsetY
-                                                && enemyY <= effect.owner.game.resources.clipHeight - effect.owner.game.offsetY) {
-                                            if (effect.owner.equipment[0] != -1) {
+                                        if (enemyX >= game.offsetX && enemyX <= game.resources.clipWidth - game.offsetX && enemyY >= game.offsetY
+                                                && enemyY <= game.resources.clipHeight - game.offsetY) {
+                                            if (this.equipment[0] != -1) {
                                                 // With an item: (4*(attack + column 0) +
                                                 // 10*spirit) / 8. For 15, 9 and 2 that is (96 +
                                                 // 20) / 8 = 14. Without an item the 1..2 random term
                                                 // sits inside the division: (60 + 20 + 1..2) / 8 =
                                                 // 10.
-                                                enemy.health -= (((effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) << 2) + effect.owner.spirit * 10)
+                                                enemy.health -= (((this.attack + game.itemTable.itemStats[this.equipment[0]][0]) << 2) + this.spirit * 10)
                                                         / 8;
-                                                enemy.lastDamage = (((effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) << 2) + effect.owner.spirit * 10)
+                                                enemy.lastDamage = (((this.attack + game.itemTable.itemStats[this.equipment[0]][0]) << 2) + this.spirit * 10)
                                                         / 8;
                                             } else {
-                                                enemy.health -= ((effect.owner.attack << 2) + effect.owner.spirit * 10
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
-                                                enemy.lastDamage = ((effect.owner.attack << 2) + effect.owner.spirit * 10
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 2) + 1) / 8;
+                                                enemy.health -= ((this.attack << 2) + this.spirit * 10
+                                                        + Math.abs(game.random.nextInt() % 2) + 1) / 8;
+                                                enemy.lastDamage = ((this.attack << 2) + this.spirit * 10
+                                                        + Math.abs(game.random.nextInt() % 2) + 1) / 8;
                                             }
                                             enemy.state = 3;
                                         }
@@ -3332,21 +3332,21 @@ public final class Player2
                                         // Kinds 2, 3 and 4 are ended by their first hit, so each
                                         // one damages at most one enemy.
                                         if (enemyX >= effect.x - 25 && enemyX <= effect.x + 51 && enemyY >= effect.y + 10 && enemyY <= effect.y + 50) {
-                                            if (effect.owner.game.random == null) {
-                                                effect.owner.game.random = new Random();
+                                            if (game.random == null) {
+                                                game.random = new Random();
                                             }
-                                            if (effect.owner.equipment[0] != -1) {
+                                            if (this.equipment[0] != -1) {
                                                 // The damage is (attack + column 0)*3 +
                                                 // 8*spirit + 1..5. For 15, 9 and 2 that is 72 + 16
                                                 // + 1..5 = 89..93.
-                                                enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
+                                                enemy.health -= (this.attack + game.itemTable.itemStats[this.equipment[0]][0]) * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 5) + 1;
+                                                enemy.lastDamage = (this.attack + game.itemTable.itemStats[this.equipment[0]][0]) * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.health -= this.attack * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 2) + 1;
+                                                enemy.lastDamage = this.attack * 3 + (this.spirit << 3) + Math.abs(game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3357,18 +3357,18 @@ public final class Player2
                                         // Kinds 3 and 4 use a box 20 px lower than kind 2,
                                         // matching their higher spawn point.
                                         if (enemyX >= effect.x - 25 && enemyX <= effect.x + 51 && enemyY >= effect.y + 30 && enemyY <= effect.y + 70) {
-                                            if (effect.owner.game.random == null) {
-                                                effect.owner.game.random = new Random();
+                                            if (game.random == null) {
+                                                game.random = new Random();
                                             }
-                                            if (effect.owner.equipment[0] != -1) {
-                                                enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
+                                            if (this.equipment[0] != -1) {
+                                                enemy.health -= (this.attack + game.itemTable.itemStats[this.equipment[0]][0]) * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 5) + 1;
+                                                enemy.lastDamage = (this.attack + game.itemTable.itemStats[this.equipment[0]][0]) * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.health -= this.attack * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 2) + 1;
+                                                enemy.lastDamage = this.attack * 3 + (this.spirit << 3) + Math.abs(game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;
@@ -3377,18 +3377,18 @@ public final class Player2
                                         break;
                                     case 4:
                                         if (enemyX >= effect.x - 25 && enemyX <= effect.x + 51 && enemyY >= effect.y + 30 && enemyY <= effect.y + 70) {
-                                            if (effect.owner.game.random == null) {
-                                                effect.owner.game.random = new Random();
+                                            if (game.random == null) {
+                                                game.random = new Random();
                                             }
-                                            if (effect.owner.equipment[0] != -1) {
-                                                enemy.health -= (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
-                                                enemy.lastDamage = (effect.owner.attack + effect.owner.game.itemTable.itemStats[effect.owner.equipment[0]][0]) * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 5) + 1;
+                                            if (this.equipment[0] != -1) {
+                                                enemy.health -= (this.attack + game.itemTable.itemStats[this.equipment[0]][0]) * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 5) + 1;
+                                                enemy.lastDamage = (this.attack + game.itemTable.itemStats[this.equipment[0]][0]) * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 5) + 1;
                                             } else {
-                                                enemy.health -= effect.owner.attack * 3 + (effect.owner.spirit << 3)
-                                                        + Math.abs(effect.owner.game.random.nextInt() % 2) + 1;
-                                                enemy.lastDamage = effect.owner.attack * 3 + (effect.owner.spirit << 3) + Math.abs(effect.owner.game.random.nextInt() % 2)
+                                                enemy.health -= this.attack * 3 + (this.spirit << 3)
+                                                        + Math.abs(game.random.nextInt() % 2) + 1;
+                                                enemy.lastDamage = this.attack * 3 + (this.spirit << 3) + Math.abs(game.random.nextInt() % 2)
                                                         + 1;
                                             }
                                             enemy.state = 3;

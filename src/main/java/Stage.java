@@ -509,21 +509,21 @@ public final class Stage {
 		// Screen row 21 shows image row 42, and the mp and experience bars below read rows 48 and
 		// 54.
 		graphics.drawImage(player.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
-		if (player.game.hpGain > 0) {
-			player.game.drawNumber(graphics, player.game.numberImages[2], 120, 20, player.game.hpGain);
+		if (this.hpGain > 0) {
+			this.drawNumber(graphics, this.numberImages[2], 120, 20, this.hpGain);
 		}
 		// Max mp is spirit*3 + 97 + manaBonus, and the fill follows the same 57-pixel rule.
 		graphics.setClip(49, 27, 57 * player.mana / (player.spirit * 3 + 97 + player.manaBonus), 5);
 		graphics.drawImage(player.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
-		if (player.game.mpGain > 0) {
-			player.game.drawNumber(graphics, player.game.numberImages[3], 120, 30, player.game.mpGain);
+		if (this.mpGain > 0) {
+			this.drawNumber(graphics, this.numberImages[3], 120, 30, this.mpGain);
 		}
 		// Experience needed is 10*level² + 120 + stage*8*level; at level 3 in level 2 that is 90
 		// + 120 + 48 = 258.
-		graphics.setClip(49, 33, 57 * player.experience / (10 * player.level * player.level + 120 + (player.game.stage << 3) * player.level), 3);
+		graphics.setClip(49, 33, 57 * player.experience / (10 * player.level * player.level + 120 + (this.stage << 3) * player.level), 3);
 		graphics.drawImage(player.hudImage, 43, -21, Graphics.TOP | Graphics.LEFT);
-		player.game.drawNumber(graphics, player.game.numberImages[0], 8, 42, player.level);
-		graphics.setClip(0, 0, player.game.resources.clipWidth, player.game.resources.clipHeight);
+		this.drawNumber(graphics, this.numberImages[0], 8, 42, player.level);
+		graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
 		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.questStage >= 6)) {
@@ -531,46 +531,46 @@ public final class Stage {
 				Actor actor = enemies[i];
 				// Only enemies with screen x in (-100, width] and screen y in [0, height + 100]
 				// are drawn.
-				if (actor.x + actor.game.offsetX <= actor.game.resources.clipWidth && actor.x + actor.game.offsetX > -100 && actor.y + actor.game.offsetY <= actor.game.resources.clipHeight + 100
-						&& actor.y + actor.game.offsetY >= 0) {
+				if (actor.x + this.offsetX <= this.resources.clipWidth && actor.x + this.offsetX > -100 && actor.y + this.offsetY <= this.resources.clipHeight + 100
+						&& actor.y + this.offsetY >= 0) {
 					if (!actor.cleared) {
 						// Even phases use sheet 0 with evenEnemyFrames, and odd phases use sheet 1
 						// with oddEnemyFrames.
 						if (actor.kind % 2 == 0) {
 							if (actor.facingLeft) {
-								actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.evenEnemyFrames[actor.animFrame][0],
-										actor.game.evenEnemyFrames[actor.animFrame][1], actor.game.evenEnemyFrames[actor.animFrame][2], actor.game.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
+								this.resources.drawImageAnchored(graphics, this.enemyImages[0], actor.x + this.offsetX, actor.y + this.offsetY, this.evenEnemyFrames[actor.animFrame][0],
+										this.evenEnemyFrames[actor.animFrame][1], this.evenEnemyFrames[actor.animFrame][2], this.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 							} else {
 								// x plus the frame width is the right edge of the unflipped frame,
 								// paired with anchor 40 (BOTTOM | RIGHT).
-								actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[0], actor.x + actor.game.offsetX + actor.game.evenEnemyFrames[actor.animFrame][2], actor.y + actor.game.offsetY,
-										actor.game.evenEnemyFrames[actor.animFrame][0], actor.game.evenEnemyFrames[actor.animFrame][2], actor.game.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
+								this.resources.drawImageRegion(graphics, this.enemyImages[0], actor.x + this.offsetX + this.evenEnemyFrames[actor.animFrame][2], actor.y + this.offsetY,
+										this.evenEnemyFrames[actor.animFrame][0], this.evenEnemyFrames[actor.animFrame][2], this.evenEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
 							}
 						} else if (actor.facingLeft) {
-							actor.game.resources.drawImageAnchored(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX, actor.y + actor.game.offsetY, actor.game.oddEnemyFrames[actor.animFrame][0],
-									actor.game.oddEnemyFrames[actor.animFrame][1], actor.game.oddEnemyFrames[actor.animFrame][2], actor.game.oddEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
+							this.resources.drawImageAnchored(graphics, this.enemyImages[1], actor.x + this.offsetX, actor.y + this.offsetY, this.oddEnemyFrames[actor.animFrame][0],
+									this.oddEnemyFrames[actor.animFrame][1], this.oddEnemyFrames[actor.animFrame][2], this.oddEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
-							actor.game.resources.drawImageRegion(graphics, actor.game.enemyImages[1], actor.x + actor.game.offsetX + actor.game.oddEnemyFrames[actor.animFrame][2], actor.y + actor.game.offsetY,
-									actor.game.oddEnemyFrames[actor.animFrame][0], actor.game.oddEnemyFrames[actor.animFrame][2], actor.game.oddEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
+							this.resources.drawImageRegion(graphics, this.enemyImages[1], actor.x + this.offsetX + this.oddEnemyFrames[actor.animFrame][2], actor.y + this.offsetY,
+									this.oddEnemyFrames[actor.animFrame][0], this.oddEnemyFrames[actor.animFrame][2], this.oddEnemyFrames[actor.animFrame][3], Graphics.BOTTOM | Graphics.RIGHT);
 						}
 					}
 					// State 3 shows the hit effect and the hit value. The value rises 5 pixels per
 					// bubbleOffset step.
 					if (actor.state == 3) {
-						actor.game.paintEffects(graphics, actor.x + 2, actor.y - actor.game.oddEnemyFrames[actor.animFrame][3] + 10, actor, null, null);
-						actor.game.drawNumber(graphics, actor.game.numberImages[0], actor.x + actor.game.offsetX + 15, actor.y + actor.game.offsetY - 60 - actor.effectFrame * 5, actor.lastDamage);
+						this.paintEffects(graphics, actor.x + 2, actor.y - this.oddEnemyFrames[actor.animFrame][3] + 10, actor, null, null);
+						this.drawNumber(graphics, this.numberImages[0], actor.x + this.offsetX + 15, actor.y + this.offsetY - 60 - actor.effectFrame * 5, actor.lastDamage);
 					}
 				}
 			}
 		}
 		if (stage == 1) {
 			if (dialogue.flags[0]) {
-				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[0], Graphics.BOTTOM | Graphics.LEFT);
+				this.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + this.offsetX, 270 + this.offsetY, dialogue.choiceTable[0], Graphics.BOTTOM | Graphics.LEFT);
 			}
 			if (dialogue.flags[1] && !dialogue.flags[0]) {
 				// With tick and frame starting at 0, the frame advances every second tick. Frames
 				// 1 to 3 each show for two draws, and then step 2 shows frame 4.
-				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1730 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[dialogue.frame + 1], Graphics.BOTTOM | Graphics.LEFT);
+				this.resources.drawFrameInts(graphics, dialogue.images[2], 1730 + this.offsetX, 270 + this.offsetY, dialogue.choiceTable[dialogue.frame + 1], Graphics.BOTTOM | Graphics.LEFT);
 				dialogue.tick++;
 				if (dialogue.tick % 2 == 0) {
 					dialogue.frame++;
@@ -584,46 +584,46 @@ public final class Stage {
 					dialogue.flags[2] = true;
 					// Event 15 is raised only if no event is active at that moment. The step moves
 					// on either way, so the event is not retried.
-					if (!dialogue.game.player.eventActive) {
-						dialogue.game.player.eventActive = true;
-						dialogue.game.player.eventId = 15;
+					if (!this.player.eventActive) {
+						this.player.eventActive = true;
+						this.player.eventId = 15;
 						dialogue.tick = 0;
 					}
 				}
 			}
 			if (dialogue.flags[2]) {
-				dialogue.game.resources.drawFrameInts(graphics, dialogue.images[2], 1740 + dialogue.game.offsetX, 270 + dialogue.game.offsetY, dialogue.choiceTable[4], Graphics.BOTTOM | Graphics.LEFT);
+				this.resources.drawFrameInts(graphics, dialogue.images[2], 1740 + this.offsetX, 270 + this.offsetY, dialogue.choiceTable[4], Graphics.BOTTOM | Graphics.LEFT);
 			}
 		}
 		// The boss is drawn only in levels 1, 4, 5, 6 and 8 while bossActive. Levels 3 and 7 draw
 		// their boss figure separately, further down.
 		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
-			if (boss.x + boss.game.offsetX > -100 && boss.y + boss.game.offsetY >= 0 && boss.x + boss.game.offsetX <= boss.game.resources.clipWidth && boss.y + boss.game.offsetY <= boss.game.resources.clipHeight) {
-				if (boss.game.stage != 5) {
+			if (boss.x + this.offsetX > -100 && boss.y + this.offsetY >= 0 && boss.x + this.offsetX <= this.resources.clipWidth && boss.y + this.offsetY <= this.resources.clipHeight) {
+				if (this.stage != 5) {
 					if (!boss.cleared) {
 						if (boss.facingLeft) {
-							boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
-									boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
+							this.resources.drawImageAnchored(graphics, this.bossImage, boss.x + this.offsetX, boss.y + this.offsetY, this.bossFrames[boss.frame][0], this.bossFrames[boss.frame][1],
+									this.bossFrames[boss.frame][2], this.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 						} else {
-							boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2], boss.y + boss.game.offsetY,
-									boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
+							this.resources.drawImageRegion(graphics, this.bossImage, boss.x + this.offsetX + this.bossFrames[boss.frame][2], boss.y + this.offsetY,
+									this.bossFrames[boss.frame][0], this.bossFrames[boss.frame][2], this.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 						}
 						if (boss.state == 3) {
-							boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
-							boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.lastDamage);
+							this.paintEffects(graphics, boss.x + 10, boss.y - this.bossFrames[boss.frame][3] + 10, null, null, boss);
+							this.drawNumber(graphics, this.numberImages[0], boss.x + this.offsetX + 10, boss.y + this.offsetY - 65 - boss.animFrame * 5, boss.lastDamage);
 						}
 					}
-				} else if (boss.game.player.flags[1] && !boss.cleared) {
+				} else if (this.player.flags[1] && !boss.cleared) {
 					if (boss.facingLeft) {
-						boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
-								boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
+						this.resources.drawImageAnchored(graphics, this.bossImage, boss.x + this.offsetX, boss.y + this.offsetY, this.bossFrames[boss.frame][0], this.bossFrames[boss.frame][1],
+								this.bossFrames[boss.frame][2], this.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 					} else {
-						boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2], boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0],
-								boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
+						this.resources.drawImageRegion(graphics, this.bossImage, boss.x + this.offsetX + this.bossFrames[boss.frame][2], boss.y + this.offsetY, this.bossFrames[boss.frame][0],
+								this.bossFrames[boss.frame][2], this.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 					}
 					if (boss.state == 3) {
-						boss.game.paintEffects(graphics, boss.x + 10, boss.y - boss.game.bossFrames[boss.frame][3] + 10, null, null, boss);
-						boss.game.drawNumber(graphics, boss.game.numberImages[0], boss.x + boss.game.offsetX + 10, boss.y + boss.game.offsetY - 65 - boss.animFrame * 5, boss.lastDamage);
+						this.paintEffects(graphics, boss.x + 10, boss.y - this.bossFrames[boss.frame][3] + 10, null, null, boss);
+						this.drawNumber(graphics, this.numberImages[0], boss.x + this.offsetX + 10, boss.y + this.offsetY - 65 - boss.animFrame * 5, boss.lastDamage);
 					}
 				}
 			}
@@ -638,34 +638,34 @@ public final class Stage {
 					break;
 			}
 			// This event is raised again on every draw while these conditions hold.
-			if (boss.game.stage == 4 && boss.cleared && boss.visible && !boss.game.board.questActive) {
-				boss.game.player.eventActive = true;
-				boss.game.player.eventId = 23;
+			if (this.stage == 4 && boss.cleared && boss.visible && !this.board.questActive) {
+				this.player.eventActive = true;
+				this.player.eventId = 23;
 			}
-			if (boss.game.stage == 4 && boss.cleared && !boss.visible && !boss.game.board.questActive) {
+			if (this.stage == 4 && boss.cleared && !boss.visible && !this.board.questActive) {
 				// A 25x43 window with its bottom at y 300. frameIndex 1 moves the image 25 pixels
 				// left, which shows its second 25-pixel frame.
-				graphics.setClip(1720 + boss.game.offsetX, 257 + boss.game.offsetY, 25, 43);
-				switch (boss.game.board.toggle) {
+				graphics.setClip(1720 + this.offsetX, 257 + this.offsetY, 25, 43);
+				switch (this.board.toggle) {
 					case 0:
-						graphics.drawImage(boss.game.dialogue.images[3], 1720 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(this.dialogue.images[3], 1720 + this.offsetX, 300 + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						break;
 					case 1:
-						graphics.drawImage(boss.game.dialogue.images[3], 1695 + boss.game.offsetX, 300 + boss.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(this.dialogue.images[3], 1695 + this.offsetX, 300 + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						break;
 					default:
 						break;
 				}
-				graphics.setClip(0, 0, boss.game.resources.clipWidth, boss.game.resources.clipHeight);
+				graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 			}
-			if (boss.game.stage == 5 && boss.game.player.flags[1]) {
-				if (boss.game.player.flags[0]) {
-					boss.game.resources.drawImageAnchored(graphics, boss.game.bossImage, boss.x + boss.game.offsetX, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0], boss.game.bossFrames[boss.frame][1],
-							boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
+			if (this.stage == 5 && this.player.flags[1]) {
+				if (this.player.flags[0]) {
+					this.resources.drawImageAnchored(graphics, this.bossImage, boss.x + this.offsetX, boss.y + this.offsetY, this.bossFrames[boss.frame][0], this.bossFrames[boss.frame][1],
+							this.bossFrames[boss.frame][2], this.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.LEFT);
 				} else {
 					// walks off to the right
-					boss.game.resources.drawImageRegion(graphics, boss.game.bossImage, boss.x + boss.game.offsetX + boss.game.bossFrames[boss.frame][2] + 2, boss.y + boss.game.offsetY, boss.game.bossFrames[boss.frame][0],
-							boss.game.bossFrames[boss.frame][2], boss.game.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
+					this.resources.drawImageRegion(graphics, this.bossImage, boss.x + this.offsetX + this.bossFrames[boss.frame][2] + 2, boss.y + this.offsetY, this.bossFrames[boss.frame][0],
+							this.bossFrames[boss.frame][2], this.bossFrames[boss.frame][3], Graphics.BOTTOM | Graphics.RIGHT);
 					// The boss walks 5 pixels per draw, cycling frames 1 to 3. Past x 1930 both
 					// flags clear and map event 5 is set, which also ends this block.
 					boss.x += 5;
@@ -675,9 +675,9 @@ public final class Stage {
 					}
 				}
 				if (boss.x > 1930) {
-					boss.game.player.flags[1] = false;
-					boss.game.player.flags[0] = false;
-					boss.game.board.unlocked[5] = true;
+					this.player.flags[1] = false;
+					this.player.flags[0] = false;
+					this.board.unlocked[5] = true;
 				}
 			}
 		}
@@ -693,7 +693,7 @@ public final class Stage {
 			for (int i = 0; i < chests.length; i++) {
 				StageState pickup = chests[i];
 				if (!pickup.collected) {
-					graphics.drawImage(pickup.game.chestImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(this.chestImage, pickup.x + this.offsetX, pickup.y + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 				}
 				// State 1 marks the pickup collected. While blinking it is drawn on ticks 0, 2 and
 				// 4. Once the tick passes 4, blinking stops and one kind 1 enemy spawns at the
@@ -702,13 +702,13 @@ public final class Stage {
 					pickup.collected = true;
 					if (pickup.blinking) {
 						if (pickup.blinkTick % 2 == 0) {
-							graphics.drawImage(pickup.game.chestImage, pickup.x + pickup.game.offsetX, pickup.y + pickup.game.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+							graphics.drawImage(this.chestImage, pickup.x + this.offsetX, pickup.y + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						}
 						pickup.blinkTick++;
 						if (pickup.blinkTick > 4) {
 							pickup.blinkTick = 0;
 							pickup.blinking = false;
-							pickup.game.dropItem(pickup.x, pickup.y, 1);
+							this.dropItem(pickup.x, pickup.y, 1);
 						}
 					}
 				}
@@ -4079,21 +4079,21 @@ public final class Stage {
                     // Step 4 places the player and camera for the level, and step 5 resets the
                     // player's action and animation state. Both advance step. Any other step
                     // leaves the player alone here.
-                    switch (player.game.step) {
+                    switch (this.step) {
                         case 4:
                             switch (stage) {
                                 case 0:
                                     player.posX = 20;
                                     player.posY = 248;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = 0;
+                                    this.offsetX = 0;
+                                    this.offsetY = 0;
                                     player.baseY = 7;
                                     break;
                                 case 1:
                                     player.posX = 20;
                                     player.posY = 270;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = -48;
+                                    this.offsetX = 0;
+                                    this.offsetY = -48;
                                     player.baseY = 7;
                                     break;
                                 // Level 2 places the player 15 pixels above the bottom of the clip
@@ -4101,61 +4101,61 @@ public final class Stage {
                                 // had, and levels outside 0 to 9 are not placed at all.
                                 case 2:
                                     player.posX = 20;
-                                    player.posY = player.game.resources.clipHeight - 15;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = 0;
+                                    player.posY = this.resources.clipHeight - 15;
+                                    this.offsetX = 0;
+                                    this.offsetY = 0;
                                     break;
                                 case 3:
                                     player.posX = 0;
                                     player.posY = 270;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = -48;
+                                    this.offsetX = 0;
+                                    this.offsetY = -48;
                                     player.baseY = 7;
                                     break;
                                 case 4:
                                     player.posX = 48;
                                     player.posY = 300;
-                                    player.game.offsetX = -26;
-                                    player.game.offsetY = -48;
+                                    this.offsetX = -26;
+                                    this.offsetY = -48;
                                     player.baseY = 12;
                                     break;
                                 case 5:
                                     player.posX = 0;
                                     player.posY = 320;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = -48;
+                                    this.offsetX = 0;
+                                    this.offsetY = -48;
                                     break;
                                 case 6:
                                     player.posX = 10;
                                     player.posY = 300;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = -48;
+                                    this.offsetX = 0;
+                                    this.offsetY = -48;
                                     player.baseY = 12;
                                     break;
                                 case 7:
                                     player.posX = 10;
-                                    player.game.offsetX = 0;
+                                    this.offsetX = 0;
                                     player.posY = 300;
-                                    player.game.offsetY = -48;
+                                    this.offsetY = -48;
                                     player.baseY = 12;
                                     break;
                                 case 8:
                                     player.posX = 0;
                                     player.posY = 320;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = -48;
+                                    this.offsetX = 0;
+                                    this.offsetY = -48;
                                     break;
                                 case 9:
                                     player.posX = 0;
                                     player.posY = 270;
-                                    player.game.offsetX = 0;
-                                    player.game.offsetY = -48;
+                                    this.offsetX = 0;
+                                    this.offsetY = -48;
                                     player.baseY = 7;
                                     break;
                                 default:
                                     break;
                             }
-                            player.game.step++;
+                            this.step++;
 
                             break;
                         case 5:
@@ -4185,7 +4185,7 @@ public final class Stage {
                             player.moving = false;
                             player.eventActive = false;
                             player.eventId = -1;
-                            player.game.step++;
+                            this.step++;
                             break;
                         default:
                             break;
@@ -4409,7 +4409,7 @@ public final class Stage {
                                     this.enemies[i].updateMovement();
                                     this.enemies[i].updateAction();
                                     // Only enemies that are on screen and still alive are animated
-                                    if (this.enemies[i].x + this.enemies[i].game.offsetX <= this.enemies[i].game.resources.clipWidth && this.enemies[i].x + this.enemies[i].game.offsetX > -100 && this.enemies[i].y + this.enemies[i].game.offsetY <= this.enemies[i].game.resources.clipHeight + 100 && this.enemies[i].y + this.enemies[i].game.offsetY >= 0 && !this.enemies[i].cleared) {
+                                    if (this.enemies[i].x + this.offsetX <= this.resources.clipWidth && this.enemies[i].x + this.offsetX > -100 && this.enemies[i].y + this.offsetY <= this.resources.clipHeight + 100 && this.enemies[i].y + this.offsetY >= 0 && !this.enemies[i].cleared) {
                                         // timer only advances while the enemy is visible and not
                                         // cleared. The every-second-tick frame steps therefore
                                         // pause off screen. The window allows 100 pixels of margin
@@ -4458,40 +4458,40 @@ public final class Stage {
                                                         // what keeps one swing from hitting twice, and no
                                                         // further hit lands until something clears that
                                                         // flag.
-                                                        if (this.enemies[i].animFrame == 5 && !this.enemies[i].game.player.flashing) {
-                                                            this.enemies[i].game.player.flashing = true;
+                                                        if (this.enemies[i].animFrame == 5 && !this.player.flashing) {
+                                                            this.player.flashing = true;
                                                             // random is created lazily here, the first time any
                                                             // enemy lands a hit.
-                                                            if (this.enemies[i].game.random == null) {
-                                                                this.enemies[i].game.random = new Random();
+                                                            if (this.random == null) {
+                                                                this.random = new Random();
                                                             }
                                                             // nextInt() can be negative, so the remainder is -1,
                                                             // 0 or 1. Math.abs folds that to 0 or 1, which makes
                                                             // n1 either 1 or 2.
-                                                            int n1 = Math.abs(this.enemies[i].game.random.nextInt() % 2) + 1;
+                                                            int n1 = Math.abs(this.random.nextInt() % 2) + 1;
                                                             // Damage goes to combo2 first, then to the player's health
-                                                            if (this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense <= 0) {
+                                                            if (this.enemies[i].power - this.player.endurance - this.player.defense <= 0) {
                                                                 // The whole hit comes off combo2 whenever combo2 is
                                                                 // above zero, even if the hit is larger. Nothing
                                                                 // carries over to health. For example, combo2 = 2
                                                                 // and a hit of 7 leave health untouched and combo2
                                                                 // at -5, which the clamp below then raises to 0.
-                                                                if (this.enemies[i].game.combo2 > 0) {
-                                                                    this.enemies[i].game.combo2 -= n1 + 1;
-                                                                    this.enemies[i].game.player.damageTaken = n1 + 1;
+                                                                if (this.combo2 > 0) {
+                                                                    this.combo2 -= n1 + 1;
+                                                                    this.player.damageTaken = n1 + 1;
                                                                 } else {
-                                                                    this.enemies[i].game.player.health -= n1 + 1;
-                                                                    this.enemies[i].game.player.damageTaken = n1 + 1;
+                                                                    this.player.health -= n1 + 1;
+                                                                    this.player.damageTaken = n1 + 1;
                                                                 }
-                                                            } else if (this.enemies[i].game.combo2 > 0) {
-                                                                this.enemies[i].game.combo2 -= this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
-                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                            } else if (this.combo2 > 0) {
+                                                                this.combo2 -= this.enemies[i].power - this.player.endurance - this.player.defense + n1;
+                                                                this.player.damageTaken = this.enemies[i].power - this.player.endurance - this.player.defense + n1;
                                                             } else {
-                                                                this.enemies[i].game.player.health -= this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
-                                                                this.enemies[i].game.player.damageTaken = this.enemies[i].power - this.enemies[i].game.player.endurance - this.enemies[i].game.player.defense + n1;
+                                                                this.player.health -= this.enemies[i].power - this.player.endurance - this.player.defense + n1;
+                                                                this.player.damageTaken = this.enemies[i].power - this.player.endurance - this.player.defense + n1;
                                                             }
-                                                            if (this.enemies[i].game.combo2 <= 0) {
-                                                                this.enemies[i].game.combo2 = 0;
+                                                            if (this.combo2 <= 0) {
+                                                                this.combo2 = 0;
                                                             }
                                                         }
                                                         if (this.enemies[i].animFrame > 7) {
@@ -4523,12 +4523,12 @@ public final class Stage {
                                                 if (this.enemies[i].animFrame > 9) {
                                                     this.enemies[i].animFrame = 8;
                                                     this.enemies[i].cleared = true;
-                                                    if (!this.enemies[i].game.dirtyFlag) {
-                                                        this.enemies[i].game.player.experience += this.enemies[i].expReward;
+                                                    if (!this.dirtyFlag) {
+                                                        this.player.experience += this.enemies[i].expReward;
                                                     } else {
-                                                        this.enemies[i].game.player.experience += this.enemies[i].expReward << 1;
+                                                        this.player.experience += this.enemies[i].expReward << 1;
                                                     }
-                                                    this.enemies[i].game.dropItem(this.enemies[i].x, this.enemies[i].y, 0);
+                                                    this.dropItem(this.enemies[i].x, this.enemies[i].y, 0);
                                                     break;
                                                 }
                                                 break;
@@ -4665,7 +4665,7 @@ public final class Stage {
                 player.mapReady = false;
                 // The board is reached through the player here, and its loaded flag is set as part
                 // of the reset.
-                player.game.board.loaded = true;
+                this.board.loaded = true;
                 board.talkStage = 0;
                 board.talkStage2 = 0;
                 board.talkStage3 = 0;
