@@ -25,7 +25,7 @@ public final class DialogueScreen {
 	public boolean[] flags = {true, false, false, false};
 	public byte tick = 0;
 	public byte frame = 0;
-	public int[][] choiceTable = null;
+	public int[][] frames = null;
 	public Stage game;
 
 	public DialogueScreen(Stage game) {

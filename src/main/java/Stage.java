@@ -565,12 +565,12 @@ public final class Stage {
 		}
 		if (stage == 1) {
 			if (dialogue.flags[0]) {
-				this.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + this.offsetX, 270 + this.offsetY, dialogue.choiceTable[0], Graphics.BOTTOM | Graphics.LEFT);
+				this.resources.drawFrameInts(graphics, dialogue.images[2], 1755 + this.offsetX, 270 + this.offsetY, dialogue.frames[0], Graphics.BOTTOM | Graphics.LEFT);
 			}
 			if (dialogue.flags[1] && !dialogue.flags[0]) {
 				// With tick and frame starting at 0, the frame advances every second tick. Frames
 				// 1 to 3 each show for two draws, and then step 2 shows frame 4.
-				this.resources.drawFrameInts(graphics, dialogue.images[2], 1730 + this.offsetX, 270 + this.offsetY, dialogue.choiceTable[dialogue.frame + 1], Graphics.BOTTOM | Graphics.LEFT);
+				this.resources.drawFrameInts(graphics, dialogue.images[2], 1730 + this.offsetX, 270 + this.offsetY, dialogue.frames[dialogue.frame + 1], Graphics.BOTTOM | Graphics.LEFT);
 				dialogue.tick++;
 				if (dialogue.tick % 2 == 0) {
 					dialogue.frame++;
@@ -592,7 +592,7 @@ public final class Stage {
 				}
 			}
 			if (dialogue.flags[2]) {
-				this.resources.drawFrameInts(graphics, dialogue.images[2], 1740 + this.offsetX, 270 + this.offsetY, dialogue.choiceTable[4], Graphics.BOTTOM | Graphics.LEFT);
+				this.resources.drawFrameInts(graphics, dialogue.images[2], 1740 + this.offsetX, 270 + this.offsetY, dialogue.frames[4], Graphics.BOTTOM | Graphics.LEFT);
 			}
 		}
 		// The boss is drawn only in levels 1, 4, 5, 6 and 8 while bossActive. Levels 3 and 7 draw
@@ -4216,7 +4216,7 @@ public final class Stage {
                                 // and the fourth always 47. Each first value roughly equals the
                                 // previous first plus third, for example 0 + 21 and 22, or 49 + 45
                                 // = 94.
-                                dialogue.choiceTable = new int[][]{{0, 0, 21, 47}, {22, 0, 28, 47}, {49, 0, 45, 47}, {94, 0, 34, 47}, {128, 0, 17, 47}};
+                                dialogue.frames = new int[][]{{0, 0, 21, 47}, {22, 0, 28, 47}, {49, 0, 45, 47}, {94, 0, 34, 47}, {128, 0, 17, 47}};
 
                                 break;
                             case 3:
@@ -4648,7 +4648,7 @@ public final class Stage {
                 dialogue.flags[3] = false;
                 dialogue.tick = 0;
                 dialogue.frame = 0;
-                dialogue.choiceTable = null;
+                dialogue.frames = null;
                 player.flags[0] = true;
                 player.flags[1] = true;
                 player.flags[2] = true;
