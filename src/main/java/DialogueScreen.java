@@ -71,19 +71,19 @@ public final class DialogueScreen {
 				this.game.player.eventId = 18;
 			}
 
-			// The three visit checks below exclude each other. With firstVisit false and
-			// mapInitDone true none applies, and the previous lines stay.
-			if(!this.game.player.firstVisit && !this.game.board.mapInitDone) {
+			// The three visit checks below exclude each other. With beadQuest false and
+			// beadFound true none applies, and the previous lines stay.
+			if(!this.game.player.beadQuest && !this.game.board.beadFound) {
 				this.lines = new String[]{"赵云：这个猪头军师到", "底往哪里去了！哎呀", "，走了半天我都走迷糊", "了，我得找个人问问", "赵云：大爷！", "", "老伯：干啥呀？", "", "赵云：你知道这里是什", "么地方不？", "老伯：问村长去！", "", "赵云：“。。。”从植", "物学的角度上来说，这", "大爷不认识路！算了，", "还是打的吧！ ", "老伯：小伙子你等等，", "看你身强力壮的一定能", "帮我个忙。", "", "赵云：赶路要紧，等我", "回来再来帮你。", "老伯：据说这里的路有", "十八弯，这里的水是九", "连环，十八弯呀十八弯", "九连环呀九连环~", "赵云：“ 。。。”大", "爷 ，你这是吓唬我？", "老伯：将军神武，我以", "糟老头哪敢吓您。我最", "近出门把孙子从米国给", "我带回来而定位珠给丢", "在林子里了，要是你找", "到那颗珠子换给我，我", "就知道怎么走出这鬼地", "方了。", "赵云：还有这种好东西", "早说呀，我去去就回~"};
 				this.lineStyles = new int[]{0, 0, 0, -1, 0, -1, 0, 0, -1, -1, 0, -1, -1, 0, -1, -1, -1, -1, 0};
 			}
 
-			if(this.game.player.firstVisit && !this.game.board.mapInitDone) {
+			if(this.game.player.beadQuest && !this.game.board.beadFound) {
 				this.lines = new String[]{"老伯：十八弯呀十八弯", "~九连环呀九连环~"};
 				this.lineStyles = new int[]{-1};
 			}
 
-			if(this.game.player.firstVisit && this.game.board.mapInitDone) {
+			if(this.game.player.beadQuest && this.game.board.beadFound) {
 				// Any rescueBranch other than 0 or 1 returns with the old lines untouched.
 				switch(this.rescueBranch) {
 				case 0:
@@ -101,8 +101,8 @@ public final class DialogueScreen {
 
 			break;
 		case 4:
-			// Same zone as dialogue 3, but no event while the board's questActive is set.
-			if(playerX > this.triggerX - 15 && playerY < this.triggerY + 10 && playerY > this.triggerY - 10 && this.game.boss.active && !this.game.board.questActive) {
+			// Same zone as dialogue 3, but no event while the board's zhugeCaught is set.
+			if(playerX > this.triggerX - 15 && playerY < this.triggerY + 10 && playerY > this.triggerY - 10 && this.game.boss.active && !this.game.board.zhugeCaught) {
 				this.game.player.eventActive = true;
 				this.game.player.eventId = 18;
 			}
@@ -131,8 +131,8 @@ public final class DialogueScreen {
 			this.lineStyles = new int[]{0, 1, 1, 1, 0, 0, 0, 1, 0, 1, 1, 0, 0, 1, 1};
 			break;
 		case 6:
-			// Same zone, but no event once the board's metZhuge is set.
-			if(playerX > this.triggerX - 15 && playerY < this.triggerY + 10 && playerY > this.triggerY - 10 && this.game.boss.active && !this.game.board.metZhuge) {
+			// Same zone, but no event once the board's chaseDone is set.
+			if(playerX > this.triggerX - 15 && playerY < this.triggerY + 10 && playerY > this.triggerY - 10 && this.game.boss.active && !this.game.board.chaseDone) {
 				this.game.player.eventActive = true;
 				this.game.player.eventId = 18;
 				// Only in endingBranch 1 is the player also turned to facing 1 when the event

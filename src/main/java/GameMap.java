@@ -36,11 +36,11 @@ public final class GameMap {
     public byte talkStage2;
     public byte talkStage3;
     public byte talkStage4;
-    public boolean ended;
-    public boolean questActive;
-    public boolean mapInitDone;
-    public boolean metZhuge;
-    public boolean metLiubei;
+    public boolean searchDone;
+    public boolean zhugeCaught;
+    public boolean beadFound;
+    public boolean chaseDone;
+    public boolean syrupDelivered;
     public boolean guanyuDone;
     public boolean mapBought;                  // 是否已购买地图
     public boolean[] npcInRange;                  // 玩家是否在 NPC 触发范围内
@@ -60,8 +60,8 @@ public final class GameMap {
      * After each update() call this is always between 0 and 4.
      */
     private byte tick;
-    public int animFrame;
-    public int animRow;
+    public int passPointOffsetX;
+    public int passPointOffsetY;
     public int cloud1X;
     public int cloud2X;
     public int cloud3X;
@@ -76,8 +76,8 @@ public final class GameMap {
     private boolean dirUp2;
     private boolean dirUp3;
     private boolean dirUp4;                 // 上浮/下浮 方向
-    public boolean loaded = true;
-    public boolean active;
+    public boolean townNpcsShown = true;
+    public boolean beadShown;
     public int[][] elementRects;
     public byte toggle;
     /**
@@ -554,19 +554,19 @@ public final class GameMap {
             if (animPhase == 3) {
                 animPhase = 0;
             }
-            // Phases 0, 1 and 2 give animFrame 6, 3 and 0, and the last one also switches to
-            // animRow 2.
+            // Phases 0, 1 and 2 give passPointOffsetX 6, 3 and 0, and the last one also switches to
+            // passPointOffsetY 2.
             if (animPhase == 0) {
-                animFrame = 2 * 3;
-                animRow = 0;
+                passPointOffsetX = 2 * 3;
+                passPointOffsetY = 0;
             }
             if (animPhase == 1) {
-                animFrame = 3;
-                animRow = 0;
+                passPointOffsetX = 3;
+                passPointOffsetY = 0;
             }
             if (animPhase == 2) {
-                animFrame = 0;
-                animRow = 2;
+                passPointOffsetX = 0;
+                passPointOffsetY = 2;
             }
             // tick is 0, 2 or 4 on three of every five calls, so swayTimer advances more often
             // than animPhase.
@@ -697,25 +697,25 @@ public final class GameMap {
                             case 2:
                                 // The conditions are tried in order and the first match wins. The
                                 // final fallback sets text only when talkStage is 0 or 1.
-                                if (engine.player.interacted && !metZhuge) {
+                                if (engine.player.zhugeQuest && !chaseDone) {
                                     String[] lines = {"诸葛亮：云云，老大说", "了他出差期间我就是代", "理老大，以后你要听我", "的。",
                                         "诸葛亮：我看我们还是", "说说世界和平的事吧。"};
                                     String[] replies = {"赵云：谁给我工资谁就", "是老大~"};
                                     dialogLines = lines;
                                     dialogReplies = replies;
                                     dialogFaces = new int[]{2, 2, 0, 2};
-                                } else if (metZhuge && engine.player.hasBonus == false) {
+                                } else if (chaseDone && engine.player.secondSyrupQuest == false) {
                                     String[] lines = {"诸葛亮：云云你知道我", "为什么这么熟悉老大的", "症状吗？貌似我也有这", "状况，你就替我也买一",
                                         "瓶阿莫西林糖浆吧，当", "然我不会亏待你的。买", "回来我送你个宝贝~", ""};
                                     String[] replies = {"赵云：真的假的？你们", "总整这个。"};
                                     dialogLines = lines;
                                     dialogReplies = replies;
                                     dialogFaces = new int[]{2, 2, 2, 2, 0};
-                                } else if (engine.player.hasBonus && engine.player.syrupCount < 2 && !mapBought) {
+                                } else if (engine.player.secondSyrupQuest && engine.player.syrupCount < 2 && !mapBought) {
                                     String[] lines = {"诸葛亮：云云，记得一", "定要给我买一瓶药~"};
                                     dialogLines = lines;
                                     dialogFaces = new int[]{2};
-                                } else if (engine.player.hasBonus && engine.player.syrupCount >= 2 && !mapBought) {
+                                } else if (engine.player.secondSyrupQuest && engine.player.syrupCount >= 2 && !mapBought) {
                                     String[] lines = {"诸葛亮：云云你果然够",
                                         "义气，这个给你", "（获得翡翠林的地图）",
                                         "据说这个地方的入口变",
@@ -767,7 +767,7 @@ public final class GameMap {
                                         // These branches are checked in order. Any combination
                                         // they do not cover falls through to the talkStage3 lines,
                                         // which set text only for values 0 and 1.
-                                        if ((engine.player.syrupBought == false) && (engine.player.hitFlag == false) && (metLiubei == false) && (metZhuge == true)) {
+                                        if ((engine.player.syrupBought == false) && (engine.player.syrupQuest == false) && (syrupDelivered == false) && (chaseDone == true)) {
                                             String[] lines = {"刘备：哎呦。。。",
                                                 "哎呦。。。。", "关羽：老大你怎么了？", "",
                                                 "刘备：病了，痛苦着呢", "。", "刘备：NND我什么都没",
@@ -819,11 +819,11 @@ public final class GameMap {
                                                 3, 0, 3, 3, 0, 3, 3, 3, 3, 0,
                                                 0, 0, 0, 0, 3, 3, 3, 0, 3, 3};
                                             break;
-                                        } else if ((engine.player.syrupBought == false) && (engine.player.hitFlag == true) && (metLiubei == false)) {
+                                        } else if ((engine.player.syrupBought == false) && (engine.player.syrupQuest == true) && (syrupDelivered == false)) {
                                             String[] lines = {"刘备：我都快病死了，", "赶紧把药买回来！"};
                                             dialogLines = lines;
                                             dialogFaces = new int[]{3};
-                                        } else if ((engine.player.syrupBought == true) && (engine.player.hitFlag == true) && (metLiubei == false)) {
+                                        } else if ((engine.player.syrupBought == true) && (engine.player.syrupQuest == true) && (syrupDelivered == false)) {
                                             String[] lines = {"刘备：云云还是你能干", "，快把药给我。",
                                                 "刘备：那第一是谁？", "",
                                                 "刘备：快给我药吧，我", "受不了了。"};
@@ -832,7 +832,7 @@ public final class GameMap {
                                             dialogLines = lines;
                                             dialogReplies = replies;
                                             dialogFaces = new int[]{3, 0, 0, 3, 0, 3};
-                                        } else if (metLiubei && engine.player.bossFlag && !guanyuDone) {
+                                        } else if (syrupDelivered && engine.player.bossFlag && !guanyuDone) {
                                             String[] lines = {"关羽：大哥，曹操那厮", "终于咽气了可是他的儿",
                                                 "子曹丕最近超级不安分", "，招了不少小弟，并且",
                                                 "还收购了大量军火，看", "来他是想统一黑道",
@@ -880,7 +880,7 @@ public final class GameMap {
                                 }
                                 break;
                             case 4:
-                                if ((questActive == true) && (engine.player.rareTrigger == false) && (engine.board.metZhuge != true)) {
+                                if ((zhugeCaught == true) && (engine.player.chaseQuest == false) && (chaseDone != true)) {
                                     String[] lines = {"关羽：大哥说他走了兵",
                                         "权归我，你知道有兵权", "是什么意思吧？跟我混",
                                         "吃香的，喝辣的。还有", "很多漂亮的小妹子~~。",

@@ -66,13 +66,13 @@ public final class Player2
      */
     public byte eventId = -1;
     public int damageTaken = 0;
-    public boolean paused = false;
-    public boolean interacted = false;
-    public boolean firstVisit = false;
-    public boolean rareTrigger = false;
-    public boolean hitFlag = false;
+    public boolean searchQuest = false;
+    public boolean zhugeQuest = false;
+    public boolean beadQuest = false;
+    public boolean chaseQuest = false;
+    public boolean syrupQuest = false;
     public boolean bossFlag = false;
-    public boolean hasBonus = false;
+    public boolean secondSyrupQuest = false;
     public int constitution = 0;
     public int spirit = 0;
     public int strength = 0;
@@ -288,7 +288,7 @@ public final class Player2
     public boolean introDone = false;
     public boolean questLocked = false;
     public int eventTimer = 0;
-    public int questStage = 0;
+    public int tutorialStep = 0;
     public String[] dialogText = null;
     public byte dialogPos = 0;
     public byte dialogScroll = 0;
@@ -344,7 +344,7 @@ public final class Player2
             }
             slideOffset += 5;
             // The slide stops 110 px short of posX. The map element is then drawn each frame, and
-            // dialog 10 opens with questStage advanced, but only if no other event is active.
+            // dialog 10 opens with tutorialStep advanced, but only if no other event is active.
             if (slideOffset > posX - 110) {
                 slideOffset = posX - 110;
                 cutsceneActive = false;
@@ -352,7 +352,7 @@ public final class Player2
                 if (!eventActive) {
                     eventActive = true;
                     eventId = 10;
-                    questStage++;
+                    tutorialStep++;
                 }
             }
         }
@@ -407,14 +407,14 @@ public final class Player2
             System.out.println("烟这错了" + err);
         }
         // In stage 3, standing within 20 px horizontally and 10 px vertically of element 66 while
-        // board.active is set shows the banner and activates the boss. elementY[67] counts
+        // board.beadShown is set shows the banner and activates the boss. elementY[67] counts
         // the frames, and after 11 the board is deactivated.
-        if (game.stage == 3 && posX > game.board.elementX[66] - 20 && posX < game.board.elementX[66] + 20 && posY > game.board.elementY[66] - 10 && posY < game.board.elementY[66] + 10 && game.board.active) {
+        if (game.stage == 3 && posX > game.board.elementX[66] - 20 && posX < game.board.elementX[66] + 20 && posY > game.board.elementY[66] - 10 && posY < game.board.elementY[66] + 10 && game.board.beadShown) {
             game.boss.active = true;
-            game.board.mapInitDone = true;
+            game.board.beadFound = true;
             game.board.elementY[67]++;
             if (game.board.elementY[67] > 10) {
-                game.board.active = false;
+                game.board.beadShown = false;
                 game.board.elementY[67] = 0;
             }
             g.setColor(0);
@@ -1158,11 +1158,11 @@ public final class Player2
                                             break;
                                         }
                                         case 2: {
-                                            if (game.board.questActive) {
-                                                if (game.board.metZhuge && !hasBonus) {
-                                                    hasBonus = true;
+                                            if (game.board.zhugeCaught) {
+                                                if (game.board.chaseDone && !secondSyrupQuest) {
+                                                    secondSyrupQuest = true;
                                                 }
-                                                if (hasBonus && syrupCount >= 2 && !game.board.mapBought) {
+                                                if (secondSyrupQuest && syrupCount >= 2 && !game.board.mapBought) {
                                                     game.board.mapBought = true;
                                                     game.board.unlocked[8] = true;
                                                 }
@@ -1180,16 +1180,16 @@ public final class Player2
                                             break;
                                         }
                                         case 3: {
-                                            if (game.board.talkStage2 == 0 && !interacted) {
-                                                interacted = true;
+                                            if (game.board.talkStage2 == 0 && !zhugeQuest) {
+                                                zhugeQuest = true;
                                                 game.board.unlocked[2] = true;
                                             }
-                                            if (game.board.talkStage2 == 1 && game.board.metZhuge && !hitFlag && !game.board.metLiubei) {
-                                                hitFlag = true;
+                                            if (game.board.talkStage2 == 1 && game.board.chaseDone && !syrupQuest && !game.board.syrupDelivered) {
+                                                syrupQuest = true;
                                                 game.board.unlocked[6] = true;
                                             }
-                                            if (game.board.talkStage2 == 1 && hitFlag && !game.board.metLiubei && syrupBought) {
-                                                game.board.metLiubei = true;
+                                            if (game.board.talkStage2 == 1 && syrupQuest && !game.board.syrupDelivered && syrupBought) {
+                                                game.board.syrupDelivered = true;
                                                 bossFlag = true;
                                             }
                                             // talkStage2 stops at 1 once it gets there, while
@@ -1205,8 +1205,8 @@ public final class Player2
                                             break;
                                         }
                                         case 4: {
-                                            if (game.board.questActive && !rareTrigger && !game.board.metZhuge) {
-                                                rareTrigger = true;
+                                            if (game.board.zhugeCaught && !chaseQuest && !game.board.chaseDone) {
+                                                chaseQuest = true;
                                                 game.board.unlocked[4] = true;
                                             }
                                             game.board.talkStage4++;
@@ -1238,17 +1238,17 @@ public final class Player2
                         game.board.dialogStep++;
                     }
                     // Outside a conversation, fire opens one with a talked-to NPC. NPC 2 is
-                    // skipped until questActive is set, and NPC 3 is skipped while questActive is
-                    // set but metZhuge is not.
+                    // skipped until zhugeCaught is set, and NPC 3 is skipped while zhugeCaught is
+                    // set but chaseDone is not.
                     if (!eventActive) {
                         for (int i = 0; i < game.board.npcInRange.length; i++) {
                             if (game.board.npcInRange[i]) {
                                 if (i == 2) {
-                                    if (!game.board.questActive) {
+                                    if (!game.board.zhugeCaught) {
                                         continue;
                                     }
                                 } else if (i == 3) {
-                                    if (game.board.questActive && !game.board.metZhuge) {
+                                    if (game.board.zhugeCaught && !game.board.chaseDone) {
                                         continue;
                                     }
                                     eventActive = true;
@@ -1264,28 +1264,28 @@ public final class Player2
                 }
                 // On the last page of the stage 2 dialog the tutorial moves to stage 3. On the
                 // last page of stage 1, the sliding cutscene in paint() starts.
-                if (!introDone && questStage == 2 && eventActive && dialogPos + 1 >= dialogData.length) {
-                    questStage++;
+                if (!introDone && tutorialStep == 2 && eventActive && dialogPos + 1 >= dialogData.length) {
+                    tutorialStep++;
                 }
-                if (!introDone && questStage == 1 && eventActive && dialogPos + 1 >= dialogData.length) {
+                if (!introDone && tutorialStep == 1 && eventActive && dialogPos + 1 >= dialogData.length) {
                     cutsceneActive = true;
                 }
                 // Dialog 10 advances one page per press, scrolling two text lines at a time. On
                 // the last page it closes. Only the very first dialog, at stage 0, moves on to
-                // event 11 and questStage 1.
+                // event 11 and tutorialStep 1.
                 if (!introDone && eventActive && eventId == 10) {
                     if (dialogPos + 1 >= dialogData.length) {
                         eventActive = false;
-                        if (questStage == 0) {
+                        if (tutorialStep == 0) {
                             eventId = 11;
                         } else {
                             eventId = -1;
                         }
                         dialogPos = 0;
                         dialogScroll = 0;
-                        if (questStage == 0) {
+                        if (tutorialStep == 0) {
                             eventTimer = 0;
-                            questStage++;
+                            tutorialStep++;
                             eventTimer = 0;
                         }
                         game.clear();
@@ -1342,14 +1342,14 @@ public final class Player2
                             eventId = -1;
                             introDone = true;
                             questLocked = true;
-                            questStage = 0;
+                            tutorialStep = 0;
                             eventTimer = 0;
                             dialogText = null;
                             dialogData = null;
                             dialogPos = 0;
                             mapReady = false;
                             cutsceneActive = false;
-                            game.board.loaded = true;
+                            game.board.townNpcsShown = true;
                             game.gameState = 17;
                             game.clear();
                             break;
@@ -1729,10 +1729,10 @@ public final class Player2
                 if (!inAction && !busy && !eventActive && game.stage != 2) {
                     if (state != 19 && state != 8) {
                         state = 6;
-                        if (questStage == 6 && !questLocked) {
+                        if (tutorialStep == 6 && !questLocked) {
                             questLocked = true;
                             eventTimer = 0;
-                            questStage++;
+                            tutorialStep++;
                             questLocked = false;
                             eventActive = true;
                             eventId = 10;
@@ -1746,10 +1746,10 @@ public final class Player2
                     } else if (clickCount == 2) {
                         if (System.currentTimeMillis() - lastClickTime < 300L) {
                             state = 19;
-                            if (questStage == 7 && !questLocked) {
+                            if (tutorialStep == 7 && !questLocked) {
                                 questLocked = true;
                                 eventTimer = 0;
-                                questStage++;
+                                tutorialStep++;
                                 questLocked = false;
                                 eventActive = true;
                                 eventId = 10;
@@ -1852,7 +1852,7 @@ public final class Player2
                         game.dialogue.pageIndex = 0;
                         game.dialogue.lineIndex = 0;
                         game.dialogue.sceneStep = 0;
-                        game.board.ended = true;
+                        game.board.searchDone = true;
                         return;
                     }
                     if (game.dialogue.lineIndex + 2 < game.dialogue.lines.length) {
@@ -1871,12 +1871,12 @@ public final class Player2
                         game.dialogue.lineIndex = 0;
                         game.dialogue.sceneStep = 0;
                         game.boss.active = false;
-                        if (game.stage == 3 && !firstVisit) {
-                            firstVisit = true;
-                            game.board.active = true;
+                        if (game.stage == 3 && !beadQuest) {
+                            beadQuest = true;
+                            game.board.beadShown = true;
                             return;
                         }
-                        if (game.stage == 3 && firstVisit && game.board.mapInitDone) {
+                        if (game.stage == 3 && beadQuest && game.board.beadFound) {
                             game.board.unlocked[3] = true;
                             game.dialogue.rescueBranch++;
                             if (game.dialogue.rescueBranch > 1) {
@@ -1888,7 +1888,7 @@ public final class Player2
                         if (game.stage == 4) {
                             if (game.dialogue.branch > 1) {
                                 game.dialogue.branch = 1;
-                                game.board.questActive = true;
+                                game.board.zhugeCaught = true;
                                 eventActive = true;
                                 eventId = 24;
                                 return;
@@ -1901,7 +1901,7 @@ public final class Player2
                         if (game.stage == 6) {
                             game.dialogue.endingBranch++;
                             // In stage 6, endingBranch counts these scenes. The first moves the
-                            // puzzle marker and activates the boss. From the third on, metZhuge is
+                            // puzzle marker and activates the boss. From the third on, chaseDone is
                             // set.
                             if (game.dialogue.endingBranch == 1) {
                                 game.dialogue.triggerX = 1720;
@@ -1909,7 +1909,7 @@ public final class Player2
                                 game.boss.active = true;
                             }
                             if (game.dialogue.endingBranch > 2) {
-                                game.board.metZhuge = true;
+                                game.board.chaseDone = true;
                                 puzzleState[1] = true;
                                 return;
                             }
@@ -2070,10 +2070,10 @@ public final class Player2
                         // Tutorial steps advance when the player does what they ask. Right does it
                         // at stage 3, left at 4, jump at 5, attack at 6, double attack at 7,
                         // casting at 8 and switching skill at 9. Each step reopens dialog 10.
-                        if (questStage == 3 && !questLocked) {
+                        if (tutorialStep == 3 && !questLocked) {
                             questLocked = true;
                             eventTimer = 0;
-                            questStage++;
+                            tutorialStep++;
                             questLocked = false;
                             eventActive = true;
                             eventId = 10;
@@ -2172,10 +2172,10 @@ public final class Player2
                 if (state != 8 && !eventActive && state != 13 && state != 5 && state != 19) {
                     if (!inAction && !busy) {
                         state = 1;
-                        if (questStage == 4 && !questLocked) {
+                        if (tutorialStep == 4 && !questLocked) {
                             questLocked = true;
                             eventTimer = 0;
-                            questStage++;
+                            tutorialStep++;
                             questLocked = false;
                             eventActive = true;
                             eventId = 10;
@@ -2470,10 +2470,10 @@ public final class Player2
                 if (state != 8 && !eventActive && state != 13 && game.stage != 2 && game.stage != 5 && game.stage != 8) {
                     if (!inAction && !busy) {
                         state = 2;
-                        if (questStage == 5 && !questLocked) {
+                        if (tutorialStep == 5 && !questLocked) {
                             questLocked = true;
                             eventTimer = 0;
-                            questStage++;
+                            tutorialStep++;
                             questLocked = false;
                             eventActive = true;
                             eventId = 10;
@@ -2650,14 +2650,14 @@ public final class Player2
                 }
                 break;
             case Canvas.KEY_NUM0: {
-                // Key '0' skips the rest of the tutorial once questStage is past 2. It resets the
+                // Key '0' skips the rest of the tutorial once tutorialStep is past 2. It resets the
                 // fields the same way update() does at stage 16.
-                if (!introDone && questStage > 2) {
+                if (!introDone && tutorialStep > 2) {
                     eventActive = false;
                     eventId = -1;
                     introDone = true;
                     questLocked = true;
-                    questStage = 0;
+                    tutorialStep = 0;
                     eventTimer = 0;
                     dialogText = null;
                     dialogData = null;
@@ -2691,10 +2691,10 @@ public final class Player2
             }
             case Canvas.KEY_NUM7: {
                 if (state != 8 && game.stage != 2 && !busy && !eventActive) {
-                    if (questStage == 9 && !questLocked) {
+                    if (tutorialStep == 9 && !questLocked) {
                         questLocked = true;
                         eventTimer = 0;
-                        questStage++;
+                        tutorialStep++;
                         questLocked = false;
                         eventActive = true;
                         eventId = 10;
@@ -2712,10 +2712,10 @@ public final class Player2
             }
             case Canvas.KEY_NUM9: {
                 if (state != 8 && game.stage != 2 && !inAction && !busy && !eventActive) {
-                    if (questStage == 8 && !questLocked) {
+                    if (tutorialStep == 8 && !questLocked) {
                         questLocked = true;
                         eventTimer = 0;
-                        questStage++;
+                        tutorialStep++;
                         questLocked = false;
                         eventActive = true;
                         eventId = 10;
@@ -2980,29 +2980,29 @@ public final class Player2
             eventActive = true;
             eventId = 15;
         }
-        if (!introDone && questStage == 0 && !questLocked && game.stage == 0 && !returnedToTown) {
+        if (!introDone && tutorialStep == 0 && !questLocked && game.stage == 0 && !returnedToTown) {
             eventActive = true;
             eventId = 10;
         }
         if (!eventActive && game.stage == 0 && returnedToTown) {
-            game.board.loaded = true;
+            game.board.townNpcsShown = true;
             eventActive = true;
             eventId = 17;
         }
-        // Between questStage 3 and 15, an idle tutorial shows dialog 10 again once eventTimer
-        // exceeds 15 + 3*questStage (more than 27 ticks at stage 4). From stage 9 on, each timeout
+        // Between tutorialStep 3 and 15, an idle tutorial shows dialog 10 again once eventTimer
+        // exceeds 15 + 3*tutorialStep (more than 27 ticks at stage 4). From stage 9 on, each timeout
         // also advances the stage. Reaching 16 ends the tutorial and drops its dialog data.
-        if (!introDone && questStage > 2 && questStage <= 15 && !questLocked && !eventActive) {
+        if (!introDone && tutorialStep > 2 && tutorialStep <= 15 && !questLocked && !eventActive) {
             eventTimer++;
-            if (eventTimer > 15 + questStage * 3) {
-                if (questStage >= 9) {
-                    questStage++;
-                    if (questStage >= 16) {
+            if (eventTimer > 15 + tutorialStep * 3) {
+                if (tutorialStep >= 9) {
+                    tutorialStep++;
+                    if (tutorialStep >= 16) {
                         eventActive = false;
                         eventId = -1;
                         introDone = true;
                         questLocked = true;
-                        questStage = 0;
+                        tutorialStep = 0;
                         eventTimer = 0;
                         dialogText = null;
                         dialogData = null;

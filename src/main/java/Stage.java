@@ -212,93 +212,93 @@ public final class Stage {
 	 */
 	public final void drawStage(Graphics graphics) {
 		// far background layers
-		switch (board.engine.stage) {
+		switch (this.stage) {
 			case 0:
 			case 1:
 			case 3:
 			case 9:
 				// A flat colour fills the top 97 rows, underneath the layers drawn next.
 				graphics.setColor(45, 69, 64);
-				graphics.fillRect(0, 0, board.engine.resources.clipWidth, 97);
+				graphics.fillRect(0, 0, this.resources.clipWidth, 97);
 				for (int i = 0; i < 4; i++) {
 					// Java's % keeps the sign of offsetX, so with width 240 and offsetX -500 the
 					// shift is -20. The first copy therefore starts less than one width from
-					// layerX, and the other copies are laid side by side from there. Only offsetX
+					// elementX[0], and the other copies are laid side by side from there. Only offsetX
 					// is applied, so background layers never move vertically.
-					graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX % board.engine.resources.clipWidth + i * board.backImages[0].getWidth(), board.elementY[0], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[0], board.elementX[0] + this.offsetX % this.resources.clipWidth + i * board.backImages[0].getWidth(), board.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX % board.engine.resources.clipWidth + i * board.backImages[1].getWidth(), board.elementY[1], Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(board.backImages[1], board.elementX[1] + this.offsetX % this.resources.clipWidth + i * board.backImages[1].getWidth(), board.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 2:
-				graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX, board.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
-				// Each spark is a 14x8 window into layers[1]. sparkFrame picks the 14-pixel
-				// column, and sparkRow shifts the sheet up to pick the row.
-				graphics.setClip(board.cloud2X + board.engine.offsetX, board.floatY2, 14, 8);
-				graphics.drawImage(board.backImages[1], board.cloud2X + board.engine.offsetX - board.swayTimer * 14, board.floatY2 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
-				graphics.setClip(board.cloud3X + board.engine.offsetX, board.floatY3, 14, 8);
-				graphics.drawImage(board.backImages[1], board.cloud3X + board.engine.offsetX - board.swayTimer * 14, board.floatY3 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
-				// This spark sits 20 pixels below sparkY0.
-				graphics.setClip(board.cloud1X + board.engine.offsetX, board.floatY1 + 20, 14, 8);
-				graphics.drawImage(board.backImages[1], board.cloud1X + board.engine.offsetX - board.swayTimer * 14, board.floatY1 + 20 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
-				graphics.setClip(board.cloud4X + board.engine.offsetX, board.floatY4, 14, 8);
-				graphics.drawImage(board.backImages[1], board.cloud4X + board.engine.offsetX - board.swayTimer * 14, board.floatY4 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
-				// For frameIndex 0 or 1, Math.abs(frameIndex - 1) picks the other frame (0 gives
-				// 1, 1 gives 0), so this object animates out of step with those using frameIndex
-				// directly. The clip rises one frame height above layerY to match anchor 36
+				graphics.drawImage(board.backImages[0], board.elementX[0] + this.offsetX, board.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
+				// Each spark is a 14x8 window into backImages[1]. swayTimer picks the 14-pixel
+				// column, and shakeOffset shifts the sheet up to pick the row.
+				graphics.setClip(board.cloud2X + this.offsetX, board.floatY2, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud2X + this.offsetX - board.swayTimer * 14, board.floatY2 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(board.cloud3X + this.offsetX, board.floatY3, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud3X + this.offsetX - board.swayTimer * 14, board.floatY3 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				// This spark sits 20 pixels below floatY1.
+				graphics.setClip(board.cloud1X + this.offsetX, board.floatY1 + 20, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud1X + this.offsetX - board.swayTimer * 14, board.floatY1 + 20 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(board.cloud4X + this.offsetX, board.floatY4, 14, 8);
+				graphics.drawImage(board.backImages[1], board.cloud4X + this.offsetX - board.swayTimer * 14, board.floatY4 - board.shakeOffset, Graphics.TOP | Graphics.LEFT);
+				// For toggle 0 or 1, Math.abs(toggle - 1) picks the other frame (0 gives
+				// 1, 1 gives 0), so this object animates out of step with those using toggle
+				// directly. The clip rises one frame height above elementY to match anchor 36
 				// (BOTTOM | LEFT), and the image is shifted left by the frame's source x.
-				graphics.setClip(board.elementX[7] + board.engine.offsetX, board.elementY[2] - board.elementRects[12 + Math.abs(board.toggle - 1)][3],
+				graphics.setClip(board.elementX[7] + this.offsetX, board.elementY[2] - board.elementRects[12 + Math.abs(board.toggle - 1)][3],
 						board.elementRects[12 + Math.abs(board.toggle - 1)][2], board.elementRects[12 + Math.abs(board.toggle - 1)][3]);
-				graphics.drawImage(board.backImages[3], board.elementX[7] + board.engine.offsetX - board.elementRects[12 + Math.abs(board.toggle - 1)][0], board.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
-				board.engine.resources.drawImageRegion(graphics, board.backImages[3], board.elementX[7] - 65 + board.engine.offsetX, board.elementY[2], board.elementRects[board.toggle + 12][0], board.elementRects[board.toggle + 12][2],
+				graphics.drawImage(board.backImages[3], board.elementX[7] + this.offsetX - board.elementRects[12 + Math.abs(board.toggle - 1)][0], board.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
+				this.resources.drawImageRegion(graphics, board.backImages[3], board.elementX[7] - 65 + this.offsetX, board.elementY[2], board.elementRects[board.toggle + 12][0], board.elementRects[board.toggle + 12][2],
 						board.elementRects[board.toggle + 12][3], Graphics.BOTTOM | Graphics.RIGHT);
-				graphics.setClip(board.elementX[1] + board.engine.offsetX, board.elementY[1] - board.elementRects[0 + board.toggle][3], board.elementRects[0 + board.toggle][2], board.elementRects[0 + board.toggle][3]);
-				graphics.drawImage(board.backImages[2], board.elementX[1] + board.engine.offsetX - board.elementRects[0 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
-				graphics.setClip(board.elementX[2] + board.engine.offsetX, board.elementY[1] - board.elementRects[2 + Math.abs(board.toggle - 1)][3],
+				graphics.setClip(board.elementX[1] + this.offsetX, board.elementY[1] - board.elementRects[0 + board.toggle][3], board.elementRects[0 + board.toggle][2], board.elementRects[0 + board.toggle][3]);
+				graphics.drawImage(board.backImages[2], board.elementX[1] + this.offsetX - board.elementRects[0 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(board.elementX[2] + this.offsetX, board.elementY[1] - board.elementRects[2 + Math.abs(board.toggle - 1)][3],
 						board.elementRects[2 + Math.abs(board.toggle - 1)][2], board.elementRects[2 + Math.abs(board.toggle - 1)][3]);
-				graphics.drawImage(board.backImages[2], board.elementX[2] + board.engine.offsetX - board.elementRects[2 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
-				// The object at layerX[3] shows only while the switch is on. The one at layerX[4]
-				// shows while the switch is off or once switchShown is set.
-				if (board.questActive) {
-					graphics.setClip(board.elementX[3] + board.engine.offsetX, board.elementY[1] - board.elementRects[4 + board.toggle][3], board.elementRects[4 + board.toggle][2],
+				graphics.drawImage(board.backImages[2], board.elementX[2] + this.offsetX - board.elementRects[2 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				// The object at elementX[3] shows only while zhugeCaught is set. The one at elementX[4]
+				// shows while zhugeCaught is unset or once chaseDone is set.
+				if (board.zhugeCaught) {
+					graphics.setClip(board.elementX[3] + this.offsetX, board.elementY[1] - board.elementRects[4 + board.toggle][3], board.elementRects[4 + board.toggle][2],
 							board.elementRects[4 + board.toggle][3]);
-					graphics.drawImage(board.backImages[2], board.elementX[3] + board.engine.offsetX - board.elementRects[4 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(board.backImages[2], board.elementX[3] + this.offsetX - board.elementRects[4 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
-				graphics.setClip(board.elementX[5] + board.engine.offsetX, board.elementY[1] - board.elementRects[8 + board.toggle][3], board.elementRects[8 + board.toggle][2], board.elementRects[8 + board.toggle][3]);
-				graphics.drawImage(board.backImages[2], board.elementX[5] + board.engine.offsetX - board.elementRects[8 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
-				graphics.setClip(board.elementX[6] + board.engine.offsetX, board.elementY[1] - board.elementRects[10 + Math.abs(board.toggle - 1)][3],
+				graphics.setClip(board.elementX[5] + this.offsetX, board.elementY[1] - board.elementRects[8 + board.toggle][3], board.elementRects[8 + board.toggle][2], board.elementRects[8 + board.toggle][3]);
+				graphics.drawImage(board.backImages[2], board.elementX[5] + this.offsetX - board.elementRects[8 + board.toggle][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				graphics.setClip(board.elementX[6] + this.offsetX, board.elementY[1] - board.elementRects[10 + Math.abs(board.toggle - 1)][3],
 						board.elementRects[10 + Math.abs(board.toggle - 1)][2], board.elementRects[10 + Math.abs(board.toggle - 1)][3]);
-				graphics.drawImage(board.backImages[2], board.elementX[6] + board.engine.offsetX - board.elementRects[10 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
-				if (!board.questActive || board.metZhuge) {
-					graphics.setClip(board.elementX[4] + board.engine.offsetX, board.elementY[1] - board.elementRects[6 + Math.abs(board.toggle - 1)][3],
+				graphics.drawImage(board.backImages[2], board.elementX[6] + this.offsetX - board.elementRects[10 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+				if (!board.zhugeCaught || board.chaseDone) {
+					graphics.setClip(board.elementX[4] + this.offsetX, board.elementY[1] - board.elementRects[6 + Math.abs(board.toggle - 1)][3],
 							board.elementRects[6 + Math.abs(board.toggle - 1)][2], board.elementRects[6 + Math.abs(board.toggle - 1)][3]);
-					graphics.drawImage(board.backImages[2], board.elementX[4] + board.engine.offsetX - board.elementRects[6 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(board.backImages[2], board.elementX[4] + this.offsetX - board.elementRects[6 + Math.abs(board.toggle - 1)][0], board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 				}
 				// Restore the full-screen clip; otherwise every later draw would be cut to the
 				// last object's frame.
-				graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
+				graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 				break;
 			case 4:
 				for (int i = 0; i < 2; i++) {
 					// Here the wrap uses each layer's own width, so each layer repeats at its own
 					// period.
-					graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX % board.backImages[1].getWidth() + i * board.backImages[1].getWidth(),
+					graphics.drawImage(board.backImages[1], board.elementX[1] + this.offsetX % board.backImages[1].getWidth() + i * board.backImages[1].getWidth(),
 							board.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX % board.backImages[0].getWidth() + i * board.backImages[0].getWidth(),
+					graphics.drawImage(board.backImages[0], board.elementX[0] + this.offsetX % board.backImages[0].getWidth() + i * board.backImages[0].getWidth(),
 							board.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 6; i++) {
-					graphics.drawImage(board.backImages[2], board.elementX[2] + board.engine.offsetX % board.backImages[2].getWidth() + i * board.backImages[2].getWidth(),
+					graphics.drawImage(board.backImages[2], board.elementX[2] + this.offsetX % board.backImages[2].getWidth() + i * board.backImages[2].getWidth(),
 							board.elementY[2], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 5:
 			case 8:
 				for (int i = 0; i < 3; i++) {
-					graphics.drawImage(board.backImages[3], board.elementX[3] + board.engine.offsetX % board.backImages[3].getWidth() + i * board.backImages[3].getWidth(),
+					graphics.drawImage(board.backImages[3], board.elementX[3] + this.offsetX % board.backImages[3].getWidth() + i * board.backImages[3].getWidth(),
 							board.elementY[3], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
@@ -306,13 +306,13 @@ public final class Stage {
 			case 7:
 				graphics.setColor(135, 62, 5);
 				// A flat band 43 rows high, starting at y 277.
-				graphics.fillRect(0, 277, board.engine.resources.clipWidth, 43);
+				graphics.fillRect(0, 277, this.resources.clipWidth, 43);
 				for (int i = 0; i < 4; i++) {
-					graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX % board.backImages[0].getWidth() + i * board.backImages[0].getWidth(),
+					graphics.drawImage(board.backImages[0], board.elementX[0] + this.offsetX % board.backImages[0].getWidth() + i * board.backImages[0].getWidth(),
 							board.elementY[0], Graphics.TOP | Graphics.LEFT);
 				}
 				for (int i = 0; i < 2; i++) {
-					graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX % board.backImages[1].getWidth() + i * board.backImages[1].getWidth(),
+					graphics.drawImage(board.backImages[1], board.elementX[1] + this.offsetX % board.backImages[1].getWidth() + i * board.backImages[1].getWidth(),
 							board.elementY[1], Graphics.TOP | Graphics.LEFT);
 				}
 				break;
@@ -323,15 +323,15 @@ public final class Stage {
 		// switch.
 		if (stage != 2) {
 			// visible part of the 24x24 tile map
-			int startRow = -board.engine.offsetY / 24;
+			int startRow = -this.offsetY / 24;
 			int startCol;
 			// Drawing starts three columns left of the camera, clamped at 0. On a 240-wide screen
 			// with offsetX -480 this is column 17, and up to 16 columns follow.
-			if ((startCol = -board.engine.offsetX / 24 - 3) <= 0) {
+			if ((startCol = -this.offsetX / 24 - 3) <= 0) {
 				startCol = 0;
 			}
-			int rows = board.engine.resources.clipHeight / 24 + 3;
-			int cols = board.engine.resources.clipWidth / 24 + 6;
+			int rows = this.resources.clipHeight / 24 + 3;
+			int cols = this.resources.clipWidth / 24 + 6;
 			// Clamp to the map edges so row and col stay inside tiles. Only row 0's length is
 			// checked, so every row must be at least that long.
 			if (startCol + cols >= board.tiles[0].length) {
@@ -343,82 +343,82 @@ public final class Stage {
 			for (int row = startRow; row < startRow + rows; row++) {
 				for (int col = startCol; col < startCol + cols; col++) {
 					int tile = board.tiles[row][col] - 1;
-					graphics.setClip(col * 24 + board.engine.offsetX, row * 24 + board.engine.offsetY, 24, 24);
+					graphics.setClip(col * 24 + this.offsetX, row * 24 + this.offsetY, 24, 24);
 					// Tile values are 1-based. Value 11 with tileColumns 8 gives index 10, which
 					// is cell column 2 and row 1, so the tileset is shifted 48 left and 24 up and
 					// the 24x24 clip shows only that cell. A stored 0 gives index -1, which puts
 					// the tileset just right of the clip, so the cell stays blank.
-					graphics.drawImage(board.elementImage, col * 24 - tile % board.tileUnit * 24 + board.engine.offsetX, row * 24 - tile / board.tileUnit * 24 + board.engine.offsetY,
+					graphics.drawImage(board.elementImage, col * 24 - tile % board.tileUnit * 24 + this.offsetX, row * 24 - tile / board.tileUnit * 24 + this.offsetY,
 							Graphics.TOP | Graphics.LEFT);
 				}
 			}
-			graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
+			graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 			// decorations placed on the map
-			switch (board.engine.stage) {
+			switch (this.stage) {
 				case 0:
-					// From index 2 up, layerX and layerY hold decoration positions grouped by
+					// From index 2 up, elementX and elementY hold decoration positions grouped by
 					// image. The ranges for each level are fixed here, so those arrays need at
 					// least that many entries; level 3 reads up to index 67.
 					for (int i = 2; i < 9; i++) {
-						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 9; i < 14; i++) {
-						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 20; i++) {
-						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 20; i < 22; i++) {
-						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					// Three animated pieces sit at fixed world x 62, 110 and 141, with their
-					// bottoms at y 247. They use frames 0, 6 and 8, offset by frameIndex.
-					if (board.loaded) {
-						graphics.setClip(62 + board.engine.offsetX, 247 - board.elementRects[0 + board.toggle][3] + board.engine.offsetY, board.elementRects[0 + board.toggle][2],
+					// bottoms at y 247. They use frames 0, 6 and 8, offset by toggle.
+					if (board.townNpcsShown) {
+						graphics.setClip(62 + this.offsetX, 247 - board.elementRects[0 + board.toggle][3] + this.offsetY, board.elementRects[0 + board.toggle][2],
 								board.elementRects[0 + board.toggle][3]);
-						graphics.drawImage(board.npcImages[0], 62 + board.engine.offsetX - board.elementRects[0 + board.toggle][0], 247 + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
-						graphics.setClip(110 + board.engine.offsetX, 247 - board.elementRects[6 + board.toggle][3] + board.engine.offsetY, board.elementRects[6 + board.toggle][2],
+						graphics.drawImage(board.npcImages[0], 62 + this.offsetX - board.elementRects[0 + board.toggle][0], 247 + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.setClip(110 + this.offsetX, 247 - board.elementRects[6 + board.toggle][3] + this.offsetY, board.elementRects[6 + board.toggle][2],
 								board.elementRects[6 + board.toggle][3]);
-						graphics.drawImage(board.npcImages[0], 110 + board.engine.offsetX - board.elementRects[6 + board.toggle][0], 247 + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
-						graphics.setClip(141 + board.engine.offsetX, 247 - board.elementRects[8 + board.toggle][3] + board.engine.offsetY, board.elementRects[8 + board.toggle][2],
+						graphics.drawImage(board.npcImages[0], 110 + this.offsetX - board.elementRects[6 + board.toggle][0], 247 + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.setClip(141 + this.offsetX, 247 - board.elementRects[8 + board.toggle][3] + this.offsetY, board.elementRects[8 + board.toggle][2],
 								board.elementRects[8 + board.toggle][3]);
-						graphics.drawImage(board.npcImages[0], 141 + board.engine.offsetX - board.elementRects[8 + board.toggle][0], 247 + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.npcImages[0], 141 + this.offsetX - board.elementRects[8 + board.toggle][0], 247 + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
+					graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 					break;
 				case 1:
 					for (int i = 2; i < 14; i++) {
-						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 14; i < 30; i++) {
-						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 46; i++) {
-						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 56; i++) {
-						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					graphics.drawImage(board.backImages[6], board.elementX[57] + board.engine.offsetX, board.elementY[57] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+					graphics.drawImage(board.backImages[6], board.elementX[57] + this.offsetX, board.elementY[57] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					break;
 				case 3:
 					for (int i = 2; i < 17; i++) {
-						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 30; i++) {
-						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 30; i < 47; i++) {
-						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 47; i < 66; i++) {
-						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
-					if (board.active) {
-						// layerX[67] serves as the blink counter
+					if (board.beadShown) {
+						// elementX[67] serves as the blink counter
 						board.elementX[67]++;
 						if (board.elementX[67] % 5 == 0) {
-							graphics.drawImage(board.backImages[6], board.elementX[66] + board.engine.offsetX, board.elementY[66] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+							graphics.drawImage(board.backImages[6], board.elementX[66] + this.offsetX, board.elementY[66] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 						}
 						if (board.elementX[67] > 10) {
 							board.elementX[67] = 0;
@@ -430,73 +430,73 @@ public final class Stage {
 					// Each image repeats 20 times at fixed spacings of 240, 250 and 223 pixels,
 					// and ignores offsetY.
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(board.backImages[1], board.elementX[1] + board.engine.offsetX + i * 240, board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[1], board.elementX[1] + this.offsetX + i * 240, board.elementY[1], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(board.backImages[2], board.elementX[2] + board.engine.offsetX + i * 250, board.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[2] + this.offsetX + i * 250, board.elementY[2], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 0; i < 20; i++) {
-						graphics.drawImage(board.backImages[0], board.elementX[0] + board.engine.offsetX + i * 223, board.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[0], board.elementX[0] + this.offsetX + i * 223, board.elementY[0], Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 6:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 24; i++) {
-						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 24; i < 32; i++) {
-						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 32; i < 37; i++) {
-						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 37; i < 43; i++) {
-						graphics.drawImage(board.backImages[6], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[6], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 7:
 					for (int i = 2; i < 15; i++) {
-						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 15; i < 27; i++) {
-						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 27; i < 35; i++) {
-						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 35; i < 46; i++) {
-						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 46; i < 61; i++) {
-						graphics.drawImage(board.backImages[6], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[6], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case 9:
 					for (int i = 2; i < 12; i++) {
-						graphics.drawImage(board.backImages[2], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[2], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 12; i < 17; i++) {
-						graphics.drawImage(board.backImages[5], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[5], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 17; i < 22; i++) {
-						graphics.drawImage(board.backImages[4], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[4], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					for (int i = 22; i < 24; i++) {
-						graphics.drawImage(board.backImages[3], board.elementX[i] + board.engine.offsetX, board.elementY[i] + board.engine.offsetY, Graphics.BOTTOM | Graphics.LEFT);
+						graphics.drawImage(board.backImages[3], board.elementX[i] + this.offsetX, board.elementY[i] + this.offsetY, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				default:
 					break;
 			}
 		}
-		// spriteFrames rows hold source x, source y, width and height. The clip is the frame's
+		// passPointFrames rows hold source x, source y, width and height. The clip is the frame's
 		// size at the sprite's screen position.
-		graphics.setClip(board.passPointX + board.animFrame + board.engine.offsetX, board.passPointY + board.animRow + board.engine.offsetY, board.passPointFrames[board.animPhase][2], board.passPointFrames[board.animPhase][3]);
-		graphics.drawImage(board.passPointImage, board.passPointX + board.animFrame + board.engine.offsetX - board.passPointFrames[board.animPhase][0], board.passPointY + board.animRow + board.engine.offsetY - board.passPointFrames[board.animPhase][1],
+		graphics.setClip(board.passPointX + board.passPointOffsetX + this.offsetX, board.passPointY + board.passPointOffsetY + this.offsetY, board.passPointFrames[board.animPhase][2], board.passPointFrames[board.animPhase][3]);
+		graphics.drawImage(board.passPointImage, board.passPointX + board.passPointOffsetX + this.offsetX - board.passPointFrames[board.animPhase][0], board.passPointY + board.passPointOffsetY + this.offsetY - board.passPointFrames[board.animPhase][1],
 				Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(0, 0, board.engine.resources.clipWidth, board.engine.resources.clipHeight);
+		graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 		// HUD: portrait, hp, mp and experience bars, level number
 		graphics.setClip(0, 0, 121, 41);
 		graphics.drawImage(player.hudImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -526,7 +526,7 @@ public final class Stage {
 		graphics.setClip(0, 0, this.resources.clipWidth, this.resources.clipHeight);
 		// Enemies wait until the intro is done or has reached step 6. Levels 2 and 9 draw none
 		// here.
-		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.questStage >= 6)) {
+		if (stage != 2 && stage != 9 && (this.player.introDone || this.player.tutorialStep >= 6)) {
 			for (int i = 0; i < enemies.length; i++) {
 				Actor actor = enemies[i];
 				// Only enemies with screen x in (-100, width] and screen y in [0, height + 100]
@@ -638,12 +638,12 @@ public final class Stage {
 					break;
 			}
 			// This event is raised again on every draw while these conditions hold.
-			if (this.stage == 4 && boss.cleared && boss.visible && !this.board.questActive) {
+			if (this.stage == 4 && boss.cleared && boss.visible && !this.board.zhugeCaught) {
 				this.player.eventActive = true;
 				this.player.eventId = 23;
 			}
-			if (this.stage == 4 && boss.cleared && !boss.visible && !this.board.questActive) {
-				// A 25x43 window with its bottom at y 300. frameIndex 1 moves the image 25 pixels
+			if (this.stage == 4 && boss.cleared && !boss.visible && !this.board.zhugeCaught) {
+				// A 25x43 window with its bottom at y 300. toggle 1 moves the image 25 pixels
 				// left, which shows its second 25-pixel frame.
 				graphics.setClip(1720 + this.offsetX, 257 + this.offsetY, 25, 43);
 				switch (this.board.toggle) {
@@ -682,7 +682,7 @@ public final class Stage {
 			}
 		}
 		if (stage == 3 || stage == 7) {
-			// Frames 2 and 3 of the boss sheet (for frameIndex 0 or 1) follow the map animation,
+			// Frames 2 and 3 of the boss sheet (for toggle 0 or 1) follow the map animation,
 			// not the boss's own frame.
 			resources.drawImageAnchored(graphics, this.bossImage, this.boss.x + this.offsetX, this.boss.y + this.offsetY, this.bossFrames[this.board.toggle + 2][0], this.bossFrames[this.board.toggle + 2][1],
 					this.bossFrames[this.board.toggle + 2][2], this.bossFrames[this.board.toggle + 2][3], Graphics.BOTTOM | Graphics.LEFT);
@@ -715,7 +715,7 @@ public final class Stage {
 			}
 		}
 		// In level 0 the player appears from intro step 1; other levels always draw the player.
-		if (this.player.introDone || this.player.questStage >= 1 || stage != 0) {
+		if (this.player.introDone || this.player.tutorialStep >= 1 || stage != 0) {
 			this.player.paint(graphics);
 			this.player.paintEffects(graphics);
 		}
@@ -729,7 +729,7 @@ public final class Stage {
 		if (stage != 0 && stage != 2 && stage != 3 && stage != 7 && stage != 9 && bossActive) {
 			this.boss.drawOverlay(graphics);
 		}
-		if (stage == 0 && !this.player.introDone && !this.player.questLocked && this.player.questStage > 2) {
+		if (stage == 0 && !this.player.introDone && !this.player.questLocked && this.player.tutorialStep > 2) {
 			// 16711680 is 0xFF0000, pure red. Anchor 24 (TOP | RIGHT) pins the text to the
 			// top-right corner.
 			graphics.setColor(16711680);
@@ -1234,15 +1234,15 @@ public final class Stage {
 						this.player.statPoints - this.animDelays[3]
 								- this.animDelays[2] - this.animDelays[1]
 								- this.animDelays[0]);
-				// The popup is drawn on every level other than 1 until hintSeen is set. blinkTick
+				// The popup is drawn on every level other than 1 until hintSeen is set. bobOffset
 				// steps 0, 1, 2, 0 once per draw and lifts the four marker sprites by that many
 				// pixels.
 				if (this.player.level != 1 && !this.hintSeen) {
-					if (this.blinkTick == 2) {
-						this.blinkTick = 0;
+					if (this.bobOffset == 2) {
+						this.bobOffset = 0;
 					}
 					else {
-						++this.blinkTick;
+						++this.bobOffset;
 					}
 					this.resources.drawNineSlice(graphics, this.panelImage,
 							this.resources.clipWidth / 2 - 80,
@@ -1270,32 +1270,32 @@ public final class Stage {
 					// the end of the screen.
 					graphics.setClip(this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 30
-									- this.blinkTick, 14, 16);
+									- this.bobOffset, 14, 16);
 					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 30
-									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
+									- this.bobOffset, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 48
-									- this.blinkTick, 14, 16);
+									- this.bobOffset, 14, 16);
 					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 - 67,
 							this.resources.clipHeight / 2 + 48
-									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
+									- this.bobOffset, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 30
-									- this.blinkTick, 14, 16);
+									- this.bobOffset, 14, 16);
 					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 30
-									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
+									- this.bobOffset, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 48
-									- this.blinkTick, 14, 16);
+									- this.bobOffset, 14, 16);
 					graphics.drawImage(this.signImage,
 							this.resources.clipWidth / 2 + 11,
 							this.resources.clipHeight / 2 + 48
-									- this.blinkTick, Graphics.TOP | Graphics.LEFT);
+									- this.bobOffset, Graphics.TOP | Graphics.LEFT);
 				}
 				// Drawn last so the panelType panel sits on top of everything else on this
 				// screen.
@@ -2007,28 +2007,28 @@ public final class Stage {
 				// Only the first matching line of this chain is shown. Each test pairs a player
 				// flag with a board flag that must still be false. The two tests after the chain
 				// are independent and add lines 30 and 60 pixels lower.
-				if (this.player.paused && !this.board.ended) {
+				if (this.player.searchQuest && !this.board.searchDone) {
 					graphics.drawString(
 							"\u5bfb\u627e\u7518\u592b\u4eba\u548c\u963f\u6597\u3002",
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
-				else if (this.player.interacted
-						&& !this.board.questActive) {
+				else if (this.player.zhugeQuest
+						&& !this.board.zhugeCaught) {
 					graphics.drawString(
 							"\u627e\u56de\u8bf8\u845b\u4eae\u3002",
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
-				else if (this.player.rareTrigger
-						&& !this.board.metZhuge) {
+				else if (this.player.chaseQuest
+						&& !this.board.chaseDone) {
 					graphics.drawString(
 							"\u8ffd\u56de\u5b59\u5c1a\u9999\u593a\u56de\u963f\u6597",
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
-				else if (this.player.hitFlag
-						&& !this.board.metLiubei) {
+				else if (this.player.syrupQuest
+						&& !this.board.syrupDelivered) {
 					graphics.drawString(
 							"\u66ff\u75c5\u4eba\u4e70\u963f\u83ab\u897f",
 							this.resources.clipWidth / 2,
@@ -2051,8 +2051,8 @@ public final class Stage {
 							this.resources.clipWidth / 2,
 							this.resources.clipHeight / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 				}
-				if (this.player.firstVisit
-						&& !this.board.mapInitDone) {
+				if (this.player.beadQuest
+						&& !this.board.beadFound) {
 					graphics.drawString(
 							"\u5e2e\u8001\u4f2f\u627e\u5230\u5b9a\u4f4d\u73e0\u3002",
 							this.resources.clipWidth / 2,
@@ -2202,7 +2202,7 @@ public final class Stage {
 				// dialogText and dialogData are rebuilt on every frame for the current scene, so a
 				// scene is edited by changing both arrays together. A scene number with no case
 				// keeps whatever arrays the previous frame left.
-				switch (this.player.questStage) {
+				switch (this.player.tutorialStep) {
 					case 0 : {
 						this.player.dialogText = new String[]{
 								"\u5218\u5907\uff1a\u6211\u7231\u6d17\u6fa1~~\u76ae\u80a4",
@@ -2554,29 +2554,29 @@ public final class Stage {
 								this.resources.clipHeight - 44, 0);
 					}
 				}
-				// The marker at the bottom right bobs up to 2 pixels as blinkTick cycles 0..2. Its
+				// The marker at the bottom right bobs up to 2 pixels as bobOffset cycles 0..2. Its
 				// clip is a 14x10 window, and the image is anchored BOTTOM|RIGHT (40) at the
 				// clip's right edge.
-				if (this.blinkTick == 2) {
-					this.blinkTick = 0;
+				if (this.bobOffset == 2) {
+					this.bobOffset = 0;
 				}
 				else {
-					++this.blinkTick;
+					++this.bobOffset;
 				}
 				graphics.setClip(
 						this.resources.clipWidth - 19,
-						this.resources.clipHeight - 15 - this.blinkTick, 14, 10);
+						this.resources.clipHeight - 15 - this.bobOffset, 14, 10);
 				graphics.drawImage(
 						this.signImage,
 						this.resources.clipWidth - 5,
-						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
+						this.resources.clipHeight - 5 - this.bobOffset, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
 				return;
 			}
 			case 11 : {
 				// This screen uses sceneTicks as a frame counter. Calls 1..9 clear the screen to black.
-				// On the tenth call the counter is reset to 0, event 10 is raised and board.loaded
+				// On the tenth call the counter is reset to 0, event 10 is raised and board.townNpcsShown
 				// is cleared. posX is set to 250 on every one of these frames.
 				this.player.posX = 250;
 				++this.sceneTicks;
@@ -2589,7 +2589,7 @@ public final class Stage {
 					this.sceneTicks = 0;
 					this.player.eventActive = true;
 					this.player.eventId = 10;
-					this.board.loaded = false;
+					this.board.townNpcsShown = false;
 				}
 				return;
 			}
@@ -2674,19 +2674,19 @@ public final class Stage {
 							4,
 							this.resources.clipHeight - 48 + 4, 0);
 				}
-				if (this.blinkTick == 2) {
-					this.blinkTick = 0;
+				if (this.bobOffset == 2) {
+					this.bobOffset = 0;
 				}
 				else {
-					++this.blinkTick;
+					++this.bobOffset;
 				}
 				graphics.setClip(
 						this.resources.clipWidth - 19,
-						this.resources.clipHeight - 15 - this.blinkTick, 14, 10);
+						this.resources.clipHeight - 15 - this.bobOffset, 14, 10);
 				graphics.drawImage(
 						this.signImage,
 						this.resources.clipWidth - 19 + 14,
-						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
+						this.resources.clipHeight - 5 - this.bobOffset, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
 				return;
@@ -3045,19 +3045,19 @@ public final class Stage {
 						}
 					}
 				}
-				if (this.blinkTick == 2) {
-					this.blinkTick = 0;
+				if (this.bobOffset == 2) {
+					this.bobOffset = 0;
 				}
 				else {
-					++this.blinkTick;
+					++this.bobOffset;
 				}
 				graphics.setClip(
 						this.resources.clipWidth - 19,
-						this.resources.clipHeight - 15 - this.blinkTick, 14, 10);
+						this.resources.clipHeight - 15 - this.bobOffset, 14, 10);
 				graphics.drawImage(
 						this.signImage,
 						this.resources.clipWidth - 19 + 14,
-						this.resources.clipHeight - 5 - this.blinkTick, Graphics.BOTTOM | Graphics.RIGHT);
+						this.resources.clipHeight - 5 - this.bobOffset, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setClip(0, 0, this.resources.clipWidth,
 						this.resources.clipHeight);
 				return;
@@ -4398,10 +4398,10 @@ public final class Stage {
                 if (this.stage != 2) {
                     if (this.stage != 9) {
                         if (!this.player.eventActive) {
-                            // Enemies only act once player.introDone is set or questStage has
+                            // Enemies only act once player.introDone is set or tutorialStep has
                             // reached 6. They also wait while an event runs, and never act on
                             // levels 2 and 9.
-                            if (this.player.introDone || this.player.questStage >= 6) {
+                            if (this.player.introDone || this.player.tutorialStep >= 6) {
                                 for (int i = 0; i < this.enemies.length; ++i) {
                                     // Every enemy moves and acts on every update, whether or not
                                     // it is visible. Only animation and attacks are limited to the
@@ -4589,7 +4589,7 @@ public final class Stage {
                     this.frameTick = 0;
                 }
                 this.checkPickup();
-                // On level 2, once bossFlag and triggerReady are both set, the player is moved to
+                // On level 2, once bossFlag and guanyuDone are both set, the player is moved to
                 // x 210 and the camera to -190, putting the player 20 pixels from the left edge.
                 // Event 25 then starts. On every other update this state simply ends.
                 if (this.stage != 2 || !this.player.bossFlag || !this.board.guanyuDone) {
@@ -4663,9 +4663,9 @@ public final class Stage {
                 player.messageFlags[3] = false;
                 player.cutsceneActive = false;
                 player.mapReady = false;
-                // The board is reached through the player here, and its loaded flag is set as part
+                // The board is reached through the player here, and its townNpcsShown flag is set as part
                 // of the reset.
-                this.board.loaded = true;
+                this.board.townNpcsShown = true;
                 board.talkStage = 0;
                 board.talkStage2 = 0;
                 board.talkStage3 = 0;
@@ -7200,19 +7200,19 @@ public final class Stage {
         this.player.equipment[3] = 72;
 
         // Reset event flags
-        this.player.paused = true;
-        this.player.interacted = false;
-        this.player.firstVisit = false;
+        this.player.searchQuest = true;
+        this.player.zhugeQuest = false;
+        this.player.beadQuest = false;
         this.player.syrupBought = false;
-        this.player.rareTrigger = false;
-        this.player.hitFlag = false;
+        this.player.chaseQuest = false;
+        this.player.syrupQuest = false;
         this.player.bossFlag = false;
-        this.player.hasBonus = false;
+        this.player.secondSyrupQuest = false;
         this.player.returnedToTown = false;
         this.player.dialogPos = 0;
         this.player.dialogScroll = 0;
         this.player.eventTimer = 0;
-        this.player.questStage = 0;
+        this.player.tutorialStep = 0;
 
         // Reset map unlock flags
         this.board.unlocked[0] = true;
@@ -7226,11 +7226,11 @@ public final class Stage {
         this.board.unlocked[7] = false;
         this.board.unlocked[8] = false;
         this.board.unlocked[9] = false;
-        this.board.ended = false;
-        this.board.questActive = false;
-        this.board.mapInitDone = false;
-        this.board.metZhuge = false;
-        this.board.metLiubei = false;
+        this.board.searchDone = false;
+        this.board.zhugeCaught = false;
+        this.board.beadFound = false;
+        this.board.chaseDone = false;
+        this.board.syrupDelivered = false;
         this.board.guanyuDone = false;
         this.board.mapBought = false;
 
@@ -7320,19 +7320,19 @@ public final class Stage {
                     this.dataOut.writeInt(this.player.healthBonus);
                     this.dataOut.writeInt(this.player.mana);
                     this.dataOut.writeInt(this.player.manaBonus);
-                    this.dataOut.writeBoolean(this.player.paused);
-                    this.dataOut.writeBoolean(this.player.interacted);
-                    this.dataOut.writeBoolean(this.player.firstVisit);
-                    this.dataOut.writeBoolean(this.player.rareTrigger);
-                    this.dataOut.writeBoolean(this.player.hitFlag);
+                    this.dataOut.writeBoolean(this.player.searchQuest);
+                    this.dataOut.writeBoolean(this.player.zhugeQuest);
+                    this.dataOut.writeBoolean(this.player.beadQuest);
+                    this.dataOut.writeBoolean(this.player.chaseQuest);
+                    this.dataOut.writeBoolean(this.player.syrupQuest);
                     this.dataOut.writeBoolean(this.player.bossFlag);
                     this.dataOut.writeBoolean(this.player.introDone);
                     this.dataOut.writeBoolean(this.player.questLocked);
                     this.dataOut.writeInt(this.player.eventTimer);
-                    this.dataOut.writeInt(this.player.questStage);
+                    this.dataOut.writeInt(this.player.tutorialStep);
                     this.dataOut.writeByte(this.player.dialogPos);
                     this.dataOut.writeByte(this.player.dialogScroll);
-                    this.dataOut.writeBoolean(this.board.active);
+                    this.dataOut.writeBoolean(this.board.beadShown);
                     this.dataOut.writeBoolean(this.board.unlocked[0]);
                     this.dataOut.writeBoolean(this.board.unlocked[1]);
                     this.dataOut.writeBoolean(this.board.unlocked[2]);
@@ -7343,11 +7343,11 @@ public final class Stage {
                     this.dataOut.writeBoolean(this.board.unlocked[7]);
                     this.dataOut.writeBoolean(this.board.unlocked[8]);
                     this.dataOut.writeBoolean(this.board.unlocked[9]);
-                    this.dataOut.writeBoolean(this.board.ended);
-                    this.dataOut.writeBoolean(this.board.questActive);
-                    this.dataOut.writeBoolean(this.board.mapInitDone);
-                    this.dataOut.writeBoolean(this.board.metZhuge);
-                    this.dataOut.writeBoolean(this.board.metLiubei);
+                    this.dataOut.writeBoolean(this.board.searchDone);
+                    this.dataOut.writeBoolean(this.board.zhugeCaught);
+                    this.dataOut.writeBoolean(this.board.beadFound);
+                    this.dataOut.writeBoolean(this.board.chaseDone);
+                    this.dataOut.writeBoolean(this.board.syrupDelivered);
                     this.dataOut.writeBoolean(this.board.guanyuDone);
                     this.dataOut.writeInt(this.player.equipment[0]);
                     this.dataOut.writeInt(this.player.equipment[1]);
@@ -7355,7 +7355,7 @@ public final class Stage {
                     this.dataOut.writeInt(this.player.equipment[3]);
                     this.dataOut.writeBoolean(this.player.cutsceneActive);
                     this.dataOut.writeBoolean(this.player.mapReady);
-                    this.dataOut.writeBoolean(this.player.hasBonus);
+                    this.dataOut.writeBoolean(this.player.secondSyrupQuest);
                     this.dataOut.writeBoolean(this.board.mapBought);
                     this.dataOut.writeInt(this.player.attack);
                     this.dataOut.writeInt(this.player.defense);
@@ -7495,19 +7495,19 @@ public final class Stage {
                     this.player.healthBonus = this.dataIn.readInt();
                     this.player.mana = this.dataIn.readInt();
                     this.player.manaBonus = this.dataIn.readInt();
-                    this.player.paused = this.dataIn.readBoolean();
-                    this.player.interacted = this.dataIn.readBoolean();
-                    this.player.firstVisit = this.dataIn.readBoolean();
-                    this.player.rareTrigger = this.dataIn.readBoolean();
-                    this.player.hitFlag = this.dataIn.readBoolean();
+                    this.player.searchQuest = this.dataIn.readBoolean();
+                    this.player.zhugeQuest = this.dataIn.readBoolean();
+                    this.player.beadQuest = this.dataIn.readBoolean();
+                    this.player.chaseQuest = this.dataIn.readBoolean();
+                    this.player.syrupQuest = this.dataIn.readBoolean();
                     this.player.bossFlag = this.dataIn.readBoolean();
                     this.player.introDone = this.dataIn.readBoolean();
                     this.player.questLocked = this.dataIn.readBoolean();
                     this.player.eventTimer = this.dataIn.readInt();
-                    this.player.questStage = this.dataIn.readInt();
+                    this.player.tutorialStep = this.dataIn.readInt();
                     this.player.dialogPos = this.dataIn.readByte();
                     this.player.dialogScroll = this.dataIn.readByte();
-                    this.board.active = this.dataIn.readBoolean();
+                    this.board.beadShown = this.dataIn.readBoolean();
                     this.board.unlocked[0] = this.dataIn.readBoolean();
                     this.board.unlocked[1] = this.dataIn.readBoolean();
                     this.board.unlocked[2] = this.dataIn.readBoolean();
@@ -7518,11 +7518,11 @@ public final class Stage {
                     this.board.unlocked[7] = this.dataIn.readBoolean();
                     this.board.unlocked[8] = this.dataIn.readBoolean();
                     this.board.unlocked[9] = this.dataIn.readBoolean();
-                    this.board.ended = this.dataIn.readBoolean();
-                    this.board.questActive = this.dataIn.readBoolean();
-                    this.board.mapInitDone = this.dataIn.readBoolean();
-                    this.board.metZhuge = this.dataIn.readBoolean();
-                    this.board.metLiubei = this.dataIn.readBoolean();
+                    this.board.searchDone = this.dataIn.readBoolean();
+                    this.board.zhugeCaught = this.dataIn.readBoolean();
+                    this.board.beadFound = this.dataIn.readBoolean();
+                    this.board.chaseDone = this.dataIn.readBoolean();
+                    this.board.syrupDelivered = this.dataIn.readBoolean();
                     this.board.guanyuDone = this.dataIn.readBoolean();
                     this.player.equipment[0] = this.dataIn.readInt();
                     this.player.equipment[1] = this.dataIn.readInt();
@@ -7530,7 +7530,7 @@ public final class Stage {
                     this.player.equipment[3] = this.dataIn.readInt();
                     this.player.cutsceneActive = this.dataIn.readBoolean();
                     this.player.mapReady = this.dataIn.readBoolean();
-                    this.player.hasBonus = this.dataIn.readBoolean();
+                    this.player.secondSyrupQuest = this.dataIn.readBoolean();
                     this.board.mapBought = this.dataIn.readBoolean();
                     this.player.attack = this.dataIn.readInt();
                     this.player.defense = this.dataIn.readInt();
@@ -7638,7 +7638,7 @@ public final class Stage {
 	 * Selected row for screens 13, 19 and 20, range 0..2, kept separate from mode.
 	 */
 	public byte 													level 							= 0;
-	private int 													blinkTick 						= 0;
+	private int 													bobOffset 						= 0;
 	private String[] 												menuLabels 						= null;
 	public int[][] 													chestPositions;
 	public int 														chestIndex 					= 0;

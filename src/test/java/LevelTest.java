@@ -193,7 +193,7 @@ public class LevelTest {
         game.offsetX = -1600;
         runToBoss();
         assertEquals("the scene after the fight played", 3, game.dialogue.endingBranch);
-        assertTrue(game.board.metZhuge);
+        assertTrue(game.board.chaseDone);
     }
 
     /** Walks into the boss's scene, then beats the boss, brought down to its last point. */

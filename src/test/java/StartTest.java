@@ -23,7 +23,7 @@ public class StartTest {
         for (int i = 0; i < 400 && !game.player.introDone; i++) {
             if (game.player.eventActive) {
                 Phone.key(-5);
-            } else if (game.player.questStage > 2) {
+            } else if (game.player.tutorialStep > 2) {
                 Phone.key(48);
             } else {
                 Phone.frames(2);

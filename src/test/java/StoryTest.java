@@ -69,7 +69,7 @@ public class StoryTest {
         assertFalse(game.board.unlocked[2]);
         walkToNpc(game, 3);
         assertEquals(14, talk(game));
-        assertTrue(game.player.interacted);
+        assertTrue(game.player.zhugeQuest);
         assertTrue(game.board.unlocked[2]);
         // screen 5 (menu 1, fourth row) lists the quest this flag stands for
         Phone.key(-7);
