@@ -895,7 +895,7 @@ public final class Player2
     /**
      * Codes 48..57 are the number keys '0'..'9'. The negative codes are handset keys, each handled
      * together with a number key: -1 with '2', -2 with '8', -3 with '4', -4 with '6' and -5 with
-     * '5'. What a key does depends on eventId, the row in game.mode, the subrow in game.level and
+     * '5'. What a key does depends on eventId, the row in game.mode, the subrow in game.subRow and
      * game.panelOpen. The first matching branch wins.
      */
     public final void onKey(int keyCode) {
@@ -968,7 +968,7 @@ public final class Player2
                 if (eventActive && eventId == 3 && game.panelOpen) {
                     game.panelOpen = false;
                     game.panelType = -1;
-                    game.level = 0;
+                    game.subRow = 0;
                     game.clear();
                     return;
                 }
@@ -996,7 +996,7 @@ public final class Player2
                 if (eventActive && eventId == 4 && game.panelOpen) {
                     game.panelOpen = false;
                     game.panelType = -1;
-                    game.level = 0;
+                    game.subRow = 0;
                     game.clear();
                     return;
                 }
@@ -1015,7 +1015,7 @@ public final class Player2
                 if (eventActive && eventId == 19 && !game.panelOpen) {
                     eventActive = false;
                     eventId = -1;
-                    game.level = 0;
+                    game.subRow = 0;
                     game.clear();
                     return;
                 }
@@ -1028,7 +1028,7 @@ public final class Player2
                 if (eventActive && eventId == 20 && !game.panelOpen) {
                     eventActive = false;
                     eventId = -1;
-                    game.level = 0;
+                    game.subRow = 0;
                     game.clear();
                     return;
                 }
@@ -1362,12 +1362,12 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 2) {
-                    // Above level 1, each press pages the hint two steps until game.level passes 5.
+                    // Above level 1, each press pages the hint two steps until game.subRow passes 5.
                     // The row keys stay blocked until hintSeen is set.
                     if (level != 1 && !game.hintSeen) {
-                        game.level += 2;
-                        if (game.level > 5) {
-                            game.level = 0;
+                        game.subRow += 2;
+                        if (game.subRow > 5) {
+                            game.subRow = 0;
                             game.hintSeen = true;
                             return;
                         }
@@ -1385,7 +1385,7 @@ public final class Player2
                     break;
                 }
                 if (eventActive && eventId == 3 && game.panelOpen) {
-                    switch (game.level) {
+                    switch (game.subRow) {
                         case 0: {
                             game.panelType = 1;
                             return;
@@ -1427,7 +1427,7 @@ public final class Player2
                                         equipment[game.mode] = -1;
                                         game.panelOpen = false;
                                         game.panelType = -1;
-                                        game.level = 0;
+                                        game.subRow = 0;
                                         return;
                                     }
                                 } else if (inventory[j][0] == -1) {
@@ -1452,7 +1452,7 @@ public final class Player2
                                     equipment[game.mode] = -1;
                                     game.panelOpen = false;
                                     game.panelType = -1;
-                                    game.level = 0;
+                                    game.subRow = 0;
                                     return;
                                 }
                             }
@@ -1467,11 +1467,11 @@ public final class Player2
                     }
                     game.panelOpen = false;
                     game.panelType = -1;
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 4 && game.panelOpen && !game.useMode) {
-                    switch (game.level) {
+                    switch (game.subRow) {
                         case 0: {
                             game.panelType = 1;
                             return;
@@ -1508,7 +1508,7 @@ public final class Player2
                                     showWarning = true;
                                     game.panelOpen = false;
                                     game.panelType = -1;
-                                    game.level = 0;
+                                    game.subRow = 0;
                                 }
                             } else if (inventory[game.mode][0] >= 99 && inventory[game.mode][0] <= 101) {
                                 if (mana < spirit * 5 + 95 + manaBonus && itemActionOk) {
@@ -1527,19 +1527,19 @@ public final class Player2
                                     showWarning = true;
                                     game.panelOpen = false;
                                     game.panelType = -1;
-                                    game.level = 0;
+                                    game.subRow = 0;
                                 }
                             }
                             game.panelOpen = false;
                             itemActionOk = false;
                             game.panelType = -1;
-                            game.level = 0;
+                            game.subRow = 0;
                             return;
                         }
                         case 2: {
                             game.panelOpen = false;
                             game.panelType = -1;
-                            game.level = 0;
+                            game.subRow = 0;
                             break;
                         }
                         default: {
@@ -1549,7 +1549,7 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 4 && game.panelOpen && game.useMode) {
-                    switch (game.level) {
+                    switch (game.subRow) {
                         case 0: {
                             // Selling pays half of the column 7 price, rounded down: a price of 75
                             // pays 37.
@@ -1562,14 +1562,14 @@ public final class Player2
                             }
                             game.panelOpen = false;
                             game.panelType = -1;
-                            game.level = 0;
+                            game.subRow = 0;
                             game.clear();
                             return;
                         }
                         case 1: {
                             game.panelOpen = false;
                             game.panelType = -1;
-                            game.level = 0;
+                            game.subRow = 0;
                             game.clear();
                             break;
                         }
@@ -1631,23 +1631,23 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 13) {
-                    switch (game.level) {
+                    switch (game.subRow) {
                         case 0: {
                             eventId = 14;
-                            game.level = 0;
+                            game.subRow = 0;
                             break;
                         }
                         case 1: {
                             eventId = 4;
                             game.useMode = true;
                             game.mode = 0;
-                            game.level = 0;
+                            game.subRow = 0;
                             break;
                         }
                         case 2: {
                             eventActive = false;
                             eventId = -1;
-                            game.level = 0;
+                            game.subRow = 0;
                             game.clear();
                             break;
                         }
@@ -1664,7 +1664,7 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 14 && game.panelOpen && game.dialogOpen) {
-                    switch (game.level) {
+                    switch (game.subRow) {
                         case 0: {
                             itemActionOk = true;
                             int j = 0;
@@ -1714,7 +1714,7 @@ public final class Player2
                         case 1: {
                             game.panelOpen = false;
                             game.panelType = -1;
-                            game.level = 0;
+                            game.subRow = 0;
                             game.dialogOpen = false;
                             game.clear();
                             break;
@@ -2325,11 +2325,11 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 3 && game.panelOpen) {
-                    if (game.level < 2) {
-                        game.level++;
+                    if (game.subRow < 2) {
+                        game.subRow++;
                         return;
                     }
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 3 && !game.panelOpen) {
@@ -2341,11 +2341,11 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 4 && game.panelOpen && game.useMode) {
-                    if (game.level < 1) {
-                        game.level++;
+                    if (game.subRow < 1) {
+                        game.subRow++;
                         return;
                     }
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 4 && !game.panelOpen) {
@@ -2359,11 +2359,11 @@ public final class Player2
                     break;
                 }
                 if (eventActive && eventId == 4 && game.panelOpen) {
-                    if (game.level < 2) {
-                        game.level++;
+                    if (game.subRow < 2) {
+                        game.subRow++;
                         return;
                     }
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 6) {
@@ -2415,11 +2415,11 @@ public final class Player2
                     break;
                 }
                 if (eventActive && eventId == 13) {
-                    if (game.level < 2) {
-                        game.level++;
+                    if (game.subRow < 2) {
+                        game.subRow++;
                         return;
                     }
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 14 && !game.panelOpen) {
@@ -2431,27 +2431,27 @@ public final class Player2
                     break;
                 }
                 if (eventActive && eventId == 14 && game.panelOpen) {
-                    if (game.level < 1) {
-                        game.level++;
+                    if (game.subRow < 1) {
+                        game.subRow++;
                         return;
                     }
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 19 && !game.panelOpen) {
-                    if (game.level < 2) {
-                        game.level++;
+                    if (game.subRow < 2) {
+                        game.subRow++;
                         return;
                     }
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 20 && !game.panelOpen) {
-                    if (game.level < 2) {
-                        game.level++;
+                    if (game.subRow < 2) {
+                        game.subRow++;
                         return;
                     }
-                    game.level = 0;
+                    game.subRow = 0;
                     return;
                 }
                 if (eventActive && eventId == 26 && !game.panelOpen) {
@@ -2519,19 +2519,19 @@ public final class Player2
                     return;
                 }
                 if (eventActive && eventId == 3 && game.panelOpen) {
-                    if (game.level > 0) {
-                        game.level--;
+                    if (game.subRow > 0) {
+                        game.subRow--;
                         return;
                     }
-                    game.level = 2;
+                    game.subRow = 2;
                     return;
                 }
                 if (eventActive && eventId == 4 && game.panelOpen && game.useMode) {
-                    if (game.level > 0) {
-                        game.level--;
+                    if (game.subRow > 0) {
+                        game.subRow--;
                         return;
                     }
-                    game.level = 1;
+                    game.subRow = 1;
                     return;
                 }
                 if (eventActive && eventId == 4 && !game.panelOpen) {
@@ -2545,11 +2545,11 @@ public final class Player2
                     break;
                 }
                 if (eventActive && eventId == 4 && game.panelOpen) {
-                    if (game.level > 0) {
-                        game.level--;
+                    if (game.subRow > 0) {
+                        game.subRow--;
                         return;
                     }
-                    game.level = 2;
+                    game.subRow = 2;
                     return;
                 }
                 if (eventActive && eventId == 6) {
@@ -2601,11 +2601,11 @@ public final class Player2
                     break;
                 }
                 if (eventActive && eventId == 13) {
-                    if (game.level > 0) {
-                        game.level--;
+                    if (game.subRow > 0) {
+                        game.subRow--;
                         return;
                     }
-                    game.level = 2;
+                    game.subRow = 2;
                     return;
                 }
                 if (eventActive && eventId == 14 && !game.panelOpen) {
@@ -2617,27 +2617,27 @@ public final class Player2
                     break;
                 }
                 if (eventActive && eventId == 14 && game.panelOpen) {
-                    if (game.level > 0) {
-                        game.level--;
+                    if (game.subRow > 0) {
+                        game.subRow--;
                         return;
                     }
-                    game.level = 1;
+                    game.subRow = 1;
                     return;
                 }
                 if (eventActive && eventId == 19 && !game.panelOpen) {
-                    if (game.level > 0) {
-                        game.level--;
+                    if (game.subRow > 0) {
+                        game.subRow--;
                         return;
                     }
-                    game.level = 2;
+                    game.subRow = 2;
                     return;
                 }
                 if (eventActive && eventId == 20 && !game.panelOpen) {
-                    if (game.level > 0) {
-                        game.level--;
+                    if (game.subRow > 0) {
+                        game.subRow--;
                         return;
                     }
-                    game.level = 2;
+                    game.subRow = 2;
                     return;
                 }
                 if (eventActive && eventId == 26 && !game.panelOpen) {

@@ -1255,14 +1255,14 @@ public final class Stage {
 							"\u914d\uff0c\u795d\u60a8\u6e38\u620f\u6109\u5feb",
 							""};
 					graphics.setColor(16777215);
-					// Two lines share one y. levelUpLines[level] is anchored BOTTOM|LEFT (36) and
-					// ends at y. levelUpLines[level + 1] is anchored TOP|LEFT (20) and starts
-					// there. level must stay within 0..4, because index level + 1 is read from a
+					// Two lines share one y. levelUpLines[subRow] is anchored BOTTOM|LEFT (36) and
+					// ends at y. levelUpLines[subRow + 1] is anchored TOP|LEFT (20) and starts
+					// there. subRow must stay within 0..4, because index subRow + 1 is read from a
 					// six-entry array.
-					graphics.drawString(levelUpLines[this.level],
+					graphics.drawString(levelUpLines[this.subRow],
 							this.resources.clipWidth / 2 - 70,
 							this.resources.clipHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
-					graphics.drawString(levelUpLines[this.level + 1],
+					graphics.drawString(levelUpLines[this.subRow + 1],
 							this.resources.clipWidth / 2 - 70,
 							this.resources.clipHeight / 2, Graphics.TOP | Graphics.LEFT);
 					// Each 14x16 clip moves with its image, so the same top-left part of
@@ -2711,15 +2711,15 @@ public final class Stage {
 							this.resources.clipHeight / 2 - 43 + n * 30, Graphics.TOP | Graphics.HCENTER);
 					++n;
 				}
-				// This menu uses level, not mode, as the selected row, and it must be 0..2.
+				// This menu uses subRow, not mode, as the selected row, and it must be 0..2.
 				this.resources.drawNineSlice(graphics, this.buttonImages[1],
 						this.resources.clipWidth / 2 - 25,
-						this.resources.clipHeight / 2 - 45 + this.level
+						this.resources.clipHeight / 2 - 45 + this.subRow
 								* 30, 50, 22);
 				graphics.setColor(16777215);
-				graphics.drawString(this.menuLabels[this.level],
+				graphics.drawString(this.menuLabels[this.subRow],
 						this.resources.clipWidth / 2,
-						this.resources.clipHeight / 2 - 43 + this.level
+						this.resources.clipHeight / 2 - 43 + this.subRow
 								* 30, Graphics.TOP | Graphics.HCENTER);
 				return;
 			}
@@ -3148,37 +3148,37 @@ public final class Stage {
 					}
 					++slot;
 				}
-				// The selected slot, level 0..2, gets a red 159x49 frame. It is redrawn in
-				// white over the blue text the loop drew. level outside 0..2 throws on
-				// saves[level].
+				// The selected slot, subRow 0..2, gets a red 159x49 frame. It is redrawn in
+				// white over the blue text the loop drew. subRow outside 0..2 throws on
+				// saves[subRow].
 				graphics.setColor(16711680);
 				graphics.drawRect(this.resources.clipWidth / 2 - 80,
-						this.resources.clipHeight / 2 - 70 + this.level * 55,
+						this.resources.clipHeight / 2 - 70 + this.subRow * 55,
 						159, 49);
 				graphics.setColor(16777215);
-				if (saves[this.level][0] != null) {
+				if (saves[this.subRow][0] != null) {
 					graphics.drawString(
-							"\u5b58\u6863 " + (this.level + 1),
+							"\u5b58\u6863 " + (this.subRow + 1),
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.level * 55,
+							this.resources.clipHeight / 2 - 69 + this.subRow * 55,
 							Graphics.TOP | Graphics.LEFT);
 					graphics.drawString(
-							" " + saves[this.level][1] + "/" + saves[this.level][2]
+							" " + saves[this.subRow][1] + "/" + saves[this.subRow][2]
 									+ "\uff0c"
-									+ saves[this.level][3]
+									+ saves[this.subRow][3]
 									+ ":"
-									+ saves[this.level][4]
+									+ saves[this.subRow][4]
 									+ ":"
-									+ saves[this.level][5]
+									+ saves[this.subRow][5]
 									+ "\u3002",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 49 + this.level * 55, Graphics.TOP | Graphics.LEFT);
+							this.resources.clipHeight / 2 - 49 + this.subRow * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				else {
 					graphics.drawString(
 							"\u65e0\u5b58\u6863",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.level * 55, Graphics.TOP | Graphics.LEFT);
+							this.resources.clipHeight / 2 - 69 + this.subRow * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				if (this.panelOpen) {
 					this.paintPanel(graphics, this.panelType);
@@ -3263,32 +3263,32 @@ public final class Stage {
 				}
 				graphics.setColor(16711680);
 				graphics.drawRect(this.resources.clipWidth / 2 - 80,
-						this.resources.clipHeight / 2 - 70 + this.level * 55,
+						this.resources.clipHeight / 2 - 70 + this.subRow * 55,
 						159, 49);
 				graphics.setColor(16777215);
-				if (saves[this.level][0] != null) {
+				if (saves[this.subRow][0] != null) {
 					graphics.drawString(
-							"\u5b58\u6863 " + (this.level + 1),
+							"\u5b58\u6863 " + (this.subRow + 1),
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.level * 55,
+							this.resources.clipHeight / 2 - 69 + this.subRow * 55,
 							Graphics.TOP | Graphics.LEFT);
 					graphics.drawString(
-							" " + saves[this.level][1] + "/" + saves[this.level][2]
+							" " + saves[this.subRow][1] + "/" + saves[this.subRow][2]
 									+ "\uff0c"
-									+ saves[this.level][3]
+									+ saves[this.subRow][3]
 									+ ":"
-									+ saves[this.level][4]
+									+ saves[this.subRow][4]
 									+ ":"
-									+ saves[this.level][5]
+									+ saves[this.subRow][5]
 									+ "\u3002",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 49 + this.level * 55, Graphics.TOP | Graphics.LEFT);
+							this.resources.clipHeight / 2 - 49 + this.subRow * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				else {
 					graphics.drawString(
 							"\u65e0\u5b58\u6863",
 							this.resources.clipWidth / 2 - 79,
-							this.resources.clipHeight / 2 - 69 + this.level * 55, Graphics.TOP | Graphics.LEFT);
+							this.resources.clipHeight / 2 - 69 + this.subRow * 55, Graphics.TOP | Graphics.LEFT);
 				}
 				if (this.panelOpen) {
 					this.paintPanel(graphics, this.panelType);
@@ -3660,12 +3660,12 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 42 + (i * 25), 50, 22);
                     g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), Graphics.TOP | Graphics.HCENTER);
                 }
-                // level is the highlighted row and must be 0 to 2 here, or menuLabels[level]
+                // subRow is the highlighted row and must be 0 to 2 here, or menuLabels[subRow]
                 // throws. The highlight redraws that row over the plain button at a 25 px pitch:
                 // row 2 sits at clipHeight/2 - 42 + 50.
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.level * 25), 50, 22);
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.subRow * 25), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(this.menuLabels[this.subRow], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.subRow * 25), Graphics.TOP | Graphics.HCENTER);
                 break;
             // 物品操作菜单：查看、使用、取消
             case 2:
@@ -3678,9 +3678,9 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 42 + (i * 25), 50, 22);
                     g.drawString(this.menuLabels[i], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (i * 25), Graphics.TOP | Graphics.HCENTER);
                 }
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.level * 25), 50, 22);
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 42) + (this.subRow * 25), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.level * 25), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(this.menuLabels[this.subRow], resources.clipWidth / 2, resources.clipHeight / 2 - 39 + (this.subRow * 25), Graphics.TOP | Graphics.HCENTER);
                 break;
             // 3、商店购买面板
             case 3:
@@ -3693,10 +3693,10 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, resources.clipHeight / 2 - 32 + (i2 * 30), 50, 22);
                     g.drawString(this.menuLabels[i2], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i2 * 30), Graphics.TOP | Graphics.HCENTER);
                 }
-                // Two-row menus use a 30 px pitch, and level must be 0 or 1.
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.level * 30), 50, 22);
+                // Two-row menus use a 30 px pitch, and subRow must be 0 or 1.
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.subRow * 30), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(this.menuLabels[this.subRow], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.subRow * 30), Graphics.TOP | Graphics.HCENTER);
                 // 打开对话框
                 this.dialogOpen = true;
                 break;
@@ -3711,9 +3711,9 @@ public final class Stage {
                     resources.drawNineSlice(g, this.buttonImages[0], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (i3 * 30), 50, 22);
                     g.drawString(this.menuLabels[i3], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (i3 * 30), Graphics.TOP | Graphics.HCENTER);
                 }
-                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.level * 30), 50, 22);
+                resources.drawNineSlice(g, this.buttonImages[1], resources.clipWidth / 2 - 25, (resources.clipHeight / 2 - 32) + (this.subRow * 30), 50, 22);
                 g.setColor(16777215);
-                g.drawString(this.menuLabels[this.level], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.level * 30), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(this.menuLabels[this.subRow], resources.clipWidth / 2, (resources.clipHeight / 2 - 30) + (this.subRow * 30), Graphics.TOP | Graphics.HCENTER);
                 break;
             // 5、读取存档显示
             case 5:
@@ -3733,9 +3733,9 @@ public final class Stage {
                     g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
                     g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
-                    // Called on every paint while loadFailed is false, with level as the slot. The
+                    // Called on every paint while loadFailed is false, with subRow as the slot. The
                     // second argument is 1 here and 0 in the saving panel.
-                    saveOrLoadSlot(this.level, 1);
+                    saveOrLoadSlot(this.subRow, 1);
                     return;
                 }
                 resources.drawNineSlice(g, this.panelImage, resources.clipWidth / 2 - 40, resources.clipHeight / 2 - 85, 80, 170);
@@ -3767,7 +3767,7 @@ public final class Stage {
                 g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
 
                 g.drawString(".", resources.clipWidth / 2, resources.clipHeight / 2 + 60, Graphics.TOP | Graphics.HCENTER);
-                saveOrLoadSlot(this.level, 0);
+                saveOrLoadSlot(this.subRow, 0);
                 break;
             // 7、保存分配确认面板
             case 7:
@@ -3853,14 +3853,14 @@ public final class Stage {
             g.drawString("金钱或空间不足，无法购买！", resources.clipWidth / 2, resources.clipHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
             this.player.warningTimer++;
             // This message lasts 11 calls, since the timer resets only after passing 10; the
-            // others last 6. On expiry it also resets panelOpen, panelType, level and dialogOpen,
+            // others last 6. On expiry it also resets panelOpen, panelType, subRow and dialogOpen,
             // so the menu highlight returns to the first row.
             if (this.player.warningTimer > 10) {
                 this.player.warningTimer = 0;
                 this.player.showWarning = false;
                 this.panelOpen = false;
                 this.panelType = -1;
-                this.level = 0;
+                this.subRow = 0;
                 this.dialogOpen = false;
             }
             return;
@@ -7592,10 +7592,10 @@ public final class Stage {
                 }
                 this.panelOpen = false;
                 this.panelType = -1;
-                // gameState and level are set after every load attempt that gets this far, even one
+                // gameState and subRow are set after every load attempt that gets this far, even one
                 // that failed partway through the read.
                 this.gameState = 14;
-                this.level = 0;
+                this.subRow = 0;
                 break;
             default:
                 break;
@@ -7637,7 +7637,7 @@ public final class Stage {
 	/**
 	 * Selected row for screens 13, 19 and 20, range 0..2, kept separate from mode.
 	 */
-	public byte 													level 							= 0;
+	public byte 													subRow 							= 0;
 	private int 													bobOffset 						= 0;
 	private String[] 												menuLabels 						= null;
 	public int[][] 													chestPositions;
